@@ -1,0 +1,44 @@
+package app.album
+
+import android.content.Context
+import app.http.subscriber.LoadingSubscriber
+import a.t.G
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.lormevio.keneng.base.BaseNewResponse
+import com.lormevio.keneng.http.exception.ApiException
+import com.lormevio.keneng.module.songs.AlbumDetailActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * 专辑详情请求回调
+ */
+class AlbumSongsCallback(
+    private val activity: AlbumDetailActivity,
+    private val songsRef: Ref.ObjectRef<JSONArray>,
+    context: Context?,
+    isLoading: Boolean,
+    isErrorHint: Boolean
+) : LoadingSubscriber<BaseNewResponse>(context, isLoading, isErrorHint) {
+    /**
+     * Any API failure closes the detail screen, with a fixed text when the message is null.
+     */
+    override fun logApiException(e: ApiException) {
+        val message = e.message
+        if (message != null) {
+            G.b(activity, message)
+        } else {
+            G.b(activity, "异常！")
+        }
+        activity.finish()
+    }
+
+    override fun onSuccess(response: BaseNewResponse) {
+        // The song list is whatever AlbumSongsMapper put into songsRef earlier in the same chain.
+        AlbumDetailActivity.showAlbumDetail(
+            activity,
+            JSON.parseObject(response.data),
+            songsRef.element
+        )
+    }
+}

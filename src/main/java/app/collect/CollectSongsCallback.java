@@ -1,0 +1,82 @@
+package app.collect;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lormevio.keneng.R;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.collect.CollectActivity;
+
+import a.t.G;
+import app.http.subscriber.LoadingSubscriber;
+import b.a.a.a.a_2;
+import d.b.b.g_2;
+
+public final class CollectSongsCallback extends LoadingSubscriber<BaseNewResponse> {
+
+    @Override
+    public void onSuccess(BaseNewResponse response) {
+        if (response == null) {
+            g_2.a("response");
+            throw null;
+        }
+        JSONArray songs = JSON.parseArray(response.getData());
+        // Null data and an empty array both take the no-data branch. In that case the allSongs
+        // text is left as it was.
+        if (songs != null && songs.size() > 0) {
+            TextView allSongs = (TextView) this.activity.findCachedView(R.id.allSongs);
+
+            StringBuilder songsCount = a_2.a(allSongs, "allSongs", "共");
+            a_2.a(songs, songsCount, "条内容", allSongs);
+
+            CollectActivity activity = this.activity;
+            // Each successful load builds a new adapter that replaces the previous one, and does
+            // not append to it.
+            CollectActivity.setSongAdapter(activity, activity.new SongAdapter(songs));
+
+            RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
+            g_2.a(collectRecycleView, "collectRecycleView");
+            collectRecycleView.setAdapter(CollectActivity.getSongAdapter(this.activity));
+            CollectActivity.updateCreateTime(this.activity, songs);
+        } else {
+            RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
+            g_2.a(collectRecycleView, "collectRecycleView");
+            collectRecycleView.setVisibility(View.GONE);
+
+            View llNoData = this.activity.findCachedView(R.id.llNoData);
+            g_2.a(llNoData, "llNoData");
+            llNoData.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void logApiException(ApiException apiException) {
+        if (apiException == null) {
+            g_2.a("apiException");
+            throw null;
+        }
+        // Falls back to a fixed text when the exception has no message. The activity is then
+        // finished either way.
+        String message = apiException.getMessage();
+        if (message != null) {
+            G.b(this.activity, message);
+        } else {
+            G.b(this.activity, "异常！");
+        }
+        this.activity.finish();
+    }
+
+    public CollectSongsCallback(CollectActivity activity, Context context, boolean showLoading, boolean cancelable) {
+        super(context, showLoading, cancelable);
+        this.activity = activity;
+    }
+
+    public final CollectActivity activity;
+}

@@ -1,0 +1,23 @@
+package app.collect;
+
+import android.view.View;
+
+import a.t.G;
+import com.lormevio.keneng.module.collect.CollectionDetailActivity;
+
+public final class ScheduleToastClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        // Only passes a fixed message to G.b. The clicked view is ignored and nothing else happens
+        // here.
+        G.b(this.activity, "已向家长申请安排课程");
+    }
+
+    public ScheduleToastClickListener(CollectionDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final CollectionDetailActivity activity;
+}

@@ -1,0 +1,22 @@
+package app.collect;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.keneng.module.collect.CollectionDetailActivity;
+
+public final class WishToggleClickListener implements View.OnClickListener {
+    public final CollectionDetailActivity activity;
+
+    public WishToggleClickListener(CollectionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        JSONObject detail = CollectionDetailActivity.getCollectionDetail(activity);
+        if(detail!=null) {
+            CollectionDetailActivity.invokeSetWishRemote(activity, detail.getBoolean("wish_status"));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.comment;
+
+import android.view.ViewTreeObserver;
+
+import com.lormevio.keneng.module.comment.CommentActivity;
+
+/**
+ * Passes the input bar's measured height to the activity once, then stops listening.
+ */
+public final class CommentLayoutListener implements ViewTreeObserver.OnPreDrawListener {
+    public final CommentActivity activity;
+
+    public CommentLayoutListener(CommentActivity acticity) {
+        this.activity = acticity;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // The height is read in pre-draw, after layout has measured the bar; before that it would
+        // be zero.
+        CommentActivity.setListHeight(activity, CommentActivity.getInputBar(activity).getHeight());
+        CommentActivity.getInputBar(CommentLayoutListener.this.activity).getViewTreeObserver().removeOnPreDrawListener(this);
+        // Returning false cancels this drawing pass, so the next frame is drawn with the new list
+        // height.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package app.comment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lormevio.keneng.module.comment.CommentActivity;
+
+import a.t.G;
+
+public final class CommentSendListener implements View.OnClickListener {
+    public final CommentActivity activity;
+
+    public CommentSendListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String comment = CommentActivity.getInputBar(activity).getEtComment().getText().toString();
+        // Only non-empty input reaches sendComment; whitespace-only text still passes, since
+        // isEmpty checks length alone.
+        if (TextUtils.isEmpty(comment)) {
+            G.b(activity, "请输入内容");
+        } else {
+            CommentActivity.sendComment(activity, comment);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dialog
+
+import android.content.DialogInterface
+import app.update.callback.DismissableCallback
+import kotlin.jvm.internal.Ref
+
+class DismissSaveListener constructor(
+    val callback: DismissableCallback<String?>,
+    val selected: Ref.ObjectRef<String?>
+) : DialogInterface.OnDismissListener {
+
+    /**
+     * Reports the selection on every dismissal, so it may still be null.
+     */
+    override fun onDismiss(dialog: DialogInterface?) {
+        callback.onSuccess(selected.element)
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.update.UserSession;
+
+public final class MustReadDismissListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public MustReadDismissListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The flag is cleared before dismissing, so dismiss listeners already see it false.
+        UserSession.companion.getGetInstance().setShowKenengMustRead(false);
+        this.dialog.dismiss();
+    }
+}

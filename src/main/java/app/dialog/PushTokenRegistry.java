@@ -1,0 +1,27 @@
+package app.dialog;
+
+import app.core.AppContext;
+import app.update.UserSession;
+
+public final class PushTokenRegistry {
+    public static final PushTokenRegistry INSTANCE;
+    public static boolean isInitHWPush;
+
+    static {
+        INSTANCE = new PushTokenRegistry();
+    }
+
+    public PushTokenRegistry() {
+    }
+
+    public static final void registerToken(String token) {
+        // Registers under the provider name Huawei. The callback holds the application context,
+        // not an activity.
+        UserSession.companion.getGetInstance().registerPushToken(token, "Huawei", new PushRegisterCallback(AppContext.companion.getApplicationContext(), false, false));
+
+    }
+
+    public final void setIsInitHWPush(boolean z) {
+        isInitHWPush = z;
+    }
+}

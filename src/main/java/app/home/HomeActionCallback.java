@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * Declares no members, so implementing it adds nothing to satisfy.
+ */
+public interface HomeActionCallback {
+}

@@ -1,0 +1,40 @@
+package app.home;
+
+import android.content.Context;
+
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.home.HomeActivity;
+
+import app.http.subscriber.LoadingSubscriber;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HomeRefreshCallback extends LoadingSubscriber<BaseNewResponse> {
+
+    public final HomeActivity activity;
+
+    public HomeRefreshCallback(HomeActivity activity, Context context, boolean showLoading, boolean cancelable) {
+        super(context, showLoading, cancelable);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(BaseNewResponse response) {
+        if(response == null) {
+            Intrinsics.throwParameterIsNullException("response");
+        }
+        // The home screen is refreshed on success without reading the response body.
+        HomeActivity.refreshHome(activity);
+    }
+
+    /**
+     * API errors are dropped here, so a failed request leaves the home screen unrefreshed.
+     */
+    @Override
+    public void logApiException(ApiException apiException) {
+        if(apiException == null) {
+            Intrinsics.throwParameterIsNullException("apiException");
+        }
+        //NOOP
+    }
+}

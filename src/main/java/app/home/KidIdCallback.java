@@ -1,0 +1,63 @@
+package app.home;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.home.HomeActivity;
+
+import a.t.G;
+import app.http.subscriber.LoadingSubscriber;
+import app.update.DataManager;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 获取用户的kid_id
+ */
+public final class KidIdCallback extends LoadingSubscriber<BaseNewResponse> {
+
+    public final HomeActivity activity;
+
+    public KidIdCallback(HomeActivity activity, Context context, boolean showLoading, boolean cancelable) {
+        super(context, showLoading, cancelable);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(BaseNewResponse response) {
+        if(response == null) {
+            Intrinsics.throwParameterIsNullException("response");
+        }
+        try {
+            // Same steps as KidInfoCallback, but no data is loaded afterwards.
+            HomeActivity.setKidInfo(activity, JSON.parseObject(response.getData()));
+            JSONObject kidInfo = HomeActivity.getKidInfo(activity);
+            if(kidInfo == null) {
+                Intrinsics.throwNpe();
+            }
+            String kidId = kidInfo.getJSONObject("_id").getString("$id");
+            DataManager.UserSession.getGetInstance().put("kid_id", kidId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            G.b(activity, "获取数据异常！");
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void logApiException(ApiException apiException) {
+        if(apiException == null) {
+            Intrinsics.throwParameterIsNullException("apiException");
+        }
+        String msg = apiException.getMessage();
+        if (msg != null) {
+            G.b(activity, msg);
+        } else {
+            G.b(activity, "异常！");
+        }
+        // API errors also close the screen after the message is passed to G.b.
+        activity.finish();
+    }
+}

@@ -1,0 +1,54 @@
+package app.net.callback;
+
+import a.t.G;
+
+import android.content.Context;
+
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.pay.CreateNewOrderActivity;
+import com.lormevio.keneng.pay.PayChannel;
+
+import app.http.subscriber.LoadingSubscriber;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hands an order response to the payment step on the Alipay channel. Errors are reported against
+ * the same activity.
+ */
+public final class AliPayOrderCallback extends LoadingSubscriber<BaseNewResponse> {
+
+    public final CreateNewOrderActivity activity;
+
+    @Override
+    public void handleNext(BaseNewResponse response) {
+        // A null response throws in the Kotlin parameter check, so the following throw is never
+        // reached.
+        if (response == null) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            throw null;
+        }
+        // The data goes on as the raw response string, without parsing.
+        G.a(activity, PayChannel.ALI, response.getData(), null);
+    }
+
+    @Override
+    public void logApiException(ApiException apiException) {
+        if (apiException == null) {
+            Intrinsics.checkNotNullParameter(apiException, "apiException");
+            throw null;
+        }
+        String message = apiException.getMessage();
+        // An ApiException may have no message, so fixed fallback text is used instead.
+        if (message != null) {
+            G.b(activity, message);
+        } else {
+            G.b(activity, "异常！");
+        }
+    }
+
+    public AliPayOrderCallback(CreateNewOrderActivity activity, Context context, boolean showLoading, boolean showToast) {
+        super(context, showLoading, showToast);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,8 @@
+package app.pay;
+
+/**
+ * Supplies the order a strategy pays. AlipayOrder returns itself.
+ */
+public interface PayDataSource<T> {
+    T getPayData();
+}

@@ -1,0 +1,40 @@
+package app.schedule.courses;
+
+import a.t.G;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uploads the current slots without the trailing add entry, or asks the user to add one first.
+ */
+public final class AddSlotClickListener implements View.OnClickListener {
+  public final ScheduleFragment owner;
+
+  public AddSlotClickListener(ScheduleFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    int size = ScheduleFragment.getScheduleModels(owner).size();
+    List modelList = new ArrayList();
+    modelList.addAll(ScheduleFragment.getScheduleModels(owner));
+    // Drops the last entry, which the loader always appends as the type 1 add item.
+    modelList.remove(ScheduleFragment.getScheduleModels(owner).size() - 1);
+    // The prompt appears only when no real slots remain and the selected position is at most 1.
+    if (modelList.size() <= 0 && ScheduleFragment.getSelectedPosition(owner) <= 1) {
+      Activity activity = ScheduleFragment.getScheduleActivity(owner);
+      if (activity != null) {
+        G.b(activity, "\u8bf7\u5148\u6dfb\u52a0\u8bfe\u65f6\u5b89\u6392\u8ba1\u5212!");
+      }
+    } else {
+      // After a load, the selected position equals the list size, so this passes 0.
+      ScheduleFragment.uploadScheduleFor(owner, modelList, size - ScheduleFragment
+              .getSelectedPosition(owner));
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package app.schedule.courses;
+
+import app.http.subscriber.LoadingSubscriber;
+
+import a.t.G;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Requests the schedule again on success and shows a toast on failure.
+ */
+public final class ScheduleToastLoader extends LoadingSubscriber<BaseNewResponse> {
+  public final ScheduleCoursesFragment owner;
+
+  public ScheduleToastLoader(ScheduleCoursesFragment fragment, Context context) {
+    super(context, false, false, 6);
+    owner = fragment;
+  }
+
+  @Override
+  public void handleNext(BaseNewResponse response) {
+    Intrinsics.checkParameterIsNotNull(response, "response");
+    // A successful call reloads the whole schedule.
+    owner.requestSchedule();
+  }
+
+  @Override
+  public void logApiException(ApiException apiException) {
+    Intrinsics.checkParameterIsNotNull(apiException, "apiException");
+    // Shows the exception's message when it has one, otherwise a fixed fallback text.
+    String message = apiException.getMessage();
+    if (message != null) {
+      Activity activity = ScheduleCoursesFragment.getActivityFrom(owner);
+      // Throws if the fragment has no activity when the error arrives.
+      if (activity == null) {
+        Intrinsics.throwNpe();
+        throw null;
+      }
+      G.b(activity, message);
+    } else {
+      Activity activity = ScheduleCoursesFragment.getActivityFrom(owner);
+      if (activity == null) {
+        Intrinsics.throwNpe();
+        throw null;
+      }
+      G.b(activity, "\u5f02\u5e38\uff01");
+    }
+  }
+}

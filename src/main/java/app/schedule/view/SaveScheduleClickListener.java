@@ -1,0 +1,41 @@
+package app.schedule.view;
+
+import a.t.G;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lormevio.keneng.model.ScheduleModel;
+import com.lormevio.keneng.module.schedule.AddScheduleActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SaveScheduleClickListener implements View.OnClickListener {
+
+  public final AddScheduleActivity activity;
+
+  @Override
+  public final void onClick(View view) {
+    // Saving needs a schedule id first; without one nothing is saved.
+    if (TextUtils.isEmpty(AddScheduleActivity.getScheduleId(activity))) {
+      G.b(activity, "请先添加课时安排计划!");
+      return;
+    }
+    // Work on a copy so dropping the placeholder leaves the activity's list intact.
+    List<ScheduleModel> scheduleModels = new ArrayList<>();
+    scheduleModels.addAll(AddScheduleActivity.getScheduleList(activity));
+    // Leave out the trailing placeholder entry
+    scheduleModels.remove(AddScheduleActivity.getScheduleList(activity).size() - 1);
+    // If only the placeholder was there, there are no real entries to save.
+    if (scheduleModels.size() <= 0) {
+      G.b(activity, "请先添加课时安排计划!");
+      return;
+    }
+    AddScheduleActivity.saveSchedule(activity);
+  }
+
+  public SaveScheduleClickListener(AddScheduleActivity addScheduleActivity) {
+    activity = addScheduleActivity;
+  }
+}

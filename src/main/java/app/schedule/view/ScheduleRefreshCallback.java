@@ -1,0 +1,54 @@
+package app.schedule.view;
+
+import a.t.G;
+
+import android.content.Context;
+
+import app.http.subscriber.LoadingSubscriber;
+
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.schedule.AddScheduleActivity;
+
+import d.b.b.Intrinsics;
+
+/**
+ * After a successful call, fetches the schedule again with the activity's current query.
+ */
+public final class ScheduleRefreshCallback extends LoadingSubscriber<BaseNewResponse> {
+
+    public final AddScheduleActivity activity;
+
+    public ScheduleRefreshCallback(AddScheduleActivity addScheduleActivity, Context context) {
+        super(context, false, false, 6);
+        this.activity = addScheduleActivity;
+    }
+
+    @Override
+    public void onSuccess(BaseNewResponse response) {
+        if (response == null) {
+            Intrinsics.a("response");
+            throw null;
+        }
+        AddScheduleActivity addScheduleActivity = this.activity;
+        AddScheduleActivity.reloadSchedule(addScheduleActivity, AddScheduleActivity.getScheduleQuery(addScheduleActivity));
+    }
+
+    /**
+     * The server's message is used when present. The fixed fallback text covers exceptions that
+     * carry none.
+     */
+    @Override
+    public void logApiException(ApiException e) {
+        if (e == null) {
+            Intrinsics.a("apiException");
+            throw null;
+        }
+        String message = e.getMessage();
+        if (message != null) {
+            G.b(this.activity, message);
+        } else {
+            G.b(this.activity, "异常！");
+        }
+    }
+}

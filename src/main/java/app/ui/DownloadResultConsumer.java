@@ -1,0 +1,33 @@
+package app.ui;
+
+import c.a.c.e_2;
+
+import com.lormevio.keneng.module.DownloadActivity;
+
+import d.b.b.g_2;
+
+/**
+ * Maps a Boolean result to the next step. true starts the download and false finishes the
+ * activity.
+ */
+public final class DownloadResultConsumer<T> implements e_2 {
+    public final DownloadActivity activity;
+
+    @Override
+    public void accept(Object result) {
+        // A non-Boolean result throws ClassCastException on this cast.
+        Boolean it = (Boolean) result;
+        g_2.a(it,"it");
+        if(it) {
+            DownloadActivity.startDownload(activity);
+        } else {
+            activity.finish();
+        }
+
+    }
+
+    public DownloadResultConsumer(DownloadActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.os.Handler;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lormevio.keneng.module.GuideActivity;
+
+public final class GuidePageChangeListener implements ViewPager.e_2 {
+    public final GuideActivity activity;
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Leave the guide shortly after the last page is reached
+        if(position == GuideActivity.getPageViews(activity).size() - 1) {
+            (new Handler()).postDelayed((Runnable)(new GuideFinishRunnable(this)), 300L);
+        }
+
+    }
+
+
+    @Override
+    public void b(int position) {
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    public GuidePageChangeListener(GuideActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

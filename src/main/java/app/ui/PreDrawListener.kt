@@ -1,0 +1,45 @@
+package app.ui
+
+import a.t.G
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import com.lormevio.keneng.R
+import com.lormevio.keneng.module.DownloadActivity
+
+class PreDrawListener (
+  val activity:DownloadActivity
+):ViewTreeObserver.OnPreDrawListener {
+  override fun onPreDraw(): Boolean {
+    val rlTop=activity.findViewById<RelativeLayout>(R.id.rlTop)
+
+    val layoutParams =
+      rlTop.layoutParams
+
+    layoutParams.width=
+      G.a(activity, 356f).toInt()
+    layoutParams.height=
+      G.a(activity, 180f).toInt()
+
+    activity.findViewById<RelativeLayout>(R.id.rlTop).layoutParams=layoutParams
+
+    val layoutParams1 =
+      activity.findViewById<LinearLayout>(
+        R.id.llContent
+      ).layoutParams
+
+    val params =
+
+      layoutParams1 as ViewGroup.MarginLayoutParams
+
+    params.width= G.a(activity, 356f).toInt()
+    activity.findViewById<LinearLayout>(R.id.llContent).layoutParams=
+      params
+
+    activity.findViewById<RelativeLayout>(R.id.rlTop).viewTreeObserver.removeOnPreDrawListener(
+      this
+    )
+    return false
+  }
+}

@@ -1,0 +1,23 @@
+package app.user.ui
+
+import app.api.ApiService
+import app.update.UserDataManager
+import app.update.ServiceFactory
+import c.a.c.f_2
+import com.alibaba.fastjson.JSON
+import com.lormevio.keneng.base.BaseNewResponse
+import com.lormevio.keneng.module.user.ProgressActivity
+import kotlin.jvm.internal.Ref
+
+class KidIdQueryFunction(val activity: ProgressActivity, val idRef: Ref.LongRef) : f_2<BaseNewResponse, Any> {
+
+    override fun apply(response: BaseNewResponse): Any {
+        val jsonObject = JSON.parseObject(response.data)
+        // Saves the nested _id.$id first, because the query below reads it back. A missing _id
+        // object makes this step throw.
+        ProgressActivity.saveId(activity, jsonObject.getJSONObject("_id").getString("\$id"))
+        val service = ServiceFactory.getSecureService(ApiService::class.java)
+        return service.getMyQuizRecords(UserDataManager.UserSession.getInstance.userId,
+                ProgressActivity.getSavedId(activity)!!, idRef.element.toString())
+    }
+}

@@ -1,0 +1,49 @@
+package app.user.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lormevio.keneng.R;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.user.MyOrderListActivity;
+
+import app.http.subscriber.LoadingSubscriber;
+
+import common.ui.UiUtils;
+
+public final class OrderListCallback extends LoadingSubscriber<BaseNewResponse> {
+    public final MyOrderListActivity activity;
+
+    public OrderListCallback(MyOrderListActivity myOrderListActivity, Context mContext, boolean isLoading, boolean isForceLogin) {
+        super(mContext, isLoading, isForceLogin);
+        this.activity = myOrderListActivity;
+    }
+
+    @Override
+    public void onSuccess(BaseNewResponse baseNewResponse) {
+        JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
+        if (parseArray == null || parseArray.size() <= 0) {
+            RecyclerView recyclerView = (RecyclerView) this.activity.findCachedView(R.id.recycleView);
+            recyclerView.setVisibility(8);
+            View noDataView = this.activity.findCachedView(R.id.llNoData);
+            noDataView.setVisibility(0);
+            return;
+        }
+        MyOrderListActivity myOrderListActivity = this.activity;
+        MyOrderListActivity.setAdapter(myOrderListActivity, myOrderListActivity.new OrderAdapter(parseArray));
+        RecyclerView recyclerView2 = (RecyclerView) this.activity.findCachedView(R.id.recycleView);
+        recyclerView2.setAdapter(MyOrderListActivity.getAdapter(this.activity));
+        MyOrderListActivity.updateCreateTime(this.activity, parseArray);
+    }
+
+    @Override
+    public void logApiException(ApiException apiException) {
+        UiUtils.showToast(this.activity, "");
+        this.activity.finish();
+    }
+}

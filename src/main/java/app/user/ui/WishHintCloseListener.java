@@ -1,0 +1,27 @@
+package app.user.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.update.UserSession;
+import com.lormevio.keneng.R;
+import com.lormevio.keneng.module.user.MyWishActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WishHintCloseListener implements View.OnClickListener {
+	public final MyWishActivity activity;
+
+	@Override
+	public final void onClick(View view) {
+		// The session flag is cleared before llHint is hidden, so the stored setting and this
+		// screen agree.
+		UserSession.companion.getGetInstance().setShowWishHint(false);
+		LinearLayout linearLayout = (LinearLayout) this.activity.findCachedView(R.id.llHint);
+		Intrinsics.a(linearLayout, "llHint");
+		linearLayout.setVisibility(View.GONE);
+	}
+
+	public WishHintCloseListener(MyWishActivity myWishActivity) {
+		this.activity = myWishActivity;
+	}
+}

@@ -1,0 +1,48 @@
+package app.velmefen.page;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+
+import app.http.subscriber.LoadingSubscriber;
+import d.b.b.g_2;
+
+/**
+ * Passes the parsed sessions to the fragment.
+ */
+public final class AchieveHallCallback extends LoadingSubscriber<BaseNewResponse> {
+
+    public final AchieveSessionFragment fragment;
+
+    @Override
+    public void onSuccess(BaseNewResponse response) {
+        if (response == null) {
+            g_2.a("response");
+            throw null;
+        }
+        AchieveSessionFragment target = this.fragment;
+        JSONArray array = JSON.parseArray(response.getData());
+        g_2.a(array, "JSON.parseArray(response.data)");
+        AchieveSessionFragment.updateSessions(target, array);
+    }
+
+    /**
+     * Errors get only the null check: nothing is shown and the fragment keeps its current
+     * sessions.
+     */
+    @Override
+    public void logApiException(ApiException apiException) {
+        if (apiException == null) {
+            g_2.a("apiException");
+            throw null;
+        }
+    }
+
+    public AchieveHallCallback(AchieveSessionFragment fragment, Context context, boolean showLoading, boolean cancelable) {
+        super(context, showLoading, cancelable);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,43 @@
+package com.lormevio.keneng.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.ui.media.ClassicsFooterFactory;
+import app.ui.media.RefreshListener;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+public final class MyRefreshLayout extends SmartRefreshLayout {
+    /**
+     * This initializer runs after SmartRefreshLayout's constructor returns, so header is null
+     * during that constructor.
+     */
+    public ClassicsHeader header = new ClassicsHeader(this.getContext());
+
+    public MyRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public MyRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.setDefaults();
+    }
+
+    public static final ClassicsHeader headerOf(MyRefreshLayout layout) {
+        return layout.header;
+    }
+
+    // 设置全局默认的刷新头与加载尾
+    public final void setDefaults() {
+        // Every new instance sets these creators again, with a RefreshListener built around that
+        // instance.
+        sHeaderCreator = new RefreshListener(this);
+        sFooterCreator = ClassicsFooterFactory.INSTANCE;
+    }
+
+    public final ClassicsHeader getHeader() {
+        return this.header;
+    }
+}

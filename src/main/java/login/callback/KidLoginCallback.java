@@ -1,0 +1,91 @@
+package login.callback;
+
+import a.t.G;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.http.subscriber.LoadingSubscriber;
+import app.client.core.update.UserDataManager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.http.exception.ApiException;
+import com.lormevio.keneng.module.home.HomeActivity;
+import com.lormevio.keneng.module.login.LoginActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Completes a kid login. It stores the token, user id and phone in the shared session, then opens
+ * HomeActivity and finishes the login screen.
+ */
+public final class KidLoginCallback extends LoadingSubscriber<BaseNewResponse> {
+
+
+	public final LoginActivity activity;
+	public final String phone;
+
+	public KidLoginCallback(LoginActivity activity, String phone, Context context, boolean showProgress, boolean toastError) {
+		super(context, showProgress, toastError);
+		this.activity = activity;
+		this.phone = phone;
+	}
+
+	@Override
+	public void onSuccess(BaseNewResponse response) {
+		if (response == null) {
+			Intrinsics.throwParameterIsNullException("response");
+		}
+		// Parsed outside the try, so a failure here is not handled by the catch below.
+		JSONObject data = JSON.parseObject(response.getData());
+
+		try {
+			// The user id is nested, e.g. {"_id":{"$id":"abc"}} yields "abc".
+			String userId = data.getJSONObject("_id").getString("$id");
+			String loginToken = data.getString("login_token");
+
+			//其他数据持久化
+			UserDataManager.UserSession.getGetInstance()
+					.setLoginToken(loginToken);
+			UserDataManager.UserSession.getGetInstance()
+					.setUserId(userId);
+			UserDataManager.UserSession.getGetInstance()
+					.setPhone(phone);
+			UserDataManager.UserSession.getGetInstance()
+					.saveSession();
+
+			// The role is set after saveSession has already been called.
+			UserDataManager.UserSession.getGetInstance()
+					.setUserRole("KID");
+
+			G.b(activity, "登录成功");
+			Boolean new_user = data.getBoolean("new_user");
+
+			Intent intent = new Intent(activity, HomeActivity.class);
+			// New kid users go to the same HomeActivity, only marked with the new_user extra.
+			if(new_user){
+				intent.putExtra("new_user", true);
+			}
+			activity.startActivity(intent);
+			activity.finish();
+		} catch (Exception e) {
+			e.printStackTrace();
+			G.b(activity, "登录异常");
+		}
+	}
+
+	@Override
+	public void logApiException(ApiException apiException) {
+		if (apiException == null) {
+			Intrinsics.throwParameterIsNullException("apiException");
+		}
+		if (apiException.getMessage() != null) {
+			G.b(activity, apiException.getMessage());
+		} else {
+			G.b(activity, "登录异常");
+
+		}
+	}
+}

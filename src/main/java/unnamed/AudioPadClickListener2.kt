@@ -1,0 +1,106 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import app.core.AppContext
+import app.player.PlayMode
+import app.update.AudioPlayManager
+import app.base.core.update.UserStateManager
+import common.ui.UiUtils
+import com.lormevio.keneng.module.audio.AudioPlayActivity
+import com.lormevio.keneng.module.audio.widget.AudioPlayBottomPadView
+import com.lormevio.keneng.module.comment.CommentActivity
+import com.wuyuan.keneng.R
+
+/**
+ * Description: <处理点击事件><br>
+ */
+class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // Any action outside 0 to 4 throws on click.
+        when (action) {
+            // This throws if sourceId is null.
+            0 ->
+                CommentActivity.launch(context as Context, (padView as AudioPlayBottomPadView).songId, (padView as AudioPlayBottomPadView).sourceId!!,
+                    (padView as AudioPlayBottomPadView).song_name)
+            // Nothing happens when songId is null.
+            1 ->
+                (padView as AudioPlayBottomPadView).songId?.let {
+                    (context as AudioPlayActivity).loadAudioPlayInfo(it)
+                }
+            3 -> {
+                if ((context as AudioPlayActivity).checkChildMode()) {
+                    // playPosition holds the time in milliseconds of the last accepted skip. Zero
+                    // means no skip yet. A tap within 3000 ms of it is refused, so a tap at 10000
+                    // blocks taps up to 13000.
+                    if ((padView as AudioPlayBottomPadView).playPosition > 0 && System.currentTimeMillis() - (padView as AudioPlayBottomPadView).playPosition <= 3000) {
+                        UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
+                    } else {
+                        (padView as AudioPlayBottomPadView).playPosition = System.currentTimeMillis()
+                        (context as AudioPlayActivity).playNext()
+
+                    }
+                }
+            }
+            2 -> {
+                if ((context as AudioPlayActivity).checkChildMode()) {
+                    val audioPlayInfo = (context as AudioPlayActivity).mCurrentAudioPlayInfo ?: return
+                    // The record toggle does nothing in QUIZ or FINISH mode.
+                    if (audioPlayInfo.playType != PlayMode.QUIZ && audioPlayInfo.playType != PlayMode.FINISH) {
+                        if (AudioPlayManager.getInstance.hasRecord(audioPlayInfo.songId)) {
+                            // This pauses or resumes the user's own recording, and the button icon
+                            // shows the opposite action.
+                            if (AudioPlayManager.getInstance.isPlayingRecord(audioPlayInfo.songId)) {
+                                //当前正在播放我的录音，那么就暂停
+                                AudioPlayManager.getInstance.pauseRecord(audioPlayInfo.songId)
+                                (padView as AudioPlayBottomPadView).btnPlay.setImageResource(R.mipmap.icon_audio_play)
+                            } else {
+                                AudioPlayManager.getInstance.playRecord(audioPlayInfo.songId)
+                                (padView as AudioPlayBottomPadView).btnPlay.setImageResource(R.mipmap.icon_audio_pause)
+                            }
+                        } else {
+                            //我没有录音，去录音- 开始播放原唱
+                            (context as AudioPlayActivity).startPlayRecord()
+                        }
+                    }
+                }
+
+            }
+            4 -> {
+                if ((context as AudioPlayActivity).checkChildMode()) {
+                    // When there is no parent view, the answer check is skipped and only the tap
+                    // throttle applies.
+                    if ((padView as AudioPlayBottomPadView).mParentView != null) {
+                        if (!(padView as AudioPlayBottomPadView).mParentView!!.isAnswerShown()) {
+                            UiUtils.showToast(context as Activity, "请先完成上一节课的问答")
+                            return
+                        }
+                    }
+                    // This shares the timestamp with the next button, so a next tap also holds off
+                    // a previous tap for 3 seconds.
+                    if ((padView as AudioPlayBottomPadView).playPosition > 0 && System.currentTimeMillis() - (padView as AudioPlayBottomPadView).playPosition <= 3000) {
+                        UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
+                    } else {
+                        (padView as AudioPlayBottomPadView).playPosition = System.currentTimeMillis()
+                        (context as AudioPlayActivity).playPrevious()
+                    }
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+
+    //不允许播放时提示并返回 false
+    private fun AudioPlayActivity.checkChildMode(): Boolean {
+        if (!UserStateManager.getInstance.canPlayAudio()) {
+            val string = AppContext.getApplicationContext().resources.getString(R.string.toast_child_audio)
+            UiUtils.showToast(this, string)
+            return false
+        }
+        return true
+    }
+
+
+}
