@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Selects an album detail page; target must be an AlbumDetailActivity.

@@ -25,10 +25,10 @@ public final Object activity;
 		case 1: {
 			// Copies wish_status into the activity. The album info must contain that key, and
 			// without album info nothing happens.
-			JSONObject albumInfo = AlbumDetailActivity.getAlbumInfo((AlbumDetailActivity) this.activity);
+			JSONObject albumInfo = ((AlbumDetailActivity) this.activity).getAlbumInfo();
 			if (null != albumInfo) {
 				final boolean wishStatus = albumInfo.getBoolean("wish_status");
-                AlbumDetailActivity.setWishStatus((AlbumDetailActivity) this.activity, wishStatus);
+                ((AlbumDetailActivity) this.activity).toggleWish(!wishStatus);
 			}
 			break;
 		}

@@ -3,14 +3,14 @@ package unnamed
 import a.t.G
 import android.view.View
 import app.core.AppContext
-import app.audio.answer.AudioAnswerFragment
-import app.update.DataManager
+import app.audio.answer.AnswerPage
+import app.update.LormevioDataManager as DataManager
 import com.lormevio.keneng.module.audio.AudioPlayActivity
 import com.wuyuan.keneng.R
 
 /**
  * type 0 goes to the previous item and 1 submits the chosen answer. Anything else throws
- * NullPointerException. answerView must be an AudioAnswerFragment.
+ * NullPointerException. answerView must be an AnswerPage (phone or pad quiz).
  */
 class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnClickListener {
     @JvmField val type: Int
@@ -37,7 +37,7 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
 
                 if (isChildMode) {
                     // Ignore repeated taps within three seconds
-                    if ((answerView as AudioAnswerFragment).startTime > 0 && System.currentTimeMillis() - answerView.startTime <= 3000) {
+                    if ((answerView as AnswerPage).startTime > 0 && System.currentTimeMillis() - answerView.startTime <= 3000) {
                         val context = answerView.context
                         if (context != null) {
                             G.b(context as AudioPlayActivity, "您点击太频繁了！")
@@ -75,7 +75,7 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
                         // before the result is shown, so later taps fall through. A userAnswer of
                         // -1 means nothing is chosen. A null songId or questionId skips submission
                         // without any message.
-                        if (!(answerView as AudioAnswerFragment).hasUserRecord) {
+                        if (!(answerView as AnswerPage).hasUserRecord) {
                             if (answerView.userAnswer != -1) {
                                 if (answerView.songId != null && answerView.questionId != null) {
                                     answerView.submitButton.setBackgroundResource(R.drawable.shape_submit_answer)

@@ -27,15 +27,15 @@ class AudioPadClickListener(typeArg: Int, t: Any) : View.OnClickListener {
             }
             1 -> {
                 val audioPlayPadView = audioPlayView as AudioPlayPadView
-                AudioPlayPadView.updateTabsOf(audioPlayPadView, audioPlayPadView.INDEX_AUDIO)
+                audioPlayPadView.updateTabs(audioPlayPadView.INDEX_AUDIO)
                 // The pager here is found by padRecycleView, not audioRecycleView.
-                val viewPager = audioPlayPadView.findViewById<ViewPager>(R.id.padRecycleView)
+                val viewPager = audioPlayPadView.findViewById<ViewPager>(R.id.padRecycleView)!!
                 viewPager.currentItem = audioPlayPadView.INDEX_AUDIO
             }
             2 -> {
                 val audioQuestionView = audioPlayView as AudioPlayPadView
-                AudioPlayPadView.updateTabsOf(audioQuestionView, audioQuestionView.INDEX_ANSWER)
-                val viewPager = audioQuestionView.findViewById<ViewPager>(R.id.padRecycleView)
+                audioQuestionView.updateTabs(audioQuestionView.INDEX_ANSWER)
+                val viewPager = audioQuestionView.findViewById<ViewPager>(R.id.padRecycleView)!!
                 viewPager.currentItem = audioQuestionView.INDEX_ANSWER
             }
             else -> throw NullPointerException()

@@ -6,8 +6,8 @@ import android.view.View
 import app.core.AppContext
 import app.player.PlayMode
 import app.update.AudioPlayManager
-import app.base.core.update.UserStateManager
-import common.ui.UiUtils
+import app.update.LormevioDataManager as UserStateManager
+import common.util.UiUtils
 import com.lormevio.keneng.module.audio.AudioPlayActivity
 import com.lormevio.keneng.module.audio.widget.AudioPlayBottomPadView
 import com.lormevio.keneng.module.comment.CommentActivity
@@ -23,7 +23,7 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
         when (action) {
             // This throws if sourceId is null.
             0 ->
-                CommentActivity.launch(context as Context, (padView as AudioPlayBottomPadView).songId, (padView as AudioPlayBottomPadView).sourceId!!,
+                CommentActivity.start(context as Context, (padView as AudioPlayBottomPadView).songId, (padView as AudioPlayBottomPadView).sourceId!!,
                     (padView as AudioPlayBottomPadView).song_name)
             // Nothing happens when songId is null.
             1 ->
@@ -49,19 +49,19 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
                     val audioPlayInfo = (context as AudioPlayActivity).mCurrentAudioPlayInfo ?: return
                     // The record toggle does nothing in QUIZ or FINISH mode.
                     if (audioPlayInfo.playType != PlayMode.QUIZ && audioPlayInfo.playType != PlayMode.FINISH) {
-                        if (AudioPlayManager.getInstance.hasRecord(audioPlayInfo.songId)) {
-                            // This pauses or resumes the user's own recording, and the button icon
-                            // shows the opposite action.
-                            if (AudioPlayManager.getInstance.isPlayingRecord(audioPlayInfo.songId)) {
-                                //当前正在播放我的录音，那么就暂停
-                                AudioPlayManager.getInstance.pauseRecord(audioPlayInfo.songId)
+                        if (AudioPlayManager.getInstance.isSongReady(audioPlayInfo.songId)) {
+                            // This pauses or resumes the song, and the button icon shows the
+                            // opposite action.
+                            if (AudioPlayManager.getInstance.isSongPlaying(audioPlayInfo.songId)) {
+                                //当前正在播放，那么就暂停
+                                AudioPlayManager.getInstance.pauseSong(audioPlayInfo.songId)
                                 (padView as AudioPlayBottomPadView).btnPlay.setImageResource(R.mipmap.icon_audio_play)
                             } else {
-                                AudioPlayManager.getInstance.playRecord(audioPlayInfo.songId)
+                                AudioPlayManager.getInstance.resumeSong(audioPlayInfo.songId)
                                 (padView as AudioPlayBottomPadView).btnPlay.setImageResource(R.mipmap.icon_audio_pause)
                             }
                         } else {
-                            //我没有录音，去录音- 开始播放原唱
+                            //还没准备好 - 开始播放原唱
                             (context as AudioPlayActivity).startPlayRecord()
                         }
                     }

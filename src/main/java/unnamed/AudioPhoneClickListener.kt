@@ -30,20 +30,20 @@ class AudioPhoneClickListener(typeArg: Int, t: Any) : View.OnClickListener {
                 val audioPlayPhoneView = audioPlayView as AudioPlayPhoneView
                 // The tab highlight and the pager page are set separately, so both must get the
                 // same index constant.
-                AudioPlayPhoneView.updateTabsOf(audioPlayPhoneView, audioPlayPhoneView.INDEX_AUDIO)
-                val viewPager = audioPlayPhoneView.findViewById<ViewPager>(R.id.audioRecycleView)
+                audioPlayPhoneView.updateTabs(audioPlayPhoneView.INDEX_AUDIO)
+                val viewPager = audioPlayPhoneView.findViewById<ViewPager>(R.id.audioRecycleView)!!
                 viewPager.currentItem = audioPlayPhoneView.INDEX_AUDIO
             }
             2 -> {
                 val audioQuestionView = audioPlayView as AudioPlayPhoneView
-                AudioPlayPhoneView.updateTabsOf(audioQuestionView, audioQuestionView.INDEX_TEXT)
-                val viewPager = audioQuestionView.findViewById<ViewPager>(R.id.audioRecycleView)
+                audioQuestionView.updateTabs(audioQuestionView.INDEX_TEXT)
+                val viewPager = audioQuestionView.findViewById<ViewPager>(R.id.audioRecycleView)!!
                 viewPager.currentItem = audioQuestionView.INDEX_TEXT
             }
             3 -> {
                 val audioQuestionView = audioPlayView as AudioPlayPhoneView
-                AudioPlayPhoneView.updateTabsOf(audioQuestionView, audioQuestionView.INDEX_ANSWER)
-                val viewPager = audioQuestionView.findViewById<ViewPager>(R.id.audioRecycleView)
+                audioQuestionView.updateTabs(audioQuestionView.INDEX_ANSWER)
+                val viewPager = audioQuestionView.findViewById<ViewPager>(R.id.audioRecycleView)!!
                 viewPager.currentItem = audioQuestionView.INDEX_ANSWER
             }
             else -> throw NullPointerException()

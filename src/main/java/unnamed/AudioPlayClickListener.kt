@@ -6,7 +6,7 @@ import app.core.AppContext
 import app.audio.answer.AudioPlayFragment
 import app.player.PlayMode
 import app.update.AudioPlayManager
-import app.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import com.lormevio.keneng.module.audio.AudioPlayActivity
 import com.wuyuan.keneng.R
 
@@ -44,7 +44,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                     // Going back is blocked until the parent view reports isAnswerShown. With no
                     // parent view the check is skipped.
                     if ((answerView as AudioPlayFragment).mParentView != null) {
-                        if (!answerView.mParentView!!.isAnswerShown) {
+                        if (!answerView.mParentView!!.isAnswerShown()) {
                             val toast = "请先完成上一节课的问答"
                             G.b(answerView.activity!!, toast)
                             return

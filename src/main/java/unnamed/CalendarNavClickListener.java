@@ -8,7 +8,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.module.user.DailyCheckActivity;
 import com.lormevio.keneng.widget.calendar.CalendarDateView;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Steps the check-in calendar one page back or forward; target must be a DailyCheckActivity.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lormevio.keneng.module.collect.CollectActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Opens the collect screen in one of two modes; target is a View, and its context is used rather

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import app.home.HomeActionCallback;
 import app.home.collection.CollectionDetailFragment;
 import app.home.listeners.item.CollectionPageClickListener;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Forwards a click on collection content to the home callback; holder must be a

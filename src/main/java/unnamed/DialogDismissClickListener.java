@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
-import a.b.a.h_2;
+import androidx.appcompat.app.AlertDialog;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.module.login.WelcomeUserActivity;
 
 /**
- * activity must be a WelcomeUserActivity and dialog an h_2.
+ * activity must be a WelcomeUserActivity and dialog an AlertDialog.
  */
 final public class DialogDismissClickListener implements View.OnClickListener {
 public final int mode;
@@ -28,11 +28,11 @@ public final Object activity, dialog;
                 ((EditText) ((WelcomeUserActivity) this.activity).findCachedView(R.id.etCode3)).setText("");
                 ((EditText) ((WelcomeUserActivity) this.activity).findCachedView(R.id.etCode4)).setText("");
                 WelcomeUserActivity.resetCodeFocusFromStatic((WelcomeUserActivity)this.activity);
-                ((h_2) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 break;
             }
             case 1: {
-                ((h_2) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 WelcomeUserActivity.goToHomeFromStatic((WelcomeUserActivity)this.activity);
                 break;
             }

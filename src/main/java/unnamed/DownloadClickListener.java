@@ -22,7 +22,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         switch (action) {
             // Action 0 continues through the permission-granted path, action 1 closes the screen.
             case 0:
-                DownloadActivity.onPermissionsGranted((DownloadActivity) target);
+                ((DownloadActivity) target).requestStoragePermission();
                 break;
             case 1:
                 ((DownloadActivity) target).finish();

@@ -26,7 +26,7 @@ public final class InviteFriendsClickListener implements View.OnClickListener {
                 ((InviteFriendsActivity) target).finish();
                 break;
             case 1:
-                InviteFriendsActivity.shareBitmapToWeChat((InviteFriendsActivity) target);
+                InviteFriendsActivity.shareToWeChat((InviteFriendsActivity) target);
                 break;
             // Any other action code throws a NullPointerException.
             default:

@@ -43,43 +43,43 @@ public final Object view, host;
         // Renumbering a case redirects that entry.
         switch (this.type) {
             case 0: {
-                host.navigateTo(new Intent(context, ProgressActivity.class));
+                host.startActivity(new Intent(context, ProgressActivity.class));
                 break;
             }
             case 1: {
-                host.navigateTo(new Intent(context, DailyCheckActivity.class));
+                host.startActivity(new Intent(context, DailyCheckActivity.class));
                 break;
             }
             case 2: {
-                host.navigateTo(new Intent(context, ExpTaskActivity.class));
+                host.startActivity(new Intent(context, ExpTaskActivity.class));
                 break;
             }
             case 3: {
-                host.navigateTo(new Intent(context, MyWalletActivity.class));
+                host.startActivity(new Intent(context, MyWalletActivity.class));
                 break;
             }
             case 4: {
-                host.navigateTo(new Intent(context, InviteFriendsActivity.class));
+                host.startActivity(new Intent(context, InviteFriendsActivity.class));
                 break;
             }
             case 5: {
-                host.navigateTo(new Intent(context, MyWishActivity.class));
+                host.startActivity(new Intent(context, MyWishActivity.class));
                 break;
             }
             case 6: {
-                host.navigateTo(new Intent(context, FeedbackActivity.class));
+                host.startActivity(new Intent(context, FeedbackActivity.class));
                 break;
             }
             case 7: {
-                host.navigateTo(new Intent(context, MyOrderListActivity.class));
+                host.startActivity(new Intent(context, MyOrderListActivity.class));
                 break;
             }
             case 8: {
-                host.navigateTo(new Intent(context, SettingsActivity.class));
+                host.startActivity(new Intent(context, SettingsActivity.class));
                 break;
             }
             case 9: {
-                host.navigateTo(new Intent(context, AchieveHallActivity.class));
+                host.startActivity(new Intent(context, AchieveHallActivity.class));
                 break;
             }
             // Any type outside 0 to 9 throws NullPointerException.

@@ -9,7 +9,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.widget.WrapContentViewPager;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Handles the wish toggle and tab buttons of a package detail screen; target must be a
@@ -31,9 +31,9 @@ public final class PackageDetailClickListener implements View.OnClickListener {
             // The current wish_status is passed on for updateWish to act on; nothing happens until
             // the detail has loaded.
             case 0:
-                JSONObject detail = PackageDetailActivity.getCollectionDetail((PackageDetailActivity) target);
+                JSONObject detail = ((PackageDetailActivity) target).getMCollectionDetail();
                 if (detail != null) {
-                    PackageDetailActivity.updateWish((PackageDetailActivity) target, detail.getBoolean("wish_status"));
+                    ((PackageDetailActivity) target).updateWish(detail.getBoolean("wish_status"));
                 }
                 break;
             // Actions 1, 2 and 3 select pager pages 0, 1 and 2, so the page is always action minus

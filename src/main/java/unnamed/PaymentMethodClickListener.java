@@ -5,7 +5,7 @@ import android.view.View;
 import com.lormevio.keneng.module.pay.CreateNewOrderActivity;
 import com.wuyuan.keneng.R;
 
-import util.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * Selects a payment channel or submits the order; target must be a CreateNewOrderActivity.
@@ -26,23 +26,23 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
             // Each channel button stores its channel and swaps both icons, so exactly one shows as
             // selected.
             case 0:
-                CreateNewOrderActivity.setPayChannel((CreateNewOrderActivity) target, 0);
-                CreateNewOrderActivity.getIvAliPay((CreateNewOrderActivity) target).setImageResource(R.mipmap.icon_pay_selected);
-                CreateNewOrderActivity.getIvWeixinPay((CreateNewOrderActivity) target).setImageResource(R.mipmap.icon_pay_unselected);
+                ((CreateNewOrderActivity) target).setPayChannel(0);
+                ((CreateNewOrderActivity) target).getIvAliPay().setImageResource(R.mipmap.icon_pay_selected);
+                ((CreateNewOrderActivity) target).getIvWeixinPay().setImageResource(R.mipmap.icon_pay_unselected);
                 break;
             case 1:
-                CreateNewOrderActivity.setPayChannel((CreateNewOrderActivity) target, 1);
-                CreateNewOrderActivity.getIvAliPay((CreateNewOrderActivity) target).setImageResource(R.mipmap.icon_pay_unselected);
-                CreateNewOrderActivity.getIvWeixinPay((CreateNewOrderActivity) target).setImageResource(R.mipmap.icon_pay_selected);
+                ((CreateNewOrderActivity) target).setPayChannel(1);
+                ((CreateNewOrderActivity) target).getIvAliPay().setImageResource(R.mipmap.icon_pay_unselected);
+                ((CreateNewOrderActivity) target).getIvWeixinPay().setImageResource(R.mipmap.icon_pay_selected);
                 break;
             // Submitting with channel -1 only shows a toast; nothing has been chosen yet.
             case 2:
-                if (CreateNewOrderActivity.getPayChannel((CreateNewOrderActivity) target) == -1) {
+                if (((CreateNewOrderActivity) target).getPayChannel() == -1) {
                     UiUtils.showToast((CreateNewOrderActivity) target, "请选择一个支付方式！");
-                } else if (CreateNewOrderActivity.getPayChannel((CreateNewOrderActivity) target) == 0) {
-                    CreateNewOrderActivity.triggerCreatePayOrder((CreateNewOrderActivity) target);
+                } else if (((CreateNewOrderActivity) target).getPayChannel() == 0) {
+                    ((CreateNewOrderActivity) target).createPayOrder();
                 } else {
-                    CreateNewOrderActivity.triggerFetchPayInfo((CreateNewOrderActivity) target);
+                    ((CreateNewOrderActivity) target).fetchPayInfo();
                 }
                 break;
             // Any other action code throws a NullPointerException.

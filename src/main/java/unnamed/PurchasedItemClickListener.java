@@ -11,10 +11,10 @@ import com.lormevio.keneng.module.common.ShowSessionArrangeProgressActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
-import app.client.core.data.DataManager;
+import app.update.LormevioDataManager;
 import app.schedule.courses.ScheduleCoursesFragment;
-import app.schedule.courses.ScheduleCoursesFragment.CourseAdapter.CourseViewHolder;
-import kotlin.jvm.internal.Intrinsics;
+import app.schedule.courses.ScheduleCoursesFragment.CourseListAdapter.CourseViewHolder;
+import d.b.b.Intrinsics;
 
 /**
  * Handles the buttons on a purchased course row; holder must be a CourseViewHolder, and its row's
@@ -34,7 +34,7 @@ public final class PurchasedItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                JSONObject json = ((CourseViewHolder) holder).adapter.courses
+                JSONObject json = ((CourseViewHolder) holder).getAdapter().getCourses()
                         .getJSONObject(((CourseViewHolder) holder).getAdapterPosition());
                 String purchaseType = json.getString("this_purchased_type");
                 String contentId = json.getJSONObject("_id").getString("$id");
@@ -58,8 +58,8 @@ public final class PurchasedItemClickListener implements View.OnClickListener {
                 }
                 // The picture list is stored in the user session before the progress screen
                 // starts, so it is there when that screen opens.
-                DataManager.UserSession.getGetInstance().setPicInfo(values);
-                Activity activity = ScheduleCoursesFragment.getActivityFrom(((CourseViewHolder) holder).adapter.fragment);
+                LormevioDataManager.Companion.getGetInstance().setPicInfo(values);
+                Activity activity = ScheduleCoursesFragment.getActivityFrom(((CourseViewHolder) holder).getAdapter().getFragment());
                 // Without an attached activity the click throws instead of navigating.
                 if (activity == null) {
                     Intrinsics.a();
@@ -71,14 +71,14 @@ public final class PurchasedItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                JSONObject json = ((CourseViewHolder) holder).adapter.courses
+                JSONObject json = ((CourseViewHolder) holder).getAdapter().getCourses()
                         .getJSONObject(((CourseViewHolder) holder).getAdapterPosition());
                 // Routing: collections whose collection_type matches the literal open a package
                 // detail, other collections a collection detail, and every other purchased type an
                 // album detail.
                 if (json.getString("this_purchased_type").equals("collection")) {
                     if (json.getString("collection_type").equals("课程包")) {
-                        Context context = ((CourseViewHolder) holder).adapter.fragment.getContext();
+                        Context context = ((CourseViewHolder) holder).getAdapter().getFragment().getContext();
                         // Each branch needs the fragment's context and throws when the fragment
                         // has none.
                         if (context != null) {
@@ -91,7 +91,7 @@ public final class PurchasedItemClickListener implements View.OnClickListener {
                             throw null;
                         }
                     } else {
-                        Context context = ((CourseViewHolder) holder).adapter.fragment.getContext();
+                        Context context = ((CourseViewHolder) holder).getAdapter().getFragment().getContext();
                         if (context != null) {
                             Intrinsics.a(context, "context!!");
                             String contentId = json.getJSONObject("_id").getString("$id");
@@ -104,7 +104,7 @@ public final class PurchasedItemClickListener implements View.OnClickListener {
                     }
                 } else {
                     final AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.Launcher;
-                    Context context = ((CourseViewHolder) holder).adapter.fragment.getContext();
+                    Context context = ((CourseViewHolder) holder).getAdapter().getFragment().getContext();
                     if (context != null) {
                         Intrinsics.a(context, "context!!");
                         String contentId = json.getJSONObject("_id").getString("$id");
@@ -120,10 +120,10 @@ public final class PurchasedItemClickListener implements View.OnClickListener {
             // Action 2 passes both the content id and the full row JSON to the weight setting
             // handler.
             case 2: {
-                JSONObject json = ((CourseViewHolder) holder).adapter.courses
+                JSONObject json = ((CourseViewHolder) holder).getAdapter().getCourses()
                         .getJSONObject(((CourseViewHolder) holder).getAdapterPosition());
                 String contentId = json.getJSONObject("_id").getString("$id");
-                ScheduleCoursesFragment.callWeightSettingClick(((CourseViewHolder) holder).adapter.fragment,
+                ScheduleCoursesFragment.callWeightSettingClick(((CourseViewHolder) holder).getAdapter().getFragment(),
                         contentId, json);
                 break;
             }

@@ -8,13 +8,13 @@ import app.api.ApiService;
 import app.update.ServiceFactory;
 import app.schedule.courses.ScheduleCoursesFragment;
 import io.reactivex.functions.Function;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * One step of a chained request sequence: it stores the previous response and returns the next
  * request to run.
  */
-public final class ResponseMapper<T, R> implements Function {
+public final class ResponseMapper implements Function {
     public final int action;
     public final Object holder;
 

@@ -2,11 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import com.lormevio.keneng.module.schedule.AddScheduleActivity;
-import com.lormevio.keneng.module.schedule.AddScheduleActivity.ScheduleListAdapter.ScheduleItemHolder;
+import com.lormevio.keneng.module.schedule.AddScheduleActivity.ScheduleAdapter.ScheduleViewHolder;
 
 /**
- * Handles clicks in the add-schedule list; target must be a ScheduleItemHolder.
+ * Handles clicks in the add-schedule list; target must be a ScheduleViewHolder.
  */
 public final class ScheduleItemClickListener implements View.OnClickListener {
     public final int action;
@@ -23,12 +22,12 @@ public final class ScheduleItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // The model is looked up at the current adapter position when the click happens.
-                AddScheduleActivity.selectSchedule(((ScheduleItemHolder) target).adapter.activity,
-                        ((ScheduleItemHolder) target).adapter.models.get(((ScheduleItemHolder) target).getAdapterPosition()));
+                ((ScheduleViewHolder) target).getAdapter().getActivity().removeScheduleModel(
+                        ((ScheduleViewHolder) target).getAdapter().getItems().get(((ScheduleViewHolder) target).getAdapterPosition()));
                 break;
             case 1:
-                // Action 1 starts adding a new schedule instead of selecting an existing one.
-                AddScheduleActivity.addSchedule(((ScheduleItemHolder) target).adapter.activity);
+                // Action 1 starts adding a new schedule instead of removing an existing one.
+                ((ScheduleViewHolder) target).getAdapter().getActivity().showAddScheduleDialog();
                 break;
             default:
                 throw null;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lormevio.keneng.module.settings.SettingsActivity;
 import com.lormevio.keneng.module.user.AboutUsActivity;
 
-import util.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * Handles the settings screen actions; target must be a SettingsActivity.
@@ -30,20 +30,20 @@ public final class SettingsClickListener implements View.OnClickListener {
                         new Intent((SettingsActivity) target, AboutUsActivity.class));
                 break;
             case 1:
-                SettingsActivity.invokeLogout((SettingsActivity) target);
+                SettingsActivity.accessLogout((SettingsActivity) target);
                 break;
             case 2:
                 // The loading indicator appears on every tap, before the check.
                 UiUtils.showLoading((SettingsActivity) target, "正在清除缓存");
                 // The switch flag works as an in-progress guard: it is set before the async clear
                 // starts, so repeated taps do not start a second clear.
-                if (!SettingsActivity.getSwitchChecked((SettingsActivity) target)) {
-                    SettingsActivity.setSwitchChecked((SettingsActivity) target, true);
-                    SettingsActivity.invokeClearCacheAsync((SettingsActivity) target);
+                if (!SettingsActivity.accessSwitchChecked((SettingsActivity) target)) {
+                    SettingsActivity.accessSetSwitchChecked((SettingsActivity) target, true);
+                    SettingsActivity.accessClearCacheAsync((SettingsActivity) target);
                 }
                 break;
             case 3:
-                SettingsActivity.invokeShowCancelDialog((SettingsActivity) target);
+                SettingsActivity.accessShowCancelAccountDialog((SettingsActivity) target);
                 break;
             // Any other action code throws a NullPointerException.
             default:

@@ -23,13 +23,13 @@ public final Object activity;
         switch (this.mode) {
             case 0: {
                 // With an empty team code the click does nothing.
-                if (!TextUtils.isEmpty(MyTeamListActivity.getTeamCode((MyTeamListActivity) this.activity)))
-                    JoinTeamActivity.start((MyTeamListActivity) this.activity, MyTeamListActivity.getTeamCode((MyTeamListActivity)this.activity));
+                if (!TextUtils.isEmpty(MyTeamListActivity.accessTeamCode((MyTeamListActivity) this.activity)))
+                    JoinTeamActivity.start((MyTeamListActivity) this.activity, MyTeamListActivity.accessTeamCode((MyTeamListActivity)this.activity));
                 break;
             }
             case 1: {
-                if (!TextUtils.isEmpty(MyTeamListActivity.getTeamCode((MyTeamListActivity)this.activity)))
-                    NewTeamActivity.start((MyTeamListActivity)this.activity, MyTeamListActivity.getTeamCode((MyTeamListActivity)this.activity));
+                if (!TextUtils.isEmpty(MyTeamListActivity.accessTeamCode((MyTeamListActivity)this.activity)))
+                    NewTeamActivity.start((MyTeamListActivity)this.activity, MyTeamListActivity.accessTeamCode((MyTeamListActivity)this.activity));
                 break;
             }
             // Unknown modes throw NullPointerException.

@@ -19,11 +19,11 @@ final public class ToggleClickListener implements View.OnClickListener {
         // NullPointerException.
         switch (this.mode) {
             case 0: {
-                EveryWeekScheduleFragment.shiftWeekBackwardOf(target, 1, true);
+                target.shiftWeekBackward(1, true);
                 break;
             }
             case 1:
-                EveryWeekScheduleFragment.shiftWeekForwardOf(target,  1, true);
+                target.offsetWeek(1, true);
                 break;
             default:throw null;
         }

@@ -31,7 +31,7 @@ public final class AddFavoriteCallback extends LoadingSubscriber<BaseNewResponse
     public final void handleNext(BaseNewResponse baseNewResponse) {
         UiUtils.showToast(this.activity, "成功加入心愿清单");
         // The icon flips only on success. On error it keeps its old state.
-        AlbumDetailActivity.updateWishIcon(this.activity, !this.wished);
+        this.activity.updateWishIcon(!this.wished);
     }
 
     @Override

@@ -17,6 +17,6 @@ public final class AlbumActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlbumDetailActivity.showPriceOptions(this.activity);
+        this.activity.showPurchaseConfirmDialog();
     }
 }

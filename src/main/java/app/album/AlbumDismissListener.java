@@ -17,6 +17,6 @@ public final class AlbumDismissListener extends DismissableCallback.NoOpDismissa
 
     @Override
     public final void onDismiss() {
-        AlbumDetailActivity.resetDialog(this.activity);
+        this.activity.showWeightSettings();
     }
 }

@@ -18,6 +18,6 @@ public final class AlbumFilterListener implements PairCallback {
 
     @Override
     public final void onResult(String contentWeight, String arrangeType) {
-        AlbumDetailActivity.updateContentWeight(this.activity, contentWeight, arrangeType, "album", "");
+        this.activity.updateContentWeight(contentWeight, arrangeType, "album", "");
     }
 }

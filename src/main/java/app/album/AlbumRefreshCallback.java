@@ -21,6 +21,6 @@ public final class AlbumRefreshCallback extends LoadingSubscriber<BaseNewRespons
 
     @Override
     public final void handleNext(BaseNewResponse baseNewResponse) {
-        AlbumDetailActivity.refreshPurchaseStatus(this.activity);
+        this.activity.loadMessages();
     }
 }

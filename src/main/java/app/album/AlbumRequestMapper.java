@@ -2,13 +2,13 @@ package app.album;
 
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import app.client.core.update.UserDataManager;
+import app.update.LormevioDataManager;
 import io.reactivex.functions.Function;
 
 /**
  * Turns each incoming value into a request for the songs of one album.
  */
-public final class AlbumRequestMapper<T, R> implements Function<String, Object> {
+public final class AlbumRequestMapper implements Function<String, Object> {
 
     public final String albumId;
 
@@ -18,6 +18,6 @@ public final class AlbumRequestMapper<T, R> implements Function<String, Object> 
 
     @Override
     public final Object apply(String str) {
-        return ServiceFactory.INSTANCE.getSecureService(ApiService.class).getSongsByAlbum(this.albumId, UserDataManager.UserSession.getGetInstance().getUserId());
+        return ServiceFactory.INSTANCE.getSecureService(ApiService.class).getSongsByAlbum(this.albumId, LormevioDataManager.Companion.getGetInstance().getUserId());
     }
 }

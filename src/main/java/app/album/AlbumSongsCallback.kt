@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class AlbumSongsCallback(
     private val activity: AlbumDetailActivity,
     private val songsRef: Ref.ObjectRef<JSONArray>,
-    context: Context?,
+    context: Context,
     isLoading: Boolean,
     isErrorHint: Boolean
 ) : LoadingSubscriber<BaseNewResponse>(context, isLoading, isErrorHint) {
@@ -35,8 +35,7 @@ class AlbumSongsCallback(
 
     override fun onSuccess(response: BaseNewResponse) {
         // The song list is whatever AlbumSongsMapper put into songsRef earlier in the same chain.
-        AlbumDetailActivity.showAlbumDetail(
-            activity,
+        activity.bindAlbumDetail(
             JSON.parseObject(response.data),
             songsRef.element
         )

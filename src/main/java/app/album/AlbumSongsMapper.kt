@@ -2,7 +2,7 @@ package app.album
 
 import app.api.ApiService
 import app.update.ServiceFactory
-import app.core.main.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import c.a.c.f_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray

@@ -19,7 +19,7 @@ public final class ConfirmPurchaseListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The purchase request starts before the dialog is dismissed, and it runs even if the
         // dialog is null.
-        AlbumDetailActivity.purchaseAlbum(this.activity);
+        this.activity.doRequestPurchaseAlbum();
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }

@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import app.shared.outline.text.DataBinder;
+import common.text.DataBinder;
 import common.util.UiUtils;
 
 /**
@@ -30,7 +30,7 @@ public final class CourseApplyCallback extends LoadingSubscriber<BaseNewResponse
         if (apiException.getErrorCode().equals("-1")) {
             UiUtils.showToast(this.clickListener.activity, "已向家长申请安排课程");
             // Status 1 is what CourseApplyHintListener checks before it shows its toast.
-            AlbumDetailActivity.setStatus(this.clickListener.activity, 1);
+            this.clickListener.activity.showPurchaseState(1);
             return;
         }
         // Other errors toast the message. A null message becomes the text "null".
@@ -40,6 +40,6 @@ public final class CourseApplyCallback extends LoadingSubscriber<BaseNewResponse
     @Override
     public final void handleNext(BaseNewResponse baseNewResponse) {
         UiUtils.showToast(this.clickListener.activity, "已向家长申请安排课程");
-        AlbumDetailActivity.setStatus(this.clickListener.activity, 1);
+        this.clickListener.activity.showPurchaseState(1);
     }
 }

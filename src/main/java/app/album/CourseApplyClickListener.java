@@ -24,6 +24,6 @@ public final class CourseApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The content type is fixed to "album". CourseApplyCallback applies the outcome to this
         // activity.
-        ServiceFactory.INSTANCE.getSecureService(ApiService.class).wantAlbum(AlbumDetailActivity.getAlbumId(this.activity), "album").a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(new CourseApplyCallback(this, this.activity, false, true));
+        ServiceFactory.INSTANCE.getSecureService(ApiService.class).wantAlbum(this.activity.album_id, "album").a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(new CourseApplyCallback(this, this.activity, false, true));
     }
 }

@@ -28,6 +28,6 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public final void onPageSelected(int i) {
-        AlbumDetailActivity.onPageSelected(this.activity, i);
+        this.activity.setTabIcons(i);
     }
 }

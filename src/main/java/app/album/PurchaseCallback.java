@@ -26,24 +26,24 @@ public final class PurchaseCallback extends LoadingSubscriber<BaseNewResponse> {
 
     @Override
     public final void handleNext(BaseNewResponse baseNewResponse) {
-        AlbumDetailActivity.setLoading(this.activity, true);
-        AlbumDetailActivity.setStatus(this.activity, 0);
+        this.activity.setPurchased(true);
+        this.activity.showPurchaseState(0);
         // The songs fragment may not exist yet. When it is null, only the header is re-rendered.
-        AlbumSongsFragment songsFragment = AlbumDetailActivity.getSongsFragment(this.activity);
+        AlbumSongsFragment songsFragment = this.activity.getSongsFragment();
         if (songsFragment != null) {
             songsFragment.refreshList();
         }
         AlbumDetailActivity albumDetailActivity = this.activity;
         // The response data is parsed as JSON and passed to renderAlbum.
         JSONObject jSONObject = JSON.parseObject(baseNewResponse.getData());
-        AlbumDetailActivity.renderAlbum(albumDetailActivity, jSONObject);
+        albumDetailActivity.showUnlockPoints(jSONObject);
     }
 
     @Override
     public final void logApiException(ApiException apiException) {
         // Error code -1 asks the user to buy access first
         if (apiException.getErrorCode().equals("-1")) {
-            AlbumDetailActivity.showPurchaseDialog(this.activity);
+            this.activity.showInsufficientPointsDialog();
             return;
         }
         String message = apiException.getMessage();

@@ -31,7 +31,7 @@ public final class RemoveFavoriteCallback extends LoadingSubscriber<BaseNewRespo
     public final void handleNext(BaseNewResponse baseNewResponse) {
         UiUtils.showToast(this.activity, "已从心愿清单中移除");
         // The icon flips only on success. On error it keeps its old state.
-        AlbumDetailActivity.updateWishIcon(this.activity, !this.wished);
+        this.activity.updateWishIcon(!this.wished);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class ChannelAlbumClickListener implements View.OnClickListener {
             g_2.a();
             throw null;
         }
-        AlbumDetailActivity.Companion.start(this.holder.adapter.activity, albumId);
+        AlbumDetailActivity.Launcher.start(this.holder.adapter.activity, albumId);
     }
 
     public ChannelAlbumClickListener(ChannelAlbumsActivity.AlbumAdapter.AlbumViewHolder holder) {

@@ -27,7 +27,7 @@ public final class ChannelAlbumsCallback extends LoadingSubscriber<BaseNewRespon
         ChannelAlbumsActivity activity = this.activity;
         JSONArray array = JSON.parseArray(response.getData());
         g_2.a(array, "JSON.parseArray(response.data)");
-        ChannelAlbumsActivity.updateAlbums(activity, array);
+        activity.showAlbums(array);
     }
 
     @Override

@@ -13,12 +13,12 @@ public final class ChannelCategoryClickListener implements View.OnClickListener 
         // Clicking the row that is already selected does nothing. The position is read at click
         // time, so it follows rows that moved after binding. The same position picks the group
         // whose content string goes to selectChannel.
-        if (ChannelAlbumsActivity.getSelectedIndex(this.holder.adapter.activity) != this.holder.getAdapterPosition()) {
+        if (this.holder.adapter.activity.getSelectedIndex() != this.holder.getAdapterPosition()) {
             ChannelAlbumsActivity activity = this.holder.adapter.activity;
             int position = this.holder.getAdapterPosition();
             String content = this.holder.adapter.groups.getJSONObject(this.holder.getAdapterPosition()).getString("content");
             g_2.a(content, "array.getJSONObject(adap…ion).getString(\"content\")");
-            ChannelAlbumsActivity.selectChannel(activity, position, content);
+            activity.selectGroup(position, content);
         }
     }
 

@@ -30,12 +30,12 @@ public final class AlbumClickListener implements View.OnClickListener {
                 id = tmp.getString("$id");
             }
         }
-        AlbumDetailActivity.Companion companion = AlbumDetailActivity.Companion;
+        AlbumDetailActivity.Launcher companion = AlbumDetailActivity.Launcher;
         Context context = itemView.getContext();
         // Throws before starting the detail screen rather than passing a null id.
         if(id==null){
             throw new NullPointerException();
         }
-        companion.start(context, id, companion.getFROM_COLLECTION(), CollectionDetailActivity.isPurchasable(holder.adapter.activity));
+        companion.start(context, id, companion.getFROM_COLLECTION(), holder.adapter.activity.getPurchasable());
     }
 }

@@ -15,7 +15,7 @@ import com.lormevio.keneng.module.collect.CollectActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import b.a.a.a.a_2;
+import common.text.DataBinder;
 import d.b.b.g_2;
 
 public final class CollectAllSongsCallback extends LoadingSubscriber<BaseNewResponse> {
@@ -30,7 +30,7 @@ public final class CollectAllSongsCallback extends LoadingSubscriber<BaseNewResp
         // zero.
         JSONArray songs = JSON.parseArray(response.getData());
         TextView allSongs = (TextView) this.activity.findCachedView(R.id.allSongs);
-        StringBuilder songsCount = a_2.a(allSongs, "allSongs", "共");
+        StringBuilder songsCount = DataBinder.withLabel(allSongs, "allSongs", "共");
         // The count text is the size between the two fixed strings, so 12 songs give "共12条内容".
         songsCount.append(songs.size()).append("条内容");
         allSongs.setText(songsCount.toString());
@@ -40,12 +40,12 @@ public final class CollectAllSongsCallback extends LoadingSubscriber<BaseNewResp
             CollectActivity activity = this.activity;
             // SongAdapter is an inner class, so it is built through activity.new and is bound to
             // this activity.
-            CollectActivity.setSongAdapter(activity, activity.new SongAdapter(songs));
+            activity.setSongAdapter(activity.new SongAdapter(songs));
 
             RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
             g_2.a(collectRecycleView, "collectRecycleView");
-            collectRecycleView.setAdapter(CollectActivity.getSongAdapter(this.activity));
-            CollectActivity.updateCreateTime(this.activity, songs);
+            collectRecycleView.setAdapter(this.activity.getSongAdapter());
+            this.activity.setLastCreateTime(songs);
         } else {
             RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
             g_2.a(collectRecycleView, "collectRecycleView");

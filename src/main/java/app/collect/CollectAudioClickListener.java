@@ -27,7 +27,7 @@ public final class CollectAudioClickListener implements View.OnClickListener {
             // ARCHIVE.
             String recent = PlaylistKeys.INSTANCE.getRECENT();
 
-            int type = CollectActivity.getType(this.holder.adapter.activity);
+            int type = this.holder.adapter.activity.getType();
             if (type == CollectActivity.Companion.getTYPE_FAV()) {
                 recent = PlaylistKeys.INSTANCE.getARCHIVE();
             }

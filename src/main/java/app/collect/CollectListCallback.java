@@ -11,7 +11,7 @@ import com.lormevio.keneng.widget.MyRefreshLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.http.subscriber.LoadingSubscriber;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * Loads one page of the collection list; page 0 is a pull-to-refresh load and any other page is a
@@ -30,7 +30,7 @@ public final class CollectListCallback extends LoadingSubscriber<BaseNewResponse
 
     @Override
     public void onSuccess(BaseNewResponse response) {
-        CollectActivity.showSongs(activity, JSON.parseArray(response.getData()),page);
+        activity.renderSongs(JSON.parseArray(response.getData()),page);
     }
 
     @Override
@@ -44,14 +44,14 @@ public final class CollectListCallback extends LoadingSubscriber<BaseNewResponse
         // Stop whichever indicator started this request so it does not keep spinning after a
         // failure.
         if(page==0){
-            SmartRefreshLayout layout = (MyRefreshLayout)activity._$_findCachedViewById(R.id.refreshLayout);
+            SmartRefreshLayout layout = (MyRefreshLayout)activity.findCachedView(R.id.refreshLayout);
             // The cached view lookup can return null, so the indicator is only finished when the
             // layout is found.
             if(layout!=null) {
                 layout.finishRefresh();
             }
         }else{
-            SmartRefreshLayout layout = (MyRefreshLayout)activity._$_findCachedViewById(R.id.refreshLayout);
+            SmartRefreshLayout layout = (MyRefreshLayout)activity.findCachedView(R.id.refreshLayout);
             if(layout!=null){
                 layout.finishLoadMore();
             }

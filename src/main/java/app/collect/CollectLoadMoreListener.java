@@ -13,11 +13,11 @@ public final class CollectLoadMoreListener implements OnLoadMoreListener {
 
     @Override
     public  final  void onLoadMore(RefreshLayout it) {
-        String fetchCreateTime = CollectActivity.getLastCreateTime(activity);
+        String fetchCreateTime = activity.getLastCreateTime();
         // With no last create time, no request is sent. Page 1 makes a failure finish load-more,
         // not refresh.
         if(fetchCreateTime!=null) {
-            CollectActivity.fetchSongs(activity, fetchCreateTime, 1);
+            activity.requestSongs(fetchCreateTime, 1);
         }
     }
 }

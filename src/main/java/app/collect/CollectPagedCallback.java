@@ -30,7 +30,7 @@ public final class CollectPagedCallback extends LoadingSubscriber<BaseNewRespons
         CollectActivity activity = this.activity;
         JSONArray array = JSON.parseArray(response.getData());
         g_2.a(array, "JSON.parseArray(response.data)");
-        CollectActivity.showSongs(activity, array, mode);
+        activity.renderSongs(array, mode);
     }
 
     @Override

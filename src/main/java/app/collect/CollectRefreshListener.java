@@ -13,6 +13,6 @@ public final class CollectRefreshListener implements OnRefreshListener {
 
     @Override
     public final void onRefresh(RefreshLayout it) {
-        CollectActivity.refreshData(activity);
+        activity.loadData();
     }
 }

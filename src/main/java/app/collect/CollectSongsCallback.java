@@ -15,7 +15,7 @@ import com.lormevio.keneng.module.collect.CollectActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import b.a.a.a.a_2;
+import common.text.DataBinder;
 import d.b.b.g_2;
 
 public final class CollectSongsCallback extends LoadingSubscriber<BaseNewResponse> {
@@ -32,18 +32,18 @@ public final class CollectSongsCallback extends LoadingSubscriber<BaseNewRespons
         if (songs != null && songs.size() > 0) {
             TextView allSongs = (TextView) this.activity.findCachedView(R.id.allSongs);
 
-            StringBuilder songsCount = a_2.a(allSongs, "allSongs", "共");
-            a_2.a(songs, songsCount, "条内容", allSongs);
+            StringBuilder songsCount = DataBinder.withLabel(allSongs, "allSongs", "共");
+            DataBinder.bindCount(songs, songsCount, "条内容", allSongs);
 
             CollectActivity activity = this.activity;
             // Each successful load builds a new adapter that replaces the previous one, and does
             // not append to it.
-            CollectActivity.setSongAdapter(activity, activity.new SongAdapter(songs));
+            activity.setSongAdapter(activity.new SongAdapter(songs));
 
             RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
             g_2.a(collectRecycleView, "collectRecycleView");
-            collectRecycleView.setAdapter(CollectActivity.getSongAdapter(this.activity));
-            CollectActivity.updateCreateTime(this.activity, songs);
+            collectRecycleView.setAdapter(this.activity.getSongAdapter());
+            this.activity.setLastCreateTime(songs);
         } else {
             RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
             g_2.a(collectRecycleView, "collectRecycleView");

@@ -2,7 +2,7 @@ package app.collect;
 
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import app.update.UserDataManager;
+import app.update.LormevioDataManager;
 import d.b.b.g_2;
 
 /**
@@ -19,7 +19,7 @@ public final class CollectUserRequestMapper<T, R> implements c.a.c.f_2 {
         }
 
         ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
-        return ServiceFactory.getSecureService(ApiService.class).getDefaultKid(UserDataManager.Companion.getGetInstance().getUserId());
+        return ServiceFactory.getSecureService(ApiService.class).getDefaultKid(LormevioDataManager.Companion.getGetInstance().getUserId());
     }
 
     public CollectUserRequestMapper() {

@@ -18,7 +18,7 @@ public final class CollectionArrangeListener implements PairCallback {
         }
         // Both values must be non-null. The content type is always "collection" and the last
         // argument is fixed too, so only the weight and the arrange type vary per call.
-        CollectionDetailActivity.invokeUpdateAlbumWeight(this.activity, this.collectionId, contentWeight, arrangeType, "collection", "");
+        this.activity.updateAlbumWeight(this.collectionId, contentWeight, arrangeType, "collection", "");
     }
 
     public CollectionArrangeListener(CollectionDetailActivity activity, String collectionId) {

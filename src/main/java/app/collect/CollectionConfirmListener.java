@@ -10,7 +10,7 @@ public final class CollectionConfirmListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // The purchase record is added before the dialog closes. The collection id and section
         // type are fixed when the listener is built, not read at click time.
-        CollectionDetailActivity.invokeAddPurchaseRecord(this.activity, this.collectionId, this.sectionType);
+        this.activity.addPurchaseRecord(this.collectionId, this.sectionType);
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -20,7 +20,7 @@ public final class CollectionDetailCallback extends LoadingSubscriber<BaseNewRes
             g_2.a("response");
             throw null;
         }
-        CollectionDetailActivity.invokeRefreshPurchaseStatus(this.activity);
+        this.activity.refreshPurchaseStatus();
     }
 
     public CollectionDetailCallback(CollectionDetailActivity activity, Context context, boolean showLoading, boolean cancelable) {

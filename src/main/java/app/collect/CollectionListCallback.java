@@ -47,9 +47,9 @@ public final class CollectionListCallback extends LoadingSubscriber<BaseNewRespo
     }
 
     public CollectionListCallback(CollectionListActivity activity, Context context) {
-        // Passes false, false and 6 to LoadingSubscriber. Unlike the other callbacks here, the
+        // Takes LoadingSubscriber's default flags. Unlike the other callbacks here, the
         // caller cannot choose the loading or cancel flags.
-        super(context, false, false, 6);
+        super(context);
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import com.lormevio.keneng.base.BaseNewResponse;
 
 import app.update.ServiceFactory;
 import app.api.ApiService;
-import app.update.UserDataManager;
+import app.update.LormevioDataManager;
 import io.reactivex.functions.Function;
 
 /**
  * 解析默认宝贝id
  */
-public final class DefaultKidMapper<T,R> implements Function<BaseNewResponse, Object> {
+public final class DefaultKidMapper implements Function<BaseNewResponse, Object> {
     public final String collectionId;
 
     public DefaultKidMapper(String collectionId) {
@@ -24,7 +24,7 @@ public final class DefaultKidMapper<T,R> implements Function<BaseNewResponse, Ob
             JSONObject kid =JSON.parseObject(response.getData());
             // Throws if the kid data has no _id object.
             return  ServiceFactory.INSTANCE.getSecureService(ApiService.class).getCollectionForUser(collectionId,
-                UserDataManager.Companion.getGetInstance().getUserId(),kid.getJSONObject("_id").getString("$id")
+                LormevioDataManager.Companion.getGetInstance().getUserId(),kid.getJSONObject("_id").getString("$id")
         );
     }
 }

@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * Binds the collection detail; on failure it toasts and closes the screen.
@@ -27,7 +27,7 @@ public final class DetailFinishCallback extends LoadingSubscriber<BaseNewRespons
         if(data==null){
             throw new NullPointerException();
         }
-        CollectionDetailActivity.invokeBindDetail(activity, data);
+        activity.bindDetail(data);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * Detail load with progress and toast turned off in the base class.
@@ -16,7 +16,7 @@ public final class DetailLoadCallback extends LoadingSubscriber<BaseNewResponse>
     public final CollectionDetailActivity activity;
 
     public DetailLoadCallback(CollectionDetailActivity activity, Context context) {
-        super(context,false,false,6);
+        super(context);
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public final class DetailLoadCallback extends LoadingSubscriber<BaseNewResponse>
         if(data==null){
             throw new NullPointerException();
         }
-        CollectionDetailActivity.invokeBindDetail(activity, data);
+        activity.bindDetail(data);
     }
 
     @Override

@@ -21,6 +21,6 @@ public final class ItemClickListener implements View.OnClickListener {
         String last = String.valueOf(position);
         // Throws if the item has no _id object.
         String id = json.getJSONObject("_id").getString("$id");
-        CollectionDetailActivity.invokeShowBuyAlbumDialog(activity,last,id);
+        activity.showBuyAlbumDialog(last,id);
     }
 }

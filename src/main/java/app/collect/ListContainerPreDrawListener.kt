@@ -1,6 +1,6 @@
 package app.collect
 
-import base.util.UiUtils
+import common.util.UiUtils
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
@@ -14,12 +14,12 @@ class ListContainerPreDrawListener(private val activity: CollectionDetailActivit
      * Runs once, setting equal 40 dp side margins on the list container before it is drawn.
      */
     override fun onPreDraw(): Boolean {
-        var layoutParams : ViewGroup.MarginLayoutParams = activity.findViewById<LinearLayout>(R.id.llListContainer).layoutParams as ViewGroup.MarginLayoutParams
+        var layoutParams : ViewGroup.MarginLayoutParams = activity.findViewById<LinearLayout>(R.id.llListContainer)!!.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.leftMargin = UiUtils.dp2px(activity, 40f).toInt()
         layoutParams.rightMargin = UiUtils.dp2px(activity, 40f).toInt()
         // 绘制一次监听后请移除
-        activity.findViewById<LinearLayout>(R.id.llListContainer).viewTreeObserver.removeOnPreDrawListener(this)
-        activity.findViewById<LinearLayout>(R.id.llListContainer).setLayoutParams(layoutParams)
+        activity.findViewById<LinearLayout>(R.id.llListContainer)!!.viewTreeObserver.removeOnPreDrawListener(this)
+        activity.findViewById<LinearLayout>(R.id.llListContainer)!!.setLayoutParams(layoutParams)
         // Returning false cancels this draw pass, and the new layout params bring on another
         // layout and draw.
         return false

@@ -13,7 +13,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * Result of unlocking a collection with points.
@@ -32,10 +32,10 @@ public final class PurchaseCallback extends LoadingSubscriber<BaseNewResponse> {
     @Override
     public void onSuccess(BaseNewResponse response) {
         // Switch the screen to the purchased state before the success dialog appears.
-        CollectionDetailActivity.invokeShowPurchasedState(activity,0);
+        activity.showPurchasedState(0);
         JSONObject buyResponse = JSON.parseObject(response.getData());
         String pointsAfter = buyResponse.getString("points_after");
-        TextView tvName = (TextView) activity._$_findCachedViewById(R.id.tv_collection_name);
+        TextView tvName = (TextView) activity.findCachedView(R.id.tv_collection_name);
         // The dialog title uses the name currently shown on screen, not the name field.
         CharSequence remove = tvName.getText();
         DialogHelper.instance.showPurchaseSuccess(activity,"恭喜你解锁"+remove,pointsAfter,new UnlockDismissListener(this));
@@ -44,7 +44,7 @@ public final class PurchaseCallback extends LoadingSubscriber<BaseNewResponse> {
     @Override
     public void logApiException(ApiException apiException) {
         if(apiException.getErrorCode().equals("-1")) {
-            CollectionDetailActivity.invokeShowInsufficientDialog(activity);
+            activity.showInsufficientDialog();
         }else {
             String msg = apiException.getMessage();
             if(msg!=null) {

@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * 预约购买 课程
@@ -30,7 +30,7 @@ public final class SubscribeCallback extends LoadingSubscriber<BaseNewResponse> 
         logApiException(apiException);
         if (apiException.getErrorCode().equals("-1")) {
             UiUtils.showToast(owner.activity, "已向家长申请安排课程");
-            CollectionDetailActivity.invokeShowPurchasedState(owner.activity, 1);
+            owner.activity.showPurchasedState(1);
         } else {
             // Concatenating with an empty string passes a String even when the message is null.
             UiUtils.showToast(owner.activity, ""+apiException.getMessage());
@@ -40,7 +40,7 @@ public final class SubscribeCallback extends LoadingSubscriber<BaseNewResponse> 
     @Override
     public void onSuccess(BaseNewResponse response) {
         UiUtils.showToast(owner.activity, "已向家长申请安排课程");
-        CollectionDetailActivity.invokeShowPurchasedState(owner.activity, 1);
+        owner.activity.showPurchasedState(1);
     }
 
 

@@ -17,6 +17,6 @@ public final class UnlockDismissListener extends DismissableCallback.NoOpDismiss
      */
     @Override
     public void onDismiss() {
-        CollectionDetailActivity.invokePayCollection(callback.activity,callback.name);
+        callback.activity.payCollection(callback.name);
     }
 }

@@ -2,7 +2,7 @@ package app.collect;
 
 import app.update.ServiceFactory;
 import app.api.ApiService;
-import app.update.UserDataManager;
+import app.update.LormevioDataManager;
 import io.reactivex.functions.Function;
 
 /**
@@ -14,7 +14,7 @@ public final class UserIdMapper<T,R> implements Function<String, Object> {
     @Override
     public Object apply(String it) {
         return ServiceFactory.INSTANCE.getSecureService(ApiService.class).getDefaultKid(
-                UserDataManager.Companion.getGetInstance().getUserId()
+                LormevioDataManager.Companion.getGetInstance().getUserId()
         );
     }
 }

@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 /**
  * 处理添加心愿清单
@@ -30,7 +30,7 @@ public final class WishAddCallback extends LoadingSubscriber<BaseNewResponse> {
     public void onSuccess(BaseNewResponse response) {
         // Failure only shows a toast, so the icon keeps its old state.
         UiUtils.showToast(activity,"成功加入心愿清单");
-        CollectionDetailActivity.invokeUpdateWishIcon(activity,!wished);
+        activity.updateWishIcon(!wished);
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class WishToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        JSONObject detail = CollectionDetailActivity.getCollectionDetail(activity);
+        JSONObject detail = activity.getCollectionDetail();
         if(detail!=null) {
-            CollectionDetailActivity.invokeSetWishRemote(activity, detail.getBoolean("wish_status"));
+            activity.setWishRemote(detail.getBoolean("wish_status"));
         }
     }
 }

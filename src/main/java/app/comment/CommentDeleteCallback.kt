@@ -1,6 +1,6 @@
 package app.comment
 
-import base.util.UiUtils
+import common.util.UiUtils
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.http.subscriber.LoadingSubscriber
@@ -15,13 +15,13 @@ import com.lormevio.keneng.module.comment.CommentActivity
 class CommentDeleteCallback(private val activity: CommentActivity, private val position : Int, context: Context, isShow: Boolean, isToast: Boolean) : LoadingSubscriber<BaseNewResponse>(context, isShow, isToast) {
     override fun onSuccess(it: BaseNewResponse) {
         // 成功后列表删除
-        (activity.findViewById<RecyclerView>(R.id.commentList).adapter as CommentActivity.MyAdapter).items.removeAt(position)
-        // The item is already removed from items before the adapter calls below.
-        activity.findViewById<RecyclerView>(R.id.commentList).adapter?.c(position)
-        activity.findViewById<RecyclerView>(R.id.commentList).adapter?.d()
-        activity.inputView.reset()
+        (activity.findViewById<RecyclerView>(R.id.commentList)!!.adapter as CommentActivity.CommentAdapter).array.removeAt(position)
+        // The item is already removed from the array before the adapter calls below.
+        activity.findViewById<RecyclerView>(R.id.commentList)!!.adapter?.notifyItemRemoved(position)
+        activity.findViewById<RecyclerView>(R.id.commentList)!!.adapter?.notifyDataSetChanged()
+        activity.inputView.decreaseCommentCount()
         // 列表为空时显示无内容状态
-        if((activity.findViewById<RecyclerView>(R.id.commentList).adapter as CommentActivity.MyAdapter).items.size<=0) activity.showEmptyView()
+        if((activity.findViewById<RecyclerView>(R.id.commentList)!!.adapter as CommentActivity.CommentAdapter).array.size<=0) activity.showEmptyState()
         UiUtils.showToast(activity, "删除成功！")
     }
 

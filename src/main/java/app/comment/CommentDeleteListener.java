@@ -14,9 +14,9 @@ public final class CommentDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        JSONObject json = holder.adapter.comments.getJSONObject(holder.getAdapterPosition());
+        JSONObject json = holder.getAdapter().getArray().getJSONObject(holder.getAdapterPosition());
         // The row position is read at click time, so the id and the position both match the
         // adapter's current order.
-        CommentActivity.deleteComment(holder.adapter.activity, json.getJSONObject("_id").getString("$id"), holder.getAdapterPosition());
+        holder.getAdapter().getActivity().deleteComment(json.getJSONObject("_id").getString("$id"), holder.getAdapterPosition());
     }
 }

@@ -12,7 +12,7 @@ class CommentKeyboardListener(private val activity: CommentActivity) :
             var layoutParams : ViewGroup.MarginLayoutParams = activity.inputView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = 0
             activity.inputView.setLayoutParams(layoutParams)
-            activity.inputView.setKeyboardVisible(false)
+            activity.inputView.setBtnReplyVisible(false)
         }else{
             val actualHeight = height
             // Example: a root height of 2000 px and a keyboard of 800 px give a top margin of 1200
@@ -21,7 +21,7 @@ class CommentKeyboardListener(private val activity: CommentActivity) :
             var layoutParams : ViewGroup.MarginLayoutParams = activity.inputView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = newTopMargin
             activity.inputView.setLayoutParams(layoutParams)
-            activity.inputView.setKeyboardVisible(true)
+            activity.inputView.setBtnReplyVisible(true)
         }
 
     }

@@ -18,8 +18,8 @@ public final class CommentLayoutListener implements ViewTreeObserver.OnPreDrawLi
     public boolean onPreDraw() {
         // The height is read in pre-draw, after layout has measured the bar; before that it would
         // be zero.
-        CommentActivity.setListHeight(activity, CommentActivity.getInputBar(activity).getHeight());
-        CommentActivity.getInputBar(CommentLayoutListener.this.activity).getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.setRootHeight(activity.getInputView().getHeight());
+        CommentLayoutListener.this.activity.getInputView().getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning false cancels this drawing pass, so the next frame is drawn with the new list
         // height.
         return false;

@@ -9,7 +9,7 @@ import com.lormevio.keneng.module.comment.CommentActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Subscriber for the comment list request; hands the whole parsed array to the activity in one
@@ -31,7 +31,7 @@ public final class CommentListCallback extends LoadingSubscriber<BaseNewResponse
         }
         CommentActivity activity = this.activity;
         // The response data is parsed as a JSON array, not an object.
-        CommentActivity.showComments(activity, JSON.parseArray(response.getData()));
+        activity.showComments(JSON.parseArray(response.getData()));
     }
 
     @Override

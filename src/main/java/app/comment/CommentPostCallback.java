@@ -8,7 +8,7 @@ import com.lormevio.keneng.module.comment.CommentActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Subscriber for posting a comment; on success it clears the input and reloads the list.
@@ -30,8 +30,8 @@ public final class CommentPostCallback extends LoadingSubscriber<BaseNewResponse
         G.b(CommentPostCallback.this.activity, "评论成功！");
         // The input is cleared only after the server accepts the comment; on error the typed text
         // stays.
-        CommentActivity.getInputBar(CommentPostCallback.this.activity).getEtComment().setText("");
-        String targetId = CommentActivity.getTargetId(CommentPostCallback.this.activity);
+        CommentPostCallback.this.activity.getInputView().getEtComment().setText("");
+        String targetId = CommentPostCallback.this.activity.getSongId();
         // A missing target id throws NullPointerException here, after the input is already
         // cleared, so no reload happens.
         if (targetId == null) {
@@ -39,7 +39,7 @@ public final class CommentPostCallback extends LoadingSubscriber<BaseNewResponse
         }
 
         // The list is fetched again rather than updated locally.
-        CommentActivity.loadComments(CommentPostCallback.this.activity, targetId);
+        CommentPostCallback.this.activity.loadReplies(targetId);
     }
 
     @Override

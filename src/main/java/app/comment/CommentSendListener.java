@@ -16,13 +16,13 @@ public final class CommentSendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String comment = CommentActivity.getInputBar(activity).getEtComment().getText().toString();
+        String comment = activity.getInputView().getEtComment().getText().toString();
         // Only non-empty input reaches sendComment; whitespace-only text still passes, since
         // isEmpty checks length alone.
         if (TextUtils.isEmpty(comment)) {
             G.b(activity, "请输入内容");
         } else {
-            CommentActivity.sendComment(activity, comment);
+            activity.postReply(comment);
         }
     }
 }

@@ -37,14 +37,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 	@Override
 	public void onActivityStarted(Activity activity) {
 		// 激活状态
-		LormevioApplication.setThemeMode(this.application, LormevioApplication.getThemeMode(this.application) + 1);
+		this.application.setThemeMode(this.application.getThemeMode() + 1);
 		// ThemeMode goes up on every start and down on every stop. The foreground switch fires
-		// only from GuideStep -1 or 1, so requestDataFor(true) runs once per switch. For example,
+		// only from GuideStep -1 or 1, so requestData(true) runs once per switch. For example,
 		// going from 0 to 1 started activity fires it, but going from 1 to 2 does not.
-		if (LormevioApplication.getGuideStep(this.application) == -1 || LormevioApplication.getGuideStep(this.application) == 1) {
-			if (LormevioApplication.getThemeMode(this.application) > 0) {
-				LormevioApplication.setGuideStep(this.application, 0);
-				LormevioApplication.requestDataFor(this.application, true);
+		if (this.application.getGuideStep() == -1 || this.application.getGuideStep() == 1) {
+			if (this.application.getThemeMode() > 0) {
+				this.application.setGuideStep(0);
+				this.application.requestData(true);
 			}
 		}
 		AudioPlayManager.Companion.getGetInstance().onActivityStarted();
@@ -57,13 +57,13 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 	@Override
 	public void onActivityStopped(Activity activity) {
 		// 后台状态
-		LormevioApplication.setThemeMode(this.application, LormevioApplication.getThemeMode(this.application) - 1);
+		this.application.setThemeMode(this.application.getThemeMode() - 1);
 		// This mirrors the start path: the background switch fires once, when ThemeMode drops to
 		// zero or below, from GuideStep -1 or 0.
-		if (LormevioApplication.getGuideStep(this.application) == -1 || LormevioApplication.getGuideStep(this.application) == 0) {
-			if (LormevioApplication.getThemeMode(this.application) <= 0) {
-				LormevioApplication.setGuideStep(this.application, 1);
-				LormevioApplication.requestDataFor(this.application, false);
+		if (this.application.getGuideStep() == -1 || this.application.getGuideStep() == 0) {
+			if (this.application.getThemeMode() <= 0) {
+				this.application.setGuideStep(1);
+				this.application.requestData(false);
 			}
 		}
 		AudioPlayManager.Companion.getGetInstance().onActivityStopped();

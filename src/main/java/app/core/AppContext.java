@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import d.b.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import d.b.b.Intrinsics;
 
 /**
@@ -10,9 +10,15 @@ import d.b.b.Intrinsics;
  */
 public final class AppContext {
     
-    public static Context mContext;
+    public static Context applicationContext;
 
     public static final Companion Companion = new Companion(null);
+    // The other names callers reach the holder by; Kotlin reads and sets applicationContext itself.
+    public static final Companion companion = Companion, INSTANCE = Companion, instance = Companion;
+
+    public static Context getApplicationContext() {
+        return Companion.getApplicationContext();
+    }
 
     public static final class Companion {
         public Companion() {
@@ -22,7 +28,7 @@ public final class AppContext {
          * Reading before any set never returns a context; it ends in an exception.
          */
         public final Context getApplicationContext() {
-            Context context = AppContext.mContext;
+            Context context = AppContext.applicationContext;
             if (context != null) {
                 return context;
             } else {
@@ -39,7 +45,7 @@ public final class AppContext {
                 Intrinsics.a("context");
                 throw null;
             }
-            AppContext.mContext = context;
+            AppContext.applicationContext = context;
         }
 
         public Companion(DefaultConstructorMarker marker) {

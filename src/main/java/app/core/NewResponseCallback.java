@@ -12,7 +12,7 @@ import d.b.b.Intrinsics;
 /**
  * 空回调：只检查参数非空，不处理响应与异常
  */
-public final class NewResponseCallback extends LoadingSubscriber<BaseNewResponse> {
+public final class NewResponseCallback<T> extends LoadingSubscriber<T> {
     public NewResponseCallback(Context context, boolean isShowDialog, boolean isCanCancel) {
         super(context, isShowDialog, isCanCancel);
 	}
@@ -32,7 +32,7 @@ public final class NewResponseCallback extends LoadingSubscriber<BaseNewResponse
 	 * A non-null response is accepted and discarded.
 	 */
 	@Override
-	public void handleNext(BaseNewResponse response) {
+	public void handleNext(T response) {
 		if (response == null) {
             Intrinsics.a("response");
             throw null;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.dialog.EmptyCommonCallback;
 import app.dialog.LogUtils;
-import app.dialog.LoginCoordinator;
+import app.dialog.PushCallbackOwner;
 
 import com.alibaba.sdk.android.push.impl.j;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -57,7 +57,7 @@ public final class PushConfig {
 			throw null;
 		}
 		LogUtils.INSTANCE.log("开始初始化阿里云推送");
-		LoginCoordinator coordinator = new LoginCoordinator();
+		PushCallbackOwner coordinator = new PushCallbackOwner();
 
 		// Notification channels exist only on API 26 and later; older devices skip straight to
 		// push initialization.

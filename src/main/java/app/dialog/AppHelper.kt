@@ -5,8 +5,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.text.TextUtils
 import app.core.AppContext
-import app.update.UserSession
-import common.ui.UiUtils
+import app.update.LormevioDataManager as UserSession
+import common.util.UiUtils
 import com.mcxiaoke.packer.helper.PackerNg
 import com.wuyuan.keneng.R
 
@@ -50,7 +50,7 @@ object AppHelper {
         val taskInfo = am.getRunningTasks(1)
         if (taskInfo != null) {
             val componentInfo = taskInfo[0].topActivity
-            return componentInfo.className
+            return componentInfo?.className
         }
         return null
     }

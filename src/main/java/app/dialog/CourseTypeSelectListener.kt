@@ -7,7 +7,7 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 class CourseTypeSelectListener constructor(
-    val selected: Ref.ObjectRef<String?>,
+    val selected: Ref.ObjectRef<String>,
     val types: ArrayList<*>,
     val weightInfoView: TextView
 ) : ScrollPickerView.OnItemSelectedListener {

@@ -14,10 +14,10 @@ public final class DialogListener implements DismissableCallback {
     @Override
     public void onSuccess(Object result) {
         // On success it sends the request for params.url, closes the dialog, then shows the
-        // not-arrived hint.
-        ScheduleOptions.sendRequest(ScheduleOptions.INSTANCE, this.params.activity, this.params.url, new DismissRequestCallback(this, this.params.activity, false, true));
+        // role-code dialog.
+        DialogHelper.INSTANCE.sendRequest(this.params.activity, this.params.url, new DismissRequestCallback(this, this.params.activity, false, true));
         this.params.dialog.dismiss();
-        ScheduleOptions.INSTANCE.showNotArriveHint(this.params.activity, this.params.callback);
+        DialogHelper.INSTANCE.showExchangeRoleCode(this.params.activity, this.params.callback);
     }
 
     @Override

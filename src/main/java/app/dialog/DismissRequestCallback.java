@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 import okhttp3.ResponseBody;
 
 /**

@@ -3,29 +3,29 @@ package app.dialog;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import b.b.a.d.d.e.c_2;
-import b.b.a.h.a.h_2;
-import b.b.a.h.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * gif 图无线循环监听
  */
-public final class GifLoopListener implements d_2 {
+public final class GifLoopListener implements RequestListener<Object> {
 
 
     @Override
-    public boolean a(Object resource, Object model, h_2 target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         // A loop count of -1 repeats the animation without end. Other resource types are left
         // untouched.
-        if (resource instanceof c_2) {
-            ((c_2) resource).setLoopCount(-1);
+        if (resource instanceof GifDrawable) {
+            ((GifDrawable) resource).setLoopCount(-1);
         }
         // Returning false lets Glide deliver the resource to the target as usual.
         return false;
     }
 
     @Override
-    public boolean a(GlideException e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         return false;
     }
 }

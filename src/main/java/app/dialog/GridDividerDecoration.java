@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Draws single-colour dividers between grid cells: vertical ones dividerWidth wide and horizontal
  * ones dividerHeight tall. includeEdge adds the line under the last row.
  */
-public class GridDividerDecoration extends RecyclerView.h_2{
+public class GridDividerDecoration extends RecyclerView.ItemDecoration{
     public int dividerHeight;
     public int dividerWidth;
     public Drawable divider;
@@ -27,7 +27,7 @@ public class GridDividerDecoration extends RecyclerView.h_2{
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount2(parent);
         int childCount = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
@@ -52,7 +52,7 @@ public class GridDividerDecoration extends RecyclerView.h_2{
         outRect.set(left, 0, right, dividerHeight);
     }
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         //画水平方向分隔线
         int childCount = parent.getChildCount();
@@ -78,7 +78,7 @@ public class GridDividerDecoration extends RecyclerView.h_2{
             View child = parent.getChildAt(i);
             // No vertical line after the last column, where adapterPosition plus one is a multiple
             // of spanCount.
-            if ((parent.g(child).getAdapterPosition() + 1) % getSpanCount2(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount2(parent) == 0) {
                 continue;
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -103,7 +103,7 @@ public class GridDividerDecoration extends RecyclerView.h_2{
     public final int getSpanCount2(RecyclerView parent) {
         // 列数
         int spanCount = -1;
-        RecyclerView.i_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -118,7 +118,7 @@ public class GridDividerDecoration extends RecyclerView.h_2{
      */
     public final boolean isLastRow(RecyclerView parent, int pos, int spanCount,
                               int childCount) {
-        RecyclerView.i_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             return isInLastRowIndex(pos, spanCount, childCount);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {

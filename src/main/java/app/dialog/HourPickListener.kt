@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.lormevio.keneng.widget.ScrollPickerView
 import kotlin.jvm.internal.Ref
 
-class HourPickListener constructor(val dialog: Dialog, val hourRef: Ref.ObjectRef<String?>) :
+class HourPickListener constructor(val dialog: Dialog, val hourRef: Ref.ObjectRef<String>) :
     ScrollPickerView.OnItemSelectedListener {
     /**
      * Events while the dialog is hidden are ignored; the stored hour drops the 时 suffix.

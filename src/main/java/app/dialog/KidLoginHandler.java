@@ -10,13 +10,12 @@ import com.lormevio.keneng.base.BaseNewResponse;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import app.home.collection.MinePurchaseUpdater;
-import app.update.UserSession;
-import app.update.callback.ExchangeRoleCallback;
+import app.update.LormevioDataManager;
+import app.update.callback.UpdateCallback;
 
 public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
     public final Activity activity;
-    public final ExchangeRoleCallback callback;
+    public final UpdateCallback callback;
     public final Dialog dialog;
     public final String mBindPhone;
 
@@ -25,18 +24,18 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
         // Parsing sits outside the try, so malformed data throws from handleNext instead of
         // reaching G.b.
         JSONObject parseObject = JSON.parseObject(baseNewResponse.getData());
-        ExchangeRoleCallback roleCallback;
+        UpdateCallback roleCallback;
         try {
             // A missing _id throws here, before any session field is set.
             String string = parseObject.getJSONObject("_id").getString("$id");
             String login_token = parseObject.getString("login_token");
-            UserSession.companion.getGetInstance().setLoginToken(login_token);
-            UserSession.companion.getGetInstance().setUserId(string);
-            UserSession.companion.getGetInstance().setPhone(mBindPhone);
+            LormevioDataManager.Companion.getGetInstance().setLoginToken(login_token);
+            LormevioDataManager.Companion.getGetInstance().setUserId(string);
+            LormevioDataManager.Companion.getGetInstance().setPhone(mBindPhone);
             // onLoginSuccess runs after token, id and phone are stored, and the KID role is set
             // after it.
-            UserSession.companion.getGetInstance().onLoginSuccess();
-            UserSession.companion.getGetInstance().setUserRole("KID");
+            LormevioDataManager.Companion.getGetInstance().onLoginSuccess();
+            LormevioDataManager.Companion.getGetInstance().setUserRole("KID");
             dialog.dismiss();
             // Success is shown before refresh, so it appears even if refresh throws.
             DialogHelper.INSTANCE.showExchangeRoleSuccess(activity);
@@ -46,9 +45,7 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
             G.b(activity, "异常");
             return;
         }
-        // The callback must be a MinePurchaseUpdater. The cast is outside the try, so any other
-        // type throws.
-        MinePurchaseUpdater updater = (MinePurchaseUpdater) roleCallback;
+        UpdateCallback updater = roleCallback;
         try {
             updater.refresh();
         } catch (Exception e) {
@@ -57,7 +54,7 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
         }
     }
 
-    public KidLoginHandler(String str, Dialog dialog, Activity activity, ExchangeRoleCallback exchangeRoleCallback, Context context, boolean z, boolean z2) {
+    public KidLoginHandler(String str, Dialog dialog, Activity activity, UpdateCallback exchangeRoleCallback, Context context, boolean z, boolean z2) {
         super(context, z, z2);
         this.mBindPhone = str;
         this.dialog = dialog;

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.yc.video.R;
+import com.lormevio.keneng.R;
 
 import a.t.G;
-import app.update.callback.ExchangeRoleCallback;
+import app.update.callback.UpdateCallback;
 
 public final class LoginButtonListener implements View.OnClickListener {
     public final Activity activity;
     public final boolean parentLogin;
     public final Dialog dialog;
     public final String url;
-    public final ExchangeRoleCallback callback;
+    public final UpdateCallback callback;
 
     @Override
     public final void onClick(View view) {
@@ -28,7 +28,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                             "会有更好的体验和效果\n" +
                             "也避免占用家长手机\n" +
                             "您确定使用手机登录" + string + "儿童版进行学习吗？",
-                    new PhoneLoginOptionCallback(this));
+                    new DialogListener(this));
         } else if (G.b(this.activity) && this.parentLogin) {
             DialogHelper.INSTANCE.showLoginHint(this.activity,
                     "家长请使用手机端登录\n" +
@@ -52,7 +52,7 @@ public final class LoginButtonListener implements View.OnClickListener {
     /**
      * Whichever path proceeds closes dialog, and url is the request it sends.
      */
-    public LoginButtonListener(Activity activity, boolean parentLogin, Dialog dialog, String url, ExchangeRoleCallback callback) {
+    public LoginButtonListener(Activity activity, boolean parentLogin, Dialog dialog, String url, UpdateCallback callback) {
         this.activity = activity;
         this.parentLogin = parentLogin;
         this.dialog = dialog;

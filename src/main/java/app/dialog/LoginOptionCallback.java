@@ -23,7 +23,7 @@ public final class LoginOptionCallback implements DismissableCallback {
     public void onSuccess(Object obj) {
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
         LoginButtonListener loginButtonListener = this.owner;
-        dialogHelper.sendRequest(loginButtonListener.activity, loginButtonListener.url, new LoginOptionResponseHandler(this, this.owner.activity, false, true));
+        dialogHelper.sendRequest(loginButtonListener.activity, loginButtonListener.url, new SilentResponseCallback(this, this.owner.activity, false, true));
         this.owner.dialog.dismiss();
         dialogHelper = DialogHelper.INSTANCE;
         loginButtonListener = this.owner;

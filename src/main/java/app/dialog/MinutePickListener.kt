@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class MinutePickListener constructor(
     val dialog: Dialog,
     val minutes: ArrayList<*>,
-    val minuteRef: Ref.ObjectRef<String?>
+    val minuteRef: Ref.ObjectRef<String>
 ) : ScrollPickerView.OnItemSelectedListener {
     /**
      * Updates only while the dialog is showing; the 分 suffix is removed before the minute is

@@ -5,15 +5,15 @@ import android.app.Dialog
 import android.text.TextUtils
 import android.view.View
 import app.update.callback.PairCallback
-import common.ui.UiUtils
+import common.util.UiUtils
 import kotlin.jvm.internal.Ref
 
 class ModeWeightConfirmListener constructor(
-    val mode: Ref.ObjectRef<String?>,
+    val mode: Ref.ObjectRef<String>,
     val activity: Activity,
-    val weight: Ref.ObjectRef<String?>,
-    val mixWeight: Ref.ObjectRef<String?>,
-    val aloneWeight: Ref.ObjectRef<String?>,
+    val weight: Ref.ObjectRef<String>,
+    val mixWeight: Ref.ObjectRef<String>,
+    val aloneWeight: Ref.ObjectRef<String>,
     val callback: PairCallback,
     val dialog: Dialog
 ) : View.OnClickListener {

@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 
 public final class MustReadDismissListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -15,7 +15,7 @@ public final class MustReadDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The flag is cleared before dismissing, so dismiss listeners already see it false.
-        UserSession.companion.getGetInstance().setShowKenengMustRead(false);
+        LormevioDataManager.Companion.getGetInstance().setShowKenengMustRead(false);
         this.dialog.dismiss();
     }
 }

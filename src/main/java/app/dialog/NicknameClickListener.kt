@@ -6,13 +6,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import app.update.callback.DismissableCallback
-import kotlin.jvm.internal.Ref
-import util.ui.UiUtils
+import common.util.UiUtils
 
 class NicknameClickListener(
     val nicknameInput: EditText,
     val activity: Activity,
-    val messageRef: Ref.ObjectRef<Any>,
+    val message: String,
     val listener: DismissableCallback,
     val dialog: Dialog
 ) : View.OnClickListener {
@@ -20,7 +19,7 @@ class NicknameClickListener(
     override fun onClick(v: View?) {
         val nickname = nicknameInput.text.toString()
         if (TextUtils.isEmpty(nickname)) {
-            UiUtils.showToast(activity, messageRef.element as String)
+            UiUtils.showToast(activity, message)
             return
         }
         listener.onSuccess(nickname)

@@ -10,12 +10,11 @@ import com.lormevio.keneng.base.BaseNewResponse;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import app.home.collection.MinePurchaseUpdater;
-import app.update.UserSession;
-import app.update.callback.ExchangeRoleCallback;
+import app.update.LormevioDataManager;
+import app.update.callback.UpdateCallback;
 
 public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse> {
-    public final ExchangeRoleCallback callback;
+    public final UpdateCallback callback;
     public final Dialog dialog;
     public final Activity activity;
     public final String mBindPhone;
@@ -25,17 +24,17 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
         // Parsing is outside the try, so malformed data throws from handleNext rather than
         // reaching G.b.
         JSONObject parseObject = JSON.parseObject(baseNewResponse.getData());
-        ExchangeRoleCallback roleCallback;
+        UpdateCallback roleCallback;
         try {
             // A missing _id throws here, and no session field is written.
             String string = parseObject.getJSONObject("_id").getString("$id");
             String login_token = parseObject.getString("login_token");
-            UserSession.companion.getGetInstance().setLoginToken(login_token);
-            UserSession.companion.getGetInstance().setUserId(string);
-            UserSession.companion.getGetInstance().setPhone(mBindPhone);
-            UserSession.companion.getGetInstance().onLoginSuccess();
+            LormevioDataManager.Companion.getGetInstance().setLoginToken(login_token);
+            LormevioDataManager.Companion.getGetInstance().setUserId(string);
+            LormevioDataManager.Companion.getGetInstance().setPhone(mBindPhone);
+            LormevioDataManager.Companion.getGetInstance().onLoginSuccess();
             // The PARENT role is set only after onLoginSuccess has run.
-            UserSession.companion.getGetInstance().setUserRole("PARENT");
+            LormevioDataManager.Companion.getGetInstance().setUserRole("PARENT");
             dialog.dismiss();
             roleCallback = callback;
         } catch (Exception e) {
@@ -43,9 +42,7 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
             G.b(activity, "异常");
             return;
         }
-        // The callback must be a MinePurchaseUpdater. This cast is not inside a try, so another
-        // type throws.
-        MinePurchaseUpdater updater = (MinePurchaseUpdater) roleCallback;
+        UpdateCallback updater = roleCallback;
         try {
             updater.refresh();
 
@@ -58,7 +55,7 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
     }
 
 
-    public ParentLoginHandler(String str, Dialog dialog, ExchangeRoleCallback exchangeRoleCallback, Activity activity, Context context, boolean z, boolean z2) {
+    public ParentLoginHandler(String str, Dialog dialog, UpdateCallback exchangeRoleCallback, Activity activity, Context context, boolean z, boolean z2) {
         super(context, z, z2);
         mBindPhone = str;
         this.dialog = dialog;

@@ -7,7 +7,7 @@ import app.http.subscriber.LoadingSubscriber;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Handles the result of push token registration and records in PushManager2.initPush whether the

@@ -1,9 +1,9 @@
 package app.dialog;
 
 import app.core.AppContext;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Holds process-wide push registration state.
@@ -28,7 +28,7 @@ public final class PushManager2 {
         }
 
         // Registers the token under the "Xiaomi" label, using the application context.
-        UserSession session = UserSession.companion.getGetInstance();
+        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
         String subtitle = "Xiaomi";
         PushInitCallback callback = new PushInitCallback(AppContext.companion.getApplicationContext(), false, false);
         session.registerPushToken(token, subtitle, callback);

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.core.AppContext;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 
 public final class PushTokenRegistry {
     public static final PushTokenRegistry INSTANCE;
@@ -17,7 +17,7 @@ public final class PushTokenRegistry {
     public static final void registerToken(String token) {
         // Registers under the provider name Huawei. The callback holds the application context,
         // not an activity.
-        UserSession.companion.getGetInstance().registerPushToken(token, "Huawei", new PushRegisterCallback(AppContext.companion.getApplicationContext(), false, false));
+        LormevioDataManager.Companion.getGetInstance().registerPushToken(token, "Huawei", new PushRegisterCallback(AppContext.companion.getApplicationContext(), false, false));
 
     }
 

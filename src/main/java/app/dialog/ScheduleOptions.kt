@@ -27,14 +27,14 @@ import app.http.subscriber.LoadingSubscriber
 import app.http.subscriber.MainScheduler
 import app.image.loadRoundedCornersFromResource
 import app.image.loadWithPlaceholderCircle
-import app.update.UserManager
+import app.update.LormevioDataManager as UserManager
 import app.update.ServiceFactory
 import app.update.callback.DismissableCallback
 import app.update.callback.PairCallback
-import app.update.callback.RoleCallback
-import app.util.UiUtils
-import app.util.UiUtils.dpToPx
-import app.util.UiUtils.isTablet
+import app.update.callback.UpdateCallback
+import common.util.UiUtils
+import common.util.UiUtils.dpToPx
+import common.util.UiUtils.isTablet
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.widget.StringScrollPicker
 import com.wuyuan.keneng.R
@@ -42,19 +42,22 @@ import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
 import java.util.Calendar
 
-object ScheduleOptions {
+object DialogHelper {
+    @JvmField
+    val instance = this
+
     fun showPrivacyPolicy(activity: Activity, info: String, listener: DismissableCallback) {
         val dialog = Dialog(activity, R.style.LormevioDialog)
         val view: View = LayoutInflater.from(activity).inflate(R.layout.dialog_show_privacy_policy, null)
-        val tvPrivacyInfo = view.findViewById<TextView>(R.id.tvPrivacyInfo)
+        val tvPrivacyInfo = view.findViewById<TextView>(R.id.tvPrivacyInfo)!!
         tvPrivacyInfo.text = Html.fromHtml(info)
-        val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
+        val tvAgree = view.findViewById<TextView>(R.id.tvAgree)!!
         tvAgree.setOnClickListener(View.OnClickListener {
             dialog.dismiss()
             // The listener gets 0 for agree and 1 for disagree.
             listener.onDismissed(0)
         })
-        val tvDisAgree = view.findViewById<TextView>(R.id.tvDisAgree)
+        val tvDisAgree = view.findViewById<TextView>(R.id.tvDisAgree)!!
         tvDisAgree.setOnClickListener(View.OnClickListener {
             dialog.dismiss()
             listener.onDismissed(1)
@@ -81,9 +84,9 @@ object ScheduleOptions {
         val creatorHintDialog = Dialog(activity)
         creatorHintDialog.show()
 
-        val tvHintInfo = showLoginHint.findViewById<TextView>(R.id.tvHintInfo)
+        val tvHintInfo = showLoginHint.findViewById<TextView>(R.id.tvHintInfo)!!
         tvHintInfo.setText(info)
-        val btnSure = showLoginHint.findViewById<TextView>(R.id.btnSure)
+        val btnSure = showLoginHint.findViewById<TextView>(R.id.btnSure)!!
         btnSure.setOnClickListener(View.OnClickListener {
             creatorHintDialog.dismiss()
             // 0 means confirm and 93 sends 1 for cancel.
@@ -91,7 +94,7 @@ object ScheduleOptions {
         })
 
         //取消按钮
-        val btnCancel = showLoginHint.findViewById<TextView>(R.id.btnCancel)
+        val btnCancel = showLoginHint.findViewById<TextView>(R.id.btnCancel)!!
         btnCancel.setOnClickListener(View.OnClickListener {
             creatorHintDialog.dismiss()
             callback.onDismissed(1)
@@ -108,27 +111,28 @@ object ScheduleOptions {
     }
 
     /**
-     * There is no observeOn here, unlike the verify calls below, so the subscriber is called back
-     * on the IoScheduler thread, not the main thread.
+     * Observed on the main thread, like the verify calls below: the subscriber toasts and starts a
+     * countdown.
      */
     fun sendRequest(context: Activity, phone: String, subscriber: LoadingSubscriber<ResponseBody>) {
         ServiceFactory.getPlainService(ApiService::class.java)
             .createLoginPin(phone)
             .subscribeOn(IoScheduler.scheduler)
+            .observeOn(MainScheduler.scheduler)
             .subscribe(subscriber)
     }
 
-    fun showExchangeRoleCode(activity: Activity, callback: RoleCallback) {
+    fun showExchangeRoleCode(activity: Activity, callback: UpdateCallback) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_exchange_role_code, null)
         val creatorSessionDialog = Dialog(activity)
         creatorSessionDialog.show()
-        val tvInfo = view.findViewById<TextView>(R.id.tvInfo)
+        val tvInfo = view.findViewById<TextView>(R.id.tvInfo)!!
         val phone = UserManager.getInstance.phone
         tvInfo.text = "我们向您" + phone + "的号码发送了一条验证码"
-        val etCode = view.findViewById<EditText>(R.id.etCode)
+        val etCode = view.findViewById<EditText>(R.id.etCode)!!
 
         // 验证码
-        val tvGetCode = view.findViewById<TextView>(R.id.tvGetCode)
+        val tvGetCode = view.findViewById<TextView>(R.id.tvGetCode)!!
         tvGetCode.setBackgroundResource(R.drawable.shape_cbcbcb_12)
         // shared between the countdown and the resend button
         val canResend = Ref.BooleanRef()
@@ -149,7 +153,7 @@ object ScheduleOptions {
                 timer
             )
         )
-        val btnOK = view.findViewById<TextView>(R.id.btnOK)
+        val btnOK = view.findViewById<TextView>(R.id.btnOK)!!
         btnOK.setOnClickListener(
             VerifyClickListener(
                 etCode,
@@ -161,7 +165,7 @@ object ScheduleOptions {
         )
         // On tablets the content gets a fixed 420x240 dp box instead of the layout's own size.
         if (isTablet(activity)) {
-            val llContent = view.findViewById<LinearLayout>(R.id.llContent)
+            val llContent = view.findViewById<LinearLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 240f).toInt()
@@ -189,17 +193,17 @@ object ScheduleOptions {
         //创建Dialog
         val creatorSessionDialog = Dialog(activity)
         creatorSessionDialog.show()
-        val ivBg = view.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = view.findViewById<ImageView>(R.id.ivBg)!!
         loadRoundedCornersFromResource(
             ivBg, activity, R.mipmap.bg_purchase_success,
             20f
         )
-        val tvHintInfo = view.findViewById<TextView>(R.id.tvHintInfo)
+        val tvHintInfo = view.findViewById<TextView>(R.id.tvHintInfo)!!
         tvHintInfo.text = info
-        val btnGo = view.findViewById<TextView>(R.id.btnGo)
+        val btnGo = view.findViewById<TextView>(R.id.btnGo)!!
         btnGo.setOnClickListener(HideDialogListener(creatorSessionDialog))
         if (isTablet(activity)) {
-            val llContent = view.findViewById<RelativeLayout>(R.id.llContent)
+            val llContent = view.findViewById<RelativeLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 387f).toInt()
@@ -231,10 +235,10 @@ object ScheduleOptions {
         val creatorSessionDialog = Dialog(activity)
         creatorSessionDialog.show()
 
-        val tvInfo = view.findViewById<TextView>(R.id.tvInfo)
-        val ivCurrentRole = view.findViewById<ImageView>(R.id.ivCurrentRole)
+        val tvInfo = view.findViewById<TextView>(R.id.tvInfo)!!
+        val ivCurrentRole = view.findViewById<ImageView>(R.id.ivCurrentRole)!!
         // The role read here decides both the message and the avatar shown.
-        if (UserManager.getInstance.isChild) {
+        if (UserManager.getInstance.isChild()) {
             tvInfo.text = "身份已切换为孩子:"
             loadWithPlaceholderCircle(ivCurrentRole, activity, "", R.mipmap.child_1)
         } else {
@@ -242,11 +246,11 @@ object ScheduleOptions {
             loadWithPlaceholderCircle(ivCurrentRole, activity, "", R.mipmap.parents_1)
         }
 
-        val btnGo = view.findViewById<TextView>(R.id.btnSure)
+        val btnGo = view.findViewById<TextView>(R.id.btnSure)!!
         btnGo.setOnClickListener(CloseDialogListener(creatorSessionDialog))
 
         if (isTablet(activity)) {
-            val llContent = view.findViewById<LinearLayout>(R.id.llContent)
+            val llContent = view.findViewById<LinearLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 240f).toInt()
@@ -266,16 +270,16 @@ object ScheduleOptions {
         creatorSessionDialog.window!!.setContentView(view)
     }
 
-    fun showExchangeRole(activity: Activity, callback: RoleCallback) {
+    fun showExchangeRole(activity: Activity, callback: UpdateCallback) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_exchange_role, null)
         val creatorSessionDialog = Dialog(activity)
         creatorSessionDialog.show()
         // isChild is read once when the dialog opens. The confirm listener switches away from that
         // role even if it changes while the dialog is open.
-        val isChild = UserManager.getInstance.isChild
-        val tvInfo = view.findViewById<TextView>(R.id.tvInfo)
-        val ivCurrentRole = view.findViewById<ImageView>(R.id.ivCurrentRole)
-        val ivExchangeRole = view.findViewById<ImageView>(R.id.ivExchangeRole)
+        val isChild = UserManager.getInstance.isChild()
+        val tvInfo = view.findViewById<TextView>(R.id.tvInfo)!!
+        val ivCurrentRole = view.findViewById<ImageView>(R.id.ivCurrentRole)!!
+        val ivExchangeRole = view.findViewById<ImageView>(R.id.ivExchangeRole)!!
 
         // The first image shows the current role and the second the role being switched to.
         if (isChild) {
@@ -288,7 +292,7 @@ object ScheduleOptions {
             loadWithPlaceholderCircle(ivExchangeRole, activity, "", R.mipmap.child_1)
         }
         val phone = UserManager.getInstance.phone
-        val btnSure = view.findViewById<TextView>(R.id.btnSure)
+        val btnSure = view.findViewById<TextView>(R.id.btnSure)!!
         btnSure.setOnClickListener(
             LoginButtonListener(
                 activity, isChild,
@@ -296,10 +300,10 @@ object ScheduleOptions {
             )
         )
 
-        view.findViewById<TextView>(R.id.btnCancel)
+        view.findViewById<TextView>(R.id.btnCancel)!!
             .setOnClickListener(CancelDialogListener(creatorSessionDialog))
         if (isTablet(activity)) {
-            val llContent = view.findViewById<LinearLayout>(R.id.llContent)
+            val llContent = view.findViewById<LinearLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 300f).toInt()
@@ -321,7 +325,7 @@ object ScheduleOptions {
 
     fun submitRoleExchange(
         context: Activity,
-        cb: RoleCallback,
+        cb: UpdateCallback,
         creatorDialog: Dialog,
         studentPhone: String,
         code: String
@@ -367,17 +371,17 @@ object ScheduleOptions {
         // the confirm button.
         creatorSessionDialog.setCancelable(corseCanDissmiss)
         creatorSessionDialog.setCanceledOnTouchOutside(corseCanDissmiss)
-        val tvTypeInfo = view.findViewById<TextView>(R.id.tvTypeInfo)
-        val tvWeightInfo = view.findViewById<TextView>(R.id.tvWeightInfo)
+        val tvTypeInfo = view.findViewById<TextView>(R.id.tvTypeInfo)!!
+        val tvWeightInfo = view.findViewById<TextView>(R.id.tvWeightInfo)!!
         tvWeightInfo.text = "将权重设置为0时，本课程的学习安排将暂停。如您需要重新开启本课程的学习，将权重设置为大于0的数目即可。"
 
-        val tvName = view.findViewById<TextView>(R.id.tvName)
+        val tvName = view.findViewById<TextView>(R.id.tvName)!!
         // 个课时
-        val tvAlone = view.findViewById<TextView>(R.id.tvAlone)
+        val tvAlone = view.findViewById<TextView>(R.id.tvAlone)!!
         // 个音频按钮
-        val tvMix = view.findViewById<TextView>(R.id.tvMix)
+        val tvMix = view.findViewById<TextView>(R.id.tvMix)!!
         // 刻时
-        val keshi = view.findViewById<StringScrollPicker>(R.id.scroll_keshi_view)
+        val keshi = view.findViewById<StringScrollPicker>(R.id.scroll_keshi_view)!!
         val keshiArray = ArrayList<String>()
         // The per-lesson mode allows weights 0 to 5.
         keshiArray.add("0")
@@ -394,7 +398,7 @@ object ScheduleOptions {
                 tvWeightInfo
             )
         )
-        val audio = view.findViewById<StringScrollPicker>(R.id.scroll_audio_view)
+        val audio = view.findViewById<StringScrollPicker>(R.id.scroll_audio_view)!!
         val audioArray = ArrayList<String>()
         // The audio mode allows weights 0 to 4, one fewer than the lesson picker.
         audioArray.add("0")
@@ -421,7 +425,7 @@ object ScheduleOptions {
 
         tvAlone.setOnClickListener(
             TypeToggleClickListener(
-                1, tvTypeInfo, currentContentType, currentAloneWeight, tvWeightInfo,
+                1, currentContentType, tvTypeInfo, currentAloneWeight, tvWeightInfo,
                 tvAlone, tvMix, keshi, audio, tvName
             )
         )
@@ -459,14 +463,14 @@ object ScheduleOptions {
         keshi.setSelectedPosition(if (keshiIndex < 0) 0 else keshiIndex)
         val audioIndex = audioArray.indexOf(currentMixWeight.element)
         audio.setSelectedPosition(if (audioIndex < 0) 0 else audioIndex)
-        val btnSure = view.findViewById<TextView>(R.id.btnSure)
+        val btnSure = view.findViewById<TextView>(R.id.btnSure)!!
         btnSure.setOnClickListener(
             ModeWeightConfirmListener(
                 currentContentType, activity, currentWeight, currentMixWeight, currentAloneWeight, callback, creatorSessionDialog
             )
         )
         if (isTablet(activity)) {
-            val llContent = view.findViewById<LinearLayout>(R.id.llContent)
+            val llContent = view.findViewById<LinearLayout>(R.id.llContent)!!
             // Fixed width on tablets, with a height that still follows the content.
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
@@ -489,7 +493,7 @@ object ScheduleOptions {
 
     fun submitRoleChange(
         context: Activity,
-        cb: RoleCallback,
+        cb: UpdateCallback,
         creatorDialog: Dialog,
         studentPhone: String,
         code: String
@@ -535,15 +539,15 @@ object ScheduleOptions {
         //创建Dialog
         val creatorSessionDialog = Dialog(activity)
         creatorSessionDialog.show()
-        creatorSessionDialog.setOnDismissListener(DialogDismissCallback(listener))
-        val tvNickHint = view.findViewById<TextView>(R.id.tvNickHint)
+        creatorSessionDialog.setOnDismissListener(DismissCallbackListener(listener))
+        val tvNickHint = view.findViewById<TextView>(R.id.tvNickHint)!!
         // The same hint text is also passed to the click listener.
-        val info = if (UserManager.getInstance.isChild)
+        val info = if (UserManager.getInstance.isChild())
             "请输入你的昵称" else "请输入孩子昵称"
         tvNickHint.text = info
 
-        val btnOk = view.findViewById<TextView>(R.id.btnOk)
-        val et = view.findViewById<EditText>(R.id.etNickName)
+        val btnOk = view.findViewById<TextView>(R.id.btnOk)!!
+        val et = view.findViewById<EditText>(R.id.etNickName)!!
         btnOk.setOnClickListener(NicknameClickListener(et, activity, info, listener, creatorSessionDialog))
 
         val windowManager = activity.windowManager
@@ -566,17 +570,17 @@ object ScheduleOptions {
         //创建Dialog
         val creatorHintDialog = Dialog(activity)
         creatorHintDialog.show()
-        val ivBg = showNotArriveHint.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = showNotArriveHint.findViewById<ImageView>(R.id.ivBg)!!
         loadRoundedCornersFromResource(
             ivBg, activity, R.mipmap.bg_purchase_success,
             20f
         )
-        val tvHintInfo = showNotArriveHint.findViewById<TextView>(R.id.tvHintInfo)
+        val tvHintInfo = showNotArriveHint.findViewById<TextView>(R.id.tvHintInfo)!!
         tvHintInfo.text = info
-        val btnGo = showNotArriveHint.findViewById<TextView>(R.id.btnGo)
+        val btnGo = showNotArriveHint.findViewById<TextView>(R.id.btnGo)!!
         btnGo.setOnClickListener(DismissDialogListener(creatorHintDialog))
         if (isTablet(activity)) {
-            val llContent = showNotArriveHint.findViewById<RelativeLayout>(R.id.llContent)
+            val llContent = showNotArriveHint.findViewById<RelativeLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 387f).toInt()
@@ -609,10 +613,10 @@ object ScheduleOptions {
         val creatorHintDialog = Dialog(activity)
         creatorHintDialog.show()
 
-        val tvName = view.findViewById<TextView>(R.id.tvName)
+        val tvName = view.findViewById<TextView>(R.id.tvName)!!
         tvName.text = json.getString("name")
         // 设置内容
-        val llContainer = view.findViewById<LinearLayout>(R.id.llContainer)
+        val llContainer = view.findViewById<LinearLayout>(R.id.llContainer)!!
         // One TextView is added per entry, in order. An empty array leaves the container empty.
         val array = json.getJSONArray("contents")
         for (i in 0 until array.size) {
@@ -632,7 +636,7 @@ object ScheduleOptions {
             )
             llContainer.addView(tv, lp)
         }
-        val btnOk = view.findViewById<TextView>(R.id.btnOk)
+        val btnOk = view.findViewById<TextView>(R.id.btnOk)!!
         btnOk.setOnClickListener(MustReadDismissListener(creatorHintDialog))
         val windowManager = activity.windowManager
         val display = windowManager.defaultDisplay
@@ -738,7 +742,7 @@ object ScheduleOptions {
         val creatorSessionDialog = Dialog(activity)
 
         // 星期
-        val scroll_week_view = addScheduleDialog.findViewById<StringScrollPicker>(R.id.scroll_week_view)
+        val scroll_week_view = addScheduleDialog.findViewById<StringScrollPicker>(R.id.scroll_week_view)!!
         // selected values, updated by the pickers and read on save
         val weekValue = Ref.ObjectRef<String>()
         weekValue.element = defaultWeek
@@ -769,7 +773,7 @@ object ScheduleOptions {
         // indexOf gives -1 for no match; both -1 and 0 land on position 0.
         index2 = if (index2 <= 0) 0 else index2
 
-        val weekView = addScheduleDialog.findViewById<StringScrollPicker>(R.id.scroll_hour_view)
+        val weekView = addScheduleDialog.findViewById<StringScrollPicker>(R.id.scroll_hour_view)!!
         weekView.setMaxLineWidth(dpToPx(activity, 60f).toInt())
         weekView.setData(HOURS)
         weekView.setSelectedPosition(index2)
@@ -789,7 +793,7 @@ object ScheduleOptions {
         minuteIndex = if (minuteIndex <= 0) 0 else minuteIndex
 
         val scroll_minute_view =
-            addScheduleDialog.findViewById<StringScrollPicker>(R.id.scroll_minute_view)
+            addScheduleDialog.findViewById<StringScrollPicker>(R.id.scroll_minute_view)!!
         scroll_minute_view.setData(minutes)
         scroll_minute_view.setMaxLineWidth(dpToPx(activity, 60f).toInt())
         scroll_minute_view.setSelectedPosition(minuteIndex)
@@ -797,18 +801,18 @@ object ScheduleOptions {
             MinutePickListener(creatorSessionDialog, minutes, minuteValue)
         )
 
-        val ivBg = addScheduleDialog.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = addScheduleDialog.findViewById<ImageView>(R.id.ivBg)!!
         loadRoundedCornersFromResource(
             ivBg, activity, R.mipmap.dialog_bg_add_schedule,
             20f
         )
 
         // 取消
-        val btnCancel = addScheduleDialog.findViewById<TextView>(R.id.btnCancel)
-        btnCancel.setOnClickListener(DialogDismissListener(creatorSessionDialog))
+        val btnCancel = addScheduleDialog.findViewById<TextView>(R.id.btnCancel)!!
+        btnCancel.setOnClickListener(DismissDialogListener(creatorSessionDialog))
 
         // 确定
-        val btnGo = addScheduleDialog.findViewById<TextView>(R.id.btnGo)
+        val btnGo = addScheduleDialog.findViewById<TextView>(R.id.btnGo)!!
         // The save listener gets all three pickers as well as the Ref values, which hold the last
         // selection.
         val go = ScheduleSaveClickListener(
@@ -818,14 +822,14 @@ object ScheduleOptions {
         btnGo.setOnClickListener(go)
 
         if (isTablet(activity)) {
-            val llContent = addScheduleDialog.findViewById<RelativeLayout>(R.id.llContent)
+            val llContent = addScheduleDialog.findViewById<RelativeLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 370f).toInt()
             ) // height
             llContent.layoutParams = lp
 
-            val rlScrollPicker = addScheduleDialog.findViewById<RelativeLayout>(R.id.rlScrollPicker)
+            val rlScrollPicker = addScheduleDialog.findViewById<RelativeLayout>(R.id.rlScrollPicker)!!
             val lp2 = LinearLayout.LayoutParams(
                 dpToPx(activity, 320f).toInt(), dpToPx(activity, 100f).toInt()
             ) // height
@@ -886,15 +890,15 @@ object ScheduleOptions {
         //创建Dialog
         val creatorSessionDialog = Dialog(activity)
         creatorSessionDialog.show()
-        val tvHint = view.findViewById<TextView>(R.id.tvHint)
-        val info = if (UserManager.getInstance.isChild)
+        val tvHint = view.findViewById<TextView>(R.id.tvHint)!!
+        val info = if (UserManager.getInstance.isChild())
             "为了推荐更适合你的课程，请选择今年9月1日后，你将就读" else
             "为了推荐更适合孩子的课程，请选择今年9月1日后，孩子将就读"
         tvHint.text = info
 
-        val btnAgeOk = view.findViewById<TextView>(R.id.btnAgeOk)
-        val spanner = view.findViewById<Spinner>(R.id.spanner)
-        val llSpanner = view.findViewById<LinearLayout>(R.id.llSpanner)
+        val btnAgeOk = view.findViewById<TextView>(R.id.btnAgeOk)!!
+        val spanner = view.findViewById<Spinner>(R.id.spanner)!!
+        val llSpanner = view.findViewById<LinearLayout>(R.id.llSpanner)!!
 
         // The spinner items come from the grades resource.
         val years = activity.resources.getStringArray(R.array.grades)
@@ -952,6 +956,11 @@ object ScheduleOptions {
         return "" + cal.get(Calendar.YEAR)
     }
 
+    /** Welcomes a new user on the home screen, once; the callback hears the button. */
+    fun showNewUserDialog(activity: Activity, listener: DismissableCallback) {
+        showAnswerSuccess(activity, "欢迎来到可能！\n每天听一听，学习更轻松", listener)
+    }
+
     fun showAnswerSuccess(activity: Activity, info: String, listener: DismissableCallback) {
         val creatorPassWordDialog = LayoutInflater.from(activity).inflate(
             R.layout.dialog_answer_success, null
@@ -961,19 +970,19 @@ object ScheduleOptions {
         val creatorAuditionDialog = Dialog(activity)
         creatorAuditionDialog.show()
 
-        val ivBg = creatorPassWordDialog.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = creatorPassWordDialog.findViewById<ImageView>(R.id.ivBg)!!
         loadRoundedCornersFromResource(
             ivBg, activity, R.mipmap.bg_purchase_success,
             20f
         )
-        val tvInfo = creatorPassWordDialog.findViewById<TextView>(R.id.tvInfo)
+        val tvInfo = creatorPassWordDialog.findViewById<TextView>(R.id.tvInfo)!!
         tvInfo.text = info
 
         // 下一步
-        val btnGo = creatorPassWordDialog.findViewById<TextView>(R.id.btnGo)
-        btnGo.setOnClickListener(DialogConfirmListener(listener, creatorAuditionDialog))
+        val btnGo = creatorPassWordDialog.findViewById<TextView>(R.id.btnGo)!!
+        btnGo.setOnClickListener(unnamed.DialogActionClickListener(0, listener, creatorAuditionDialog))
         if (isTablet(activity)) {
-            val llContent = creatorPassWordDialog.findViewById<RelativeLayout>(R.id.llContent)
+            val llContent = creatorPassWordDialog.findViewById<RelativeLayout>(R.id.llContent)!!
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width
                 dpToPx(activity, 387f).toInt()
@@ -1006,7 +1015,7 @@ object ScheduleOptions {
     ) {
         val builder = AlertDialog.Builder(
             activity,
-            com.yc.video.R.style.Theme_AppCompat_Light_Dialog_Alert
+            com.lormevio.keneng.R.style.Theme_AppCompat_Light_Dialog_Alert
         )
 
         val view = LayoutInflater.from(activity).inflate(
@@ -1016,14 +1025,14 @@ object ScheduleOptions {
         //创建Dialog
         val creator4Dialog = builder.create()
 
-        val ivBg = view.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = view.findViewById<ImageView>(R.id.ivBg)!!
         loadRoundedCornersFromResource(
             ivBg, activity, R.mipmap.bg_purchase_success,
             20f
         )
-        val tvText = view.findViewById<TextView>(R.id.tvText)
+        val tvText = view.findViewById<TextView>(R.id.tvText)!!
         tvText.text = text
-        val tvPoints = view.findViewById<TextView>(R.id.tvPoints)
+        val tvPoints = view.findViewById<TextView>(R.id.tvPoints)!!
         // The span starts at 7, the length of the fixed prefix "你的当前余额为", so the highlight covers
         // the points and the "可能点" suffix. For points "120" the text is 13 chars long and chars 7
         // to 13 ("120可能点") are coloured.
@@ -1038,10 +1047,10 @@ object ScheduleOptions {
         tvPoints.text = str
 
         //确定按钮
-        val btnYes = view.findViewById<TextView>(R.id.btnSure)
+        val btnYes = view.findViewById<TextView>(R.id.btnSure)!!
         btnYes.setOnClickListener(SheetDismissListener(creator4Dialog))
         // Looked up outside the tablet branch, but used only inside it.
-        val llContent = view.findViewById<RelativeLayout>(R.id.llContent)
+        val llContent = view.findViewById<RelativeLayout>(R.id.llContent)!!
         if (isTablet(activity)) {
             val lp = LinearLayout.LayoutParams(
                 dpToPx(activity, 420f).toInt(), // width

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref
 
 class ScheduleSaveClickListener constructor(
     val weekPicker: StringScrollPicker, val hourPicker: StringScrollPicker, val minutePicker: StringScrollPicker,
-    val activity: Activity, val weekRef: Ref.ObjectRef<String?>, val hourRef: Ref.ObjectRef<String?>,
-    val minuteRef: Ref.ObjectRef<String?>, val callback: DismissableCallback<ScheduleTime>, val dialog: Dialog
+    val activity: Activity, val weekRef: Ref.ObjectRef<String>, val hourRef: Ref.ObjectRef<String>,
+    val minuteRef: Ref.ObjectRef<String>, val callback: DismissableCallback, val dialog: Dialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

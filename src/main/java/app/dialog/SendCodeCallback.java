@@ -10,11 +10,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.wuyuan.keneng.R;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 import java.nio.charset.Charset;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import okhttp3.ResponseBody;
 
@@ -72,7 +72,7 @@ public final class SendCodeCallback extends LoadingSubscriber<ResponseBody> {
                 this.owner.codeView.setBackgroundResource(R.drawable.shape_cbcbcb_12);
                 // Locks the button for 60000 ms with a tick every 1000 ms, which is 60 one-second
                 // ticks. The timer is stored in the owner's stateRef before it starts.
-                this.owner.stateRef.element = new CountdownTimerAdapter(new CountDownListener(this), 60000L, 1000L);
+                this.owner.stateRef.element = new CountdownTimerAdapter(new CountdownCallback(owner.codeView, owner.enabledFlag), 60000L, 1000L);
                 ((CountdownTimerAdapter)owner.stateRef.element).start();
             } else {
                 UiUtils.showToast(this.owner.hostActivity, "发送过于频繁，请稍后重试！");

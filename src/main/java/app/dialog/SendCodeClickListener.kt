@@ -6,16 +6,16 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 class SendCodeClickListener(
-    val enabledFlag: Ref.BooleanRef,
-    val hostActivity: Activity,
+    @JvmField val enabledFlag: Ref.BooleanRef,
+    @JvmField val hostActivity: Activity,
     val phone: String,
-    val codeView: TextView,
-    val stateRef: Ref.ObjectRef<Any>
+    @JvmField val codeView: TextView,
+    @JvmField val stateRef: Ref.ObjectRef<CountdownTimerAdapter>
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (enabledFlag.element) {
-            ScheduleOptions.instance.sendRequest(hostActivity, phone, SendCodeCallback(this, hostActivity, false, true))
+            DialogHelper.instance.sendRequest(hostActivity, phone, SendCodeCallback(this, hostActivity, false, true))
         }
     }
 }

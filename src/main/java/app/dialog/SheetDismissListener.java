@@ -2,15 +2,15 @@ package app.dialog;
 
 import android.view.View;
 
-import a.b.a.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * Dismisses the held h_2 on any click and ignores the clicked view.
+ * Dismisses the held AlertDialog on any click and ignores the clicked view.
  */
 public final class SheetDismissListener implements View.OnClickListener {
-    public final h_2 dialog;
+    public final AlertDialog dialog;
 
-    public SheetDismissListener(h_2 dialog) {
+    public SheetDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

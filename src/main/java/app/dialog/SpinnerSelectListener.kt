@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import kotlin.jvm.internal.Ref
 
-class SpinnerSelectListener constructor(val selected: Ref.ObjectRef<String?>) :
+class SpinnerSelectListener constructor(val selected: Ref.ObjectRef<String>) :
     AdapterView.OnItemSelectedListener {
     /**
      * Stores DialogHelper.yearLabel for the position; clearing the selection keeps the last value.

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.Dialog
 import android.text.TextUtils
 import android.view.View
-import app.update.UserSession
-import common.ui.UiUtils
+import app.update.LormevioDataManager as UserSession
+import common.util.UiUtils
 import kotlin.jvm.internal.Ref
 
 class TimeRequiredClickListener constructor(
-    val timeRef: Ref.ObjectRef<String?>, val activity: Activity,
+    val timeRef: Ref.ObjectRef<String>, val activity: Activity,
     val dialog: Dialog
 ) : View.OnClickListener {
 

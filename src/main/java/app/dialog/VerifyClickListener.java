@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import app.update.UserSession;
-import app.update.callback.RoleCodeCallback;
+import app.update.LormevioDataManager;
+import app.update.callback.UpdateCallback;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VerifyClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final RoleCodeCallback request;
+    public final UpdateCallback request;
     public final Dialog dialog;
     public final String phone;
     public final EditText codeInput;
@@ -32,19 +32,19 @@ public final class VerifyClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty((CharSequence) code)) {
             UiUtils.showToast(this.activity, "请输入验证码");
         } else {
-            // Logged-in users go through submitRoleChange and everyone else through
+            // A kid switches to parent through submitRoleChange, a parent to kid through
             // submitRoleExchange. Both receive the same activity, callback, dialog, phone and
             // code.
-            if (UserSession.companion.getGetInstance().isLoggedIn()) {
-                ScheduleOptions.submitRoleChange(ScheduleOptions.INSTANCE, this.activity, this.request, this.dialog, this.phone, code);
+            if (LormevioDataManager.Companion.getGetInstance().isKid()) {
+                DialogHelper.INSTANCE.submitRoleChange(this.activity, this.request, this.dialog, this.phone, code);
             } else {
-                ScheduleOptions.submitRoleExchange(ScheduleOptions.INSTANCE, this.activity, this.request, this.dialog, this.phone, code);
+                DialogHelper.INSTANCE.submitRoleExchange(this.activity, this.request, this.dialog, this.phone, code);
             }
 
         }
     }
 
-    public VerifyClickListener(EditText codeInput, Activity activity, RoleCodeCallback request, Dialog dialog, String phone) {
+    public VerifyClickListener(EditText codeInput, Activity activity, UpdateCallback request, Dialog dialog, String phone) {
 
         this.codeInput = codeInput;
         this.activity = activity;

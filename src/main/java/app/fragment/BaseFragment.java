@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 import java.util.HashMap;
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment{
     @Override
     public void onAttach(Activity activity) {
         if (activity == null) Intrinsics.a("activity");
-        F = true;
+        super.onAttach(activity);
         this.hostActivity = activity;
     }
 
@@ -120,8 +120,13 @@ public abstract class BaseFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        o();
+    }
+
+    /** Runs when the view is destroyed; subclasses extend it. */
     public void o() {
-        F = true;
         // 清理视图缓存
         this.clearViewCache();
     }
@@ -145,6 +150,11 @@ public abstract class BaseFragment extends Fragment{
 
     public final View getMRootView() {
         return this.rootView;
+    }
+
+    /** True once onCreateView has built the root view. */
+    public final boolean isViewCreated() {
+        return this.rootView != null;
     }
 
     public final void setMRootView(View view) {

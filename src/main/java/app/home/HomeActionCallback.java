@@ -1,7 +1,8 @@
 package app.home;
 
 /**
- * Declares no members, so implementing it adds nothing to satisfy.
+ * A collection page tells its host which collection was tapped.
  */
 public interface HomeActionCallback {
+    void onCollectionClick(String collectionId);
 }

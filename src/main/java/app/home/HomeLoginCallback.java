@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.home.HomeActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 public final class HomeLoginCallback extends LoadingSubscriber<BaseNewResponse> {
 
@@ -23,8 +23,8 @@ public final class HomeLoginCallback extends LoadingSubscriber<BaseNewResponse> 
         if(response == null) {
             Intrinsics.throwParameterIsNullException("response");
         }
-        // A successful response refreshes the home screen; the response body is not read.
-        HomeActivity.refreshHome(activity);
+        // The kid's age is set: go on to the new-user welcome; the response body is not read.
+        HomeActivity.accessShowNewUserDialog(activity);
     }
 
     @Override
@@ -32,9 +32,10 @@ public final class HomeLoginCallback extends LoadingSubscriber<BaseNewResponse> 
         if(apiException == null) {
             Intrinsics.throwParameterIsNullException("apiException");
         }
-        // Only error code "-1" leads to the login redirect; every other API error is ignored.
+        // Only error code "-1" (no age set for the kid) asks for the age; every other API error is
+        // ignored.
         if(apiException.getErrorCode().equals("-1")) {
-            HomeActivity.redirectToLogin(activity);
+            HomeActivity.accessShowRoleCodeDialog(activity);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.home.HomeActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 public final class HomeRefreshCallback extends LoadingSubscriber<BaseNewResponse> {
 
@@ -23,8 +23,8 @@ public final class HomeRefreshCallback extends LoadingSubscriber<BaseNewResponse
         if(response == null) {
             Intrinsics.throwParameterIsNullException("response");
         }
-        // The home screen is refreshed on success without reading the response body.
-        HomeActivity.refreshHome(activity);
+        // The age is saved: go on to the new-user welcome without reading the response body.
+        HomeActivity.accessShowNewUserDialog(activity);
     }
 
     /**

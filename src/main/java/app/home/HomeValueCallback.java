@@ -16,17 +16,17 @@ public final class HomeValueCallback extends DismissableCallback.NoOpDismissable
 
     @Override
     public void onSuccess(Object value) {
-        // Null and empty values both fall back to refreshHome; a non-String value throws
+        // Null and empty values both skip the age update; a non-String value throws
         // ClassCastException at the cast.
         if (value != null) {
             String actionValue = (String) value;
             if (!TextUtils.isEmpty(actionValue)) {
-                HomeActivity.loadValue(activity, actionValue);
+                HomeActivity.accessRefreshKidAge(activity, actionValue);
             } else {
-                HomeActivity.refreshHome(activity);
+                HomeActivity.accessShowNewUserDialog(activity);
             }
         } else {
-            HomeActivity.refreshHome(activity);
+            HomeActivity.accessShowNewUserDialog(activity);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.lormevio.keneng.module.home.HomeActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import app.update.DataManager;
-import kotlin.jvm.internal.Intrinsics;
+import app.update.LormevioDataManager;
+import d.b.b.Intrinsics;
 
 /**
  * 获取用户的kid_id
@@ -32,13 +32,13 @@ public final class KidIdCallback extends LoadingSubscriber<BaseNewResponse> {
         }
         try {
             // Same steps as KidInfoCallback, but no data is loaded afterwards.
-            HomeActivity.setKidInfo(activity, JSON.parseObject(response.getData()));
-            JSONObject kidInfo = HomeActivity.getKidInfo(activity);
+            HomeActivity.accessSetDefaultKid(activity, JSON.parseObject(response.getData()));
+            JSONObject kidInfo = HomeActivity.accessDefaultKid(activity);
             if(kidInfo == null) {
                 Intrinsics.throwNpe();
             }
             String kidId = kidInfo.getJSONObject("_id").getString("$id");
-            DataManager.UserSession.getGetInstance().put("kid_id", kidId);
+            LormevioDataManager.Companion.getGetInstance().put("kid_id", kidId);
         } catch (Exception e) {
             e.printStackTrace();
             G.b(activity, "获取数据异常！");

@@ -10,8 +10,8 @@ import com.lormevio.keneng.module.home.HomeActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import app.update.DataManager;
-import kotlin.jvm.internal.Intrinsics;
+import app.update.LormevioDataManager;
+import d.b.b.Intrinsics;
 
 public final class KidInfoCallback extends LoadingSubscriber<BaseNewResponse> {
 
@@ -31,18 +31,18 @@ public final class KidInfoCallback extends LoadingSubscriber<BaseNewResponse> {
         try {
             // Kid info is stored on the activity first and then read back, so a null parse result
             // reaches throwNpe below.
-            HomeActivity.setKidInfo(activity, JSON.parseObject(data));
-            JSONObject kidInfo = HomeActivity.getKidInfo(activity);
+            HomeActivity.accessSetDefaultKid(activity, JSON.parseObject(data));
+            JSONObject kidInfo = HomeActivity.accessDefaultKid(activity);
             if (kidInfo == null) {
                 Intrinsics.throwNpe();
             }
 
             String kidId = kidInfo.getJSONObject("_id").getString("$id");
             Intrinsics.checkExpressionValueIsNotNull(kidId, "kidId");
-            DataManager.UserSession.getGetInstance().put("kid_id", kidId);
-            // Data loads only after kid_id is in the session; any exception before this skips
-            // loading and is only printed, leaving the screen open.
-            HomeActivity.loadData(activity);
+            LormevioDataManager.Companion.getGetInstance().put("kid_id", kidId);
+            // The age check runs only after kid_id is in the session; any exception before this
+            // skips it and is only printed, leaving the screen open.
+            HomeActivity.accessCheckKidAge(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

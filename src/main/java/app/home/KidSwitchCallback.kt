@@ -5,7 +5,7 @@ import app.home.collection.MyFragment
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.update.ServiceFactory
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import app.update.callback.DismissableCallback
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.home.HomeActivity
@@ -22,11 +22,7 @@ class KidSwitchCallback(val activity: HomeActivity) : DismissableCallback.NoOpDi
         ServiceFactory.getSecureService(ApiService::class.java).updateKid(UserSession.getInstance.userId, activity.kidId, selectedKidId)
             .subscribeOn(IoScheduler.scheduler)
             .observeOn(MainScheduler.scheduler)
-            .subscribe(object : SilentResponseCallback(activity, false, false){
-                override fun onSuccess(data: JSONObject?) {
-                    // 宝宝切换成功
-                }
-            })
+            .subscribe(SilentResponseCallback(this, activity, false, false))
     }
 
     /**
@@ -35,7 +31,7 @@ class KidSwitchCallback(val activity: HomeActivity) : DismissableCallback.NoOpDi
     override fun onDismiss() {
         activity.setSwitchingKid(false)
         // 更新我的页面
-        val myFragment: MyFragment? = activity.getMyFragment()
+        val myFragment: MyFragment? = activity.myFragment
         myFragment?.loadUserData()
     }
 }

@@ -10,11 +10,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.ui.UiUtils
+import common.util.UiUtils
 import app.dialog.DateUtils
 import app.fragment.BaseFragment
 import app.image.loadRoundedCorners
-import app.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.package_.PackageDetailActivity
@@ -30,19 +30,22 @@ import java.util.Calendar
 class AlbumListFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     private var ivHint: ImageView? = null
+    private var albums: JSONArray? = null
 
     /**
-     * Needs initView to have run first; before that recyclerView is null and !! throws.
+     * Does nothing before initView has run.
      */
     fun refreshAlbums() {
-        recyclerView!!.adapter?.notifyDataSetChanged()
+        recyclerView?.adapter?.notifyDataSetChanged()
     }
 
     /**
-     * Replaces the adapter, where refreshAlbums only redraws the current one.
+     * Replaces the adapter, where refreshAlbums only redraws the current one. Before the view
+     * exists only the albums are kept, and initView shows them.
      */
     fun setAlbums(albums: JSONArray) {
-        this.recyclerView!!.adapter = AlbumAdapter(albums)
+        this.albums = albums
+        this.recyclerView?.adapter = AlbumAdapter(albums)
 
     }
 
@@ -64,12 +67,13 @@ class AlbumListFragment : BaseFragment() {
             return
         }
         ivHint = view.findViewById(R.id.ivHint)
-        if (DataManager.UserSession.getGetInstance().isAudioMode()) {
+        if (DataManager.UserSession.getInstance.isAudioMode()) {
             ivHint!!.setImageResource(R.mipmap.add_audio_hint_album)
         }
         recyclerView = view.findViewById(R.id.recycleView)
         recyclerView!!.layoutManager = LinearLayoutManager(view.context)
         recyclerView!!.isNestedScrollingEnabled = false
+        albums?.let { recyclerView!!.adapter = AlbumAdapter(it) }
         (view.context as PackageDetailActivity).addPageView(view, 1)
     }
 
@@ -126,16 +130,16 @@ class AlbumListFragment : BaseFragment() {
                 }
             }
 
-            val ivCover = itemView.findViewById<ImageView>(R.id.ivCover)
-            val ivLocker = itemView.findViewById<ImageView>(R.id.ivLocker)
-            val tvProgress = itemView.findViewById<TextView>(R.id.tvProgress)
-            val tvName = itemView.findViewById<TextView>(R.id.tvName)
-            val tvSubName = itemView.findViewById<TextView>(R.id.tvSubName)
-            val progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)
-            val line1 = itemView.findViewById<View>(com.yc.video.R.id.line1)
-            val line2 = itemView.findViewById<View>(R.id.line2)
-            val circleView = itemView.findViewById<View>(R.id.circleView)
-            val tvIndex = itemView.findViewById<TextView>(R.id.tvIndex)
+            val ivCover = itemView.findViewById<ImageView>(R.id.ivCover)!!
+            val ivLocker = itemView.findViewById<ImageView>(R.id.ivLocker)!!
+            val tvProgress = itemView.findViewById<TextView>(R.id.tvProgress)!!
+            val tvName = itemView.findViewById<TextView>(R.id.tvName)!!
+            val tvSubName = itemView.findViewById<TextView>(R.id.tvSubName)!!
+            val progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)!!
+            val line1 = itemView.findViewById<View>(com.lormevio.keneng.R.id.line1)!!
+            val line2 = itemView.findViewById<View>(R.id.line2)!!
+            val circleView = itemView.findViewById<View>(R.id.circleView)!!
+            val tvIndex = itemView.findViewById<TextView>(R.id.tvIndex)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {

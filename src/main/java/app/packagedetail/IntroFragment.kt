@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import common.ui.UiUtils
+import common.util.UiUtils
 import app.fragment.BaseFragment
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.package_.PackageDetailActivity

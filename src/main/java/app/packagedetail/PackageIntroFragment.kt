@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.fragment.BaseFragment
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.lormevio.keneng.module.`package`.PackageDetailActivity
+import com.lormevio.keneng.module.package_.PackageDetailActivity
 import com.wuyuan.keneng.R
 import a.t.G
 
@@ -30,10 +30,10 @@ class PackageIntroFragment : BaseFragment() {
      */
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         if (rootView == null) return
-        llSongs1 = rootView.findViewById(R.id.llSongs1)
-        llSongs2 = rootView.findViewById(R.id.llSongs2)
-        llSongs3 = rootView.findViewById(R.id.llSongs3)
-        llSongs4 = rootView.findViewById(R.id.llSongs4)
+        llSongs1 = rootView.findViewById(R.id.llSongs1)!!
+        llSongs2 = rootView.findViewById(R.id.llSongs2)!!
+        llSongs3 = rootView.findViewById(R.id.llSongs3)!!
+        llSongs4 = rootView.findViewById(R.id.llSongs4)!!
         renderIntro()
         // The root view's context must be a PackageDetailActivity, or this cast throws
         // ClassCastException. The root view is registered with that activity under index 2.

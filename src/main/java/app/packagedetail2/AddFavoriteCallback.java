@@ -2,7 +2,7 @@ package app.packagedetail2;
 
 import android.content.Context;
 
-import a.t.UiUtils;
+import common.util.UiUtils;
 
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
@@ -29,7 +29,7 @@ public final class AddFavoriteCallback extends LoadingSubscriber<BaseNewResponse
         UiUtils.showToast(activity, "成功加入心愿清单");
         // This flips the state rather than setting true, so the flag passed in must match the
         // current state.
-        PackageDetailActivity.updateWishStatusFor(activity, !isFavorite);
+        activity.setWishStatus(!isFavorite);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.packagedetail2;
 
 import android.content.Context;
 
-import a.t.UiUtils;
+import common.util.UiUtils;
 
 import app.http.subscriber.LoadingSubscriber;
 
@@ -30,7 +30,7 @@ public final class ApplyLessonCallback extends LoadingSubscriber<BaseNewResponse
         // moves to state 1.
         if (apiException.getErrorCode().equals("-1")) {
             UiUtils.showToast(owner.activity, "已向家长申请安排课程");
-            PackageDetailActivity.updatePurchaseButtonFor(owner.activity, 1);
+            owner.activity.updatePurchaseButton(1);
         } else {
             UiUtils.showToast(owner.activity, "" + apiException.getMessage());
         }
@@ -39,6 +39,6 @@ public final class ApplyLessonCallback extends LoadingSubscriber<BaseNewResponse
     @Override
     public void handleNext(BaseNewResponse response) {
         UiUtils.showToast(owner.activity, "已向家长申请安排课程");
-        PackageDetailActivity.updatePurchaseButtonFor(owner.activity, 1);
+        owner.activity.updatePurchaseButton(1);
     }
 }

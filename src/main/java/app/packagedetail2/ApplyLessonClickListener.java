@@ -1,6 +1,6 @@
 package app.packagedetail2;
 
-import a.t.UiUtils;
+import common.util.UiUtils;
 
 import android.view.View;
 

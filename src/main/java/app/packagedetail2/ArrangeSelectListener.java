@@ -21,6 +21,6 @@ public final class ArrangeSelectListener implements PairCallback {
     public void onResult(String contentWeightSelected, String arrangeTypeSelected) {
         // No reason is collected on this screen, so an empty one is always sent.
         String reason = "";
-        PackageDetailActivity.updateContentWeightFor(activity, packageId, contentWeightSelected, arrangeTypeSelected, "collection", reason);
+        activity.updateContentWeight(packageId, contentWeightSelected, arrangeTypeSelected, "collection", reason);
     }
 }

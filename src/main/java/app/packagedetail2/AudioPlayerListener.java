@@ -25,10 +25,10 @@ public final class AudioPlayerListener implements AudioPlayer.PlayerCallback {
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setVisibility(View.VISIBLE);
-        ((TextView) activity.findCachedViewById(R.id.tvShowSong)).setVisibility(View.GONE);
-        ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setImageResource(com.wuyuan.keneng.R.mipmap.icon_audio_pause);
-        AudioPlayer player = PackageDetailActivity.getTrialPlayer(activity);
+        ((ImageView) activity.findCachedView(R.id.btnPlay)).setVisibility(View.VISIBLE);
+        ((TextView) activity.findCachedView(R.id.tvShowSong)).setVisibility(View.GONE);
+        ((ImageView) activity.findCachedView(R.id.btnPlay)).setImageResource(com.wuyuan.keneng.R.mipmap.icon_audio_pause);
+        AudioPlayer player = activity.getTrialPlayer();
         // The trial player may already have been cleared by the time preparation finishes, so
         // start only if it still exists.
         if (player != null) {
@@ -40,12 +40,12 @@ public final class AudioPlayerListener implements AudioPlayer.PlayerCallback {
      * Shows the trial label again and hides the button.
      */
     @Override
-    public void onCompletion2(MediaPlayer mp) {
-        ((TextView) activity.findCachedViewById(R.id.tvShowSong)).setText("试听音频 >");
-        ((TextView) activity.findCachedViewById(R.id.tvShowSong)).setVisibility(View.VISIBLE);
-        ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setVisibility(View.INVISIBLE);
+    public void onComplete(MediaPlayer mp) {
+        ((TextView) activity.findCachedView(R.id.tvShowSong)).setText("试听音频 >");
+        ((TextView) activity.findCachedView(R.id.tvShowSong)).setVisibility(View.VISIBLE);
+        ((ImageView) activity.findCachedView(R.id.btnPlay)).setVisibility(View.INVISIBLE);
         // Clearing the player makes the next tap in PlayAudioClickListener create a fresh player.
-        PackageDetailActivity.setTrialPlayer(activity, null);
+        activity.setTrialPlayer(null);
     }
 
     /**
@@ -53,9 +53,9 @@ public final class AudioPlayerListener implements AudioPlayer.PlayerCallback {
      */
     @Override
     public void onError(String info) {
-        ((TextView) activity.findCachedViewById(R.id.tvShowSong)).setText("试听音频 >");
-        ((TextView) activity.findCachedViewById(R.id.tvShowSong)).setVisibility(View.VISIBLE);
-        ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setVisibility(View.INVISIBLE);
-        PackageDetailActivity.setTrialPlayer(activity, null);
+        ((TextView) activity.findCachedView(R.id.tvShowSong)).setText("试听音频 >");
+        ((TextView) activity.findCachedView(R.id.tvShowSong)).setVisibility(View.VISIBLE);
+        ((ImageView) activity.findCachedView(R.id.btnPlay)).setVisibility(View.INVISIBLE);
+        activity.setTrialPlayer(null);
     }
 }

@@ -23,7 +23,7 @@ public final class CollectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ServiceFactory.getSecureService(ApiService.class)
-                .wantAlbum(PackageDetailActivity.getCollectionId(activity), "collection")
+                .wantAlbum(activity.getCollectionId(), "collection")
                 .a(IoScheduler.INSTANCE)
                 .a(MainScheduler.INSTANCE)
                 .a(new ApplyLessonCallback(this, activity, false, true));

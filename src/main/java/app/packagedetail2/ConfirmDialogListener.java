@@ -22,7 +22,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // key and value go to addPurchase unchanged. The request is started before the dialog
         // closes.
-        PackageDetailActivity.addPurchase(activity, key, value);
+        activity.addPurchase(key, value);
         if (dialog != null) {
             dialog.dismiss();
         }

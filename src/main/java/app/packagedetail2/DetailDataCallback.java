@@ -1,6 +1,6 @@
 package app.packagedetail2;
 
-import a.t.UiUtils;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ public final class DetailDataCallback extends LoadingSubscriber<BaseNewResponse>
     @Override
     public void handleNext(BaseNewResponse response) {
         // Loading is turned off before binding, so it stays off even if binding throws.
-        PackageDetailActivity.setShowLoading(activity, false);
+        activity.setShowLoading(false);
         // Null data or a binding failure is printed and swallowed. The page stays open with
         // whatever was bound.
         try {
@@ -33,7 +33,7 @@ public final class DetailDataCallback extends LoadingSubscriber<BaseNewResponse>
             if (data == null) {
                 throw new NullPointerException();
             }
-            PackageDetailActivity.bindCollectionDetailFor(activity, data);
+            activity.bindCollectionDetail(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

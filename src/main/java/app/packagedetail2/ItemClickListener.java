@@ -25,7 +25,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // The item must contain an "_id" object holding "$id". If "_id" is missing, fastjson
         // returns null and this line throws a NullPointerException.
         String packageId = item.getJSONObject("_id").getString("$id");
-        PackageDetailActivity.showPurchaseDialogFor(activity, position, packageId);
+        activity.showPurchaseDialog(position, packageId);
 
     }
 }

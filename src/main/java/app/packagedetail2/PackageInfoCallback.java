@@ -17,8 +17,8 @@ public final class PackageInfoCallback extends LoadingSubscriber<BaseNewResponse
     public final PackageDetailActivity activity;
 
     public PackageInfoCallback(PackageDetailActivity activity, Context context) {
-        // mask 6: both flags take their default values
-        super(context, false, false, 6);
+        // both flags take their default values
+        super(context);
         this.activity = activity;
     }
 

@@ -28,7 +28,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
      */
     @Override
     public void onPageSelected(int position) {
-        ((WrapContentViewPager) activity.findCachedViewById(R.id.viewPager)).resetHeight(position);
-        PackageDetailActivity.updateTabs(activity, position);
+        ((WrapContentViewPager) activity.findCachedView(R.id.viewPager)).resetHeight(position);
+        activity.updateTabIcons(position);
     }
 }

@@ -24,9 +24,9 @@ public final class PlayAudioClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AudioPlayer player = PackageDetailActivity.getTrialPlayer(activity);
+        AudioPlayer player = activity.getTrialPlayer();
         if (player != null) {
-            ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setVisibility(View.VISIBLE);
+            ((ImageView) activity.findCachedView(R.id.btnPlay)).setVisibility(View.VISIBLE);
             // Playing state is read from the shared trial player on each tap, so the icon follows
             // the player.
             if (player.isPlaying()) {
@@ -37,16 +37,16 @@ public final class PlayAudioClickListener implements View.OnClickListener {
                         p.pause();
                     }
                 }
-                ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setImageResource(com.wuyuan.keneng.R.mipmap.icon_audio_play);
+                ((ImageView) activity.findCachedView(R.id.btnPlay)).setImageResource(com.wuyuan.keneng.R.mipmap.icon_audio_play);
             } else {
                 // playing
-                ((ImageView) activity.findCachedViewById(R.id.btnPlay)).setImageResource(com.wuyuan.keneng.R.mipmap.icon_audio_pause);
+                ((ImageView) activity.findCachedView(R.id.btnPlay)).setImageResource(com.wuyuan.keneng.R.mipmap.icon_audio_pause);
                 player.start();
             }
         } else {
             // With no player yet, one is started from song_audio_address.
             // AudioPlayerListener.onPrepared then shows the button and starts playback.
-            PackageDetailActivity.startTrialPlayerFor(activity, song.getString("song_audio_address"));
+            activity.startTrialPlayer(song.getString("song_audio_address"));
         }
 
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.http.subscriber.LoadingSubscriber;
 
-import a.t.UiUtils;
+import common.util.UiUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lormevio.keneng.R;
@@ -34,14 +34,14 @@ public final class PurchaseCallback extends LoadingSubscriber<BaseNewResponse> {
      */
     @Override
     public void handleNext(BaseNewResponse response) {
-        PackageDetailActivity.updatePurchaseButtonFor(activity, 0);
-        PackageDetailActivity.setUnlocked(activity, true);
-        PackageDetailActivity.hideTrialSong(activity);
-        PackageDetailActivity.getContentList(activity).L();
+        activity.updatePurchaseButton(0);
+        activity.setUnlocked(true);
+        activity.hideTrialSong();
+        activity.getMContentList().refreshAlbums();
         // The response data must be a JSON object. points_after is passed to the dialog as text
         // and may be null if the key is absent.
         String points = JSON.parseObject(response.getData()).getString("points_after");
-        CharSequence collectionName = ((TextView) activity.findCachedViewById(R.id.tv_collection_name)).getText();
+        CharSequence collectionName = ((TextView) activity.findCachedView(R.id.tv_collection_name)).getText();
         DialogHelper.instance.showPurchaseSuccess(activity, "恭喜你解锁" + collectionName, points, new PurchaseDismissCallback(this));
     }
 
@@ -50,7 +50,7 @@ public final class PurchaseCallback extends LoadingSubscriber<BaseNewResponse> {
         // Error code "-1" opens the points dialog instead of a toast. Any other code shows the
         // server message, or a fixed text when it has none.
         if (apiException.getErrorCode().equals("-1")) {
-            PackageDetailActivity.showPointsDialog(activity);
+            activity.showInsufficientPointsDialog();
         } else {
             String msg = apiException.getMessage();
             if (msg != null) {

@@ -19,7 +19,7 @@ public final class PurchaseDismissCallback extends DismissableCallback.NoOpDismi
     public void onDismiss() {
         // Reuses the purchase callback's activity and package id, so the songs reloaded are for
         // the package just bought.
-        PackageDetailActivity.requestAlbumSongFor(purchase.activity, purchase.packageId);
+        purchase.activity.requestAlbumSong(purchase.packageId);
 
     }
 }

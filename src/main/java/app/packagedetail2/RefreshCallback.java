@@ -21,6 +21,6 @@ public final class RefreshCallback extends LoadingSubscriber<BaseNewResponse> {
     @Override
     public void handleNext(BaseNewResponse response) {
         // Refreshes the purchased state on success only. Errors are left to the base subscriber.
-        PackageDetailActivity.refreshPurchased(activity);
+        activity.loadPurchasedList();
     }
 }

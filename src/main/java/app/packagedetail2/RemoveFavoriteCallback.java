@@ -2,7 +2,7 @@ package app.packagedetail2;
 
 import android.content.Context;
 
-import a.t.UiUtils;
+import common.util.UiUtils;
 
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
@@ -27,7 +27,7 @@ public final class RemoveFavoriteCallback extends LoadingSubscriber<BaseNewRespo
     public void handleNext(BaseNewResponse response) {
         UiUtils.showToast(activity, "已从心愿清单中移除");
         // The toast text is fixed, so this callback should only be used for the removal request.
-        PackageDetailActivity.updateWishStatusFor(activity, !isFavorite);
+        activity.setWishStatus(!isFavorite);
     }
 
     /**

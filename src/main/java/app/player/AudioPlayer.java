@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
@@ -92,7 +92,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
    @Override
    public void onCompletion(MediaPlayer mp) {
        if (mp == null) Intrinsics.a("mp");
-       callback.onPlaybackComplete(mp);
+       callback.onComplete(mp);
    }
 
    @Override
@@ -100,7 +100,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
        if (mp == null) Intrinsics.a("mp");
        callback.onError("播放失败！");
        this.release();
-       // Returning false makes MediaPlayer also call onCompletion, so onPlaybackComplete can
+       // Returning false makes MediaPlayer also call onCompletion, so onComplete can
        // follow onError.
        return false;
    }
@@ -122,7 +122,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
 
    public interface PlayerCallback {
       void onPrepared(MediaPlayer player);
-      void onPlaybackComplete(MediaPlayer player);
+      void onComplete(MediaPlayer player);
       void onError(String msg);
    }
 }

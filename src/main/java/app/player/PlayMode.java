@@ -12,6 +12,9 @@ public final class PlayMode {
      */
     public static final int finishMode = 2;
     public static final PlayMode INSTANCE;
+    // Static names for Kotlin (PlayMode.QUIZ) and the holder for PlayMode.Companion/PlayType.getQUIZ()
+    public static final int DEFAULT = defaultMode, QUIZ = quizMode, FINISH = finishMode;
+    public static final PlayMode Companion = new PlayMode(), PlayType = Companion;
 
     public final int getDEFAULT() {
         return defaultMode;

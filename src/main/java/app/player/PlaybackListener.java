@@ -12,7 +12,7 @@ public interface PlaybackListener {
    void onStart(SongRecord record);
    void onProgress(SongRecord record, int position, int duration);
    void onPause(SongRecord record);
-   void onResume(SongRecord record);
+   void onResume2(SongRecord record);
    void onStop(SongRecord record);
    void onFinish(SongRecord record);
    void onPrepared(SongRecord record, MediaPlayer player);

@@ -15,6 +15,8 @@ public final class PlaylistKeys {
     public static String lastKey;
     public static String recentKey;
     public static String archiveKey;
+    // Static names for Kotlin (PlaylistKeys.NEXT); fixed, unlike the keys above
+    public static final String ALBUM = "album", NEXT = "next", LAST = "last", RECENT = "recent", ARCHIVE = "archive";
 
     public final String getNEXT() {
         return nextKey;

@@ -8,7 +8,7 @@ import android.os.Message;
 import app.update.AudioPlayManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Bound to the main looper, so progress updates reach the task on the UI thread whichever thread
@@ -20,6 +20,8 @@ public final class ProgressHandler extends Handler {
    public static final int MSG_ON_PREPARED = 1;
    public static final int MSG_REFRESH_PLAY_TIME = 2;
    public static final int MSG_COMPLETED = 3;
+   // Static names for Kotlin (ProgressHandler.COMPLETED)
+   public static final int ON_PREPARED = MSG_ON_PREPARED, REFRESH_PLAT_TIME = MSG_REFRESH_PLAY_TIME, COMPLETED = MSG_COMPLETED;
 
    public MediaPlayer mediaPlayer;
 

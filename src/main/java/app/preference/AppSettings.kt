@@ -3,6 +3,9 @@ package app.preference
 import com.tencent.mmkv.MMKV
 
 object AppSettings {
+    // Callers also write AppSettings.instance.x
+    val instance get() = this
+
     var SHOW_SETTING_GUIDE = "show_setting_guide"
         private set
     var SHOW_WORK_ON_GUIDE = "show_work_on_guide"
@@ -31,11 +34,11 @@ object AppSettings {
      * The passed value is only the default for an absent key; it is not stored.
      */
     fun getBoolean(key: String, value: Boolean): Boolean {
-        return mSharePrefer.mmkv.decodeBool(key, value)
+        return mSharePrefer.kv.decodeBool(key, value)
     }
 
     fun putBoolean(key: String, value: Boolean) {
-        mSharePrefer.mmkv.encode(key, value)
+        mSharePrefer.kv.encode(key, value)
     }
 
     fun getServerUrl(): String {

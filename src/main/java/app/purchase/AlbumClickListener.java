@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
-import com.lormevio.keneng.module.songs.AlbumDetailActivity.AlbumDetailLauncher;
 
 import d.b.b.Intrinsics;
 
@@ -23,7 +22,7 @@ public final class AlbumClickListener implements View.OnClickListener {
         // contents of items after a refresh.
         JSONObject json = holder.getAdapter().items.getJSONObject(holder.getAdapterPosition());
 
-        AlbumDetailLauncher launcher = AlbumDetailActivity.launcher;
+        AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.Launcher;
 
         Context context = this.holder.getAdapter().getFragment().getContext();
         if (context == null) {

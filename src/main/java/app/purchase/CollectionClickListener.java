@@ -16,7 +16,7 @@ import d.b.b.Intrinsics;
  */
 public final class CollectionClickListener implements View.OnClickListener {
 
-    public final CollectionPurchasedFragment.CollectionAdapter.CollectionViewHolder holder;
+    public final CollectionPurchasedFragment.PurchasedCollectionAdapter.PurchasedCollectionViewHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -58,7 +58,7 @@ public final class CollectionClickListener implements View.OnClickListener {
     }
 
     public CollectionClickListener(
-            CollectionPurchasedFragment.CollectionAdapter.CollectionViewHolder holder) {
+            CollectionPurchasedFragment.PurchasedCollectionAdapter.PurchasedCollectionViewHolder holder) {
         this.holder = holder;
     }
 }

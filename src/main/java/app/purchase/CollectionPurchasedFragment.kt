@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiService
-import app.binding.DataBinder
+import common.text.DataBinder
 import app.dialog.DateUtils
 import app.fragment.BaseFragment
 import app.http.subscriber.IoScheduler
@@ -25,7 +25,7 @@ import com.wuyuan.keneng.R
 
 class CollectionPurchasedFragment : BaseFragment() {
 
-    private lateinit var refreshLayout: MyRefreshLayout
+    lateinit var refreshLayout: MyRefreshLayout
     private lateinit var recycleView: RecyclerView
     private lateinit var llNoData: LinearLayout
     private var adapter: PurchasedCollectionAdapter? = null
@@ -37,9 +37,9 @@ class CollectionPurchasedFragment : BaseFragment() {
      */
     override fun initView(root: View?, savedInstanceState: Bundle?) {
         root?.also {
-            refreshLayout = it.findViewById(R.id.refreshLayout)
-            recycleView = it.findViewById(R.id.recycleView)
-            llNoData = it.findViewById(R.id.llNoData)
+            refreshLayout = it.findViewById(R.id.refreshLayout)!!
+            recycleView = it.findViewById(R.id.recycleView)!!
+            llNoData = it.findViewById(R.id.llNoData)!!
         }
 
         // 初始化下拉刷新
@@ -62,7 +62,7 @@ class CollectionPurchasedFragment : BaseFragment() {
     override fun lazyLoad(visible: Boolean) {
     }
 
-    private fun loadPurchasedCollections() {
+    fun loadPurchasedCollections() {
         // Current time in whole seconds, sent as text.
         val uid = System.currentTimeMillis() / 1000
         ServiceFactory.getSecureService(ApiService::class.java)
@@ -118,22 +118,24 @@ class CollectionPurchasedFragment : BaseFragment() {
         }
     }
 
-    private inner class PurchasedCollectionAdapter(val collections: JSONArray) :
+    inner class PurchasedCollectionAdapter(@JvmField val collections: JSONArray) :
         RecyclerView.Adapter<PurchasedCollectionAdapter.PurchasedCollectionViewHolder>() {
+        val fragment = this@CollectionPurchasedFragment
 
         inner class PurchasedCollectionViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-            val collectionNameView: TextView = root.findViewById(R.id.tvCollectionName)
-            val collectionIntroView: TextView = root.findViewById(R.id.tvCollectionIntro)
-            val albumCountView: TextView = root.findViewById(R.id.tvAlbumCount)
-            val albumCover1View: ImageView = root.findViewById(R.id.ivAlbumCover1)
-            val albumCover2View: ImageView = root.findViewById(R.id.ivAlbumCover2)
-            val albumCover3View: ImageView = root.findViewById(R.id.ivAlbumCover3)
-            val albumCover4View: ImageView = root.findViewById(R.id.ivAlbumCover4)
-            val albumSecView: LinearLayout = root.findViewById(R.id.llAlbumSec)
-            val coverPicView: ImageView = root.findViewById(R.id.ivCoverPic) // 专辑封面
-            val coverPicContainer: LinearLayout = root.findViewById(R.id.llCoverPicContainer)
-            val timeView: TextView = root.findViewById(R.id.tvTime)
-            val pointsView: TextView = root.findViewById(R.id.tvPoints)
+            val adapter = this@PurchasedCollectionAdapter
+            val collectionNameView: TextView = root.findViewById(R.id.tvCollectionName)!!
+            val collectionIntroView: TextView = root.findViewById(R.id.tvCollectionIntro)!!
+            val albumCountView: TextView = root.findViewById(R.id.tvAlbumCount)!!
+            val albumCover1View: ImageView = root.findViewById(R.id.ivAlbumCover1)!!
+            val albumCover2View: ImageView = root.findViewById(R.id.ivAlbumCover2)!!
+            val albumCover3View: ImageView = root.findViewById(R.id.ivAlbumCover3)!!
+            val albumCover4View: ImageView = root.findViewById(R.id.ivAlbumCover4)!!
+            val albumSecView: LinearLayout = root.findViewById(R.id.llAlbumSec)!!
+            val coverPicView: ImageView = root.findViewById(R.id.ivCoverPic)!! // 专辑封面
+            val coverPicContainer: LinearLayout = root.findViewById(R.id.llCoverPicContainer)!!
+            val timeView: TextView = root.findViewById(R.id.tvTime)!!
+            val pointsView: TextView = root.findViewById(R.id.tvPoints)!!
 
             init {
                 root.setOnClickListener(CollectionClickListener(this))

@@ -15,7 +15,7 @@ public final class CollectionRefreshListener implements d_2 {
             throw null;
         }
         // Pull-to-refresh reloads the whole collection list through the fragment's static reload.
-        CollectionPurchasedFragment.reload(fragment);
+        fragment.loadPurchasedCollections();
     }
 
     public CollectionRefreshListener(CollectionPurchasedFragment fragment) {

@@ -33,14 +33,14 @@ public final class PageLoadCallback extends LoadingSubscriber<BaseNewResponse> {
     public void onSuccess(BaseNewResponse response) {
         // The list is handed to the fragment before the refresh layout is touched, so the data is
         // in place first.
-        CollectionPurchasedFragment.showCollections(this.owner, JSON.parseArray(response.getData()), this.page);
+        this.owner.showCollections(JSON.parseArray(response.getData()), this.page);
         if (page == 0) {
-            SmartRefreshLayout refreshLayout = CollectionPurchasedFragment.getRefreshLayout(this.owner);
+            SmartRefreshLayout refreshLayout = this.owner.getRefreshLayout();
             if (refreshLayout != null) {
                 refreshLayout.c();
             }
         } else {
-            SmartRefreshLayout refreshLayout = CollectionPurchasedFragment.getRefreshLayout(this.owner);
+            SmartRefreshLayout refreshLayout = this.owner.getRefreshLayout();
             if (refreshLayout != null) {
                 refreshLayout.a();
             }
@@ -52,12 +52,12 @@ public final class PageLoadCallback extends LoadingSubscriber<BaseNewResponse> {
         // Errors take the same page-0 or later-page branch as success, so both outcomes reach the
         // same layout call.
         if (page == 0) {
-            SmartRefreshLayout refreshLayout = CollectionPurchasedFragment.getRefreshLayout(this.owner);
+            SmartRefreshLayout refreshLayout = this.owner.getRefreshLayout();
             if (refreshLayout != null) {
                 refreshLayout.c();
             }
         } else {
-            SmartRefreshLayout refreshLayout = CollectionPurchasedFragment.getRefreshLayout(this.owner);
+            SmartRefreshLayout refreshLayout = this.owner.getRefreshLayout();
             if (refreshLayout != null) {
                 refreshLayout.a();
             }

@@ -119,13 +119,13 @@ public final class PurchaseListFragment extends BaseFragment {
      * Adapter over a JSONArray of purchase rows. items is changed in place, so the binder and
      * click listeners always read the same array.
      */
-    final class PurchaseAdapter extends RecyclerView.a_2 {
+    final class PurchaseAdapter extends RecyclerView.Adapter {
         public JSONArray items;
 
         /**
          * Holds one row's views. The click listener is attached once here, not on every bind.
          */
-        final class PurchaseViewHolder extends RecyclerView.v {
+        final class PurchaseViewHolder extends RecyclerView.ViewHolder {
             public final ImageView cover;
 
             public final TextView nameView;
@@ -202,17 +202,17 @@ public final class PurchaseListFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (viewGroup == null) {
                 Intrinsics.a("parent");
                 throw null;
             }
-            return new PurchaseViewHolder(b.a.a.a.a_2.a(viewGroup, R.layout.item_my_purchase, viewGroup,
+            return new PurchaseViewHolder(common.text.DataBinder.inflate(viewGroup, R.layout.item_my_purchase, viewGroup,
                     false, "LayoutInflater.from(pare…_purchase, parent, false)"));
         }
 
         @Override
-        public void b(RecyclerView.v viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             PurchaseViewHolder holder = (PurchaseViewHolder) viewHolder;
             if (holder == null) {
                 Intrinsics.a("holder");
@@ -223,7 +223,7 @@ public final class PurchaseListFragment extends BaseFragment {
             Intrinsics.a(textView, "holder.tvName");
             textView.setText(content.getString("album_name"));
             String price = content.getString("album_price");
-            SpannableString spannableString = new SpannableString(b.a.a.a.a_2.d(price, "可能点"));
+            SpannableString spannableString = new SpannableString(common.text.DataBinder.buildMessage(price, "可能点"));
             TextView textView2 = holder.pointsView;
             Intrinsics.a(textView2, "holder.tvPoints");
             textView2.setText(spannableString);
@@ -246,7 +246,7 @@ public final class PurchaseListFragment extends BaseFragment {
             JSONArray jSONArray = content.getJSONArray("album_songs");
             TextView textView6 = holder.countView;
             Intrinsics.a(textView6, "holder.tvCount");
-            b.a.a.a.a_2.a(jSONArray, new StringBuilder().append('共'), "个内容", textView6);
+            common.text.DataBinder.bindCount(jSONArray, new StringBuilder().append('共'), "个内容", textView6);
 
             ImageView ivCover = holder.cover;
             Intrinsics.a(ivCover, "holder.ivCover");
@@ -277,7 +277,7 @@ public final class PurchaseListFragment extends BaseFragment {
             Intrinsics.a(timeView, "holder.tvTime");
             timeView.setVisibility(0);
             TextView timeView2 = holder.getTimeView();
-            StringBuilder builder = b.a.a.a.a_2.a(timeView2, "holder.tvTime", "购买时间：");
+            StringBuilder builder = common.text.DataBinder.withLabel(timeView2, "holder.tvTime", "购买时间：");
             DateUtils.DateHelper dateHelper = DateUtils.helper;
             // create_time is Unix seconds as a string, and times 1000 gives the milliseconds
             // formatDate takes; e.g. "1234" becomes 1234000.
@@ -476,7 +476,7 @@ public final class PurchaseListFragment extends BaseFragment {
                 // listeners read.
                 purchaseAdapter.items.clear();
                 purchaseAdapter.items.addAll(array);
-                purchaseAdapter.d();
+                purchaseAdapter.notifyDataSetChanged();
             }
         } else {
             MyRefreshLayout myRefreshLayout7 = refreshLayout;
@@ -491,7 +491,7 @@ public final class PurchaseListFragment extends BaseFragment {
             if (purchaseAdapter2 != null) {
                 // Any mode other than 0 appends to the rows already shown.
                 purchaseAdapter2.items.addAll(array);
-                purchaseAdapter2.d();
+                purchaseAdapter2.notifyDataSetChanged();
             }
         }
 

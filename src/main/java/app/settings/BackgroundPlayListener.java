@@ -2,7 +2,7 @@ package app.settings;
 
 import android.widget.CompoundButton;
 
-import app.client.core.update.UserDataManager;
+import app.update.LormevioDataManager;
 
 /**
  * Stores the switch's new checked state as the background-audio playback setting.
@@ -13,6 +13,6 @@ public final class BackgroundPlayListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        UserDataManager.UserSession.getGetInstance().setBackgroundPlayAudio(z);
+        LormevioDataManager.Companion.getGetInstance().setBackgroundPlayAudio(z);
     }
 }

@@ -21,8 +21,8 @@ public final class ClearCacheTask implements Runnable {
     public final void run() {
         // Only the image_manager_disk_cache folder under the cache dir is deleted.
         UiUtils.deleteDirectory(new File(this.activity.getCacheDir().toString() + "/image_manager_disk_cache").getAbsolutePath(), false);
-        SettingsActivity.setSwitchChecked(this.activity, false);
+        SettingsActivity.accessSetSwitchChecked(this.activity, false);
         // The text is refreshed after deletion, so the size shown reflects it.
-        SettingsActivity.invokeUpdateCacheText(this.activity);
+        SettingsActivity.accessUpdateCacheText(this.activity);
     }
 }

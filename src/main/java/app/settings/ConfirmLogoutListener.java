@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lormevio.keneng.module.settings.SettingsActivity;
 
 /**
- * The confirm button calls invokeCancelAccount, then dismisses the dialog.
+ * The confirm button calls cancelAccount, then dismisses the dialog.
  */
 public final class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class ConfirmLogoutListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The request starts before the dialog closes.
-        SettingsActivity.invokeCancelAccount(this.activity);
+        SettingsActivity.accessCancelAccount(this.activity);
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }

@@ -9,7 +9,7 @@ import com.lormevio.keneng.module.login.WaitForLoginActivity;
 import com.lormevio.keneng.module.settings.SettingsActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import app.client.core.update.UserDataManager;
+import app.update.LormevioDataManager;
 import common.util.UiUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class DeleteAccountCallback extends LoadingSubscriber<BaseNewRespon
         UiUtils.showToast(this.activity, "注销成功");
         // The session is logged out before the login screen is started, so that screen starts with
         // no user.
-        UserDataManager.UserSession.getGetInstance().logout();
+        LormevioDataManager.Companion.getGetInstance().logout();
         SettingsActivity settingsActivity = this.activity;
         settingsActivity.startActivity(new Intent(this.activity, WaitForLoginActivity.class));
         // Finishing removes settings from the back stack.

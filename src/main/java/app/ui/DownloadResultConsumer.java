@@ -19,7 +19,7 @@ public final class DownloadResultConsumer<T> implements e_2 {
         Boolean it = (Boolean) result;
         g_2.a(it,"it");
         if(it) {
-            DownloadActivity.startDownload(activity);
+            activity.startDownload();
         } else {
             activity.finish();
         }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.update.callback.DismissableCallback;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 
 import com.lormevio.keneng.module.GuideActivity;
 
@@ -15,7 +15,7 @@ public final class GuideDismissCallback implements DismissableCallback {
         // non-Integer result throws ClassCastException.
         if(result != null && (appStartCount = (Integer)result) != null && appStartCount.intValue() == 0) {
             // Privacy is turned off before the guide pages are shown.
-            UserSession.Companion.getGetInstance().setShowPrivacy(false);
+            LormevioDataManager.Companion.getGetInstance().setShowPrivacy(false);
             GuideActivity.proxyShowGuidePages(activity);
         } else {
             activity.finish();

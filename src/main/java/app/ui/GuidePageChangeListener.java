@@ -6,11 +6,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lormevio.keneng.module.GuideActivity;
 
-public final class GuidePageChangeListener implements ViewPager.e_2 {
+public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     public final GuideActivity activity;
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Leave the guide shortly after the last page is reached
         if(position == GuideActivity.getPageViews(activity).size() - 1) {
             (new Handler()).postDelayed((Runnable)(new GuideFinishRunnable(this)), 300L);
@@ -20,11 +20,11 @@ public final class GuidePageChangeListener implements ViewPager.e_2 {
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public GuidePageChangeListener(GuideActivity activity) {

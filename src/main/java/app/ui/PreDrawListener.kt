@@ -12,7 +12,7 @@ class PreDrawListener (
   val activity:DownloadActivity
 ):ViewTreeObserver.OnPreDrawListener {
   override fun onPreDraw(): Boolean {
-    val rlTop=activity.findViewById<RelativeLayout>(R.id.rlTop)
+    val rlTop=activity.findViewById<RelativeLayout>(R.id.rlTop)!!
 
     val layoutParams =
       rlTop.layoutParams
@@ -22,22 +22,22 @@ class PreDrawListener (
     layoutParams.height=
       G.a(activity, 180f).toInt()
 
-    activity.findViewById<RelativeLayout>(R.id.rlTop).layoutParams=layoutParams
+    activity.findViewById<RelativeLayout>(R.id.rlTop)!!.layoutParams=layoutParams
 
     val layoutParams1 =
       activity.findViewById<LinearLayout>(
         R.id.llContent
-      ).layoutParams
+      )!!.layoutParams
 
     val params =
 
       layoutParams1 as ViewGroup.MarginLayoutParams
 
     params.width= G.a(activity, 356f).toInt()
-    activity.findViewById<LinearLayout>(R.id.llContent).layoutParams=
+    activity.findViewById<LinearLayout>(R.id.llContent)!!.layoutParams=
       params
 
-    activity.findViewById<RelativeLayout>(R.id.rlTop).viewTreeObserver.removeOnPreDrawListener(
+    activity.findViewById<RelativeLayout>(R.id.rlTop)!!.viewTreeObserver.removeOnPreDrawListener(
       this
     )
     return false

@@ -14,9 +14,11 @@ import app.player.PlayMode
 import app.player.PlaybackListener
 import app.player.PlaylistKeys
 import app.player.ProgressHandler
+import app.update.LormevioDataManager as PlaybackStateManager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.base.BaseNewResponse
+import io.reactivex.subscribers.DisposableSubscriber
 import java.util.concurrent.CopyOnWriteArrayList
 
 class AudioPlayManager private constructor() {
@@ -112,7 +114,7 @@ class AudioPlayManager private constructor() {
     /**
      * Removing the entry first means playSong cannot reuse it and always builds a fresh task.
      */
-    fun restartSong(playSongId: String, from: String, restart: Boolean): SongRecord? {
+    fun startPlayRecord(playSongId: String, from: String, restart: Boolean): SongRecord? {
         synchronized(taskMap) {
             if (restart && taskMap.containsKey(playSongId)) taskMap.remove(playSongId)
         }
@@ -169,22 +171,28 @@ class AudioPlayManager private constructor() {
         currentTask = null
     }
 
-    fun seekSong(songId: String, position: Int) {
+    fun saveSongState(songId: String, position: Int) {
         synchronized(taskMap) { taskMap[songId]?.seekTo(position) }
     }
 
     /**
-     * Auto-advance happens only while acquire() holds a reference or PlaybackStateManager reports
-     * it is in use. Otherwise playback stops after this song.
+     * Auto-advance happens only while a screen is started (onActivityStarted) or PlaybackStateManager
+     * reports it is in use. Otherwise playback stops after this song.
      */
     fun playAt(index: Int) {
-        if (refCount > 0 || PlaybackStateManager.getInstance.isInUse()) {
+        if (startedActivities > 0 || PlaybackStateManager.getInstance.isInUse()) {
             playNext(index)
         }
     }
 
     fun acquire() {
         refCount++
+    }
+
+    /** A finished song is recorded, then its task goes on to the quiz audio or the next song. */
+    fun reportCompletion(songId: String) {
+        favoriteSong(songId)
+        synchronized(taskMap) { taskMap[songId] }?.handleAudioReady()
     }
 
     fun addCallback(callback: PlaybackListener) {
@@ -282,6 +290,7 @@ class AudioPlayManager private constructor() {
         var songJson: JSONObject? = null
         var songDetail: JSONObject? = null
 
+        val manager get() = this@AudioPlayManager
         val handler = ProgressHandler(this)
         private val listener = PlaybackCompletionListener(this)
         var player: AudioPlayer? = null
@@ -290,8 +299,8 @@ class AudioPlayManager private constructor() {
         var cancelled = false
         var prepared = false
         var started = false
-        private var answerFinished = false
-        private var request: c.a.i.a_2<BaseNewResponse>? = null
+        var answerFinished = false
+        private var request: DisposableSubscriber<BaseNewResponse>? = null
 
         fun refreshAudioBroadcast() {
             val intent = Intent(PushConfig.ACTION_REFRESH_AUDIO)
@@ -343,8 +352,8 @@ class AudioPlayManager private constructor() {
          */
         fun pausePlayback() {
             val audio = player
-            if (audio != null && audio.isPrepared && audio.mediaPlayer != null && audio.isPlaying()) {
-                audio.mediaPlayer?.pause()
+            if (audio != null && audio.prepared && audio.player != null && audio.isPlaying()) {
+                audio.player?.pause()
             }
             songJson?.let { json ->
                 val id = json.getJSONObject("_id").getString("\$id")
@@ -358,7 +367,7 @@ class AudioPlayManager private constructor() {
         }
 
         fun seekTo(position: Int) {
-            player?.takeIf { it.isPrepared && it.mediaPlayer != null }?.mediaPlayer?.seekTo(position)
+            player?.takeIf { it.prepared && it.player != null }?.player?.seekTo(position)
         }
 
         fun updateProgress(progressMs: Int, durationMs: Int) {
@@ -367,6 +376,12 @@ class AudioPlayManager private constructor() {
         }
 
         fun isStarted(): Boolean = started
+
+        /** Answering is open once the song was finished before or its first quiz has an answer. */
+        fun setQuizInfo(json: JSONObject) {
+            val quiz = json.getJSONArray("song_quiz_contents")?.firstOrNull() as? JSONObject
+            started = answerFinished || quiz?.getJSONObject("user_record") != null
+        }
 
         fun isPrepared(): Boolean = prepared
 
@@ -433,6 +448,21 @@ class AudioPlayManager private constructor() {
                     .a(IoScheduler.scheduler)
                     .a(MainScheduler.scheduler)
                     .a(callback)
+        }
+    }
+
+    private var startedActivities = 0
+
+    /** ActivityTracker counts the app's started screens here. */
+    fun onActivityStarted() {
+        startedActivities++
+    }
+
+    /** With no screen started the app is in the background: the song pauses unless background play is on. */
+    fun onActivityStopped() {
+        startedActivities--
+        if (startedActivities <= 0 && !PlaybackStateManager.getInstance.isBackgroundPlayEnabled()) {
+            currentTask?.pausePlayback()
         }
     }
 

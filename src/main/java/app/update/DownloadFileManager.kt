@@ -2,8 +2,8 @@ package app.update
 
 import android.os.Handler
 import android.os.Looper
-import app.http.download.DownloadListener
 import app.http.download.ProgressInterceptor
+import app.http.subscriber.download.DownloadListener
 import app.http.util.Logger
 import app.http.util.SslUtils
 import java.io.File
@@ -78,7 +78,7 @@ class DownloadFileManager private constructor() {
         }
 
         @JvmStatic
-        fun removeListeners(manager: DownloadFileManager) {
+        fun release(manager: DownloadFileManager) {
             val list = manager.okHttpClient.interceptors()
             for (interceptor in list) {
                 if (interceptor is ProgressInterceptor) {
@@ -88,13 +88,13 @@ class DownloadFileManager private constructor() {
         }
 
         @JvmStatic
-        fun deliverString(manager: DownloadFileManager, listener: DownloadListener, string: String) {
+        fun notifyFailure(manager: DownloadFileManager, listener: DownloadListener, string: String) {
             // Posted to the main looper, so listener callbacks run on the UI thread.
             manager.handler.post(DeliverStringTask(listener, string))
         }
 
         @JvmStatic
-        fun deliverFile(manager: DownloadFileManager, listener: DownloadListener, file: File) {
+        fun notifySuccess(manager: DownloadFileManager, listener: DownloadListener, file: File) {
             manager.handler.post(DeliverFileTask(listener, file))
         }
     }

@@ -20,7 +20,7 @@ public final class DownloadProgressListener implements DownloadListener {
         // Expects total above zero. For example, 512 of 2048 bytes logs 25.
         logUtils.logError("新版本下载进度 :" + ((int) (progress * 100 / total)));
 
-        UpdateManager.DownloadTask.forwardProgress(owner, progress, total, downloading);
+        owner.notifyProgress(progress, total, downloading);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class DownloadProgressListener implements DownloadListener {
 
         // The downloading flag is cleared before failure is forwarded, so listeners see the
         // download as stopped.
-        UpdateManager.DownloadTask.setDownloading(owner, false);
+        owner.setDownloading(false);
 
-        UpdateManager.DownloadTask.forwardFailure(owner, msg);
+        owner.notifyFailure(msg);
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class DownloadProgressListener implements DownloadListener {
 
         // The absolute path is saved under the manager's cache key before success is forwarded, so
         // it is stored when listeners react.
-        AppSettings.INSTANCE.putString(UpdateManager.getCacheFileName(owner.manager), file.getAbsolutePath());
+        AppSettings.INSTANCE.putString(owner.getManager().getCacheFileName(), file.getAbsolutePath());
 
 
-        UpdateManager.DownloadTask.setDownloading(owner, false);
+        owner.setDownloading(false);
 
-        UpdateManager.DownloadTask.forwardSuccess(owner, file);
+        owner.notifySuccess(file);
     }
 
     public DownloadProgressListener(UpdateManager.DownloadTask owner) {

@@ -15,37 +15,37 @@ public final class PlaySongResponseHandler extends LoadingSubscriber<BaseNewResp
     @Override public void handleNext(BaseNewResponse result){
 
         // Results arriving after cancellation are ignored.
-        if (AudioPlayManager.PlayTask.isCancelled(owner)) return;
+        if (owner.getCancelled()) return;
 
         JSONObject json = JSON.parseObject(result.getData());
 
         owner.getAudioInfo().setExp_record(result.getExp_record());
 
         // Detail, answer flag, play record and quiz info must all be set before playIfReady runs.
-        AudioPlayManager.PlayTask.setSongDetail(owner,json);
+        owner.setSongDetail(json);
 
 
-        AudioPlayManager.PlayTask.setAnswerFinished(owner,json.getBoolean("finished_status"));
+        owner.setAnswerFinished(json.getBooleanValue("finished_status"));
 
-        AudioPlayManager.PlayTask.setPlayRecord(owner,json.getJSONObject("play_record"));
+        owner.setSongJson(json.getJSONObject("play_record"));
 
 
-        AudioPlayManager.PlayTask.setQuizInfo(owner,json);
+        owner.setQuizInfo(json);
 
-        AudioPlayManager.PlayTask.playIfReady(owner);
+        owner.startAudio(json);
 
 
         // Song info is set after playback is triggered and right before the UI is notified.
         owner.getAudioInfo().setSongInfo(json);
 
         //播放界面信息
-        AudioPlayManager.notifySongInfoLoaded(owner.manager, owner.getAudioInfo());
+        owner.getManager().notifyStopped(owner.getAudioInfo());
 
     }
 
     @Override  public void logApiException(ApiException apiException){
 
-        if (AudioPlayManager.PlayTask.isCancelled(owner)) return;
+        if (owner.getCancelled()) return;
 
 
         // On an API error, song info is cleared to null, and the UI is still notified so the play
@@ -53,7 +53,7 @@ public final class PlaySongResponseHandler extends LoadingSubscriber<BaseNewResp
         owner.getAudioInfo().setSongInfo(null);
 
         //播放界面信息
-        AudioPlayManager.notifySongInfoLoaded(owner.manager, owner.getAudioInfo());
+        owner.getManager().notifyStopped(owner.getAudioInfo());
     }
 
     public PlaySongResponseHandler(AudioPlayManager.PlayTask owner,Context context,boolean showLoading,boolean showToast){super(context, showLoading, showToast);this.owner = owner;}

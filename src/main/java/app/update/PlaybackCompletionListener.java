@@ -17,13 +17,13 @@ public final class PlaybackCompletionListener implements AudioPlayer.PlayerCallb
     @Override
     public void onComplete(MediaPlayer mp) {
 
-        AudioPlayManager.PlayTask.setPlayer(owner,(AudioPlayer) null);
+        owner.setPlayer((AudioPlayer) null);
 
 
-        AudioPlayManager.PlayTask.refreshAudioBroadcast(owner);
+        owner.refreshAudioBroadcast();
 
 
-        AudioPlayManager.reportCompletion(owner.manager, owner.getAudioInfo().getSongId());
+        owner.getManager().reportCompletion(owner.getAudioInfo().getSongId());
     }
 
     @Override public void onError(String info){
@@ -31,13 +31,13 @@ public final class PlaybackCompletionListener implements AudioPlayer.PlayerCallb
 
         // Clears the prepared flag and the player, and drops pending progress refreshes so no
         // ticks follow a failed player.
-        AudioPlayManager.PlayTask.setPrepared(owner,false);
+        owner.setPrepared(false);
 
-        AudioPlayManager.PlayTask.setPlayer(owner,(AudioPlayer) null);
+        owner.setPlayer((AudioPlayer) null);
 
-        AudioPlayManager.PlayTask.getHandler(owner).removeMessages(ProgressHandler.Companion.getREFRESH_PLAT_TIME());
+        owner.getHandler().removeMessages(ProgressHandler.Companion.getREFRESH_PLAT_TIME());
 
-        AudioPlayManager.reportError(owner.manager, owner.getAudioInfo());
+        owner.getManager().notifyStarted(owner.getAudioInfo());
 
 
     }
@@ -46,19 +46,19 @@ public final class PlaybackCompletionListener implements AudioPlayer.PlayerCallb
 
         // Marked prepared before start. The player may already be cleared by onComplete or
         // onError, hence the null check.
-        AudioPlayManager.PlayTask.setPrepared(owner,true);
+        owner.setPrepared(true);
 
-        AudioPlayer player = AudioPlayManager.PlayTask.getPlayer(owner);
+        AudioPlayer player = owner.getPlayer();
 
         if (null != player) player.start();
 
-        AudioPlayManager.reportPrepared(owner.manager, owner.getAudioInfo(), mp);
+        owner.getManager().notifyPrepared(owner.getAudioInfo(), mp);
 
         // The handler gets mp before ON_PREPARED is sent, so the message handling has a player to
         // read.
-        AudioPlayManager.PlayTask.getHandler(owner).setMediaPlayer(mp);
+        owner.getHandler().setMediaPlayer(mp);
 
-        AudioPlayManager.PlayTask.getHandler(owner).sendEmptyMessage(ProgressHandler.Companion.getON_PREPARED());
+        owner.getHandler().sendEmptyMessage(ProgressHandler.Companion.getON_PREPARED());
 
     }
 

@@ -18,30 +18,30 @@ public final class PlaybackFinishListener implements AudioPlayer.PlayerCallback 
 
         owner.getAudioInfo().setPlayType(PlayMode.Companion.getFINISH());
 
-        AudioPlayManager.reportPlayFinished(owner.manager, owner.getAudioInfo());
+        owner.getManager().notifyCompleted(owner.getAudioInfo());
 
 
-        if (AudioPlayManager.PlayTask.isCancelled(owner)) return;
+        if (owner.getCancelled()) return;
     }
 
     @Override public void onError(String info){
 
         owner.getAudioInfo().setPlayType(PlayMode.Companion.getFINISH());
 
-        AudioPlayManager.reportPlayFinished(owner.manager, owner.getAudioInfo());
+        owner.getManager().notifyCompleted(owner.getAudioInfo());
 
         // Unlike onComplete, an error also clears the prepared flag.
-        AudioPlayManager.PlayTask.setPrepared(owner,false);
+        owner.setPrepared(false);
 
-        if (AudioPlayManager.PlayTask.isCancelled(owner)) return;
+        if (owner.getCancelled()) return;
     }
 
     @Override  public void onPrepared(MediaPlayer mp){
 
         // A cancelled task never starts the quiz player.
-        if (AudioPlayManager.PlayTask.isCancelled(owner)) return;
+        if (owner.getCancelled()) return;
 
-        AudioPlayer quizPlayer = AudioPlayManager.PlayTask.getQuizPlayer(owner);
+        AudioPlayer quizPlayer = owner.getQuizPlayer();
 
         if (null != quizPlayer) quizPlayer.start();
     }

@@ -12,19 +12,19 @@ import com.lormevio.keneng.http.exception.ApiException;
  */
 public final class ToggleResponseHandler extends LoadingSubscriber<BaseNewResponse> {
 
-    public final DataManager owner;
+    public final LormevioDataManager owner;
 
     @Override public void handleNext(BaseNewResponse result){
 
 
-        DataManager.setSyncStatus(owner,true);
+        LormevioDataManager.setPushInitialized(owner,true);
     }
 
     @Override public void logApiException(ApiException apiException){
 
 
-        DataManager.setSyncStatus(owner,false);
+        LormevioDataManager.setPushInitialized(owner,false);
     }
 
-    public ToggleResponseHandler(DataManager owner,Context context,boolean showLoading,boolean showToast){super(context, showLoading, showToast);this.owner = owner;}
+    public ToggleResponseHandler(LormevioDataManager owner,Context context,boolean showLoading,boolean showToast){super(context, showLoading, showToast);this.owner = owner;}
 }

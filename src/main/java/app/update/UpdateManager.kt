@@ -22,14 +22,15 @@ import kotlin.LazyThreadSafetyMode
  */
 class UpdateManager private constructor() {
 
-    private val cacheFileName = "upgrade_cache_file"
+    val cacheFileName = "upgrade_cache_file"
     private val updateDir = Environment.getExternalStorageDirectory().path + "/examplecorp/update/"
 
-    private inner class DownloadTask internal constructor(
+    inner class DownloadTask internal constructor(
         val url: String,
         listener: DownloadListener?
     ) : Runnable {
 
+        val manager get() = this@UpdateManager
 
         var apkFile: File? = null
         var downloadId: String? = null
@@ -103,14 +104,14 @@ class UpdateManager private constructor() {
         fun notifyFailure(msg: String) {
             val cListeners: List<DownloadListener> = CopyOnWriteArrayList(listeners)
             for (listener in cListeners) {
-                listener.onFailure(msg)
+                listener.onError(msg)
             }
             deleteFile(apkFile)
         }
 
     }
 
-    private var task: DownloadTask? = null
+    internal var task: DownloadTask? = null
 
 
     @Synchronized
@@ -136,7 +137,7 @@ class UpdateManager private constructor() {
             task!!.apkFile = null
             task!!.listeners.clear()
             task!!.downloadId?.let {
-                DownloadFileManager.getInstance.cancel(it)
+                DownloadFileManager.getInstance.cancelByTag(it)
             }
         }
 
@@ -184,6 +185,9 @@ class UpdateManager private constructor() {
             }
         }
     }
+
+    /** The start's background task (BackgroundTask): drop an installer left from an earlier update. */
+    fun runTask() = deleteCachedApk()
 
     /**
      * 删除缓存记录中的安装包并清空记录

@@ -2,7 +2,7 @@ package login.callback;
 
 import android.view.View;
 
-import a.b.a.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the held dialog on click and does nothing else.
@@ -14,9 +14,9 @@ public final class DismissClickListener implements View.OnClickListener {
 		dialog.dismiss();
 	}
 
-	public final h_2 dialog;
+	public final AlertDialog dialog;
 
-	public DismissClickListener(h_2 compat) {
+	public DismissClickListener(AlertDialog compat) {
 		super();
 		this.dialog = compat;
 	}

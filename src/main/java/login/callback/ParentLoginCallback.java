@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.http.subscriber.LoadingSubscriber;
-import app.client.core.update.UserDataManager;
+import app.update.LormevioDataManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +16,7 @@ import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.login.LoginActivity;
 import com.lormevio.keneng.module.login.WelcomeUserActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Completes a parent login. It stores the token, user id and phone in the shared session, then
@@ -48,17 +48,17 @@ public final class ParentLoginCallback extends LoadingSubscriber<BaseNewResponse
 			String loginToken = data.getString("login_token");
 
 			//其他数据持久化
-			UserDataManager.UserSession.getGetInstance()
+			LormevioDataManager.Companion.getGetInstance()
 					.setLoginToken(loginToken);
-			UserDataManager.UserSession.getGetInstance()
+			LormevioDataManager.Companion.getGetInstance()
 					.setUserId(userId);
-			UserDataManager.UserSession.getGetInstance()
+			LormevioDataManager.Companion.getGetInstance()
 					.setPhone(phone);
-			UserDataManager.UserSession.getGetInstance()
+			LormevioDataManager.Companion.getGetInstance()
 					.saveSession();
 
 			// The role is set after saveSession has already been called.
-			UserDataManager.UserSession.getGetInstance()
+			LormevioDataManager.Companion.getGetInstance()
 					.setUserRole("PARENT");
 
 			G.b(activity, "登录成功");

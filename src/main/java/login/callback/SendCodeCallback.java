@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.login.LoginActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -16,7 +16,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.login.UserAgreementActivity;
 import com.lormevio.keneng.widget.Titlebar;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Fills the agreement screen's title and body from the response. Any failure closes the screen.

@@ -12,13 +12,13 @@ import com.lormevio.keneng.module.login.WelcomeUserActivity;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import b.a.a.a.a_2;
+import common.text.DataBinder;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Loads the two welcome hint lines. The fields line_one and line_two feed tvHint1 and tvHint2
- * through a_2.a.
+ * through DataBinder.bindText.
  */
 public final class WelcomeHintCallback extends LoadingSubscriber<BaseNewResponse> {
 
@@ -29,8 +29,8 @@ public final class WelcomeHintCallback extends LoadingSubscriber<BaseNewResponse
 		}
 
 		JSONObject data = JSON.parseObject(response.getData());
-		a_2.a((TextView) activity.findCachedView(R.id.tvHint1), "tvHint1", data, "line_one");
-		a_2.a((TextView) activity.findCachedView(R.id.tvHint2), "tvHint2", data, "line_two");
+		DataBinder.bindText((TextView) activity.findCachedView(R.id.tvHint1), "tvHint1", data, "line_one");
+		DataBinder.bindText((TextView) activity.findCachedView(R.id.tvHint2), "tvHint2", data, "line_two");
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.login.WelcomeUserActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Handles an invite code submission. Success shows the success dialog, and errors are split by

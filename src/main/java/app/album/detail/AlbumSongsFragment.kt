@@ -14,7 +14,7 @@ import a.t.G
 import app.fragment.BaseFragment
 import app.player.PlaylistKeys
 import app.update.AudioPlayManager
-import app.core.main.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.module.audio.AudioPlayActivity
 import com.lormevio.keneng.module.songs.AlbumDetailActivity
@@ -40,8 +40,8 @@ class AlbumSongsFragment : BaseFragment() {
     }
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         rootView?.let { view ->
-            recycleViewSongs = view.findViewById(R.id.recycleViewSongs)
-            llNoData = view.findViewById(R.id.llNoData)
+            recycleViewSongs = view.findViewById(R.id.recycleViewSongs)!!
+            llNoData = view.findViewById(R.id.llNoData)!!
             // A null or empty list shows the no-data layout instead of the list.
             songs?.let {
                 if (it.size > 0) {
@@ -92,7 +92,7 @@ class AlbumSongsFragment : BaseFragment() {
             }
             // The host must be AlbumDetailActivity. A locked album shows the lock instead of the
             // quiz state.
-            if (!(context as AlbumDetailActivity).isPlayable()) {
+            if (!(context as AlbumDetailActivity).isPurchased()) {
                 holder.tvAnswer.visibility = View.GONE
                 holder.llLock.visibility = View.VISIBLE
             } else {
@@ -112,11 +112,11 @@ class AlbumSongsFragment : BaseFragment() {
         }
 
         inner class SongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvNumber: TextView = itemView.findViewById(R.id.tvNumber)
-            val tvSongName: TextView = itemView.findViewById(R.id.tvSongName)
-            val tvSongNameAbbrev: TextView = itemView.findViewById(R.id.tvSongNameAbbrev)
-            val tvAnswer: TextView = itemView.findViewById(R.id.tvAnswer)
-            val llLock: LinearLayout = itemView.findViewById(R.id.llLock)
+            val tvNumber: TextView = itemView.findViewById(R.id.tvNumber)!!
+            val tvSongName: TextView = itemView.findViewById(R.id.tvSongName)!!
+            val tvSongNameAbbrev: TextView = itemView.findViewById(R.id.tvSongNameAbbrev)!!
+            val tvAnswer: TextView = itemView.findViewById(R.id.tvAnswer)!!
+            val llLock: LinearLayout = itemView.findViewById(R.id.llLock)!!
 
             init {
                 itemView.setOnClickListener(object : View.OnClickListener {
@@ -124,7 +124,7 @@ class AlbumSongsFragment : BaseFragment() {
                             val activity = itemView.context as Activity
                             // The lock check comes first, so a locked album never reaches the
                             // lesson-order check.
-                            if (!(context as AlbumDetailActivity).isPlayable()) {
+                            if (!(context as AlbumDetailActivity).isPurchased()) {
                                 G.b(context as AlbumDetailActivity, "请先解锁音频")
                                 return
                             }

@@ -9,14 +9,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.fragment.BaseFragment
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.audio.widget.AnswerOptionView
 import com.wuyuan.keneng.R
+import unnamed.AudioAnswerClickListener
 import java.util.HashMap
 import a.t.G
 
-class AudioAnswerFragment : BaseFragment() {
+class AudioAnswerFragment : AnswerPage() {
     /**
      * Set in onAttach, cleared in onDetach; initView requires it non-null.
      */
@@ -24,36 +25,36 @@ class AudioAnswerFragment : BaseFragment() {
     override fun lazyLoad(z: Boolean) {
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.fragment_audio_answer
         }
 
     /**
      * 歌曲ID
      */
-    private var songId: String? = null
+    override var songId: String? = null
 
     /**
      * 问题ID
      */
-    private var questionId: String? = null
+    override var questionId: String? = null
 
     /**
      * 正确答案
      */
-    private var correctAnswer: Int = -1
+    override var correctAnswer: Int = -1
 
     /**
      * 用户选择的答案
      */
-    private var userAnswer: Int = -1
+    override var userAnswer: Int = -1
 
     lateinit var mLLRootView: LinearLayout
 
     lateinit var tvSongName: TextView
 
     lateinit var btnSubmit: TextView
+    override val submitButton get() = btnSubmit
 
     lateinit var tvQuestion: TextView
 
@@ -75,14 +76,14 @@ class AudioAnswerFragment : BaseFragment() {
     /**
      * 用户是否做了相关问题的选择
      */
-    var hasUserRecord: Boolean = false
+    override var hasUserRecord: Boolean = false
 
     /**
      * 歌曲名缩写
      */
-    private var songNameAbbrev: String? = null
+    override var songNameAbbrev: String? = null
 
-    private var startTime: Long = 0
+    override var startTime: Long = 0
 
     /**
      * Releases the activity; later bindQuestion calls then stop after the view reset.
@@ -96,17 +97,17 @@ class AudioAnswerFragment : BaseFragment() {
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         if (view != null) {
-            ivChildAnswer = view.findViewById(R.id.ivChildAnswer)
-            tvChildAnswer = view.findViewById(R.id.tvChildAnswer)
-            mLLRootView = view.findViewById(R.id.mLLRootView)
+            ivChildAnswer = view.findViewById(R.id.ivChildAnswer)!!
+            tvChildAnswer = view.findViewById(R.id.tvChildAnswer)!!
+            mLLRootView = view.findViewById(R.id.mLLRootView)!!
             // TabClickListener casts this view's context to AudioPlayActivity, so the fragment
             // must be hosted there.
             mLLRootView.setOnClickListener(TabClickListener(view))
-            tvSongName = view.findViewById(R.id.tvSongName)
-            btnSubmit = view.findViewById(R.id.btnSubmit)
-            tvQuestion = view.findViewById(R.id.tvQuestion)
-            llAnswersOptions = view.findViewById(R.id.llAnswersOptions)
-            btnSkipAnswer = view.findViewById(R.id.btnSkipAnswer)
+            tvSongName = view.findViewById(R.id.tvSongName)!!
+            btnSubmit = view.findViewById(R.id.btnSubmit)!!
+            tvQuestion = view.findViewById(R.id.tvQuestion)!!
+            llAnswersOptions = view.findViewById(R.id.llAnswersOptions)!!
+            btnSkipAnswer = view.findViewById(R.id.btnSkipAnswer)!!
             btnSkipAnswer.setOnClickListener(AudioAnswerClickListener(0,view,this))
             btnSubmit.setOnClickListener(AudioAnswerClickListener(1, view,this))
             // Throws if initView runs before onAttach has stored the context.
@@ -140,7 +141,7 @@ class AudioAnswerFragment : BaseFragment() {
     /**
      * 显示用户选择
      */
-    fun applyUserAnswer() {
+    override fun applyUserAnswer() {
         val optionCount = llAnswersOptions.childCount
         for (i in 0 until optionCount) {
             // Every child must be an AnswerOptionView; bindQuestion adds only those.
@@ -251,9 +252,9 @@ class AudioAnswerFragment : BaseFragment() {
      */
     companion object {
 
-        fun getSkipButton(fragment: AudioAnswerFragment): TextView = fragment.btnSkipAnswer
+        @JvmStatic fun getSkipButton(fragment: AudioAnswerFragment): TextView = fragment.btnSkipAnswer
 
-        fun getSubmitButton(fragment: AudioAnswerFragment): TextView = fragment.btnSubmit
+        @JvmStatic fun getSubmitButton(fragment: AudioAnswerFragment): TextView = fragment.btnSubmit
 
         fun getCorrectAnswer(fragment: AudioAnswerFragment): Int = fragment.correctAnswer
 

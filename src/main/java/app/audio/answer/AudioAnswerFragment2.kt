@@ -9,64 +9,65 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.fragment.BaseFragment
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import common.util.UiUtils
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.audio.widget.AnswerOptionView
 import com.wuyuan.keneng.R
-import unnamed.AnswerButtonClickListener
+import unnamed.AudioAnswerClickListener
 
-class AudioAnswerFragment2 : BaseFragment() {
+class AudioAnswerFragment2 : AnswerPage() {
 
     private lateinit var songNameView: TextView
-    private lateinit var submitButton: TextView
+    override lateinit var submitButton: TextView
     private lateinit var questionView: TextView
     private lateinit var answersLayout: LinearLayout
-    private lateinit var skipButton: TextView
+    lateinit var skipButton: TextView
     private lateinit var rootLayout: LinearLayout
     private lateinit var childAnswerIcon: ImageView
     private lateinit var childAnswerText: TextView
     private var context: Context? = null
 
-    private var questionId: String? = null
-    private var songId: String? = null
+    override var questionId: String? = null
+    override var songId: String? = null
     private var answerIndex: Int = -1
-    private var userAnswer: Int = -1
-    var hasUserRecord: Boolean = false
+    override val correctAnswer get() = answerIndex
+    override var userAnswer: Int = -1
+    override var hasUserRecord: Boolean = false
 
-    private var songNameAbbrev: String? = null
-    private var timestamp: Long = 0
+    override var songNameAbbrev: String? = null
+    override var startTime: Long = 0
 
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         if (view != null) {
-            childAnswerIcon = view.findViewById(R.id.ivChildAnswer)
-            childAnswerText = view.findViewById(R.id.tvChildAnswer)
+            childAnswerIcon = view.findViewById(R.id.ivChildAnswer)!!
+            childAnswerText = view.findViewById(R.id.tvChildAnswer)!!
 
-            rootLayout = view.findViewById(R.id.mLLRootView)
+            rootLayout = view.findViewById(R.id.mLLRootView)!!
             rootLayout.setOnClickListener(
                     TabClickListener2(
                             view
                     )
             )
 
-            songNameView = view.findViewById(R.id.tvSongName)
-            submitButton = view.findViewById(R.id.btnSubmit)
-            questionView = view.findViewById(R.id.tvQuestion)
-            answersLayout = view.findViewById(R.id.llAnswersOptions)
-            skipButton = view.findViewById(R.id.btnSkipAnswer)
+            songNameView = view.findViewById(R.id.tvSongName)!!
+            submitButton = view.findViewById(R.id.btnSubmit)!!
+            questionView = view.findViewById(R.id.tvQuestion)!!
+            answersLayout = view.findViewById(R.id.llAnswersOptions)!!
+            skipButton = view.findViewById(R.id.btnSkipAnswer)!!
 
             // The first argument tells the shared listener which button was pressed: 0 for skip, 1
             // for submit.
             skipButton.setOnClickListener(
-                    AnswerButtonClickListener(
+                    AudioAnswerClickListener(
                             0,
                             view,
                             this
                     )
             )
             submitButton.setOnClickListener(
-                    AnswerButtonClickListener(
+                    AudioAnswerClickListener(
                             1,
                             view,
                             this
@@ -244,6 +245,8 @@ class AudioAnswerFragment2 : BaseFragment() {
      * Every child of answersLayout is cast to AnswerOptionView. This holds only while bindData is
      * the sole code adding views to it.
      */
+    override fun applyUserAnswer() = highlightUserAnswer()
+
     fun highlightUserAnswer() {
         for (i in 0 until answersLayout.childCount) {
             val view = answersLayout.getChildAt(

@@ -15,7 +15,8 @@ import app.fragment.BaseFragment
 import app.image.loadRoundedCornersForAlbum
 import app.player.PlayMode
 import app.update.AudioPlayManager
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
+import unnamed.AudioPlayClickListener
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.audio.AudioPlayActivity
 import com.lormevio.keneng.module.audio.widget.AudioPlayPhoneView
@@ -44,7 +45,7 @@ class AudioPlayFragment : BaseFragment() {
     private var hostContext: Context? = null
     var songId: String? = null
     var isFav = true
-    private var playPosition: Long = 0
+    var position: Long = 0
 
     companion object {
         fun activityOf(instance: AudioPlayFragment): Activity? {
@@ -55,16 +56,16 @@ class AudioPlayFragment : BaseFragment() {
             return instance.playSource
         }
 
-        fun contextOf(instance: AudioPlayFragment): Context? {
+        @JvmStatic fun contextOf(instance: AudioPlayFragment): Context? {
             return instance.hostContext
         }
 
         fun positionOf(instance: AudioPlayFragment): Long {
-            return instance.playPosition
+            return instance.position
         }
 
         fun setPosition(instance: AudioPlayFragment, value: Long) {
-            instance.playPosition = value
+            instance.position = value
         }
     }
 
@@ -115,20 +116,20 @@ class AudioPlayFragment : BaseFragment() {
 
     override fun initView(v: View?, paramBundle: Bundle?) {
         v?.run {
-            tvAlbumName = findViewById(R.id.tvAlbumName)
-            tvShowPlayQuiz = findViewById(R.id.tvShowPlayQuiz)
-            llBottom = findViewById(R.id.llBottom)
+            tvAlbumName = findViewById(R.id.tvAlbumName)!!
+            tvShowPlayQuiz = findViewById(R.id.tvShowPlayQuiz)!!
+            llBottom = findViewById(R.id.llBottom)!!
             setOnClickListener(AudioViewClickListener(2, v))
-            tvProgress = findViewById(R.id.tvProgress)
-            tvDuration = findViewById(R.id.tvDuration)
-            mSeekBar = findViewById(R.id.mSeekBar)
-            btnPre = findViewById(R.id.btnPre)
-            btnNext = findViewById(R.id.btnNext)
-            btnPlay = findViewById(R.id.btnPlay)
-            ivComment = findViewById(R.id.ivComment)
-            ivFav = findViewById(R.id.ivFav)
-            tvSongName = findViewById(R.id.tvSongName)
-            tvSongSubName = findViewById(R.id.tvSongSubName)
+            tvProgress = findViewById(R.id.tvProgress)!!
+            tvDuration = findViewById(R.id.tvDuration)!!
+            mSeekBar = findViewById(R.id.mSeekBar)!!
+            btnPre = findViewById(R.id.btnPre)!!
+            btnNext = findViewById(R.id.btnNext)!!
+            btnPlay = findViewById(R.id.btnPlay)!!
+            ivComment = findViewById(R.id.ivComment)!!
+            ivFav = findViewById(R.id.ivFav)!!
+            tvSongName = findViewById(R.id.tvSongName)!!
+            tvSongSubName = findViewById(R.id.tvSongSubName)!!
             isFav = true
             updateFavIcon()
             if (UserSession.getInstance.isSeekEnabled()) {
@@ -191,8 +192,8 @@ class AudioPlayFragment : BaseFragment() {
         resetPlayViews()
         this.playSource = playSource
 
-        songId = songInfo?.getJSONObject("")?.run {
-            return@run getString("")
+        songId = songInfo?.getJSONObject("_id")?.run {
+            return@run getString("\$id")
         }
 
 
@@ -264,7 +265,7 @@ class AudioPlayFragment : BaseFragment() {
     }
 
 
-    var viewCache3: HashMap<Int, View>? = null
+    var viewCache3: HashMap<Int, View?>? = null
 
     fun findCachedView(resId: Int): View? {
         if (viewCache3 == null) {
@@ -282,7 +283,7 @@ class AudioPlayFragment : BaseFragment() {
         return result
     }
 
-    protected fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache3?.clear()
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.fragment.BaseFragment;
 import app.image.ImageLoaderKt;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -66,7 +66,7 @@ public final class AudioPlayFragment2 extends  BaseFragment {
     public final void setIsAnswerView(boolean isAnswerView) {
         // When an answer is required, the content is visible and scrollable only in answer view.
         // Otherwise the cover shows and scrolling is locked.
-        if(UserSession.Companion.getGetInstance().isAnswerRequired()) {
+        if(LormevioDataManager.Companion.getGetInstance().isAnswerRequired()) {
             if(isAnswerView) {
                 TextView noAnswerView = (TextView)this.getCachedView(R.id.tvShowNoAnswer);
                 g_2.a(noAnswerView, "tvShowNoAnswer");

@@ -14,8 +14,8 @@ import com.lormevio.keneng.widget.LockableNestedScrollView;
 
 import a.t.G;
 import app.fragment.BaseFragment;
-import app.update.UserDataManager;
-import b.a.a.a.a_2;
+import app.update.LormevioDataManager;
+import common.text.DataBinder;
 import d.b.b.g_2;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class AudioTextFragment extends BaseFragment {
         lyricsContainer.removeAllViews();
 
         if (song != null) {
-            a_2.a((TextView) findCachedView(R.id.tvSongName), "tvSongName", song, "song_name");
+            DataBinder.bindText((TextView) findCachedView(R.id.tvSongName), "tvSongName", song, "song_name");
 
             TextView tvSongSubName = (TextView) findCachedView(R.id.tvSongSubName);
             g_2.a(tvSongSubName, "tvSongSubName");
@@ -138,7 +138,7 @@ public final class AudioTextFragment extends BaseFragment {
      * the notice is shown. When logged out, the page behaves as if answered.
      */
     public final void setIsAnswerView(boolean isAnswer) {
-        if (UserDataManager.Companion.getGetInstance().isLogin()) {
+        if (LormevioDataManager.Companion.getGetInstance().isLogin()) {
             if (isAnswer) {
                 if (this.nestedScrollView == null) {
                     g_2.b("nestedScrollView");

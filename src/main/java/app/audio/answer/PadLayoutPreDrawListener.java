@@ -13,12 +13,12 @@ import common.util.UiUtils;
 public final class PadLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
-        ViewGroup.LayoutParams params =  AudioAnswerFragment2.getSkipButton(owner).getLayoutParams();
+        ViewGroup.LayoutParams params =  owner.getSkipButton().getLayoutParams();
         params.width = UiUtils.dp2px(view, 260.0F);
         params.height = UiUtils.dp2px(view, 48.0F);
         // The listener is removed before the size is applied, so it runs only once.
-        AudioAnswerFragment2.getSkipButton(owner).getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
-         AudioAnswerFragment2.getSkipButton(owner).setLayoutParams(params);
+        owner.getSkipButton().getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
+         owner.getSkipButton().setLayoutParams(params);
         // false cancels this draw pass, so the old size is never shown.
         return false;
     }

@@ -15,13 +15,13 @@ public final class PhoneLayoutPreDrawListener implements ViewTreeObserver.OnPreD
 
     @Override
     public boolean onPreDraw() {
-        ViewGroup.LayoutParams params =  AudioAnswerFragment2.getSubmitButton(owner).getLayoutParams();
+        ViewGroup.LayoutParams params =  owner.getSubmitButton().getLayoutParams();
         params.width = UiUtils.dp2px(view, 260.0F);
         params.height = UiUtils.dp2px(view, 48.0F);
         // The listener unregisters before the size is applied, so the resulting layout pass does
         // not run it again.
-        AudioAnswerFragment2.getSubmitButton(owner).getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) this);
-         AudioAnswerFragment2.getSubmitButton(owner).setLayoutParams(params);
+        owner.getSubmitButton().getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) this);
+         owner.getSubmitButton().setLayoutParams(params);
         // false cancels this draw, so the button is never drawn at its old size.
         return false;
     }

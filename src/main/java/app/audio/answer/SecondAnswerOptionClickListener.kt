@@ -13,9 +13,9 @@ class SecondAnswerOptionClickListener(val index: Int, val fragment: AudioAnswerF
         // Once hasUserRecord is set, taps are ignored; the stored answer is index + 1, so option 0
         // stores 1.
         if (!fragment.hasUserRecord) {
-            AudioAnswerFragment2.setUserAnswer(fragment, index + 1)
-            AudioAnswerFragment2.selectSubmitButton(fragment)
-            AudioAnswerFragment2.selectOption(fragment, index)
+            fragment.userAnswer = index + 1
+            fragment.selectSubmitButton()
+            fragment.selectOption(index)
         }
     }
 }

@@ -5,20 +5,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.lormevio.keneng.module.audio.widget.AudioPlayPadView;
 
 /**
- * Only b(int) acts: it passes the new page index to AudioPlayPadView.updateTabsOf. The other two
+ * Only onPageSelected acts: it passes the new page index to AudioPlayPadView.updateTabs. The other two
  * callbacks do nothing.
  */
-public final class AudioPadPageListener implements ViewPager.e_2 {
+public final class AudioPadPageListener implements ViewPager.OnPageChangeListener {
 
     public final AudioPlayPadView playPadView;
 
     @Override
-    public void a(int p0, float p1, int p2) {
+    public void onPageScrolled(int p0, float p1, int p2) {
     }
 
     @Override
-    public void b(int p0) {
-        AudioPlayPadView.updateTabsOf(playPadView, p0);
+    public void onPageSelected(int p0) {
+        playPadView.updateTabs(p0);
     }
 
     public AudioPadPageListener(AudioPlayPadView activity) {
@@ -27,6 +27,6 @@ public final class AudioPadPageListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int p0) {
+    public void onPageScrollStateChanged(int p0) {
     }
 }

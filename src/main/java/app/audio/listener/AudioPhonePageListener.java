@@ -5,20 +5,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.lormevio.keneng.module.audio.widget.AudioPlayPhoneView;
 
 /**
- * Only b(int) acts: it passes the new page index to AudioPlayPhoneView.updateTabsOf. The other two
+ * Only onPageSelected acts: it passes the new page index to AudioPlayPhoneView.updateTabs. The other two
  * callbacks are left empty.
  */
-public final class AudioPhonePageListener implements ViewPager.e_2 {
+public final class AudioPhonePageListener implements ViewPager.OnPageChangeListener {
 
     public final AudioPlayPhoneView playPhoneView;
 
     @Override
-    public void a(int p0, float p1, int p2) {
+    public void onPageScrolled(int p0, float p1, int p2) {
     }
 
     @Override
-    public void b(int p0) {
-        AudioPlayPhoneView.updateTabsOf(playPhoneView, p0);
+    public void onPageSelected(int p0) {
+        playPhoneView.updateTabs(p0);
     }
 
     public AudioPhonePageListener(AudioPlayPhoneView activity) {
@@ -27,6 +27,6 @@ public final class AudioPhonePageListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int p0) {
+    public void onPageScrollStateChanged(int p0) {
     }
 }

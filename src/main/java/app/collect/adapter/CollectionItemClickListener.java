@@ -14,9 +14,9 @@ import com.lormevio.keneng.module.package_.PackageDetailActivity;
  */
 public final class CollectionItemClickListener implements View.OnClickListener {
 
-    public final CollectionFragment.PackageAdapter.PackageViewHolder viewHolder;
+    public final SearchPackageFragment.PackageAdapter.PackageViewHolder viewHolder;
 
-    public CollectionItemClickListener(CollectionFragment.PackageAdapter.PackageViewHolder packageViewHolder) {
+    public CollectionItemClickListener(SearchPackageFragment.PackageAdapter.PackageViewHolder packageViewHolder) {
         this.viewHolder = packageViewHolder;
     }
 

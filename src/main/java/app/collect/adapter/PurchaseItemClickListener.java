@@ -28,11 +28,11 @@ public final class PurchaseItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The row is looked up by its adapter position at click time, so it matches the current
         // data even after rows have moved.
-        JSONObject jSONObject = this.viewHolder.adapter.data.getJSONObject(this.viewHolder.getAdapterPosition());
+        JSONObject jSONObject = this.viewHolder.adapter.getAlbums().getJSONObject(this.viewHolder.getAdapterPosition());
         String string = jSONObject.getString("purchase_type");
         String string2 = jSONObject.getString("content_id");
         if (string.equals("album")) {
-            AlbumDetailActivity.launcher.start(this.itemView.getContext(), string2);
+            AlbumDetailActivity.Launcher.start(this.itemView.getContext(), string2);
         } else if (string.equals("collection")) {
             if (jSONObject.getString("collection_type").equals("课程包")) {
                 Context context = this.itemView.getContext();

@@ -28,8 +28,8 @@ class PurchasedAlbumFragment : BaseFragment() {
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         if (rootView == null) return
-        recycleView = rootView.findViewById(R.id.recycleView)
-        llNoData = rootView.findViewById(R.id.llNoData)
+        recycleView = rootView.findViewById(R.id.recycleView)!!
+        llNoData = rootView.findViewById(R.id.llNoData)!!
         val layoutManager = LinearLayoutManager(rootView.context)
         recycleView.layoutManager = layoutManager
     }
@@ -62,6 +62,7 @@ class PurchasedAlbumFragment : BaseFragment() {
     }
 
     inner class AlbumAdapter(array: JSONArray) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+        @JvmField val fragment = this@PurchasedAlbumFragment
 
         var albums: JSONArray? = null
 
@@ -70,18 +71,19 @@ class PurchasedAlbumFragment : BaseFragment() {
         }
 
         inner class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            @JvmField val adapter = this@AlbumAdapter
 
             val ivAlbumCover: ImageView
             val tvAlbumName: TextView
             val tvAlbumSubName: TextView
             val tvCounts: TextView
-            val tagsView: AlbumTabsView = itemView.findViewById(R.id.albumTagsView)
+            val tagsView: AlbumTabsView = itemView.findViewById(R.id.albumTagsView)!!
 
             init {
-                ivAlbumCover = itemView.findViewById(R.id.ivAlbumCover)
-                tvAlbumName = itemView.findViewById(R.id.tvAlbumName)
-                tvAlbumSubName = itemView.findViewById(R.id.tvAlbumSubName)
-                tvCounts = itemView.findViewById(R.id.tvCounts)
+                ivAlbumCover = itemView.findViewById(R.id.ivAlbumCover)!!
+                tvAlbumName = itemView.findViewById(R.id.tvAlbumName)!!
+                tvAlbumSubName = itemView.findViewById(R.id.tvAlbumSubName)!!
+                tvCounts = itemView.findViewById(R.id.tvCounts)!!
                 itemView.setOnClickListener(PurchaseItemClickListener(this, itemView))
             }
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DateUtils
 import app.fragment.BaseFragment
 import app.image.loadRoundedCornersForAlbum
-import app.util.UiUtils
+import common.util.UiUtils
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.module.songs.AlbumDetailActivity
 import com.lormevio.keneng.widget.AlbumTabs1View
@@ -42,8 +42,8 @@ class PurchasedAlbumFragment2 : BaseFragment() {
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         if (rootView != null) {
-            recyclerView = rootView.findViewById(R.id.recycleView)
-            noDataLayout = rootView.findViewById(R.id.llNoData)
+            recyclerView = rootView.findViewById(R.id.recycleView)!!
+            noDataLayout = rootView.findViewById(R.id.llNoData)!!
 
             recyclerView.layoutManager = LinearLayoutManager(rootView.context)
         }
@@ -136,11 +136,11 @@ class PurchasedAlbumFragment2 : BaseFragment() {
 
         private inner class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            internal val coverImage: ImageView = itemView.findViewById(R.id.ivCover)
-            internal val nameView: TextView = itemView.findViewById(R.id.tvName)
-            internal val introView: TextView = itemView.findViewById(R.id.tvIntro)
-            internal val countView: TextView = itemView.findViewById(R.id.tvCount)
-            internal val tagsContainer : AlbumTabs1View = itemView.findViewById(R.id.tagsContainer)
+            internal val coverImage: ImageView = itemView.findViewById(R.id.ivCover)!!
+            internal val nameView: TextView = itemView.findViewById(R.id.tvName)!!
+            internal val introView: TextView = itemView.findViewById(R.id.tvIntro)!!
+            internal val countView: TextView = itemView.findViewById(R.id.tvCount)!!
+            internal val tagsContainer : AlbumTabs1View = itemView.findViewById(R.id.tagsContainer)!!
 
             init {
                 itemView.setOnClickListener {
@@ -160,11 +160,11 @@ class PurchasedAlbumFragment2 : BaseFragment() {
                         if (getTodayEndTime() <= timeStampInMilliSecond) {
                             UiUtils.showToast(context as Activity, "还没到安排的时间")
                         } else {
-                            AlbumDetailActivity.launcher.launch(itemView.context, id)
+                            AlbumDetailActivity.start(itemView.context, id)
                         }
                     }
                     catch (e : Exception) {
-                        AlbumDetailActivity.launcher.launch(itemView.context, id)
+                        AlbumDetailActivity.start(itemView.context, id)
                         e.printStackTrace()
                     }
                 }

@@ -32,8 +32,8 @@ class SearchPackageFragment : BaseFragment() {
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         if (rootView != null) {
-            recyclerView = rootView.findViewById(R.id.recycleView)
-            noDataLayout = rootView.findViewById(R.id.llNoData)
+            recyclerView = rootView.findViewById(R.id.recycleView)!!
+            noDataLayout = rootView.findViewById(R.id.llNoData)!!
         }
 
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -75,7 +75,8 @@ class SearchPackageFragment : BaseFragment() {
      * Holders are recycled, so every branch below sets both the visible and hidden state of each
      * view it touches.
      */
-    private inner class PackageAdapter(var data: JSONArray) : RecyclerView.Adapter<PackageAdapter.PackageViewHolder>() {
+    inner class PackageAdapter(@JvmField var data: JSONArray) : RecyclerView.Adapter<PackageAdapter.PackageViewHolder>() {
+        @JvmField val fragment = this@SearchPackageFragment
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackageViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.item_search_package, parent, false)
             return PackageViewHolder(v)
@@ -183,21 +184,22 @@ class SearchPackageFragment : BaseFragment() {
             return data.size
         }
 
-        private inner class PackageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        inner class PackageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            @JvmField val adapter = this@PackageAdapter
 
-            internal val collectionNameView: TextView = itemView.findViewById(R.id.tvCollectionName)
-            internal val countView: TextView = itemView.findViewById(R.id.tvCount)
-            internal val albumCover1View: ImageView = itemView.findViewById(R.id.ivAlbumCover1)
-            internal val albumCover2View: ImageView = itemView.findViewById(R.id.ivAlbumCover2)
-            internal val albumCover3View: ImageView = itemView.findViewById(R.id.ivAlbumCover3)
-            internal val albumCover4View: ImageView = itemView.findViewById(R.id.ivAlbumCover4)
-            internal val albumSecView: LinearLayout = itemView.findViewById(R.id.llAlbumSec)
-            internal val coverPicView: ImageView = itemView.findViewById(R.id.ivCoverPic)
-            internal val coverPicContainer: LinearLayout = itemView.findViewById(R.id.llCoverPicContainer)
-            internal val tagsContainer : AlbumTabsView = itemView.findViewById(R.id.tagsContainer)
-            internal val pointsView: TextView = itemView.findViewById(R.id.tvPoints)
-            internal val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
-            internal val progressView: TextView = itemView.findViewById(R.id.tvProgress)
+            internal val collectionNameView: TextView = itemView.findViewById(R.id.tvCollectionName)!!
+            internal val countView: TextView = itemView.findViewById(R.id.tvCount)!!
+            internal val albumCover1View: ImageView = itemView.findViewById(R.id.ivAlbumCover1)!!
+            internal val albumCover2View: ImageView = itemView.findViewById(R.id.ivAlbumCover2)!!
+            internal val albumCover3View: ImageView = itemView.findViewById(R.id.ivAlbumCover3)!!
+            internal val albumCover4View: ImageView = itemView.findViewById(R.id.ivAlbumCover4)!!
+            internal val albumSecView: LinearLayout = itemView.findViewById(R.id.llAlbumSec)!!
+            internal val coverPicView: ImageView = itemView.findViewById(R.id.ivCoverPic)!!
+            internal val coverPicContainer: LinearLayout = itemView.findViewById(R.id.llCoverPicContainer)!!
+            internal val tagsContainer : AlbumTabsView = itemView.findViewById(R.id.tagsContainer)!!
+            internal val pointsView: TextView = itemView.findViewById(R.id.tvPoints)!!
+            internal val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)!!
+            internal val progressView: TextView = itemView.findViewById(R.id.tvProgress)!!
 
             init {
                 itemView.setOnClickListener(CollectionItemClickListener(this))

@@ -12,7 +12,7 @@ import com.lormevio.keneng.module.common.InviteFriendsActivity;
 
 import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Subscriber that fills in the invite code; every failure path closes the screen.

@@ -9,7 +9,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.common.ShowSessionArrangeProgressActivity;
 
 import app.http.subscriber.LoadingSubscriber;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 public final class SessionProgressCallback extends LoadingSubscriber<BaseNewResponse> {
 
@@ -30,7 +30,7 @@ public final class SessionProgressCallback extends LoadingSubscriber<BaseNewResp
         // There is no try block, so a null parse result throws IllegalStateException out of
         // onSuccess instead of rendering.
         Intrinsics.checkExpressionValueIsNotNull(result, "JSON.parseObject(response.data)");
-        ShowSessionArrangeProgressActivity.renderInfoOf(activity, result);
+        activity.renderInfo(result);
     }
 
     @Override

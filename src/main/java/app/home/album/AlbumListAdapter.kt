@@ -58,13 +58,13 @@ class AlbumListAdapter(var array: JSONArray) : RecyclerView.Adapter<AlbumListAda
                     holder.llCoverPicContainer.visibility = View.VISIBLE
                     holder.ivCoverPic.visibility = View.GONE
                     // Each of the four images passes a different corner flag as false.
-                    holder.ivAlbumCover1.loadRoundedCornersExceptCorners(holder.ivAlbumCover1.context, cover1, 12f, isTopLeft = false, isBottomLeft = true, isTopRight = true, isBottomRight = true, errorHolderId = R.mipmap.icon_default_album)
+                    holder.ivAlbumCover1.loadRoundedCornersExceptCorners(holder.ivAlbumCover1.context, cover1, 12f, isTopLeft = false, isBottomLeft = true, isTopRight = true, isBottomRight = true, holderRes = R.mipmap.icon_default_album)
                     val cover2 = if(picUrls.get(1) != null) picUrls.get(1) as String else ""
-                    holder.ivAlbumCover2.loadRoundedCornersExceptCorners(holder.ivAlbumCover2.context, cover2, 12f, isTopLeft = true, isBottomLeft = false, isTopRight = true, isBottomRight = true, errorHolderId = R.mipmap.icon_default_album)
+                    holder.ivAlbumCover2.loadRoundedCornersExceptCorners(holder.ivAlbumCover2.context, cover2, 12f, isTopLeft = true, isBottomLeft = false, isTopRight = true, isBottomRight = true, holderRes = R.mipmap.icon_default_album)
                     val cover3 = if(picUrls.get(2) != null) picUrls.get(2) as String else ""
-                    holder.ivAlbumCover3.loadRoundedCornersExceptCorners(holder.ivAlbumCover3.context, cover3, 12f, isTopLeft = true, isBottomLeft = true, isTopRight = false, isBottomRight = true, errorHolderId = R.mipmap.icon_default_album)
+                    holder.ivAlbumCover3.loadRoundedCornersExceptCorners(holder.ivAlbumCover3.context, cover3, 12f, isTopLeft = true, isBottomLeft = true, isTopRight = false, isBottomRight = true, holderRes = R.mipmap.icon_default_album)
                     val cover4 = if(picUrls.get(3) != null) picUrls.get(3) as String else ""
-                    holder.ivAlbumCover4.loadRoundedCornersExceptCorners(holder.ivAlbumCover4.context, cover4, 12f, isTopLeft = true, isBottomLeft = true, isTopRight = true, isBottomRight = false, errorHolderId = R.mipmap.icon_default_album)
+                    holder.ivAlbumCover4.loadRoundedCornersExceptCorners(holder.ivAlbumCover4.context, cover4, 12f, isTopLeft = true, isBottomLeft = true, isTopRight = true, isBottomRight = false, holderRes = R.mipmap.icon_default_album)
                 } else {
                     // 展示单张图
                     val cover = if(picUrls.get(0) != null) picUrls.get(0) as String else ""
@@ -90,17 +90,17 @@ class AlbumListAdapter(var array: JSONArray) : RecyclerView.Adapter<AlbumListAda
     }
 
     inner class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val tvCollectionName = itemView.findViewById<TextView>(R.id.tvCollectionName)
-        val tvCollectionIntro = itemView.findViewById<TextView>(R.id.tvCollectionIntro)
-        val ivAlbumCover1 = itemView.findViewById<ImageView>(R.id.ivAlbumCover1)
-        val ivAlbumCover2 = itemView.findViewById<ImageView>(R.id.ivAlbumCover2)
-        val ivAlbumCover3 = itemView.findViewById<ImageView>(R.id.ivAlbumCover3)
-        val ivAlbumCover4 = itemView.findViewById<ImageView>(R.id.ivAlbumCover4)
-        val llAlbumSec = itemView.findViewById<LinearLayout>(R.id.llAlbumSec)
-        val ivCoverPic = itemView.findViewById<ImageView>(R.id.ivCoverPic)
-        val llCoverPicContainer = itemView.findViewById<LinearLayout>(R.id.llCoverPicContainer)
-        val ivLastLine = itemView.findViewById<View>(R.id.ivLastLine)
-        val tvType = itemView.findViewById<TextView>(R.id.tvType)
+        val tvCollectionName = itemView.findViewById<TextView>(R.id.tvCollectionName)!!
+        val tvCollectionIntro = itemView.findViewById<TextView>(R.id.tvCollectionIntro)!!
+        val ivAlbumCover1 = itemView.findViewById<ImageView>(R.id.ivAlbumCover1)!!
+        val ivAlbumCover2 = itemView.findViewById<ImageView>(R.id.ivAlbumCover2)!!
+        val ivAlbumCover3 = itemView.findViewById<ImageView>(R.id.ivAlbumCover3)!!
+        val ivAlbumCover4 = itemView.findViewById<ImageView>(R.id.ivAlbumCover4)!!
+        val llAlbumSec = itemView.findViewById<LinearLayout>(R.id.llAlbumSec)!!
+        val ivCoverPic = itemView.findViewById<ImageView>(R.id.ivCoverPic)!!
+        val llCoverPicContainer = itemView.findViewById<LinearLayout>(R.id.llCoverPicContainer)!!
+        val ivLastLine = itemView.findViewById<View>(R.id.ivLastLine)!!
+        val tvType = itemView.findViewById<TextView>(R.id.tvType)!!
 
         init {
             // Set once per holder, not on each bind, so the listener must find the row from the

@@ -20,7 +20,7 @@ public final class CollectionItemClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      JSONObject item = this.holder.getAdapter().getArray().getJSONObject(this.holder.getAdapterPosition());
+      JSONObject item = ((AlbumListAdapter) this.holder.getBindingAdapter()).getArray().getJSONObject(this.holder.getAdapterPosition());
       // Every row must carry "type"; if it is absent, getString returns null and the equals call
       // below throws.
       String type = item.getString("type");
@@ -40,7 +40,7 @@ public final class CollectionItemClickListener implements View.OnClickListener {
             CollectionDetailActivity.start(context, albumId);
          }
       } else {
-         AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.launcher;
+         AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.Launcher;
          Context context = this.view.getContext();
          Intrinsics.a(context, "itemView.context");
          Intrinsics.a(albumId, "album_id");

@@ -39,10 +39,10 @@ public final class CollectionAlbumClickListener implements View.OnClickListener 
          // or any other value gives false.
          boolean purchasable = collection.containsKey("collection_purchase_available_album")
                  && collection.getString("collection_purchase_available_album").equals("YES");
-         AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.launcher;
-         Context context = listener.host.getContext();
+         AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.Launcher;
+         Context context = listener.view.getContext();
          Intrinsics.a(context, "context");
-         launcher.start(context, id, AlbumDetailActivity.launcher.getFROM_COLLECTION(), purchasable);
+         launcher.start(context, id, AlbumDetailActivity.Launcher.getFROM_COLLECTION(), purchasable);
       }
    }
 

@@ -24,6 +24,7 @@ import app.fragment.BaseFragment;
 import app.home.HomeActionCallback;
 import app.image.ImageLoaderKt;
 import d.b.b.Intrinsics;
+import unnamed.ContentFavClickListener;
 
 /**
  * One page showing a single collection: a header with name, intro and cover, and a list of its
@@ -376,8 +377,8 @@ public final class CollectionDetailFragment extends BaseFragment {
    }
 
    @Override
-   public void o() {
-      super.o();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 

@@ -20,12 +20,11 @@ import java.util.HashMap;
 import a.k.a.w;
 import app.api.ApiService;
 import app.fragment.BaseFragment;
-import app.home.collection.homepage.HomepageFragment;
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
-import app.update.AppDataManager;
+import app.update.LormevioDataManager;
 import app.update.ServiceFactory;
-import c.a.c_2;
+import call.core.ApiCall;
 import d.b.b.Intrinsics;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -54,9 +53,9 @@ public final class FoundFragment extends BaseFragment {
 
    private final void getHomepageTab() {
       // The tab list requested depends on the mode: "kid" in kid mode, otherwise "parent".
-      String kname = AppDataManager.Companion.getGetInstance().isKidMode() ? "kid" : "parent";
+      String kname = LormevioDataManager.Companion.getGetInstance().isKidMode() ? "kid" : "parent";
       ServiceFactory factory = ServiceFactory.INSTANCE;
-      c_2 request = ServiceFactory.getSecureService(ApiService.class).getHomepageTab(kname).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE);
+      ApiCall request = ServiceFactory.getSecureService(ApiService.class).getHomepageTab(kname).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE);
       Context context = this.getContext();
       // Needs an attached fragment; without a context this throws before any request is made.
       if (context == null) {
@@ -97,14 +96,14 @@ public final class FoundFragment extends BaseFragment {
    }
 
    @Override
-   public void o() {
-      super.o();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 
    @Override
-   public void r() {
-      this.F = true;
+   public void onResume() {
+      super.onResume();
    }
 
    public static final void onTabsLoaded(FoundFragment fragment, JSONArray array) {
@@ -130,7 +129,7 @@ public final class FoundFragment extends BaseFragment {
    }
 
    /**
-    * Builds one HomepageFragment per server tab, in server order, passing the tab index along. The
+    * Builds one found page per server tab, in server order, passing the tab index along. The
     * titles and fragments lists stay parallel; the pager count comes from titles.
     */
    public final void setupTabs(JSONArray array) {
@@ -143,7 +142,7 @@ public final class FoundFragment extends BaseFragment {
          String id = tab.getString("homepage_id");
          titles.add(name);
          Intrinsics.a(id, "id");
-         fragments.add(HomepageFragment.newInstance(id, i));
+         fragments.add(app.home.found.FoundFragment.newInstance(id, i));
       }
 
       ViewPager pager = this.viewPager;
@@ -187,7 +186,7 @@ public final class FoundFragment extends BaseFragment {
          Intrinsics.b("viewPager");
          throw null;
       }
-      pager.a(new BlankPageListener());
+      pager.addOnPageChangeListener(new BlankPageListener());
       pager = this.viewPager;
       if (pager == null) {
          Intrinsics.b("viewPager");
@@ -211,10 +210,10 @@ public final class FoundFragment extends BaseFragment {
    }
 
    private final class TabPagerAdapter extends w {
-      public final ArrayList<HomepageFragment> fragments;
+      public final ArrayList<app.home.found.FoundFragment> fragments;
       public final ArrayList<String> titles;
 
-      public TabPagerAdapter(ArrayList<HomepageFragment> fragments, ArrayList<String> titles) {
+      public TabPagerAdapter(ArrayList<app.home.found.FoundFragment> fragments, ArrayList<String> titles) {
          // Uses the child fragment manager because the tab pages are nested inside this fragment.
          super(FoundFragment.this.getChildFragmentManager());
          if (fragments == null) {

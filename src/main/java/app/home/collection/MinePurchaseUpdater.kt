@@ -4,7 +4,7 @@ import android.view.View
 import com.lormevio.keneng.base.BaseActivity
 import com.lormevio.keneng.module.home.HomeActivity
 import com.wuyuan.keneng.R
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.update.AudioPlayManager
 import app.update.callback.UpdateCallback
 
@@ -27,8 +27,8 @@ class MinePurchaseUpdater(private val presenter: PointsClickListener) : UpdateCa
             presenter.owner.rlMiddle.visibility = View.VISIBLE
             presenter.owner.itemPurchaseRecord.setTypeAndName(R.mipmap.icon_purchase_record, "购买记录")
         }
-        (presenter.owner.hostActivity as HomeActivity).onIdentityChanged()
-        (presenter.owner.hostActivity as HomeActivity).refreshIdentityContent()
+        (presenter.owner.hostActivity as HomeActivity).clearFragments()
+        (presenter.owner.hostActivity as HomeActivity).loadKidId()
         presenter.owner.loadUserData()
     }
 }

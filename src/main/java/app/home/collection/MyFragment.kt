@@ -14,7 +14,7 @@ import app.fragment.BaseFragment
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.image.loadWithDefault
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.update.ServiceFactory
 import com.lormevio.keneng.widget.MyItemView
 import com.lormevio.keneng.widget.Titlebar
@@ -61,14 +61,14 @@ class MyFragment : BaseFragment() {
     }
 
     /**
-     * Sends two independent requests. User data goes to PointsCallback, and week sessions go to
+     * Sends two independent requests. User data goes to PointsCallback, and the kids go to
      * KidInfoCallback, which fills the nickname. Their order of arrival is not fixed.
      */
     fun loadUserData() {
         var ctx = this@MyFragment.context
         if (ctx != null) {
             ServiceFactory.getSecureService(ApiService::class.java).getUserByUserId(UserDataManager.UserSession.getInstance.userId).a(IoScheduler).a(MainScheduler).a(PointsCallback(ctx, ctx, false, false, this@MyFragment))
-            ServiceFactory.getSecureService(ApiService::class.java).getUserWeekSessions(UserDataManager.UserSession.getInstance.userId).a(IoScheduler).a(MainScheduler).a(KidInfoCallback(ctx, ctx, false, false, this@MyFragment))
+            ServiceFactory.getSecureService(ApiService::class.java).findKidsByUser(UserDataManager.UserSession.getInstance.userId).a(IoScheduler).a(MainScheduler).a(KidInfoCallback(ctx, ctx, false, false, this@MyFragment))
         }
     }
 
@@ -81,8 +81,8 @@ class MyFragment : BaseFragment() {
     override fun lazyLoad(isVisibleToUser: Boolean) {
     }
 
-    override fun r() {
-        super.r()
+    override fun onResume() {
+        super.onResume()
         loadUserData()
     }
 
@@ -93,24 +93,24 @@ class MyFragment : BaseFragment() {
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         if (view != null) {
-            itemExchangeId = view.findViewById(R.id.itemExchangeId)
-            rlMiddle = view.findViewById(R.id.rlMiddle)
-            rlExp = view.findViewById(R.id.rlExp)
+            itemExchangeId = view.findViewById(R.id.itemExchangeId)!!
+            rlMiddle = view.findViewById(R.id.rlMiddle)!!
+            rlExp = view.findViewById(R.id.rlExp)!!
             rlExp.setOnClickListener(NavigationClickListener (2, view, this))
-            tvLevel = view.findViewById(R.id.tvLevel)
-            ivProgress = view.findViewById(R.id.ivProgress)
-            tvExp = view.findViewById(R.id.tvExp)
-            llCharge = view.findViewById(R.id.llCharge)
+            tvLevel = view.findViewById(R.id.tvLevel)!!
+            ivProgress = view.findViewById(R.id.ivProgress)!!
+            tvExp = view.findViewById(R.id.tvExp)!!
+            llCharge = view.findViewById(R.id.llCharge)!!
             llCharge.setOnClickListener(NavigationClickListener (3, view, this))
-            llReward = view.findViewById(R.id.llReward)
+            llReward = view.findViewById(R.id.llReward)!!
             llReward.setOnClickListener(NavigationClickListener (4, view, this))
-            titleBar = view.findViewById(R.id.titleBar)
+            titleBar = view.findViewById(R.id.titleBar)!!
             titleBar.setTitle("我的孩子")
-            ivUserAvatar = view.findViewById(R.id.ivUserAvatar)
+            ivUserAvatar = view.findViewById(R.id.ivUserAvatar)!!
             loadWithDefault(ivUserAvatar, view.context!!, "", R.mipmap.icon_default_avator)
-            tvPoints = view.findViewById(R.id.tvPoints)
-            tvUserName = view.findViewById(R.id.tvUserName)
-            tvNickName = view.findViewById(R.id.tvNickName)
+            tvPoints = view.findViewById(R.id.tvPoints)!!
+            tvUserName = view.findViewById(R.id.tvUserName)!!
+            tvNickName = view.findViewById(R.id.tvNickName)!!
             val phone = UserDataManager.UserSession.getInstance.phone
             try {
                 // Keeps the first three and last digits and masks positions 3 to 6, so
@@ -120,15 +120,15 @@ class MyFragment : BaseFragment() {
             } catch (e: Exception) {
                 tvUserName.text = phone
             }
-            itemWish = view.findViewById(R.id.itemWish)
-            itemFeedback = view.findViewById(R.id.itemFeedback)
-            itemSettings = view.findViewById(R.id.itemSettings)
-            itemPurchaseRecord = view.findViewById(R.id.itemPurchaseRecord)
-            itemChild = view.findViewById(R.id.itemChild)
-            itemTrace = view.findViewById(R.id.itemTrace)
-            itemFav = view.findViewById(R.id.itemFav)
-            itemRecentlyPlay = view.findViewById(R.id.itemRecentlyPlay)
-            itemDaka = view.findViewById(R.id.itemDaka)
+            itemWish = view.findViewById(R.id.itemWish)!!
+            itemFeedback = view.findViewById(R.id.itemFeedback)!!
+            itemSettings = view.findViewById(R.id.itemSettings)!!
+            itemPurchaseRecord = view.findViewById(R.id.itemPurchaseRecord)!!
+            itemChild = view.findViewById(R.id.itemChild)!!
+            itemTrace = view.findViewById(R.id.itemTrace)!!
+            itemFav = view.findViewById(R.id.itemFav)!!
+            itemRecentlyPlay = view.findViewById(R.id.itemRecentlyPlay)!!
+            itemDaka = view.findViewById(R.id.itemDaka)!!
             itemWish.setTypeAndName(R.mipmap.icon_wish_list, "心愿清单")
             itemFeedback.setTypeAndName(R.mipmap.icon_feedback, "意见反馈")
             itemSettings.setTypeAndName(R.mipmap.icon_settings, "设置")
@@ -182,6 +182,7 @@ class MyFragment : BaseFragment() {
          * Requests the points for toLevel (sent as a string) and passes toLevel and from on to
          * ProgressCallback. It does nothing once the fragment's context is null.
          */
+        @JvmStatic
         fun loadRecord(fragment: MyFragment, from: Int, toLevel: Int) {
             val ctx = fragment.context ?: return
             ServiceFactory.getSecureService(ApiService::class.java).getNextLevelPoints("" + toLevel).a(IoScheduler).a(MainScheduler)

@@ -9,7 +9,7 @@ public final class PageSelectedListener implements ViewPager.OnPageChangeListene
 
   @Override
   public void onPageSelected(int i) {
-    ((BaseFragment) ScheduleHomeFragment.getFragmentsOf(this.owner).get(i)).onLazyReset();
+    ((BaseFragment) this.owner.getFragments().get(i)).onLazyReset();
   }
 
   @Override

@@ -38,11 +38,11 @@ public final class PointsCallback extends LoadingSubscriber<BaseNewResponse> {
     }
 
     span.setSpan(span2, 0, points.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    MyFragment.getTvPoints(this.host).setText(span);
+    this.host.getTvPoints().setText(span);
 
     int exp = file.getIntValue("exp_points");
     int expLevel = file.getIntValue("exp_level");
-    MyFragment.getTvLevel(this.host).setText("" + expLevel);
+    this.host.getTvLevel().setText("" + expLevel);
 
     MyFragment.loadRecord(this.host, exp, expLevel);
   }

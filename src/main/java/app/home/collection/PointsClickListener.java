@@ -18,7 +18,7 @@ public final class PointsClickListener implements View.OnClickListener {
 
   @Override public final void onClick(View it) {
     DialogHelper dialogHelper = DialogHelper.instance;
-    Activity activity = MyFragment.getActivity(this.owner);
+    Activity activity = this.owner.getActivity();
     if (activity == null) {
       Intrinsics.throwNpe();
     }

@@ -33,9 +33,9 @@ public final class ProgressCallback extends LoadingSubscriber<ResponseBody> {
       throw sneakyThrow(e);
     }
     int total = Integer.parseInt(new String(bytes, Charset.forName("utf-8")));
-    MyFragment.getTvExp(this.host).setText(new StringBuilder("").append(this.progress).append(" / ").append(total).toString());
-    MyFragment.getIvProgress(this.host).setProgress(this.progress);
-    MyFragment.getIvProgress(this.host).setMax(total);
+    this.host.getTvExp().setText(new StringBuilder("").append(this.progress).append(" / ").append(total).toString());
+    this.host.getIvProgress().setMax(total);
+    this.host.getIvProgress().setProgress(this.progress);
   }
 
   @Override public void logApiException(@NonNull ApiException apiException) {

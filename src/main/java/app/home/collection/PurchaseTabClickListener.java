@@ -17,7 +17,7 @@ public final class PurchaseTabClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View it) {
-    ViewPager viewPager = ScheduleHomeFragment.getViewPagerOf(this.owner.owner);
+    ViewPager viewPager = this.owner.owner.getViewPager();
 
     viewPager.setCurrentItem(this.position, false);
   }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.api.ApiService
 import app.update.ServiceFactory
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import app.fragment.BaseFragment
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
@@ -31,9 +31,9 @@ import com.xiaomi.push.cm
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-internal class ScheduleHomeFragment : BaseFragment() {
+class ScheduleHomeFragment : BaseFragment() {
     internal lateinit var magicIndicator: MagicIndicator
-    internal lateinit var viewPager: ViewPager
+    lateinit var viewPager: ViewPager
     private lateinit var totalAlbumsText: TextView
     internal lateinit var surpassPercentText: TextView
     private lateinit var scheduleBgImage: ImageView
@@ -42,8 +42,8 @@ internal class ScheduleHomeFragment : BaseFragment() {
     private var pagerAdapter: SchedulePagerAdapter? = null
     private var attachedContext: Context? = null
 
-    internal lateinit var everyWeekScheduleFragment: EveryWeekScheduleFragment
-    private val fragments = ArrayList<BaseFragment>()
+    lateinit var everyWeekScheduleFragment: EveryWeekScheduleFragment
+    val fragments = ArrayList<BaseFragment>()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_purchase
@@ -61,16 +61,16 @@ internal class ScheduleHomeFragment : BaseFragment() {
             return
         }
 
-        view.findViewById<ImageView>(R.id.ivSearch).setOnClickListener(SearchClickListener(view))
+        view.findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener(SearchClickListener(view))
 
-        userRoleText = view.findViewById(R.id.tvUserRole)
-        totalAlbumsText = view.findViewById(R.id.tvTotalAlbums)
-        surpassPercentText = view.findViewById(R.id.tvSurpassPencent)
-        magicIndicator = view.findViewById(R.id.magic_indicator)
-        viewPager = view.findViewById(R.id.viewPager)
-        viewPager.a(PageSelectedListener(this))
-        scheduleBgImage = view.findViewById(R.id.ivScheduleBg)
-        contentLayout = view.findViewById(R.id.llContent)
+        userRoleText = view.findViewById(R.id.tvUserRole)!!
+        totalAlbumsText = view.findViewById(R.id.tvTotalAlbums)!!
+        surpassPercentText = view.findViewById(R.id.tvSurpassPencent)!!
+        magicIndicator = view.findViewById(R.id.magic_indicator)!!
+        viewPager = view.findViewById(R.id.viewPager)!!
+        viewPager.addOnPageChangeListener(PageSelectedListener(this))
+        scheduleBgImage = view.findViewById(R.id.ivScheduleBg)!!
+        contentLayout = view.findViewById(R.id.llContent)!!
 
         // Placeholder values are shown until the network results arrive.
         updateTotalAlbums(0)
@@ -162,7 +162,7 @@ internal class ScheduleHomeFragment : BaseFragment() {
         viewPager.offscreenPageLimit = fragments.size
         pagerAdapter = SchedulePagerAdapter(titles)
         viewPager.adapter = pagerAdapter
-        viewPager.a(IdlePageListener())
+        viewPager.addOnPageChangeListener(IdlePageListener())
 
         val commonNavigator = CommonNavigator(this.context)
         commonNavigator.setScrollPivotX(0.65f)
@@ -179,7 +179,7 @@ internal class ScheduleHomeFragment : BaseFragment() {
         attachedContext = null
     }
 
-    internal fun updateSurpassText(value: String) {
+    fun updateSurpassText(value: String) {
         if (UserSession.getInstance.isChild()) {
             val spanStr = SpannableString("超过 " + value + "％ 的小朋友！")
             val span = RelativeSizeSpan(1.33f)
@@ -201,11 +201,11 @@ internal class ScheduleHomeFragment : BaseFragment() {
         ServiceFactory.getSecureService(ApiService::class.java).refreshFutureSessionArrangement()
                 .a(IoScheduler)
                 .a(MainScheduler)
-                .a(SessionArrangementSubscriber(this, currentSessions, notifyCurrentPager, refresh,
+                .a(StudyTimeCallback(this, currentSessions, notifyCurrentPager, refresh,
                         mActivity!!, false, notifyCurrentPager))
     }
 
-    internal fun fetchPercentileFor(fragment: ScheduleHomeFragment, n: Int) {
+    fun fetchPercentileFor(fragment: ScheduleHomeFragment, n: Int) {
         // attachedContext is cleared in onDestroyView, so nothing is requested once the view is
         // gone.
         val context = fragment.attachedContext
@@ -215,10 +215,10 @@ internal class ScheduleHomeFragment : BaseFragment() {
         ServiceFactory.getSecureService(ApiService::class.java).getSessionsRank("" + n)
                 .a(IoScheduler)
                 .a(MainScheduler)
-                .a(SessionsRankSubscriber(context, context, false, false, fragment, n))
+                .a(SurpassPercentCallback(context, context, false, false, fragment, n))
     }
 
-    internal fun updateTotalAlbums(n: Int) {
+    fun updateTotalAlbums(n: Int) {
         if (UserSession.getInstance.isChild()) {
             val spanStr = SpannableString(
                     "你本周已安排" + n + "课时的收听计划，")
@@ -243,7 +243,7 @@ internal class ScheduleHomeFragment : BaseFragment() {
         }
     }
 
-    internal fun getUserSessionSetting() {
+    fun getUserSessionSetting() {
         val activity = mActivity
         // The request is skipped when the fragment has no activity.
         if (activity == null) {
@@ -252,7 +252,7 @@ internal class ScheduleHomeFragment : BaseFragment() {
         ServiceFactory.getSecureService(ApiService::class.java).getUserSessionSetting()
                 .a(IoScheduler)
                 .a(MainScheduler)
-                .a(UserSessionSettingSubscriber(activity, activity, false, false, this))
+                .a(TimeSlotsCallback(activity, activity, false, false, this))
     }
 
     private inner class SchedulePagerAdapter(titles: ArrayList<String>) : w(

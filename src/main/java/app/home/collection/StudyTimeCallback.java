@@ -33,13 +33,13 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
   @Override public void onSuccess(@NonNull BaseNewResponse response) {
     if (this.count == 0) {
       if (this.showToast2) {
-        Activity activity = ScheduleHomeFragment.getActivityOf(this.host);
+        Activity activity = this.host.getMActivity();
         if (activity != null) {
-          G.b(activity, "");
+          G.b(activity, "课表已更新");
         }
       }
     } else {
-      Activity activity = ScheduleHomeFragment.getActivityOf(this.host);
+      Activity activity = this.host.getMActivity();
       if (activity != null) {
         String message = this.count > 0 ? new StringBuilder("").append(Math.abs(this.count)).append("个学习时间段").toString() : new StringBuilder("").append(Math.abs(this.count)).append("个学习时间段").toString();
         DialogHelper dialogHelper = DialogHelper.instance;
@@ -48,10 +48,10 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
     }
 
     if (this.refresh) {
-      ScheduleHomeFragment.getEveryWeekScheduleFragmentOf(this.host).refreshData();
+      this.host.everyWeekScheduleFragment.refreshSessions();
     }
 
-    ScheduleHomeFragment.getUserSessionSettingOf(this.host);
+    this.host.getUserSessionSetting();
   }
 
   @Override public void onApiError(@NonNull ApiException apiException) {
@@ -59,22 +59,22 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
     if (apiException.getErrorCode().equals("-2")) {
       if (this.count == 0) {
         if (this.showToast2) {
-          Activity activity = ScheduleHomeFragment.getActivityOf(this.host);
+          Activity activity = this.host.getMActivity();
           if (activity != null) {
-            G.b(activity, "");
+            G.b(activity, "课表已更新");
           }
         }
       } else {
-        Activity activity = ScheduleHomeFragment.getActivityOf(this.host);
+        Activity activity = this.host.getMActivity();
         if (activity != null) {
           String message = this.count > 0 ? new StringBuilder("").append(Math.abs(this.count)).append("个学习时间段").toString() : new StringBuilder("").append(Math.abs(this.count)).append("个学习时间段").toString();
           DialogHelper dialogHelper = DialogHelper.instance;
           dialogHelper.showUpdateSessionsSuccess(activity, message);
         }
       }
-      ScheduleHomeFragment.getUserSessionSettingOf(this.host);
+      this.host.getUserSessionSetting();
     } else if (this.showToast2) {
-      Activity activity = ScheduleHomeFragment.getActivityOf(this.host);
+      Activity activity = this.host.getMActivity();
       if (activity != null) {
         G.b(activity, new StringBuilder("").append(apiException.getMessage()).toString());
       }

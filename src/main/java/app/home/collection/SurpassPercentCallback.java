@@ -36,7 +36,7 @@ public final class SurpassPercentCallback extends LoadingSubscriber<BaseNewRespo
     float ratio = Float.parseFloat(percent);
     int percentValue = (int) (ratio * (float) 100);
 
-    ScheduleHomeFragment.applySurpassText(this.host, "" + percentValue);
+    this.host.updateSurpassText("" + percentValue);
   }
 
   @Override public void logApiException(@NonNull ApiException apiException) {

@@ -37,11 +37,11 @@ public final class TimeSlotsCallback extends LoadingSubscriber<BaseNewResponse> 
     }
 
     if (totalAlbum > 0) {
-      ScheduleHomeFragment.fetchPercentileFor(this.host, totalAlbum);
+      this.host.fetchPercentileFor(this.host, totalAlbum);
     } else {
-      ScheduleHomeFragment.applySurpassText(this.host, "0");
+      this.host.updateSurpassText("0");
     }
 
-    ScheduleHomeFragment.applyTotalAlbums(this.host, totalAlbum);
+    this.host.updateTotalAlbums(totalAlbum);
   }
 }

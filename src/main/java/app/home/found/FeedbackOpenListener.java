@@ -20,6 +20,6 @@ public final class FeedbackOpenListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Builds the intent from the stored feedback view's context, not the clicked view's.
-    owner.startIntent(new Intent(feedbackView.getContext(), FeedbackActivity.class));
+    owner.startActivity(new Intent(feedbackView.getContext(), FeedbackActivity.class));
   }
 }

@@ -18,6 +18,6 @@ public final class FeedbackResultListener implements b.h.a.a.e.d_2 {
   public final void a(i_2 refreshLayout) {
     // Throws if the refresh layout passed in is null.
     Intrinsics.checkParameterIsNotNull(refreshLayout, "it");
-    FoundFragment.startLoad(owner);
+    owner.loadContent();
   }
 }

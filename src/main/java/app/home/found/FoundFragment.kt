@@ -59,15 +59,15 @@ class FoundFragment : BaseFragment() {
 
     override fun initView(root: View?, savedInstanceState: Bundle?) {
         if (root == null) return
-        val mNoDataLayout: LinearLayout = root.findViewById(R.id.llNoData)
-        llFeedback = root.findViewById(R.id.llFeedback)
+        val mNoDataLayout: LinearLayout = root.findViewById(R.id.llNoData)!!
+        llFeedback = root.findViewById(R.id.llFeedback)!!
         llFeedback.setOnClickListener(FeedbackOpenListener(root, this))
         val nsv = root.findViewById<NestedScrollView>(R.id.nestedScrollView)
-        bannerView = root.findViewById(R.id.bannerView)
-        collegeNewsView = root.findViewById(R.id.collegeNewsView)
-        naviView = root.findViewById(R.id.naviView)
-        mMainContainer = root.findViewById(R.id.mMainContainer)
-        refreshLayout = root.findViewById(R.id.refreshLayout)
+        bannerView = root.findViewById(R.id.bannerView)!!
+        collegeNewsView = root.findViewById(R.id.collegeNewsView)!!
+        naviView = root.findViewById(R.id.naviView)!!
+        mMainContainer = root.findViewById(R.id.mMainContainer)!!
+        refreshLayout = root.findViewById(R.id.refreshLayout)!!
         refreshLayout.a(FeedbackResultListener(this))
 
         val cxt = root.context
@@ -128,18 +128,18 @@ class FoundFragment : BaseFragment() {
             // null data, so old items are not shown.
             if (bannerContents != null && bannerContents.size > 0) {
                 bannerView.visibility = View.VISIBLE
-                bannerView.setData(bannerContents)
+                bannerView.setBannerData(bannerContents)
             } else {
-                bannerView.setData(null)
+                bannerView.setBannerData(null)
                 bannerView.visibility = View.GONE
             }
 
             val announcementContents = jsonBody.getJSONArray("announcement_contents")
             if (announcementContents != null && announcementContents.size > 0) {
                 collegeNewsView.visibility = View.VISIBLE
-                collegeNewsView.setData(announcementContents)
+                collegeNewsView.setNewsData(announcementContents)
             } else {
-                collegeNewsView.setData(null)
+                collegeNewsView.setNewsData(null)
                 collegeNewsView.visibility = View.GONE
             }
 
@@ -147,7 +147,7 @@ class FoundFragment : BaseFragment() {
             if (navigatorContents != null && navigatorContents.size > 0) {
                 naviView.visibility = View.VISIBLE
                 // Only the first inner array of navigator_contents is used.
-                naviView.setData(navigatorContents.getJSONArray(0))
+                naviView.bindNavis(navigatorContents.getJSONArray(0))
             } else {
                 naviView.visibility = View.GONE
             }
@@ -171,7 +171,7 @@ class FoundFragment : BaseFragment() {
                         // previous block's. For example, three blocks are filled at 50, 100 and
                         // 150 ms, so the fills do not all run in one main-thread message.
                         delayTime += 50
-                        handler.postDelayed({ view.setData(block, kidId) }, delayTime)
+                        handler.postDelayed({ view.bindData(block, kidId) }, delayTime)
                     }
                     "collection-package-view" -> {
                         val view = CollectionPackageViewImpl(context!!)
@@ -181,7 +181,7 @@ class FoundFragment : BaseFragment() {
                         )
                         mMainContainer.addView(view, lp)
                         delayTime += 50
-                        handler.postDelayed({ view.setData(block, kidId) }, delayTime)
+                        handler.postDelayed({ view.bindData(block, kidId) }, delayTime)
                     }
                     "collection-page-view" -> {
                         val view = CollectionPageViewImpl(context!!)
@@ -191,7 +191,7 @@ class FoundFragment : BaseFragment() {
                         )
                         mMainContainer.addView(view, lp)
                         delayTime += 50
-                        handler.postDelayed({ view.setData(block, kidId) }, delayTime)
+                        handler.postDelayed({ view.bindData(block, kidId) }, delayTime)
                         // When enabled, each page view is followed by a package view fed the same
                         // block, which takes its own 50 ms step.
                         if (extraPackageEnabled) {
@@ -202,7 +202,7 @@ class FoundFragment : BaseFragment() {
                             )
                             mMainContainer.addView(packageView, packageLp)
                             delayTime += 50
-                            handler.postDelayed({ packageView.setData(block, kidId) }, delayTime)
+                            handler.postDelayed({ packageView.bindData(block, kidId) }, delayTime)
                         }
                     }
                     "album-grid-view-3-column" -> {
@@ -213,7 +213,7 @@ class FoundFragment : BaseFragment() {
                         )
                         mMainContainer.addView(view, lp)
                         delayTime += 50
-                        handler.postDelayed({ view.setData(block, kidId) }, delayTime)
+                        handler.postDelayed({ view.bindData(block, kidId) }, delayTime)
                     }
                     else -> {
                     }

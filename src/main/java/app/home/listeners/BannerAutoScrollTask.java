@@ -15,7 +15,7 @@ public final class BannerAutoScrollTask implements Runnable {
    * back with modulo.
    */
   @Override public final void run() {
-    if (!BannerView.isDragging(bannerView)) {
+    if (!BannerView.isPaused(bannerView)) {
       BannerView.getViewPager(bannerView).setCurrentItem(BannerView.getViewPager(bannerView).getCurrentItem() + 1);
     }
   }

@@ -12,7 +12,7 @@ import com.lormevio.keneng.module.common.VideoActivity;
 import com.lormevio.keneng.module.home.widget.BannerView;
 import com.lormevio.keneng.module.webview.WebViewActivity;
 
-import d.f.h_2;
+import kotlin.text.StringsKt;
 
 public final class BannerJumpClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public final class BannerJumpClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View view) {
-    JSONArray array = adapter.items;
+    JSONArray array = adapter.mAdURL;
     // Banner pages loop, so the pager position can exceed the item count and is wrapped onto it.
     // With 5 items, position 7 shows item 2. An empty array throws ArithmeticException.
     JSONObject json = array.getJSONObject(position % array.size());
@@ -50,7 +50,7 @@ public final class BannerJumpClickListener implements View.OnClickListener {
         // Each string yielded for the parameter becomes one channel_menu entry, in order. The
         // payload takes the same JSON-string form that navigation items pass to
         // ChannelAlbumsActivity.
-        Iterable channelMenuIds = h_2.a(bannerParameter, new String[] { "|" }, false, 0, 6);
+        Iterable channelMenuIds = StringsKt.split(bannerParameter, new String[] { "|" }, false, 0);
         JSONObject object = new JSONObject();
         JSONArray collections = new JSONArray();
         for (String id : (Iterable<String>) channelMenuIds) {

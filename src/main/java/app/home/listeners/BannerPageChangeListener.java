@@ -26,10 +26,10 @@ public final class BannerPageChangeListener implements ViewPager.OnPageChangeLis
    */
   @Override public void onPageScrollStateChanged(int i) {
     if (i == ViewPager.SCROLL_STATE_IDLE) {
-      BannerView.onDragEnd(bannerView);
+      BannerView.resumeAutoScroll(bannerView);
     }
     if (i == ViewPager.SCROLL_STATE_DRAGGING) {
-      BannerView.onDragStart(bannerView);
+      BannerView.stopAutoScroll(bannerView);
     }
   }
 }

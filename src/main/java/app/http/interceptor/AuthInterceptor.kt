@@ -1,6 +1,6 @@
 package app.http.interceptor
 
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import okhttp3.Interceptor
 import okhttp3.Response
 

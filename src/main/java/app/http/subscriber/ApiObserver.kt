@@ -7,7 +7,7 @@ import android.net.ParseException
 import android.text.TextUtils
 import app.core.AppContext
 import app.dialog.LogUtils
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import com.google.gson.JsonParseException
 import com.lormevio.keneng.http.exception.ApiException
 import com.lormevio.keneng.http.exception.ServerException
@@ -97,13 +97,13 @@ abstract class ApiObserver<T>(context: Context? = null, showToast: Boolean = fal
             // Keeps the server's own message when it is non-empty, otherwise falls back to a retry
             // prompt.
             apiException = ApiException(throwable, ApiErrors.RETURN_ERROR).apply {
-                message = if (TextUtils.isEmpty(throwable.message)) ApiErrors.ERROR_SERVER_TRYAGAIN else throwable.message
+                setMessage(if (TextUtils.isEmpty(throwable.message)) ApiErrors.ERROR_SERVER_TRYAGAIN else throwable.message)
             }
         } else if (throwable is JsonParseException || throwable is JSONException || throwable is ParseException) {
             apiException = ApiException(throwable, ApiErrors.PARSE_ERROR, ApiErrors.ERROR_SERVER_TRYAGAIN)
         } else {
             apiException = ApiException(throwable, ApiErrors.UNKNOWN).apply {
-                message = if (TextUtils.isEmpty(throwable.message)) ApiErrors.ERROR_SERVER_TRYAGAIN else throwable.message
+                setMessage(if (TextUtils.isEmpty(throwable.message)) ApiErrors.ERROR_SERVER_TRYAGAIN else throwable.message)
             }
         }
         apiException?.apply {
@@ -137,5 +137,8 @@ abstract class ApiObserver<T>(context: Context? = null, showToast: Boolean = fal
 
     abstract fun onApiError(apiException: ApiException)
 
-    abstract fun handleNext(t: T)
+    /** Success goes to onSuccess unless a subclass handles it here. */
+    open fun handleNext(t: T) = onSuccess(t)
+
+    open fun onSuccess(t: T) {}
 }

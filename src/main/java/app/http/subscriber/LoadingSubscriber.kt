@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import app.core.AppContext
-import common.ui.UiUtils
+import common.util.UiUtils
 import com.lormevio.keneng.http.exception.ApiException
 import com.wuyuan.keneng.R
 
 /**
  * Uses the custom loading layout and shows toasts by default.
  */
-abstract class LoadingSubscriber<T>(context: Context, showToast: Boolean = true, showLoading: Boolean = false) : ApiObserver<T>(context, showToast, showLoading, R.layout.dialog_loading_custom_layout) {
+abstract class LoadingSubscriber<T> @JvmOverloads constructor(context: Context, showLoading: Boolean = false, showToast: Boolean = true) : ApiObserver<T>(context, showToast, showLoading, R.layout.dialog_loading_custom_layout) {
 
     override fun onApiError(apiException: ApiException) {
         logApiException(apiException)
@@ -25,14 +25,14 @@ abstract class LoadingSubscriber<T>(context: Context, showToast: Boolean = true,
         var message = if (TextUtils.isEmpty(apiException.message)) AppContext.applicationContext.getString(R.string.common_net_error_default) else apiException.message
         val context = this.context
         if (context is Activity && !TextUtils.isEmpty(message)) {
-            if (!UiUtils.isActivityAlive(context)) {
+            if (UiUtils.isActivityAlive(context)) {
                 UiUtils.showMessage(context, message!!)
             }
         }
     }
 
     /**
-     * Final, so subclasses put success handling in handleNext only.
+     * Final, so subclasses put success handling in handleNext or onSuccess only.
      */
     final override fun onNext(t: T) {
         handleNext(t)

@@ -30,24 +30,24 @@ public final class TitleBarScrollListener implements NestedScrollView.OnScrollCh
         // every scroll event because they move as the content scrolls.
         int[] location = new int[2]; // 保存位置的全局坐标
 
-        ((MagicIndicator) activity.findCachedViewById(R.id.magic_indicator)).getLocationOnScreen(location);
+        ((MagicIndicator) activity.findCachedView(R.id.magic_indicator)).getLocationOnScreen(location);
         int y = location[1];
         int position = MagProductActivity.getPosition(activity);
         // When the indicator has moved above the threshold, the pinned bar and its own indicator
         // take over, and setNeedScroll gets false. Both branches set all five views, so the two
         // states never mix.
         if (y < position) {
-            ((LinearLayout) activity.findCachedViewById(R.id.ll_top)).setVisibility(View.INVISIBLE);
-            ((RelativeLayout) activity.findCachedViewById(R.id.titlebarPullUp)).setVisibility(View.VISIBLE);
-            ((ImageView) activity.findCachedViewById(R.id.titlebarNormal)).setVisibility(View.GONE);
-            ((MagicIndicator) activity.findCachedViewById(R.id.magic_indicator_title)).setVisibility(View.VISIBLE);
-            ((JudgeNestedScrollView) activity.findCachedViewById(R.id.scrollView)).setNeedScroll(false);
+            ((LinearLayout) activity.findCachedView(R.id.ll_top)).setVisibility(View.INVISIBLE);
+            ((RelativeLayout) activity.findCachedView(R.id.titlebarPullUp)).setVisibility(View.VISIBLE);
+            ((ImageView) activity.findCachedView(R.id.titlebarNormal)).setVisibility(View.GONE);
+            ((MagicIndicator) activity.findCachedView(R.id.magic_indicator_title)).setVisibility(View.VISIBLE);
+            ((JudgeNestedScrollView) activity.findCachedView(R.id.scrollView)).setNeedScroll(false);
         } else {
-            ((LinearLayout) activity.findCachedViewById(R.id.ll_top)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) activity.findCachedViewById(R.id.titlebarPullUp)).setVisibility(View.GONE);
-            ((ImageView) activity.findCachedViewById(R.id.titlebarNormal)).setVisibility(View.VISIBLE);
-            ((MagicIndicator) activity.findCachedViewById(R.id.magic_indicator_title)).setVisibility(View.GONE);
-            ((JudgeNestedScrollView) activity.findCachedViewById(R.id.scrollView)).setNeedScroll(true);
+            ((LinearLayout) activity.findCachedView(R.id.ll_top)).setVisibility(View.VISIBLE);
+            ((RelativeLayout) activity.findCachedView(R.id.titlebarPullUp)).setVisibility(View.GONE);
+            ((ImageView) activity.findCachedView(R.id.titlebarNormal)).setVisibility(View.VISIBLE);
+            ((MagicIndicator) activity.findCachedView(R.id.magic_indicator_title)).setVisibility(View.GONE);
+            ((JudgeNestedScrollView) activity.findCachedView(R.id.scrollView)).setNeedScroll(true);
         }
 
     }

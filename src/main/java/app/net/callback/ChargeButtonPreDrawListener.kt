@@ -13,14 +13,14 @@ import com.lormevio.keneng.module.pay.ProductPricesListActivity
  */
 class ChargeButtonPreDrawListener(val activity :ProductPricesListActivity) : ViewTreeObserver.OnPreDrawListener{
     override fun onPreDraw(): Boolean {
-        val chargeBtn = activity.findViewById<Button>(R.id.btnCharge)
+        val chargeBtn = activity.findViewById<Button>(R.id.btnCharge)!!
         val zhifuLayoutParams = chargeBtn.layoutParams as ViewGroup.MarginLayoutParams
         zhifuLayoutParams.width = G.a(activity, 335f).toInt()
         zhifuLayoutParams.height = G.a(activity, 56f).toInt()
         // Unregistering before setLayoutParams keeps the relayout that follows from calling this
         // listener again.
-        activity.findViewById<Button>(R.id.btnCharge).viewTreeObserver.removeOnPreDrawListener(this)
-        activity.findViewById<Button>(R.id.btnCharge).setLayoutParams(zhifuLayoutParams)
+        activity.findViewById<Button>(R.id.btnCharge)!!.viewTreeObserver.removeOnPreDrawListener(this)
+        activity.findViewById<Button>(R.id.btnCharge)!!.setLayoutParams(zhifuLayoutParams)
         // Returning false cancels the current draw, so the button is first drawn at its new size.
         return false
     }

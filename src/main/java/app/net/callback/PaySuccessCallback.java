@@ -24,7 +24,7 @@ public final class PaySuccessCallback extends LoadingSubscriber<BaseNewResponse>
         }
         // Null data is skipped, so the screen keeps whatever it already shows.
         if (baseNewResponse.getData() != null) {
-            PaySuccessActivity.showWalletPointsFor(activity, baseNewResponse.getData());
+            activity.showWalletPoints(baseNewResponse.getData());
         }
     }
 

@@ -38,7 +38,7 @@ public final class ProductOrderCallback extends LoadingSubscriber<BaseNewRespons
         // not from the response.
         ProductPayData params = new ProductPayData(orderObj.getJSONObject("_id").getString("$id"), this.price,
                 this.productName, this.points);
-        CreateNewOrderActivity.launch(this.activity, params);
+        CreateNewOrderActivity.Companion.launch(this.activity, params);
         // Finished after the launch, so going back from payment skips the price list.
         this.activity.finish();
     }

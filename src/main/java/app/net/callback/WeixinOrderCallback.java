@@ -28,8 +28,8 @@ public final class WeixinOrderCallback extends LoadingSubscriber<BaseNewResponse
             Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
-        // The data goes on as the raw response string, without parsing.
-        G.a(activity, PayChannel.WEIXIN, response.getData(), null);
+        // The data goes on as the raw response string, without parsing; the activity gets the result.
+        G.a(activity, PayChannel.WEIXIN, response.getData(), activity);
     }
 
     @Override

@@ -20,21 +20,20 @@ public final class AddSlotClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int size = ScheduleFragment.getScheduleModels(owner).size();
+    int size = owner.getScheduleModels().size();
     List modelList = new ArrayList();
-    modelList.addAll(ScheduleFragment.getScheduleModels(owner));
+    modelList.addAll(owner.getScheduleModels());
     // Drops the last entry, which the loader always appends as the type 1 add item.
-    modelList.remove(ScheduleFragment.getScheduleModels(owner).size() - 1);
+    modelList.remove(owner.getScheduleModels().size() - 1);
     // The prompt appears only when no real slots remain and the selected position is at most 1.
-    if (modelList.size() <= 0 && ScheduleFragment.getSelectedPosition(owner) <= 1) {
-      Activity activity = ScheduleFragment.getScheduleActivity(owner);
+    if (modelList.size() <= 0 && owner.getSelectedPosition() <= 1) {
+      Activity activity = owner.getMActivity();
       if (activity != null) {
         G.b(activity, "\u8bf7\u5148\u6dfb\u52a0\u8bfe\u65f6\u5b89\u6392\u8ba1\u5212!");
       }
     } else {
       // After a load, the selected position equals the list size, so this passes 0.
-      ScheduleFragment.uploadScheduleFor(owner, modelList, size - ScheduleFragment
-              .getSelectedPosition(owner));
+      owner.uploadSchedule(modelList, size - owner.getSelectedPosition());
     }
   }
 }

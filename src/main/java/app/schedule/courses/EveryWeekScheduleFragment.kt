@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.api.ApiService
 import app.fragment.BaseFragment
-import app.dialog.GridItemDecoration
-import app.dialog.Times
+import app.dialog.GridDividerDecoration
+import app.dialog.DateUtils.DateHelper as Times
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.player.PlaylistKeys
 import app.update.AudioPlayManager
 import app.update.ServiceFactory
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -87,8 +87,9 @@ class EveryWeekScheduleFragment : BaseFragment() {
     var showParentTip: Boolean = true
     var showChildTip: Boolean = true
 
+    //显示时拉取预约数据
     override fun lazyLoad(isVisibleToUser: Boolean) {
-
+        if (isViewCreated) getMySessions()
     }
 
     override fun getLayoutId(): Int {
@@ -103,14 +104,6 @@ class EveryWeekScheduleFragment : BaseFragment() {
         this.getUserHaveSetContentOrSessionSetting()
     }
 
-    //显示时拉取预约数据
-    override fun onVisible() {
-        // The flag is set before the request starts. getMySessions reads weekStartTime, which was
-        // already set in initView.
-        isDataInitiated = true
-        getMySessions()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -120,34 +113,34 @@ class EveryWeekScheduleFragment : BaseFragment() {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
 
         if (view != null) {
-            llCurrentWeekSessionTime = view.findViewById(R.id.llCurrentWeekSessionTime)
-            tvWeekCurrentTime = view.findViewById(R.id.tvWeekCurrentTime)
+            llCurrentWeekSessionTime = view.findViewById(R.id.llCurrentWeekSessionTime)!!
+            tvWeekCurrentTime = view.findViewById(R.id.tvWeekCurrentTime)!!
 
-            childNoDataView = view.findViewById(R.id.childNoDataView)
-            parentNoDataView = view.findViewById(R.id.parentNoDataView)
-            llNightHint = view.findViewById(R.id.llNightHint)
-            llMorningHint = view.findViewById(R.id.llMorningHint)
+            childNoDataView = view.findViewById(R.id.childNoDataView)!!
+            parentNoDataView = view.findViewById(R.id.parentNoDataView)!!
+            llNightHint = view.findViewById(R.id.llNightHint)!!
+            llMorningHint = view.findViewById(R.id.llMorningHint)!!
 
-            tvMorningHint = view.findViewById(R.id.tvMorningHint)
-            tvNightHint = view.findViewById(R.id.tvNightHint)
+            tvMorningHint = view.findViewById(R.id.tvMorningHint)!!
+            tvNightHint = view.findViewById(R.id.tvNightHint)!!
 
             //孩子课表列表
-            recycleView = view.findViewById(R.id.recycleView)
+            recycleView = view.findViewById(R.id.recycleView)!!
             // Both lists have nested scrolling turned off so that the enclosing page scrolls as
             // one.
             recycleView.isNestedScrollingEnabled = false
-            lineRecycleView = view.findViewById(R.id.lineRecycleView)
+            lineRecycleView = view.findViewById(R.id.lineRecycleView)!!
             lineRecycleView.isNestedScrollingEnabled = false
             recycleView.layoutManager = LinearLayoutManager(view.context)
 
             //标题列表
-            tvDays = view.findViewById(R.id.tvDays)
-            tvLastWeek = view.findViewById(R.id.tvLastWeek)
+            tvDays = view.findViewById(R.id.tvDays)!!
+            tvLastWeek = view.findViewById(R.id.tvLastWeek)!!
             tvLastWeek.setOnClickListener {
                 shiftWeekBackward(1, true)
             }
 
-            tvNextWeek = view.findViewById(R.id.tvNextWeek)
+            tvNextWeek = view.findViewById(R.id.tvNextWeek)!!
             tvNextWeek.setOnClickListener {
                 offsetWeek(1, true)
             }
@@ -167,7 +160,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
             val horizontalSpacing =
                 resources.getDimensionPixelSize(R.dimen.home_grid_three_column_padding)
             val itemDecoration =
-                GridItemDecoration(verticalSpacing, horizontalSpacing, -1, true)
+                GridDividerDecoration(verticalSpacing, horizontalSpacing, -1, true, null)
             // Nine columns match the nine week indexes, so the whole strip fits in one row.
             val gridLayoutManager = GridLayoutManager(context, 9)
 
@@ -178,7 +171,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
             // The empty state is shown until the first response arrives.
             updateEmptyState()
 
-            // This sets the dates and the selection without fetching. onVisible performs the first
+            // This sets the dates and the selection without fetching. lazyLoad performs the first
             // request.
             resetToCurrentWeek(false, true)
         }
@@ -192,7 +185,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
      * Returns 23:59:59 of today. It is compared against time_stamp*1000, so the value is in
      * milliseconds.
      */
-    private fun getTodayEndTime(): Long {
+    fun readTodayEndTime(): Long {
         val calendar = Calendar.getInstance()
         val todayDate = dateFormat.format(calendar.time)
         val todayEnd = "$todayDate 23:59:59"
@@ -205,10 +198,10 @@ class EveryWeekScheduleFragment : BaseFragment() {
 
         var lines = JSONArray()
 
-        val todayEndTime = getTodayEndTime()
+        val todayEndTime = readTodayEndTime()
         // Outside child mode, the playlist is just the tapped song. In child mode, it is every
         // song from slots that start no later than the end of today.
-        val isHaveAlbumImg = !UserDataManager.UserSession.getGetInstance().isChildMode()
+        val isHaveAlbumImg = !UserDataManager.UserSession.getInstance.isChildMode()
 
         // The song id is read from the nested "_id" object's "$id" field and passed to the player
         // as the track to start on.
@@ -235,7 +228,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
             }
         }
 
-        AudioPlayManager.getGetInstance().setPlayList(lines)
+        AudioPlayManager.getInstance.setPlayList(lines)
 
         AudioPlayActivity.launch(mActivity!!, selected_song_id, PlaylistKeys.ALBUM)
     }
@@ -254,11 +247,11 @@ class EveryWeekScheduleFragment : BaseFragment() {
                 .getUserWeekSessions(timeStamp.toString())
                 .a(IoScheduler)
                 .a(MainScheduler)
-                .a(ScheduleParseCallback(it, it, shouldShowLoading = false, needTrack = false, theDelegate = this))
+                .a(ScheduleParseCallback(it, it, false, false, this))
         }
     }
 
-    private fun resetToCurrentWeek(isRequest: Boolean, isHaveBy: Boolean) {
+    fun resetToCurrentWeek(isRequest: Boolean, isHaveBy: Boolean) {
 
         // Index 4 is this week in the nine-item week strip (0..8). Indexes 0-3 are past weeks and
         // 5-8 are future weeks.
@@ -467,7 +460,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
         parentNoDataView.visibility = View.GONE
         childNoDataView.visibility = View.GONE
 
-        if (!(UserDataManager.UserSession.getGetInstance().isChildMode())) {
+        if (!(UserDataManager.UserSession.getInstance.isChildMode())) {
 
             parentNoDataView.visibility = View.VISIBLE
 
@@ -487,7 +480,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
     /**
      * 向后切换offset周
      */
-    private fun offsetWeek(offset: Int, isRequest: Boolean) {
+    fun offsetWeek(offset: Int, isRequest: Boolean) {
         val calendar = Calendar.getInstance()
         calendar.time = Date(weekStartTime)
         // Start and end are both moved by whole weeks, then snapped back to 00:00:00 and 23:59:59.
@@ -527,7 +520,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
     /**
      * 向前切换offset周
      */
-    private fun shiftWeekBackward(offset: Int, isRequest: Boolean) {
+    fun shiftWeekBackward(offset: Int, isRequest: Boolean) {
         val calendar = Calendar.getInstance()
         calendar.time = Date(weekStartTime)
         // This is the same as offsetWeek but in the other direction: both bounds move back
@@ -559,6 +552,8 @@ class EveryWeekScheduleFragment : BaseFragment() {
 
     inner class EveryWeekAdapter(private var array: List<EveryWeekInfo>) :
         RecyclerView.Adapter<EveryWeekAdapter.EveryWeekHolder>() {
+        val weeks get() = array
+        val fragment get() = this@EveryWeekScheduleFragment
 
         //补零格式化为HH:mm
         fun formatTimeRange(hour: Int, minute: Int): String {
@@ -653,12 +648,13 @@ class EveryWeekScheduleFragment : BaseFragment() {
         }
 
         inner class EveryWeekHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvWeek: TextView = itemView.findViewById(R.id.tvWeek)
-            val llSessionTime: LinearLayout = itemView.findViewById(R.id.llSessionTime)
-            val tvCurrentTime: TextView = itemView.findViewById(R.id.tvCurrentTime)
-            val childRecycleView: RecyclerView = itemView.findViewById(R.id.childRecycleView)
-            val llTitle: LinearLayout = itemView.findViewById(R.id.llTitle)
-            val tvIng: TextView = itemView.findViewById(R.id.tvIng)
+            val adapter get() = this@EveryWeekAdapter
+            val tvWeek: TextView = itemView.findViewById(R.id.tvWeek)!!
+            val llSessionTime: LinearLayout = itemView.findViewById(R.id.llSessionTime)!!
+            val tvCurrentTime: TextView = itemView.findViewById(R.id.tvCurrentTime)!!
+            val childRecycleView: RecyclerView = itemView.findViewById(R.id.childRecycleView)!!
+            val llTitle: LinearLayout = itemView.findViewById(R.id.llTitle)!!
+            val tvIng: TextView = itemView.findViewById(R.id.tvIng)!!
 
             init {
                 itemView.setOnClickListener(
@@ -673,6 +669,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
 
     inner class LineAdapter(private var lines: ArrayList<Int>) :
         RecyclerView.Adapter<LineAdapter.LineHolder>() {
+        val fragment get() = this@EveryWeekScheduleFragment
 
         var selectedIndex: Int = 0
 
@@ -713,8 +710,9 @@ class EveryWeekScheduleFragment : BaseFragment() {
         }
 
         inner class LineHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val ivArrow: ImageView = itemView.findViewById(R.id.ivArrow)
-            val ivLine: View = itemView.findViewById(R.id.ivLine)
+            val adapter get() = this@LineAdapter
+            val ivArrow: ImageView = itemView.findViewById(R.id.ivArrow)!!
+            val ivLine: View = itemView.findViewById(R.id.ivLine)!!
 
             init {
                 itemView.setOnClickListener(
@@ -731,6 +729,9 @@ class EveryWeekScheduleFragment : BaseFragment() {
         private var array: ArrayList<ArrayList<EveryWeekInfo.WeekData>>,
         private var parentArray: List<EveryWeekInfo>
     ) : RecyclerView.Adapter<ChildAdapter.ChildHolder>() {
+        val dayGroups get() = array
+        val weeks get() = parentArray
+        val fragment get() = this@EveryWeekScheduleFragment
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChildHolder {
             val view = LayoutInflater.from(parent.context)
@@ -782,7 +783,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
                 val songName = songInfo.getString("song_name")
 
                 val songItem = LayoutInflater.from(mActivity!!).inflate(R.layout.item_every_week_content_child_item,null)
-                val ivAnswer = songItem.findViewById<ImageView>(R.id.ivAnswer)
+                val ivAnswer = songItem.findViewById<ImageView>(R.id.ivAnswer)!!
                 val isHaveAnswer: String = when (songInfo.containsKey("user_have_answer")) {
                     true -> songInfo.getString("user_have_answer")
                     false -> ""
@@ -795,10 +796,10 @@ class EveryWeekScheduleFragment : BaseFragment() {
                     ivAnswer.visibility = View.VISIBLE
                 }
 
-                val tv1 = songItem.findViewById<TextView>(R.id.tv1)
+                val tv1 = songItem.findViewById<TextView>(R.id.tv1)!!
                 tv1.visibility = View.GONE
 
-                val tv2 = songItem.findViewById<TextView>(R.id.tv2)
+                val tv2 = songItem.findViewById<TextView>(R.id.tv2)!!
 
                 tv2.text = songName
 
@@ -814,8 +815,8 @@ class EveryWeekScheduleFragment : BaseFragment() {
         }
 
         inner class ChildHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
-            private val llSongContainer: LinearLayout = itemView.findViewById(R.id.llSongContainer)
+            private val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)!!
+            private val llSongContainer: LinearLayout = itemView.findViewById(R.id.llSongContainer)!!
 
             fun getLlSongContainer(): LinearLayout {
                 return llSongContainer
@@ -834,7 +835,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
                 .getUserHaveSetContentOrSessionSetting()
                 .a(IoScheduler)
                 .a(MainScheduler)
-                .a(ScheduleSettingCallback(it, it, shouldShowLoading = false, needTrack = false, theDelegate = this))
+                .a(ScheduleSettingCallback(it, it, false, false, this))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.dialog.DateUtils
 import app.dialog.DialogHelper
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import common.util.UiUtils
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.model.EveryWeekInfo

@@ -5,7 +5,7 @@ import android.view.View
 import app.dialog.DateUtils
 import app.dialog.DialogHelper
 import app.update.AudioPlayManager
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 
@@ -28,7 +28,7 @@ class PlayListClickListener(private val holder: EveryWeekScheduleFragment.EveryW
                 playList.add(data.song_info)
             }
         }
-        AudioPlayManager.getInstance.playList = playList
+        AudioPlayManager.getInstance.setPlayList(playList)
         adapter.fragment.playFromList(adapter.weeks, playList[0] as JSONObject)
     }
 }

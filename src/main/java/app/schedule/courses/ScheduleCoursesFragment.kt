@@ -20,10 +20,11 @@ import app.home.album.AlbumListAdapter
 import app.home.collection.ScheduleHomeFragment
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.image.ImageLoaderKt
+import app.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCornersForAlbum
 import app.update.ServiceFactory
-import app.update.UserSession
-import c.a.c_2
+import app.update.LormevioDataManager as UserSession
+import call.core.ApiCall as c_2
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -76,10 +77,7 @@ class ScheduleCoursesFragment : BaseFragment() {
         return R.layout.fragment_schedule_courses
     }
 
-    override fun onVisibleChanged(isVisible: Boolean) {
-    }
-
-    override fun lazyLoad() {
+    override fun lazyLoad(isFirst: Boolean) {
         refreshView()
     }
 
@@ -158,30 +156,30 @@ class ScheduleCoursesFragment : BaseFragment() {
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         if (view != null) {
-            tvAll = view.findViewById(R.id.tvAll)
+            tvAll = view.findViewById(R.id.tvAll)!!
             // Indices 0 to 3 match the selectedTab values handled in selectCurrentTab and
             // filterCourses; 4 is used for tvChildFound below.
             tvAll.setOnClickListener(TabSelectClickListener(0, this))
-            tvOnGoing = view.findViewById(R.id.tvOnGoing)
+            tvOnGoing = view.findViewById(R.id.tvOnGoing)!!
             tvOnGoing.setOnClickListener(TabSelectClickListener(1, this))
-            tvFinished = view.findViewById(R.id.tvFinished)
+            tvFinished = view.findViewById(R.id.tvFinished)!!
             tvFinished.setOnClickListener(TabSelectClickListener(2, this))
-            tvPause = view.findViewById(R.id.tvPause)
+            tvPause = view.findViewById(R.id.tvPause)!!
             tvPause.setOnClickListener(TabSelectClickListener(3, this))
 
-            tvChildApplyInfo = view.findViewById(R.id.tvChildApplyInfo)
-            llParent = view.findViewById(R.id.llParent)
-            childApplyRecycleView = view.findViewById(R.id.childApplyRecycleView)        //创建默认的线性LayoutManager
+            tvChildApplyInfo = view.findViewById(R.id.tvChildApplyInfo)!!
+            llParent = view.findViewById(R.id.llParent)!!
+            childApplyRecycleView = view.findViewById(R.id.childApplyRecycleView)!!        //创建默认的线性LayoutManager
             childApplyRecycleView.layoutManager = LinearLayoutManager(view.context)
-            llChildApply = view.findViewById(R.id.llChildApply)
-            flChildren = view.findViewById(R.id.flChildren)
+            llChildApply = view.findViewById(R.id.llChildApply)!!
+            flChildren = view.findViewById(R.id.flChildren)!!
 
-            val tvChildFound = view.findViewById<TextView>(R.id.tvChildFound)
+            val tvChildFound = view.findViewById<TextView>(R.id.tvChildFound)!!
             tvChildFound.setOnClickListener(TabSelectClickListener(4, this))
-            refreshLayout = view.findViewById(R.id.refreshLayout)
-            recycleView = view.findViewById(R.id.recycleView)
-            llNoData = view.findViewById(R.id.llNoData)
-            tvNoData = llNoData.findViewById(R.id.tvNoData)
+            refreshLayout = view.findViewById(R.id.refreshLayout)!!
+            recycleView = view.findViewById(R.id.recycleView)!!
+            llNoData = view.findViewById(R.id.llNoData)!!
+            tvNoData = llNoData.findViewById(R.id.tvNoData)!!
             tvNoData.text = "暂无安排"
             refreshLayout.h(true)
             refreshLayout.e(true)
@@ -192,7 +190,7 @@ class ScheduleCoursesFragment : BaseFragment() {
             recycleView.layoutManager = LinearLayoutManager(view.context)
             // lazyLoad comes last because refreshView reads the lateinit views assigned above.
             // Running it earlier would throw UninitializedPropertyAccessException.
-            lazyLoad()
+            lazyLoad(true)
         }
     }
 
@@ -214,28 +212,31 @@ class ScheduleCoursesFragment : BaseFragment() {
      * Holds one filtered snapshot. A new adapter is built on every filter pass, so it is never
      * updated in place.
      */
-    inner class CourseListAdapter(private val courses: JSONArray) : RecyclerView.Adapter<CourseListAdapter.CourseViewHolder>() {
+    inner class CourseListAdapter(val courses: JSONArray) : RecyclerView.Adapter<CourseListAdapter.CourseViewHolder>() {
+        val fragment get() = this@ScheduleCoursesFragment
+
         inner class CourseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvNextCourseInfo: TextView = itemView.findViewById(R.id.tvNextCourseInfo)
-            val tvCollectionName = itemView.findViewById<TextView>(R.id.tvCollectionName)
-            val tvCollectionIntro: TextView = itemView.findViewById(R.id.tvCollectionIntro)
-            val tvAlbumCount: TextView = itemView.findViewById(R.id.tvAlbumCount)
-            val ivAlbumCover1: ImageView = itemView.findViewById(R.id.ivAlbumCover1)
-            val ivAlbumCover2: ImageView = itemView.findViewById(R.id.ivAlbumCover2)
-            val ivAlbumCover3: ImageView = itemView.findViewById(R.id.ivAlbumCover3)
-            val ivAlbumCover4: ImageView = itemView.findViewById(R.id.ivAlbumCover4)
-            val llAlbumSec: LinearLayout = itemView.findViewById(R.id.llAlbumSec)
-            val ivCoverPic: ImageView = itemView.findViewById(R.id.ivCoverPic)
-            val llCoverPicContainer: LinearLayout = itemView.findViewById(R.id.llCoverPicContainer)
-            val tvNextCourse: TextView = itemView.findViewById(R.id.tvNextCourse)
-            val tvProgress: TextView = itemView.findViewById(R.id.tvProgress)
-            val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
-            val ivContentWeightSetting: ImageView = itemView.findViewById(R.id.ivContentWeightSetting)
-            val tvContentWeightInfo: TextView = itemView.findViewById(R.id.tvContentWeightInfo)
-            val tvType: TextView = itemView.findViewById(R.id.tvType)
-            val tvArrangeType: TextView = itemView.findViewById(R.id.tvArrangeType)
-            val llWeight: LinearLayout = itemView.findViewById(R.id.llWeight)
-            val llProgress: LinearLayout = itemView.findViewById(R.id.llProgress)
+            val adapter get() = this@CourseListAdapter
+            val tvNextCourseInfo: TextView = itemView.findViewById(R.id.tvNextCourseInfo)!!
+            val tvCollectionName = itemView.findViewById<TextView>(R.id.tvCollectionName)!!
+            val tvCollectionIntro: TextView = itemView.findViewById(R.id.tvCollectionIntro)!!
+            val tvAlbumCount: TextView = itemView.findViewById(R.id.tvAlbumCount)!!
+            val ivAlbumCover1: ImageView = itemView.findViewById(R.id.ivAlbumCover1)!!
+            val ivAlbumCover2: ImageView = itemView.findViewById(R.id.ivAlbumCover2)!!
+            val ivAlbumCover3: ImageView = itemView.findViewById(R.id.ivAlbumCover3)!!
+            val ivAlbumCover4: ImageView = itemView.findViewById(R.id.ivAlbumCover4)!!
+            val llAlbumSec: LinearLayout = itemView.findViewById(R.id.llAlbumSec)!!
+            val ivCoverPic: ImageView = itemView.findViewById(R.id.ivCoverPic)!!
+            val llCoverPicContainer: LinearLayout = itemView.findViewById(R.id.llCoverPicContainer)!!
+            val tvNextCourse: TextView = itemView.findViewById(R.id.tvNextCourse)!!
+            val tvProgress: TextView = itemView.findViewById(R.id.tvProgress)!!
+            val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)!!
+            val ivContentWeightSetting: ImageView = itemView.findViewById(R.id.ivContentWeightSetting)!!
+            val tvContentWeightInfo: TextView = itemView.findViewById(R.id.tvContentWeightInfo)!!
+            val tvType: TextView = itemView.findViewById(R.id.tvType)!!
+            val tvArrangeType: TextView = itemView.findViewById(R.id.tvArrangeType)!!
+            val llWeight: LinearLayout = itemView.findViewById(R.id.llWeight)!!
+            val llProgress: LinearLayout = itemView.findViewById(R.id.llProgress)!!
 
             /**
              * Runs once per holder, so the child-mode check reads the session at holder creation
@@ -278,7 +279,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                 holder.llCoverPicContainer.visibility = View.GONE
                 holder.ivCoverPic.visibility = View.VISIBLE
                 // 封面
-                ImageLoaderKt.loadRoundedCornersForAlbum(
+                loadRoundedCornersForAlbum(
                         holder.ivCoverPic,
                         holder.ivCoverPic.context,
                         data.getString("cover_pic_url"),
@@ -305,7 +306,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                         holder.ivCoverPic.visibility = View.GONE
                         // Each of the four cells passes false in a different one of the four flag
                         // positions.
-                        ImageLoaderKt.loadRoundedCornersExceptCorners(
+                        loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover1,
                                 holder.ivAlbumCover1.context,
                                 album1,
@@ -316,7 +317,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                                 true,
                                 R.mipmap.icon_default_album)
                         val album2 = if (picArr.get(1) == null) "" else picArr.get(1) as String
-                        ImageLoaderKt.loadRoundedCornersExceptCorners(
+                        loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover2,
                                 holder.ivAlbumCover2.context,
                                 album2, 12f,
@@ -326,7 +327,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                                 true,
                                 R.mipmap.icon_default_album)
                         val album3 = if (picArr.get(2) == null) "" else picArr.get(2) as String
-                        ImageLoaderKt.loadRoundedCornersExceptCorners(
+                        loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover3,
                                 holder.ivAlbumCover3.context,
                                 album3,
@@ -338,7 +339,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                                 R.mipmap.icon_default_album)
 
                         val album4 = if (picArr.get(3) == null) "" else picArr.get(3) as String
-                        ImageLoaderKt.loadRoundedCornersExceptCorners(
+                        loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover4,
                                 holder.ivAlbumCover4.context,
                                 album4,
@@ -352,7 +353,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                         val coverPicUrl = if (picArr.get(0) == null) "" else picArr.get(0) as String
                         holder.llCoverPicContainer.visibility = View.GONE
                         holder.ivCoverPic.visibility = View.VISIBLE
-                        ImageLoaderKt.loadRoundedCornersForAlbum(
+                        loadRoundedCornersForAlbum(
                                 holder.ivCoverPic,
                                 holder.ivCoverPic.context,
                                 coverPicUrl,
@@ -364,7 +365,7 @@ class ScheduleCoursesFragment : BaseFragment() {
                     // picture URL and R.mipmap.icon_default_album as the default resource.
                     holder.llCoverPicContainer.visibility = View.GONE
                     holder.ivCoverPic.visibility = View.VISIBLE
-                    ImageLoaderKt.loadRoundedCornersForAlbum(
+                    loadRoundedCornersForAlbum(
                             holder.ivCoverPic,
                             holder.ivCoverPic.context,
                             "",
@@ -577,7 +578,7 @@ class ScheduleCoursesFragment : BaseFragment() {
      * ArrangeWeightCallback. Needs mActivity non-null.
      */
     fun submitContentWeightDialog(albumId: String, data: JSONObject, weight: String, arrangeType: String, contentType: String, contentSubject: String) {
-        DialogHelper.instance.showContentWeightDialog(mActivity!!, weight, arrangeType, true, ArrangeWeightCallback(this, albumId, data, contentType, contentSubject))
+        DialogHelper.instance.showContentWeightSettings(mActivity!!, weight, arrangeType, true, ArrangeWeightCallback(this, albumId, data, contentType, contentSubject))
     }
 
     // 提交排课内容
@@ -585,7 +586,7 @@ class ScheduleCoursesFragment : BaseFragment() {
         // The body is this fastjson map serialized with Gson and sent as UTF-8 JSON. "function"
         // names the server operation alongside the updateContentWeightSetting API method.
         val params = JSONObject()
-        params["user_id"] = UserSession.getInstance.getUserId()
+        params["user_id"] = UserSession.getInstance.userId
         params["content_id"] = albumId
         params["content_type"] = contentType
         params["content_weight"] = weight

@@ -17,7 +17,7 @@ import app.home.collection.ScheduleHomeFragment
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.update.ServiceFactory
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -40,14 +40,14 @@ class ScheduleFragment : BaseFragment() {
     var scheduleModels = ArrayList<ScheduleModel>()
     private lateinit var recyclerView: RecyclerView
     var scheduleAdapter: ScheduleAdapter? = null
-    private lateinit var noDataHint: TextView
-    private lateinit var noDataLayout: LinearLayout
+    lateinit var noDataHint: TextView
+    lateinit var noDataLayout: LinearLayout
 
     override fun initView(inflatedView: View?, savedInstanceState: Bundle?) {
         if (inflatedView != null) {
-            noDataHint = inflatedView.findViewById(R.id.tvNoDataHint)
-            noDataLayout = inflatedView.findViewById(R.id.llNoData)
-            recyclerView = inflatedView.findViewById(R.id.recycleView)
+            noDataHint = inflatedView.findViewById(R.id.tvNoDataHint)!!
+            noDataLayout = inflatedView.findViewById(R.id.llNoData)!!
+            recyclerView = inflatedView.findViewById(R.id.recycleView)!!
             recyclerView.layoutManager = LinearLayoutManager(inflatedView.context)
             // Start with only the "add" entry
             val models = ArrayList<ScheduleModel>()
@@ -58,9 +58,7 @@ class ScheduleFragment : BaseFragment() {
             scheduleModels.addAll(models)
             scheduleAdapter = ScheduleAdapter(scheduleModels)
             recyclerView.adapter = scheduleAdapter
-            inflatedView.findViewById<TextView>(R.id.tvUpdateCourse).setOnClickListener {
-                loadScheduleTimes()
-            }
+            inflatedView.findViewById<TextView>(R.id.tvUpdateCourse)!!.setOnClickListener(AddSlotClickListener(this))
             loadSchedule(false, -1)
         }
     }
@@ -73,8 +71,9 @@ class ScheduleFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private var settingId = ""
-    private var scheduleFragment: ScheduleHomeFragment? = null
+    var settingId = ""
+    var scheduleFragment: ScheduleHomeFragment? = null
+        private set
 
     fun setScheduleFragment(fragment: ScheduleHomeFragment) {
         scheduleFragment = fragment
@@ -84,20 +83,20 @@ class ScheduleFragment : BaseFragment() {
         DialogHelper.showAddSchedule(mActivity!!, "", "", "", ScheduleTimeSelectionCallback(this))
     }
 
-    private fun loadSchedule(pause: Boolean, toScheduleId: Int) {
+    fun loadSchedule(pause: Boolean, toScheduleId: Int) {
         selectedPosition = 0
         if (mActivity != null) {
             val service = ServiceFactory.getSecureService(ApiService::class.java)
             service.userSessionSetting
                     .a(IoScheduler)
                     .a(MainScheduler)
-                    .a(ScheduleSessionSubscriber(mActivity!!, mActivity!!, false, false, this, pause, toScheduleId))
+                    .a(ScheduleTimeSlotsLoader(mActivity!!, mActivity!!, false, false, this, pause, toScheduleId))
         }
     }
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
 
-    inner class ScheduleAdapter(internal var models: List<ScheduleModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class ScheduleAdapter(var models: List<ScheduleModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
             return models.size
@@ -130,12 +129,12 @@ class ScheduleFragment : BaseFragment() {
             val contentLayout: RelativeLayout
 
             init {
-                weekText = itemView.findViewById<TextView>(R.id.tvWeek)
-                timeText = itemView.findViewById<TextView>(R.id.tvTime)
-                decIcon = itemView.findViewById(R.id.ivDec)
-                addIcon = itemView.findViewById(R.id.ivAdd)
-                contentLayout = itemView.findViewById(R.id.rlContent)
-                editLayout = itemView.findViewById(R.id.rlEdit)
+                weekText = itemView.findViewById<TextView>(R.id.tvWeek)!!
+                timeText = itemView.findViewById<TextView>(R.id.tvTime)!!
+                decIcon = itemView.findViewById(R.id.ivDec)!!
+                addIcon = itemView.findViewById(R.id.ivAdd)!!
+                contentLayout = itemView.findViewById(R.id.rlContent)!!
+                editLayout = itemView.findViewById(R.id.rlEdit)!!
                 editLayout.setOnClickListener { editSchedule(adapterPosition) }
                 decIcon.setOnClickListener {
                     val newList = ArrayList<ScheduleModel>(scheduleModels)
@@ -160,7 +159,7 @@ class ScheduleFragment : BaseFragment() {
 
     private fun parseTwoDigits(time: String) = Integer.parseInt(time.substring(0, 1)) * 10 + Integer.parseInt(time.substring(1, 2))
 
-    private fun addSchedule(time: ScheduleTime) {
+    fun addSchedule(time: ScheduleTime) {
         val model = ScheduleModel()
         model.timeValue = time.hour + time.minute
         model.dayValue = DialogHelper.weekIndex(time.week)
@@ -176,7 +175,7 @@ class ScheduleFragment : BaseFragment() {
         newList.addAll(scheduleModels)
         newList.add(model)
         if (newList.size > 1) {
-            Collections.sort(newList, TotalTimeOrderComparator())
+            Collections.sort(newList, TotalTimeComparator())
         }
         scheduleModels.clear()
         scheduleModels.addAll(newList)
@@ -205,7 +204,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
 
-    private fun uploadSchedule(models: List<ScheduleModel>, position: Int) {
+    fun uploadSchedule(models: List<ScheduleModel>, position: Int) {
         val timeList = JSONArray()
         for (i in 0 until models.size) {
             val item = JSONObject()

@@ -30,7 +30,7 @@ public final class ScheduleParseCallback extends LoadingSubscriber<BaseNewRespon
     logApiException(apiException);
     // Only error code "-1" switches to the empty state; other errors leave the view unchanged.
     if (apiException.getErrorCode().equals("-1")) {
-      EveryWeekScheduleFragment.refreshEmptyState(owner);
+      owner.updateEmptyState();
     }
   }
 
@@ -41,15 +41,15 @@ public final class ScheduleParseCallback extends LoadingSubscriber<BaseNewRespon
       Object parse = JSON.parse(response.getData());
       // A JSON array in the data means no sessions; only an object is shown.
       if (parse instanceof JSONArray) {
-        EveryWeekScheduleFragment.refreshEmptyState(owner);
+        owner.updateEmptyState();
       } else {
         JSONObject parseObject = JSON.parseObject(response.getData());
         Intrinsics.checkExpressionValueIsNotNull(parseObject, "JSON.parseObject(response.data)");
-        EveryWeekScheduleFragment.showSessions(owner, parseObject);
+        owner.showSessions(parseObject);
       }
     } catch (Exception e) {
       e.printStackTrace();
-      EveryWeekScheduleFragment.refreshEmptyState(owner);
+      owner.updateEmptyState();
     }
   }
 }

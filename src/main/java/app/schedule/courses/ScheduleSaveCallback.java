@@ -20,7 +20,7 @@ public final class ScheduleSaveCallback extends LoadingSubscriber<BaseNewRespons
   public final int position;
 
   public ScheduleSaveCallback(ScheduleFragment scheduleFragment, int position, Context context) {
-    super(context, false, false, 6);
+    super(context);
     owner = scheduleFragment;
     this.position = position;
   }
@@ -29,7 +29,7 @@ public final class ScheduleSaveCallback extends LoadingSubscriber<BaseNewRespons
   public void handleNext(BaseNewResponse response) {
     Intrinsics.checkParameterIsNotNull(response, "response");
     // Passes true so the reload also runs the percentile request for this position.
-    ScheduleFragment.loadScheduleFor(owner, true, position);
+    owner.loadSchedule(true, position);
   }
 
   @Override
@@ -38,7 +38,7 @@ public final class ScheduleSaveCallback extends LoadingSubscriber<BaseNewRespons
     // Shows the exception's message when it has one, otherwise a fixed fallback text.
     String message = apiException.getMessage();
     if (message != null) {
-      Activity activity = ScheduleFragment.getScheduleActivity(owner);
+      Activity activity = owner.getMActivity();
       // Throws if the fragment has no activity when the error arrives.
       if (activity == null) {
         Intrinsics.throwNpe();
@@ -46,7 +46,7 @@ public final class ScheduleSaveCallback extends LoadingSubscriber<BaseNewRespons
       }
       G.b(activity, message);
     } else {
-      Activity activity = ScheduleFragment.getScheduleActivity(owner);
+      Activity activity = owner.getMActivity();
       if (activity == null) {
         Intrinsics.throwNpe();
         throw null;

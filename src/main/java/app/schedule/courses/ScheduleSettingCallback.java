@@ -28,7 +28,7 @@ public final class ScheduleSettingCallback extends LoadingSubscriber<BaseNewResp
     JSONObject settings = JSON.parseObject(response.getData());
     // The tip flag is true when the setting is false. Both keys are required; a missing key gives
     // null and throws on unboxing.
-    EveryWeekScheduleFragment.setParentTipFlag(owner, !settings.getBoolean("session_setting").booleanValue());
-    EveryWeekScheduleFragment.setChildTipFlag(owner, !settings.getBoolean("content_setting").booleanValue());
+    owner.setShowParentTip(!settings.getBoolean("session_setting").booleanValue());
+    owner.setShowChildTip(!settings.getBoolean("content_setting").booleanValue());
   }
 }

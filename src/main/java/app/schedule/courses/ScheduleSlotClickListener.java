@@ -6,9 +6,9 @@ import android.view.View;
  * Maps a clicked row to a week shift relative to a fixed offset of 4.
  */
 public final class ScheduleSlotClickListener implements View.OnClickListener {
-  public final LineHolder holder;
+  public final EveryWeekScheduleFragment.LineAdapter.LineHolder holder;
 
-  public ScheduleSlotClickListener(LineHolder lineHolder) {
+  public ScheduleSlotClickListener(EveryWeekScheduleFragment.LineAdapter.LineHolder lineHolder) {
     holder = lineHolder;
   }
 
@@ -18,14 +18,14 @@ public final class ScheduleSlotClickListener implements View.OnClickListener {
     // back 3.
     int adapterPosition = holder.getAdapterPosition() - 4;
     if (adapterPosition > 0) {
-      EveryWeekScheduleFragment.refreshWeekOf(holder.adapter.fragment, false, false);
-      EveryWeekScheduleFragment.shiftWeekForwardOf(holder.adapter.fragment, adapterPosition, true);
+      holder.getAdapter().getFragment().resetToCurrentWeek(false, false);
+      holder.getAdapter().getFragment().offsetWeek(adapterPosition, true);
     } else if (adapterPosition == 0) {
       // Only the zero case passes true, true; shifted cases refresh with false first.
-      EveryWeekScheduleFragment.refreshWeekOf(holder.adapter.fragment, true, true);
+      holder.getAdapter().getFragment().resetToCurrentWeek(true, true);
     } else {
-      EveryWeekScheduleFragment.refreshWeekOf(holder.adapter.fragment, false, false);
-      EveryWeekScheduleFragment.shiftWeekBackwardOf(holder.adapter.fragment, Math.abs(adapterPosition), true);
+      holder.getAdapter().getFragment().resetToCurrentWeek(false, false);
+      holder.getAdapter().getFragment().shiftWeekBackward(Math.abs(adapterPosition), true);
     }
   }
 }

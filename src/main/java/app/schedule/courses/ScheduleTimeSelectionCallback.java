@@ -21,8 +21,8 @@ public final class ScheduleTimeSelectionCallback extends DismissableCallback.NoO
     if (obj != null) {
       ScheduleTime scheduleTime = (ScheduleTime) obj;
       // Duplicates, as hasScheduleTime judges them, are not added.
-      if (!ScheduleFragment.hasScheduleTime(owner, scheduleTime)) {
-        ScheduleFragment.addScheduleTime(owner, scheduleTime);
+      if (!owner.hasScheduleTime(scheduleTime)) {
+        owner.addSchedule(scheduleTime);
       }
     }
   }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.dialog.DialogHelper;
 import app.home.collection.ScheduleHomeFragment;
 import app.http.subscriber.LoadingSubscriber;
-import app.update.DataManager;
+import app.update.LormevioDataManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -44,10 +44,10 @@ public final class ScheduleTimeSlotsLoader extends LoadingSubscriber<BaseNewResp
     // untouched.
     String string = json.getJSONObject("_id").getString("$id");
     Intrinsics.checkExpressionValueIsNotNull(string, "json.getJSONObject(\"_id\").getString(\"\\$id\")");
-    ScheduleFragment.setSettingId(owner, string);
+    owner.setSettingId(string);
     // The percentile request runs before the slot list is rebuilt.
     if (showDialog) {
-      ScheduleHomeFragment homeFragment = ScheduleFragment.getScheduleFragment(owner);
+      ScheduleHomeFragment homeFragment = owner.getScheduleFragment();
       if (homeFragment != null) {
         homeFragment.requestPercentile(true, position, true);
       }
@@ -84,7 +84,7 @@ public final class ScheduleTimeSlotsLoader extends LoadingSubscriber<BaseNewResp
     }
     // Sorting is skipped for zero or one slot.
     if (modelList.size() > 1) {
-      cm.a(modelList, new TotalTimeSortComparator());
+      cm.a(modelList, new TotalTimeComparator());
     }
     // The add item is appended after sorting so it always stays last; AddSlotClickListener relies
     // on removing it.
@@ -92,25 +92,25 @@ public final class ScheduleTimeSlotsLoader extends LoadingSubscriber<BaseNewResp
     addItem.setType(1);
     modelList.add(addItem);
     // The fragment list and the adapter list are both replaced with the same content.
-    ScheduleFragment.getScheduleModels(owner).clear();
-    ScheduleFragment.getScheduleModels(owner).addAll(modelList);
-    ScheduleFragment.ScheduleAdapter scheduleAdapter = ScheduleFragment.getScheduleAdapter(owner);
+    owner.getScheduleModels().clear();
+    owner.getScheduleModels().addAll(modelList);
+    ScheduleFragment.ScheduleAdapter scheduleAdapter = owner.getScheduleAdapter();
     if (scheduleAdapter != null) {
-      scheduleAdapter.models.clear();
-      scheduleAdapter.models.addAll(modelList);
-      scheduleAdapter.d();
+      scheduleAdapter.getModels().clear();
+      scheduleAdapter.getModels().addAll(modelList);
+      scheduleAdapter.notifyDataSetChanged();
     }
-    int size2 = ScheduleFragment.getScheduleModels(owner).size();
+    int size2 = owner.getScheduleModels().size();
     // The selected position is set to the size including the add item.
-    ScheduleFragment.setSelectedPosition(owner, size2);
+    owner.setSelectedPosition(size2);
     // A size above 1 means at least one real slot. 8 is View.GONE and 0 is View.VISIBLE; the
     // no-data layout is hidden on every path.
-    if (size2 > 1 || DataManager.UserSession.getGetInstance().isEmptyHintSuppressed()) {
-      ScheduleFragment.getNoDataHint(owner).setVisibility(8);
-      ScheduleFragment.getNoDataLayout(owner).setVisibility(8);
+    if (size2 > 1 || LormevioDataManager.Companion.getGetInstance().isEmptyHintSuppressed()) {
+      owner.getNoDataHint().setVisibility(8);
+      owner.getNoDataLayout().setVisibility(8);
     } else {
-      ScheduleFragment.getNoDataLayout(owner).setVisibility(8);
-      ScheduleFragment.getNoDataHint(owner).setVisibility(0);
+      owner.getNoDataLayout().setVisibility(8);
+      owner.getNoDataHint().setVisibility(0);
     }
   }
 }

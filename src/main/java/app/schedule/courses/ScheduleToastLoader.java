@@ -19,7 +19,7 @@ public final class ScheduleToastLoader extends LoadingSubscriber<BaseNewResponse
   public final ScheduleCoursesFragment owner;
 
   public ScheduleToastLoader(ScheduleCoursesFragment fragment, Context context) {
-    super(context, false, false, 6);
+    super(context);
     owner = fragment;
   }
 

@@ -18,21 +18,21 @@ public final class SaveScheduleClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Saving needs a schedule id first; without one nothing is saved.
-    if (TextUtils.isEmpty(AddScheduleActivity.getScheduleId(activity))) {
+    if (TextUtils.isEmpty(activity.getSettingId())) {
       G.b(activity, "请先添加课时安排计划!");
       return;
     }
     // Work on a copy so dropping the placeholder leaves the activity's list intact.
     List<ScheduleModel> scheduleModels = new ArrayList<>();
-    scheduleModels.addAll(AddScheduleActivity.getScheduleList(activity));
+    scheduleModels.addAll(activity.getScheduleModels());
     // Leave out the trailing placeholder entry
-    scheduleModels.remove(AddScheduleActivity.getScheduleList(activity).size() - 1);
+    scheduleModels.remove(activity.getScheduleModels().size() - 1);
     // If only the placeholder was there, there are no real entries to save.
     if (scheduleModels.size() <= 0) {
       G.b(activity, "请先添加课时安排计划!");
       return;
     }
-    AddScheduleActivity.saveSchedule(activity);
+    activity.saveSchedules(scheduleModels);
   }
 
   public SaveScheduleClickListener(AddScheduleActivity addScheduleActivity) {

@@ -11,14 +11,14 @@ import com.lormevio.keneng.module.schedule.AddScheduleActivity;
 import d.b.b.Intrinsics;
 
 /**
- * Hands the schedule id from the response data to the activity.
+ * Hands the collection from the response data to the activity.
  */
 public final class ScheduleIdCallback extends LoadingSubscriber<BaseNewResponse> {
 
   public final AddScheduleActivity activity;
 
   public ScheduleIdCallback(AddScheduleActivity addScheduleActivity, Context context) {
-    super(context, false, false, 6);
+    super(context);
     activity = addScheduleActivity;
   }
 
@@ -30,12 +30,12 @@ public final class ScheduleIdCallback extends LoadingSubscriber<BaseNewResponse>
     }
     AddScheduleActivity activitys = activity;
     String data = response.getData();
-    // A response without data stops here, so onScheduleIdReceived never gets a null id.
+    // A response without data stops here, so showCollectionInfo never gets null data.
     if (data == null) {
       Intrinsics.a();
       throw null;
     }
-    AddScheduleActivity.onScheduleIdReceived(activitys, data);
+    activitys.showCollectionInfo(data);
   }
 
   /**

@@ -3,7 +3,8 @@ package app.schedule.view;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.dialog.ScheduleOptions;
+import app.dialog.DialogHelper;
+import app.schedule.courses.TotalTimeComparator;
 import app.http.subscriber.LoadingSubscriber;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +30,7 @@ public final class ScheduleLoadCallback extends LoadingSubscriber<BaseNewRespons
   public final AddScheduleActivity activity;
 
   public ScheduleLoadCallback(AddScheduleActivity addScheduleActivity, Context context) {
-    super(context, false, false, 6);
+    super(context);
     activity = addScheduleActivity;
   }
 
@@ -44,7 +45,7 @@ public final class ScheduleLoadCallback extends LoadingSubscriber<BaseNewRespons
     // The id sits in a nested object, as {"_id": {"$id": ...}}.
     String string = json.getJSONObject("_id").getString("$id");
     Intrinsics.a(string, "json.getJSONObject(\"_id\").getString(\"\\$id\")");
-    AddScheduleActivity.setScheduleId(activitys, string);
+    activitys.setSettingId(string);
     JSONArray jsonArray = json.getJSONArray("time_slots");
     List<ScheduleModel> list = new ArrayList<>();
     int size = jsonArray.size();
@@ -56,7 +57,7 @@ public final class ScheduleLoadCallback extends LoadingSubscriber<BaseNewRespons
         scheduleModel.setType(0);
         scheduleModel.setDayValue(jsonObject.getIntValue("day"));
         scheduleModel.setDayName(
-            ScheduleOptions.WeekdayNames.getDayName(scheduleModel.getDayValue()));
+            DialogHelper.INSTANCE.getWeekName(scheduleModel.getDayValue()));
         String str = jsonObject.getString("time");
         // Slots without a time are dropped.
         if (!TextUtils.isEmpty(str)) {
@@ -74,7 +75,7 @@ public final class ScheduleLoadCallback extends LoadingSubscriber<BaseNewRespons
           scheduleModel.setTimeName(hour + ":" + minute);
           // Total time, built from the day and the time, is the sort key.
           scheduleModel.setTotalTime(
-              activity.calculateTotalTime(jsonObject.getIntValue("day"), str));
+              activity.computeTimeMillis(jsonObject.getIntValue("day"), str));
           list.add(scheduleModel);
         }
       } catch (Exception e) {
@@ -90,13 +91,13 @@ public final class ScheduleLoadCallback extends LoadingSubscriber<BaseNewRespons
     placeholder.setType(1);
     list.add(placeholder);
     // Existing entries are replaced, not merged.
-    AddScheduleActivity.getScheduleList(activity).clear();
-    AddScheduleActivity.getScheduleList(activity).addAll(list);
-    AddScheduleActivity.ScheduleAdapter adapter = AddScheduleActivity.getAdapter(activity);
+    activity.getScheduleModels().clear();
+    activity.getScheduleModels().addAll(list);
+    AddScheduleActivity.ScheduleAdapter adapter = activity.getAdapter();
     // With no adapter, only the activity's list is updated.
     if (adapter != null) {
-      adapter.items.clear();
-      adapter.items.addAll(list);
+      adapter.getItems().clear();
+      adapter.getItems().addAll(list);
       adapter.notifyDataSetChanged();
     }
   }

@@ -20,7 +20,7 @@ public final class ScheduleRefreshCallback extends LoadingSubscriber<BaseNewResp
     public final AddScheduleActivity activity;
 
     public ScheduleRefreshCallback(AddScheduleActivity addScheduleActivity, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = addScheduleActivity;
     }
 
@@ -31,7 +31,7 @@ public final class ScheduleRefreshCallback extends LoadingSubscriber<BaseNewResp
             throw null;
         }
         AddScheduleActivity addScheduleActivity = this.activity;
-        AddScheduleActivity.reloadSchedule(addScheduleActivity, AddScheduleActivity.getScheduleQuery(addScheduleActivity));
+        addScheduleActivity.loadCollectionDetail(addScheduleActivity.getCollectionId());
     }
 
     /**

@@ -17,10 +17,10 @@ public final class ScheduleTimeSelectListener extends
   public void onSuccess(Object obj) {
     if (obj != null) {
       ScheduleTime scheduleTime = (ScheduleTime) obj;
-      if (AddScheduleActivity.containsScheduleTime(activity, scheduleTime)) {
+      if (activity.isScheduleExists(scheduleTime)) {
         return;
       }
-      AddScheduleActivity.addScheduleTime(activity, scheduleTime);
+      activity.addSchedule(scheduleTime);
     }
   }
 

@@ -21,7 +21,7 @@ public final class ScheduleUpdateCallback extends LoadingSubscriber<BaseNewRespo
     public final AddScheduleActivity activity;
 
     public ScheduleUpdateCallback(AddScheduleActivity addScheduleActivity, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = addScheduleActivity;
     }
 
@@ -34,7 +34,7 @@ public final class ScheduleUpdateCallback extends LoadingSubscriber<BaseNewRespo
         // The success text goes out before the reload starts.
         G.b(this.activity, "课时安排更新成功！");
         AddScheduleActivity addScheduleActivity = this.activity;
-        AddScheduleActivity.reloadSchedule(addScheduleActivity, AddScheduleActivity.getScheduleQuery(addScheduleActivity));
+        addScheduleActivity.loadCollectionDetail(addScheduleActivity.getCollectionId());
     }
 
     /**

@@ -21,7 +21,7 @@ public final class AlbumSearchCallback extends LoadingSubscriber<BaseNewResponse
     public final SearchActivity activity;
 
     public AlbumSearchCallback(SearchActivity searchActivity, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = searchActivity;
     }
 
@@ -33,7 +33,7 @@ public final class AlbumSearchCallback extends LoadingSubscriber<BaseNewResponse
         }
         // The response data is read as a JSON array.
         JSONArray array = JSON.parseArray(response.getData());
-        PurchasedAlbumFragment defaultFragment = SearchActivity.getDefaultFragment(this.activity);
+        PurchasedAlbumFragment defaultFragment = SearchActivity.accessDefaultFragment(this.activity);
         // If the fragment is not present, the results are dropped.
         if (defaultFragment != null) {
             Intrinsics.a(array, "array");

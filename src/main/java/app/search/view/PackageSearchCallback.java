@@ -21,7 +21,7 @@ public final class PackageSearchCallback extends LoadingSubscriber<BaseNewRespon
     public final SearchActivity activity;
 
     public PackageSearchCallback(SearchActivity searchActivity, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = searchActivity;
     }
 
@@ -33,7 +33,7 @@ public final class PackageSearchCallback extends LoadingSubscriber<BaseNewRespon
         }
         // The response data is read as a JSON array.
         JSONArray array = JSON.parseArray(response.getData());
-        PurchasedAlbumFragment2 purchasedFragment = SearchActivity.getPurchasedFragment(this.activity);
+        PurchasedAlbumFragment2 purchasedFragment = SearchActivity.accessPurchasedFragment(this.activity);
         // If the fragment is not present, the results are dropped.
         if (purchasedFragment != null) {
             Intrinsics.a(array, "array");

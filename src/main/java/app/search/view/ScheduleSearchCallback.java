@@ -21,7 +21,7 @@ public final class ScheduleSearchCallback extends LoadingSubscriber<BaseNewRespo
     public final SearchActivity activity;
 
     public ScheduleSearchCallback(SearchActivity searchActivity, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = searchActivity;
     }
 
@@ -33,7 +33,7 @@ public final class ScheduleSearchCallback extends LoadingSubscriber<BaseNewRespo
         }
         // The response data is read as a JSON array.
         JSONArray array = JSON.parseArray(response.getData());
-        SearchPackageFragment packageFragment = SearchActivity.getPackageFragment(this.activity);
+        SearchPackageFragment packageFragment = SearchActivity.accessPackageFragment(this.activity);
         // If the fragment is not present, the results are dropped.
         if (packageFragment != null) {
             Intrinsics.a(array, "array");

@@ -62,7 +62,7 @@ public final class SearchTextWatcher implements TextWatcher {
             } else if (i == SearchActivity.Companion.getTYPE_PACKAGE()) {
                 this.activity.searchContent(editable.toString());
             } else {
-                SearchActivity.searchAlbums(this.activity, editable.toString());
+                SearchActivity.accessQueryAlbums(this.activity, editable.toString());
             }
         }
     }

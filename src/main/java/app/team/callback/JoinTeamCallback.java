@@ -50,7 +50,7 @@ public final class JoinTeamCallback extends LoadingSubscriber<ResponseBody> {
                     // The id sits nested as team_info._id.$id, and a missing level throws.
                     String teamId = teamInfo.getJSONObject("_id").getString("$id");
                     g_2.a(teamId, "teamInfo.getJSONObject(\"_id\").getString(\"\\$id\")");
-                    JoinTeamActivity.invokeJoinTeam(activity, code, teamId);
+                    activity.joinTeam(code, teamId);
                 }
             } catch (IOException e) {
                 throw sneakyThrow(e);

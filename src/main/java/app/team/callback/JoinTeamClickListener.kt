@@ -1,6 +1,6 @@
 package app.team.callback
 
-import app.util.UiUtils
+import common.util.UiUtils
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Ref
 
 class JoinTeamClickListener(
     val activity: JoinTeamActivity,
-    val kidIdRef: Ref.ObjectRef<String>
+    val kidIdRef: Ref.ObjectRef<String?>
 ) : View.OnClickListener {
     /**
      * The kid id is read from the ref at click time, and only a non-empty team name reaches
      * loadTeamInfo.
      */
     override fun onClick(v: View?) {
-        val teamNameView = activity.findCachedViewById(R.id.etTeamName) as EditText
+        val teamNameView = activity.findCachedView(R.id.etTeamName) as EditText
         val teamName = teamNameView.text.toString()
         if (TextUtils.isEmpty(teamName)) {
             UiUtils.showToast(activity, "请输入!")

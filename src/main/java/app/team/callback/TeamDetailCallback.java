@@ -36,8 +36,8 @@ public final class TeamDetailCallback extends LoadingSubscriber<ResponseBody> {
                 String result = new String(bytes, charset);
                 JSONObject json = JSON.parseObject(result);
                 g_2.a(json, "JSON.parseObject(result)");
-                // The whole parsed object goes to bindTeam without any status check.
-                TeamDetailActivity.bindTeam(activity, json);
+                // The whole parsed object goes to renderTeamDetail without any status check.
+                TeamDetailActivity.accessRenderTeamDetail(activity, json);
             } catch (IOException e) {
                 throw sneakyThrow(e);
             }

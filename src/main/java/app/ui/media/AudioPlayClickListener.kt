@@ -16,7 +16,7 @@ class AudioPlayClickListener(
     override fun onClick(v: View?) {
         val activity = playerView.coverImage.context as Activity
         val context = playerView.context
-        val tid = songInfo.getJSONObject("").getString("")
+        val tid = songInfo.getJSONObject("_id").getString("\$id")
         AudioPlayActivity.launch(context, tid, source.from)
     }
 }

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Shared factory that gives every refresh layout a classic footer.

@@ -11,7 +11,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.widget.MediaPlayerView;
 
 import app.image.ImageLoaderKt;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * When the response arrives, loads the cover image into view as a circle and starts its rotation.

@@ -1,7 +1,11 @@
 package app.ui.media;
 
+import android.content.Context;
+
 import com.lormevio.keneng.widget.MyRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Holds the refresh layout it was created for.
@@ -11,5 +15,11 @@ public final class RefreshListener implements DefaultRefreshHeaderCreator {
 
     public RefreshListener(MyRefreshLayout layout) {
         this.layout = layout;
+    }
+
+    /** Every layout gets the classic header of the layout this creator was made for. */
+    @Override
+    public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
+        return MyRefreshLayout.headerOf(this.layout);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.TextView;
 
 import app.http.subscriber.LoadingSubscriber;
-import app.outline.DataBinder;
+import common.text.DataBinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.AboutUsActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Fills the About screen's company, email, phone and year fields from the server data.

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.AchieveHallActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Receives the track categories and builds the hall's tabs from them.
@@ -25,7 +25,7 @@ public final class AchieveHallCallback extends LoadingSubscriber<BaseNewResponse
 		JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
 		AchieveHallActivity achieveHallActivity = this.activity;
 		Intrinsics.a(parseArray, "array");
-		AchieveHallActivity.invokeSetupTabs(achieveHallActivity, parseArray);
+		achieveHallActivity.setupTabs(parseArray);
 	}
 
 	@Override

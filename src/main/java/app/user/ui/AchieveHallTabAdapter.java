@@ -9,7 +9,7 @@ import app.ui.media.ScaleTextView;
 import com.lormevio.keneng.module.user.AchieveHallActivity;
 import com.wuyuan.keneng.R;
 import com.xiaomi.push.cm;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -29,7 +29,7 @@ public final class AchieveHallTabAdapter extends CommonNavigatorAdapter {
 			throw null;
 		}
 		ScaleTextView scaleTextView = new ScaleTextView(context);
-		scaleTextView.setText((CharSequence) AchieveHallActivity.getTitles(this.activity).get(i));
+		scaleTextView.setText((CharSequence) this.activity.getTitles().get(i));
 		scaleTextView.setNormalColor(ContextCompat.getColor(context, R.color.achieve_hall_tab_color_normal));
 		scaleTextView.setSelectedColor(ContextCompat.getColor(context, R.color.achieve_hall_tab_color_selected));
 		scaleTextView.setNormalTextSize(14.0f);
@@ -42,7 +42,7 @@ public final class AchieveHallTabAdapter extends CommonNavigatorAdapter {
 
 	@Override
 	public int getCount() {
-		return AchieveHallActivity.getTitles(this.activity).size();
+		return this.activity.getTitles().size();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.lormevio.keneng.module.user.MyAlbumPurchaseListActivity;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class AlbumPurchaseListCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MyAlbumPurchaseListActivity activity;
@@ -35,10 +35,10 @@ public final class AlbumPurchaseListCallback extends LoadingSubscriber<BaseNewRe
             return;
         }
         MyAlbumPurchaseListActivity myAlbumPurchaseListActivity = this.activity;
-        MyAlbumPurchaseListActivity.setAdapter(myAlbumPurchaseListActivity, myAlbumPurchaseListActivity.new PurchaseAdapter(parseArray));
+        myAlbumPurchaseListActivity.setAdapter(myAlbumPurchaseListActivity.new MyAlbumPurchaseAdapter(parseArray));
         RecyclerView recyclerView2 = (RecyclerView) this.activity.findCachedView(R.id.recycleView);
-        recyclerView2.setAdapter(MyAlbumPurchaseListActivity.getAdapter(this.activity));
-        MyAlbumPurchaseListActivity.updateCursorOf(this.activity, parseArray);
+        recyclerView2.setAdapter(this.activity.getAdapter());
+        this.activity.updateLastCreateTime(parseArray);
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class AlbumPurchaseLoadMoreListener implements d_2 {
 
     @Override
     public final void a(i_2 refreshLayout) {
-        MyAlbumPurchaseListActivity.refreshPurchases(this.activity);
+        this.activity.reloadFirstPage();
     }
 }

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class AlbumPurchasePageCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MyAlbumPurchaseListActivity activity;
@@ -29,7 +29,7 @@ public final class AlbumPurchasePageCallback extends LoadingSubscriber<BaseNewRe
     public void onSuccess(BaseNewResponse baseNewResponse) {
         MyAlbumPurchaseListActivity myAlbumPurchaseListActivity = this.activity;
         JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
-        MyAlbumPurchaseListActivity.showPurchases(myAlbumPurchaseListActivity, parseArray, this.loadType);
+        myAlbumPurchaseListActivity.renderPurchases(parseArray, this.loadType);
     }
 
     @Override

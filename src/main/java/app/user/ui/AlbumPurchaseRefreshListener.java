@@ -14,9 +14,9 @@ public final class AlbumPurchaseRefreshListener implements b_2 {
 
     @Override
     public final void b(i_2 refreshLayout) {
-        String lastCreateTime = MyAlbumPurchaseListActivity.getLastCreateTime(this.activity);
+        String lastCreateTime = this.activity.getLastCreateTime();
         if (lastCreateTime != null) {
-            MyAlbumPurchaseListActivity.fetchPurchasesOf(this.activity, lastCreateTime, 1);
+            this.activity.fetchPurchases(lastCreateTime, 1);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.module.user.AnnouncementListActivity;
 import com.lormevio.keneng.module.webview.WebViewActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Opens an announcement's link in WebViewActivity. Items without url_link do nothing on tap.
@@ -17,7 +17,7 @@ public final class AnnouncementClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The position is read at click time from the adapter's current items.
-		JSONObject jSONObject = holder.this$1.items.getJSONObject(holder.getAdapterPosition());
+		JSONObject jSONObject = ((AnnouncementListActivity.MessageAdapter) holder.getBindingAdapter()).items.getJSONObject(holder.getAdapterPosition());
 		String string = jSONObject.getString("url_link");
 		if (!TextUtils.isEmpty(string)) {
 			String string2 = jSONObject.getString("name");
@@ -25,7 +25,7 @@ public final class AnnouncementClickListener implements View.OnClickListener {
 			if (TextUtils.isEmpty(string2)) {
 				string2 = "";
 			}
-			AnnouncementListActivity activity = holder.this$1.this$0;
+			AnnouncementListActivity activity = (AnnouncementListActivity) view.getContext();
 			if (string2 == null) {
 				Intrinsics.a();
 				throw null;

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.UiUtils
+import common.util.UiUtils
 import app.ui.media.calendar.CalendarDay
 import app.ui.media.calendar.CalendarDayProvider
 import com.lormevio.keneng.module.user.DailyCheckActivity
@@ -22,10 +22,10 @@ class CalendarItemRenderer(val activity: DailyCheckActivity) : CalendarDayProvid
             convertView!!.layoutParams = ViewGroup.LayoutParams(UiUtils.dp2px(activity, 48.0f).toInt(),
                     UiUtils.dp2px(activity, 48.0f).toInt())
         }
-        val title = convertView.findViewById<View>(com.yc.video.R.id.text) as TextView
-        val ivFlower = convertView.findViewById<View>(R.id.ivFlower) as ImageView
+        val title = convertView.findViewById<View>(com.lormevio.keneng.R.id.text)!! as TextView
+        val ivFlower = convertView.findViewById<View>(R.id.ivFlower)!! as ImageView
         // Date key: year followed by the month and day labels
-        val key = "${calendarDay.year}${activity.formatDayLabel(calendarDay.month)}${activity.formatDayLabel(calendarDay.day)}"
+        val key = "${calendarDay.year}${activity.formatTwoDigits(calendarDay.month)}${activity.formatTwoDigits(calendarDay.day)}"
         // Days with a non-zero kind show no number, and their flower image is left as it is.
         if (calendarDay.kind != 0) {
             title.text = ""

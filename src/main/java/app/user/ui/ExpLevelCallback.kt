@@ -29,18 +29,18 @@ class ExpLevelCallback(
         // "120\n".
         val expMax = Integer.parseInt(s)
 
-        val tvLevel = expTaskActivity.findCachedViewById(R.id.tvLevel) as TextView
+        val tvLevel = expTaskActivity.findCachedView(R.id.tvLevel) as TextView
         tvLevel.text = "Lv. ${levelRef.element}"
 
-        val tvExp = expTaskActivity.findCachedViewById(R.id.tvExp) as TextView
+        val tvExp = expTaskActivity.findCachedView(R.id.tvExp) as TextView
         // With expRef at 30 and a body of 120, this shows "经验值：30 / 120".
         tvExp.text = "经验值：${expRef.element} / $expMax"
 
-        val pbExp = expTaskActivity.findCachedViewById(R.id.ivProgress) as ProgressBar
-        pbExp.progress = expRef.element
-
-        val pbExp2 = expTaskActivity.findCachedViewById(R.id.ivProgress) as ProgressBar
+        val pbExp2 = expTaskActivity.findCachedView(R.id.ivProgress) as ProgressBar
         pbExp2.max = expMax
+
+        val pbExp = expTaskActivity.findCachedView(R.id.ivProgress) as ProgressBar
+        pbExp.progress = expRef.element
     }
 
     override fun logApiException(e: ApiException) {

@@ -23,10 +23,10 @@ class ExpTaskCallback(val activity: ExpTaskActivity, context: Context, showLoadi
             nickRef.element = jsonObject.getString("kid_name")
             // A missing or empty kid_name shows the rename prompt instead.
             if (!TextUtils.isEmpty(nickRef.element)) {
-                val tvNickName = activity.findCachedViewById(R.id.tvNickName) as TextView
+                val tvNickName = activity.findCachedView(R.id.tvNickName) as TextView
                 tvNickName.text = nickRef.element as String
             } else {
-                val tvNickName = activity.findCachedViewById(R.id.tvNickName) as TextView
+                val tvNickName = activity.findCachedView(R.id.tvNickName) as TextView
                 tvNickName.text = "修改孩子昵称"
             }
             val idRef = Ref.ObjectRef<String>()
@@ -39,7 +39,7 @@ class ExpTaskCallback(val activity: ExpTaskActivity, context: Context, showLoadi
                 e.printStackTrace()
             }
 
-            val tvNickName2 = activity.findCachedViewById(R.id.tvNickName) as TextView
+            val tvNickName2 = activity.findCachedView(R.id.tvNickName) as TextView
             tvNickName2.setOnClickListener(KidNameClickListener(this, idRef, nickRef))
         }
     }

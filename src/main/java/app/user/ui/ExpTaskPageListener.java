@@ -5,23 +5,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.lormevio.keneng.module.user.ExpTaskActivity;
 
 /**
- * b forwards the page position to invokeSelectTab. The two a overloads do nothing.
+ * b forwards the page position to selectTab. The two a overloads do nothing.
  */
-public final class ExpTaskPageListener implements ViewPager.e_2 {
+public final class ExpTaskPageListener implements ViewPager.OnPageChangeListener {
 
     public final ExpTaskActivity activity;
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int position) {
-        ExpTaskActivity.invokeSelectTab(this.activity, position);
+    public void onPageSelected(int position) {
+        this.activity.selectTab(position);
     }
 
     public ExpTaskPageListener(ExpTaskActivity activity) {

@@ -11,7 +11,7 @@ class FeedbackKeyboardListener(val activity: FeedbackActivity) : KeyboardHeightW
             val layoutParams = activity.replyView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = 0
             activity.replyView.layoutParams = layoutParams
-            activity.replyView.setKeyboardVisible(false)
+            activity.replyView.setBtnReplyShown(false)
         } else {// 弹出键盘
             // Top margin is replyCount minus the keyboard height, e.g. 1800 - 700 = 1100. A height
             // above replyCount gives a negative margin.
@@ -20,7 +20,7 @@ class FeedbackKeyboardListener(val activity: FeedbackActivity) : KeyboardHeightW
             val layoutParams = activity.replyView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = bottom
             activity.replyView.layoutParams = layoutParams
-            activity.replyView.setKeyboardVisible(true)
+            activity.replyView.setBtnReplyShown(true)
         }
     }
 

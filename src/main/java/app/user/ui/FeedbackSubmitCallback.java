@@ -8,7 +8,7 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.FeedbackActivity;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class FeedbackSubmitCallback extends LoadingSubscriber<BaseNewResponse> {
     public final FeedbackActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lormevio.keneng.module.user.FeedbackActivity;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class FeedbackSubmitListener implements View.OnClickListener {
     public final FeedbackActivity activity;

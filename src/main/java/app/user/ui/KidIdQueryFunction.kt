@@ -1,7 +1,7 @@
 package app.user.ui
 
 import app.api.ApiService
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.update.ServiceFactory
 import c.a.c.f_2
 import com.alibaba.fastjson.JSON
@@ -15,9 +15,9 @@ class KidIdQueryFunction(val activity: ProgressActivity, val idRef: Ref.LongRef)
         val jsonObject = JSON.parseObject(response.data)
         // Saves the nested _id.$id first, because the query below reads it back. A missing _id
         // object makes this step throw.
-        ProgressActivity.saveId(activity, jsonObject.getJSONObject("_id").getString("\$id"))
+        activity.kidId = jsonObject.getJSONObject("_id").getString("\$id")
         val service = ServiceFactory.getSecureService(ApiService::class.java)
         return service.getMyQuizRecords(UserDataManager.UserSession.getInstance.userId,
-                ProgressActivity.getSavedId(activity)!!, idRef.element.toString())
+                activity.kidId!!, idRef.element.toString())
     }
 }

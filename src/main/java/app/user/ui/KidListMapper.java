@@ -2,7 +2,7 @@ package app.user.ui;
 
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Has no state, so one shared INSTANCE serves every call.

@@ -10,7 +10,7 @@ import com.lormevio.keneng.module.user.MedalRuleActivity;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class MedalRuleCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MedalRuleActivity activity;

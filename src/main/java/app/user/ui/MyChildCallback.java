@@ -10,7 +10,7 @@ import com.lormevio.keneng.module.user.MyChildActivity;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class MyChildCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MyChildActivity activity;
@@ -24,7 +24,7 @@ public final class MyChildCallback extends LoadingSubscriber<BaseNewResponse> {
     public void onSuccess(BaseNewResponse baseNewResponse) {
         MyChildActivity myChildActivity = this.activity;
         JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
-        MyChildActivity.renderKids(myChildActivity, parseArray);
+        myChildActivity.renderKids(parseArray);
     }
 
     @Override

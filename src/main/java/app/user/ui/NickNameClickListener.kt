@@ -1,6 +1,6 @@
 package app.user.ui
 
-import app.util.UiUtils
+import common.util.UiUtils
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
 class NickNameClickListener(val activity: EditUserInfoActivity, val nickRef: Ref.ObjectRef<*>) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val etNickName = activity.findCachedViewById(R.id.etNickName) as EditText
+        val etNickName = activity.findCachedView(R.id.etNickName) as EditText
         val name = etNickName.text.toString()
         if (TextUtils.isEmpty(name)) {
             UiUtils.showToast(activity, "请输入!")
         } else {
-            activity.updateUserInfo(nickRef.element as String, name)
+            activity.updateUserInfo(nickRef.element as String?, name)
         }
     }
 }

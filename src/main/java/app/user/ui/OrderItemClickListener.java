@@ -1,6 +1,5 @@
 package app.user.ui;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,21 +17,18 @@ public final class OrderItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        JSONObject jSONObject = this.viewHolder.adapter.items.getJSONObject(this.viewHolder.getAdapterPosition());
+        MyOrderListActivity activity = (MyOrderListActivity) view.getContext();
+        JSONObject jSONObject = ((MyOrderListActivity.OrderAdapter) this.viewHolder.getBindingAdapter()).getItems().getJSONObject(this.viewHolder.getAdapterPosition());
         String purchaseType = jSONObject.getString("purchase_type");
         String string = jSONObject.getString("content_id");
         if (purchaseType.equals("album")) {
-            AlbumDetailActivity.launcher.launch(this.viewHolder.adapter.activity, string);
+            AlbumDetailActivity.Launcher.start(activity, string);
         } else if (purchaseType.equals("collection")) {
-            if (jSONObject.getString("collection_type").equals("")) {
-                MyOrderListActivity myOrderListActivity = this.viewHolder.adapter.activity;
-                PackageDetailActivity.start(myOrderListActivity, string);
+            if ("课程包".equals(jSONObject.getString("collection_type"))) {
+                PackageDetailActivity.start(activity, string);
                 return;
             }
-            Intent intent = new Intent(this.viewHolder.adapter.activity, CollectionDetailActivity.class);
-            intent.putExtra("type", "customerUrl");
-            intent.putExtra("", string);
-            this.viewHolder.adapter.activity.startActivity(intent);
+            CollectionDetailActivity.start(activity, string);
         }
     }
 }

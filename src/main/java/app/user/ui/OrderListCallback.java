@@ -14,7 +14,7 @@ import com.lormevio.keneng.module.user.MyOrderListActivity;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class OrderListCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MyOrderListActivity activity;
@@ -35,10 +35,10 @@ public final class OrderListCallback extends LoadingSubscriber<BaseNewResponse> 
             return;
         }
         MyOrderListActivity myOrderListActivity = this.activity;
-        MyOrderListActivity.setAdapter(myOrderListActivity, myOrderListActivity.new OrderAdapter(parseArray));
+        myOrderListActivity.setAdapter(myOrderListActivity.new OrderAdapter(parseArray));
         RecyclerView recyclerView2 = (RecyclerView) this.activity.findCachedView(R.id.recycleView);
-        recyclerView2.setAdapter(MyOrderListActivity.getAdapter(this.activity));
-        MyOrderListActivity.updateCreateTime(this.activity, parseArray);
+        recyclerView2.setAdapter(this.activity.getAdapter());
+        this.activity.updateLastCreateTime(parseArray);
     }
 
     @Override

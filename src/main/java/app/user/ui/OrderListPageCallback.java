@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class OrderListPageCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MyOrderListActivity activity;
@@ -29,7 +29,7 @@ public final class OrderListPageCallback extends LoadingSubscriber<BaseNewRespon
     public void onSuccess(BaseNewResponse baseNewResponse) {
         MyOrderListActivity myOrderListActivity = this.activity;
         JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
-        MyOrderListActivity.showOrdersFor(myOrderListActivity, parseArray, this.loadType);
+        myOrderListActivity.showOrders(parseArray, this.loadType);
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class OrderLoadMoreListener implements d_2 {
 
     @Override
     public final void a(i_2 refreshLayout) {
-        MyOrderListActivity.requestLatestOrdersFor(this.activity);
+        this.activity.requestLatestOrders();
     }
 }

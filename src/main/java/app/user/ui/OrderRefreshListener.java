@@ -14,9 +14,9 @@ public final class OrderRefreshListener implements b_2 {
 
     @Override
     public final void b(i_2 refreshLayout) {
-        String lastCreateTime = MyOrderListActivity.getLastCreateTime(this.activity);
+        String lastCreateTime = this.activity.getLastCreateTime();
         if (lastCreateTime != null) {
-            MyOrderListActivity.requestOrdersFor(this.activity, lastCreateTime, 1);
+            this.activity.requestMyAlbums(lastCreateTime, 1);
         }
     }
 }

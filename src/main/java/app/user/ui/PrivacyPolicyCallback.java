@@ -14,7 +14,7 @@ import com.lormevio.keneng.widget.Titlebar;
 
 import app.http.subscriber.LoadingSubscriber;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 public final class PrivacyPolicyCallback extends LoadingSubscriber<BaseNewResponse> {
     public final MyPrivacyPolicyActivity activity;

@@ -11,7 +11,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.ProgressActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Handles the first page of progress records.
@@ -41,12 +41,12 @@ public final class ProgressCallback extends LoadingSubscriber<BaseNewResponse> {
 		ProgressActivity.ProgressAdapter progressAdapter = progressActivity.new ProgressAdapter(parseArray);
 		// The adapter must be stored on the activity before the list reads it back through
 		// getAdapter.
-		ProgressActivity.setAdapter(progressActivity, progressAdapter);
+		progressActivity.setAdapter(progressAdapter);
 		RecyclerView recyclerView2 = (RecyclerView) this.activity.findCachedView(R.id.progressRecycleView);
 		Intrinsics.a(recyclerView2, "progressRecycleView");
-		recyclerView2.setAdapter(ProgressActivity.getAdapter(this.activity));
+		recyclerView2.setAdapter(this.activity.getAdapter());
 		// Runs last, after the list is attached, with the same first-page array.
-		ProgressActivity.onFirstPageLoaded(this.activity, parseArray);
+		this.activity.updateLastCreateTime(parseArray);
 	}
 
 	@Override

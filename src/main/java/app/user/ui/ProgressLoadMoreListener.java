@@ -1,7 +1,7 @@
 package app.user.ui;
 
 import com.lormevio.keneng.module.user.ProgressActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 public final class ProgressLoadMoreListener implements b.h.a.a.e.b_2 {
 	public final ProgressActivity activity;
@@ -13,10 +13,10 @@ public final class ProgressLoadMoreListener implements b.h.a.a.e.b_2 {
 			throw null;
 		}
 		// Pages are keyed by getLastCreateTime. When it is null, nothing is requested.
-		String lastCreateTime = ProgressActivity.getLastCreateTime(this.activity);
+		String lastCreateTime = this.activity.getLastCreateTime();
 		if (lastCreateTime != null) {
 			// Mode 1 is the non-zero load mode.
-			ProgressActivity.loadProgress(this.activity, lastCreateTime, 1);
+			this.activity.loadPage(lastCreateTime, 1);
 		}
 	}
 

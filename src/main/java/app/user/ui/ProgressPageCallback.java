@@ -11,7 +11,7 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.ProgressActivity;
 import com.lormevio.keneng.widget.MyRefreshLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Handles a later page or a refresh. ProgressLoadMoreListener asks for load mode 1.
@@ -29,8 +29,8 @@ public final class ProgressPageCallback extends LoadingSubscriber<BaseNewRespons
 		ProgressActivity progressActivity = this.activity;
 		JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
 		Intrinsics.a(parseArray, "JSON.parseArray(response.data)");
-		// loadMode is passed to showProgress unchanged.
-		ProgressActivity.showProgress(progressActivity, parseArray, this.loadMode);
+		// loadMode is passed to showList unchanged.
+		progressActivity.showList(parseArray, this.loadMode);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.user.ui;
 
 import com.lormevio.keneng.module.user.ProgressActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 public final class ProgressRefreshListener implements b.h.a.a.e.d_2 {
 	public final ProgressActivity activity;
@@ -12,8 +12,8 @@ public final class ProgressRefreshListener implements b.h.a.a.e.d_2 {
 			Intrinsics.a("it");
 			throw null;
 		}
-		// Pull-to-refresh reloads through refreshProgress, with no create-time key.
-		ProgressActivity.refreshProgress(activity);
+		// Pull-to-refresh reloads through refresh, with no create-time key.
+		activity.refresh();
 	}
 
 	public ProgressRefreshListener(ProgressActivity progressActivity) {

@@ -30,14 +30,14 @@ public final class PurchaseSummaryCallback extends LoadingSubscriber<BaseNewResp
         JSONObject parseObject = JSON.parseObject(baseNewResponse.getData());
         String string = parseObject.getString("album_purchase_count");
         SpannableString spannableString = new SpannableString(DataBinder.format("", string, ""));
-        spannableString.setSpan(new RelativeSizeSpan(1.33f), 6, string.length() + 6, 33);
+        spannableString.setSpan(new RelativeSizeSpan(1.33f), 0, string.length(), 33);
         TextView textView = (TextView) this.activity.findCachedView(R.id.tvTotalAlbums);
         textView.setText(spannableString);
         String surpassPercent = parseObject.getString("surpass_percent");
         // a missing or empty percentage counts as 0
         int parseFloat = (int) (Float.parseFloat(surpassPercent == null || TextUtils.isEmpty(surpassPercent) ? "0" : surpassPercent) * 100.0f);
         SpannableString percentString = new SpannableString("" + parseFloat + "％ " + "的小朋友！");
-        percentString.setSpan(new RelativeSizeSpan(1.33f), 3, String.valueOf(parseFloat).length() + 3, 33);
+        percentString.setSpan(new RelativeSizeSpan(1.33f), 0, String.valueOf(parseFloat).length(), 33);
         TextView textView2 = (TextView) this.activity.findCachedView(R.id.tvSurpassPencent);
         textView2.setText(percentString);
     }

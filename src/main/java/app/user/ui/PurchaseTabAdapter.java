@@ -9,7 +9,7 @@ import app.ui.media.ScaleTextView;
 import com.lormevio.keneng.module.user.MyPurchaseListActivity;
 import com.wuyuan.keneng.R;
 import com.xiaomi.push.cm;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;

@@ -5,7 +5,7 @@ import app.api.ApiService;
 import app.update.ServiceFactory;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.module.user.AchieveHallActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Chain step between the kid-info request and the track-categories request.
@@ -22,7 +22,7 @@ public final class TrackCategoriesMapper<T, R> implements c.a.c.f_2 {
 		}
 		// Kid info is stored before the categories request is even created. So it is already set
 		// when AchieveHallCallback builds the tabs.
-		AchieveHallActivity.setKidInfo(this.activity, JSON.parseObject(baseNewResponse.getData()));
+		this.activity.setKidInfo(JSON.parseObject(baseNewResponse.getData()));
 		ServiceFactory factory = ServiceFactory.INSTANCE;
 		return ServiceFactory.getSecureService(ApiService.class).getTrackCategories();
 

@@ -11,7 +11,7 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.model.UpgradeModel;
 import com.lormevio.keneng.module.DownloadActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Handles the version check started by AboutUsClickListener. All messages go to that listener's

@@ -2,7 +2,7 @@ package app.user.ui;
 
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 import c.a.c.f_2;
 import d.b.b.g_2;
 
@@ -20,7 +20,7 @@ public final class UserIdMapper<T, R> implements f_2 {
             throw null;
         }
         // Always fetches the record for the current session user id, whatever value was mapped.
-        return ServiceFactory.getSecureService(ApiService.class).getUserByUserId(UserSession.Companion.getGetInstance().getUserId());
+        return ServiceFactory.getSecureService(ApiService.class).getUserByUserId(LormevioDataManager.Companion.getGetInstance().getUserId());
     }
 
     static {

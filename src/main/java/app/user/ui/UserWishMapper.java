@@ -2,8 +2,8 @@ package app.user.ui;
 
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import app.update.UserSession;
-import kotlin.jvm.internal.Intrinsics;
+import app.update.LormevioDataManager;
+import d.b.b.Intrinsics;
 
 /**
  * Has no state, so one shared INSTANCE serves every call.
@@ -20,6 +20,6 @@ public final class UserWishMapper<T, R> implements c.a.c.f_2 {
 		}
 		ServiceFactory factory = ServiceFactory.INSTANCE;
 		// The incoming string is only null-checked. The request always uses the session's user id.
-		return ServiceFactory.getSecureService(ApiService.class).getDefaultKid(UserSession.companion.getGetInstance().getUserId());
+		return ServiceFactory.getSecureService(ApiService.class).getDefaultKid(LormevioDataManager.Companion.getGetInstance().getUserId());
 	}
 }

@@ -3,10 +3,10 @@ package app.user.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.module.user.MyWishActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 public final class WishHintCloseListener implements View.OnClickListener {
 	public final MyWishActivity activity;
@@ -15,7 +15,7 @@ public final class WishHintCloseListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The session flag is cleared before llHint is hidden, so the stored setting and this
 		// screen agree.
-		UserSession.companion.getGetInstance().setShowWishHint(false);
+		LormevioDataManager.Companion.getGetInstance().setShowWishHint(false);
 		LinearLayout linearLayout = (LinearLayout) this.activity.findCachedView(R.id.llHint);
 		Intrinsics.a(linearLayout, "llHint");
 		linearLayout.setVisibility(View.GONE);

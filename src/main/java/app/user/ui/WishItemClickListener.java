@@ -8,7 +8,7 @@ import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 import com.lormevio.keneng.module.user.MyWishActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Opens the detail screen for a tapped wish row, chosen from the item's type and collection_type.
@@ -22,12 +22,12 @@ public final class WishItemClickListener implements View.OnClickListener {
 		MyWishActivity.WishAdapter.WishViewHolder holder = this.holder;
 		// The position is read at click time, so the item matches the row as it stands now, not as
 		// it was when bound.
-		JSONObject jSONObject = holder.this$1.albums.getJSONObject(holder.getAdapterPosition());
+		JSONObject jSONObject = ((MyWishActivity.WishAdapter) holder.getBindingAdapter()).getAlbums().getJSONObject(holder.getAdapterPosition());
 		String string = jSONObject.getString("type");
 		// Every branch uses this same id from album_info._id.$id.
 		String string2 = jSONObject.getJSONObject("album_info").getJSONObject("_id").getString("$id");
 		if (string.equals("album")) {
-			AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.launcher;
+			AlbumDetailActivity.Launcher launcher = AlbumDetailActivity.Launcher;
 			Context context = this.itemView.getContext();
 			Intrinsics.a(context, "itemView.context");
 			Intrinsics.a(string2, "id");

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.MyWishActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Loads the wish list into MyWishActivity.
@@ -25,7 +25,7 @@ public final class WishListCallback extends LoadingSubscriber<BaseNewResponse> {
 		MyWishActivity myWishActivity = this.activity;
 		JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
 		Intrinsics.a(parseArray, "JSON.parseArray(response.data)");
-		MyWishActivity.showAlbums(myWishActivity, parseArray);
+		myWishActivity.renderAlbums(parseArray);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.user.ui
 
-import app.util.UiUtils
+import common.util.UiUtils
 import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.R
@@ -20,13 +20,13 @@ class WishRemoveCallback(
 ) : LoadingSubscriber<BaseNewResponse>(context, showLoading, showToast) {
 
     override fun handleNext(baseNewResponse: BaseNewResponse) {
-        val recyclerView = wishActivity.findCachedViewById(R.id.recycleView) as SlideRecyclerView
-        val adapter = recyclerView.adapter as MyWishActivity.MyAdapter
+        val recyclerView = wishActivity.findCachedView(R.id.recycleView) as SlideRecyclerView
+        val adapter = recyclerView.adapter as MyWishActivity.WishAdapter
         val albums = adapter.albums
-        // The entry is removed from the adapter's list before adapter.c(position) runs, so
-        // position must match where wishJson sat.
+        // The row is found where wishJson sits now, as rows before it may have been removed.
+        val index = albums.indexOf(wishJson)
         albums.remove(wishJson)
-        adapter.c(position)
+        adapter.notifyItemRemoved(index)
         UiUtils.showToast(wishActivity, "已从心愿清单中移除")
     }
 

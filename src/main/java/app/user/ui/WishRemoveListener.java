@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.module.user.MyWishActivity;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 /**
  * Position and item are fixed when the listener is built, so it must be rebuilt whenever rows
@@ -17,12 +17,12 @@ public final class WishRemoveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		MyWishActivity activity = adapter.this$0;
+		MyWishActivity activity = (MyWishActivity) view.getContext();
 		int i = position;
 		JSONObject jSONObject = json;
 		Intrinsics.a(jSONObject, "json");
 		// Hands both to MyWishActivity.addWish on the adapter's outer activity.
-		MyWishActivity.addWish(activity, i, jSONObject);
+		activity.addWish(i, jSONObject);
 	}
 
 	public WishRemoveListener( MyWishActivity.WishAdapter wishAdapter, int i, JSONObject jSONObject) {

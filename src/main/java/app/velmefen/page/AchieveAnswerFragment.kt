@@ -44,9 +44,9 @@ class AchieveAnswerFragment : BaseFragment() {
     override fun initView(contentView: View?, savedInstanceState: Bundle?) {
 
         contentView?.let {
-            llNoData = it.findViewById(R.id.llNoData)
+            llNoData = it.findViewById(R.id.llNoData)!!
 
-            recycleView = it.findViewById(R.id.recycleView) as RecyclerView
+            recycleView = it.findViewById<RecyclerView>(R.id.recycleView)!!
             recycleView.layoutManager = LinearLayoutManager(it.context)
 
             ServiceFactory.getSecureService(ApiService::class.java)
@@ -85,7 +85,7 @@ class AchieveAnswerFragment : BaseFragment() {
 
     }
 
-    inner class AnswerAdapter(private val array: JSONArray) : RecyclerView.Adapter<AnswerAdapter.AnswerHolder>() {
+    inner class AnswerAdapter(val array: JSONArray) : RecyclerView.Adapter<AnswerAdapter.AnswerHolder>() {
 
         override fun getItemCount() = array.size
 
@@ -93,7 +93,7 @@ class AchieveAnswerFragment : BaseFragment() {
          * The host must be AchieveHallActivity or this cast throws. fastjson's getIntValue returns
          * 0 for a missing key, so an unknown function_name counts as 0.
          */
-        fun getKidValue(name: String) = (context as AchieveHallActivity).kidInfo.getIntValue(name)
+        fun getKidValue(name: String) = (context as AchieveHallActivity).kidInfo!!.getIntValue(name)
 
         override fun onCreateViewHolder(parent: ViewGroup, position: Int): AnswerHolder {
             //载入View
@@ -156,13 +156,13 @@ class AchieveAnswerFragment : BaseFragment() {
         }
 
         inner class AnswerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val ivCover:ImageView = itemView.findViewById(R.id.ivCover)
-            val tvAnswerCount:TextView = itemView.findViewById(R.id.tvAnswerCount)//答题数
-            val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
-            val tvNextLevel:TextView = itemView.findViewById(R.id.tvNextLevel)
-            val tvIntro:TextView = itemView.findViewById(R.id.tvIntro)
-            val tvBandName:TextView = itemView.findViewById(R.id.tvBandName)
-            val tvName:TextView = itemView.findViewById(R.id.tvName)
+            val ivCover:ImageView = itemView.findViewById(R.id.ivCover)!!
+            val tvAnswerCount:TextView = itemView.findViewById(R.id.tvAnswerCount)!!//答题数
+            val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)!!
+            val tvNextLevel:TextView = itemView.findViewById(R.id.tvNextLevel)!!
+            val tvIntro:TextView = itemView.findViewById(R.id.tvIntro)!!
+            val tvBandName:TextView = itemView.findViewById(R.id.tvBandName)!!
+            val tvName:TextView = itemView.findViewById(R.id.tvName)!!
 
             init  {
                 //点击事件

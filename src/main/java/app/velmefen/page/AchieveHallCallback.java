@@ -26,7 +26,7 @@ public final class AchieveHallCallback extends LoadingSubscriber<BaseNewResponse
         AchieveSessionFragment target = this.fragment;
         JSONArray array = JSON.parseArray(response.getData());
         g_2.a(array, "JSON.parseArray(response.data)");
-        AchieveSessionFragment.updateSessions(target, array);
+        target.showSessions(array);
     }
 
     /**

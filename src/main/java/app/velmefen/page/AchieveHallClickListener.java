@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.module.user.ShowAchieveHallSessionActivity;
 
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 import d.b.b.g_2;
 
 /**
@@ -19,20 +19,19 @@ public final class AchieveHallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        JSONObject item = this.holder.adapter.items.getJSONObject(
+        JSONObject item = ((AchieveSessionFragment.SessionAdapter) this.holder.getBindingAdapter()).getArray().getJSONObject(
                 this.holder.getAdapterPosition());
         JSONArray picArr = item.getJSONArray("pic_arr");
         g_2.a(picArr, "pic_arr");
         // pic_arr is not passed to start(). It is placed on the shared UserSession before the
         // screen opens.
-        UserSession.Companion.getGetInstance().setPicInfo(picArr);
+        LormevioDataManager.Companion.getGetInstance().setPicInfo(picArr);
         String collectionName = item.getString("collection_name");
         String collectionPercent = item.getString("surpass_percent");
         // finish_time is read as a boxed Long and unboxed with longValue below, so the field must
         // be present.
         Long collectionTime = item.getLong("finish_time");
-        Activity activity = AchieveSessionFragment.activityOf(
-                this.holder.adapter.fragment);
+        Activity activity = (Activity) view.getContext();
         if (activity != null) {
             g_2.a(collectionName, "collection_name");
             g_2.a(collectionPercent, "surpass_percent");

@@ -41,9 +41,9 @@ class AchieveSessionFragment : BaseFragment() {
 
     override fun initView(contentView: View?, savedInstanceState: Bundle?) {
         contentView?.let {
-            llNoData = it.findViewById(R.id.llNoData)
+            llNoData = it.findViewById(R.id.llNoData)!!
 
-            recycleView = it.findViewById(R.id.recycleView) as RecyclerView
+            recycleView = it.findViewById<RecyclerView>(R.id.recycleView)!!
 
             // Two columns. Row and column padding from the dimensions and a light grey background
             // are passed to the divider.
@@ -100,7 +100,7 @@ class AchieveSessionFragment : BaseFragment() {
 
     }
 
-    inner class SessionAdapter(private val array: JSONArray) : RecyclerView.Adapter<SessionAdapter.SessionHolder>() {
+    inner class SessionAdapter(val array: JSONArray) : RecyclerView.Adapter<SessionAdapter.SessionHolder>() {
 
         override fun getItemCount() = array.size
 
@@ -156,15 +156,15 @@ class AchieveSessionFragment : BaseFragment() {
         }
 
         inner class SessionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val ivAlbumCover1:ImageView = itemView.findViewById(R.id.ivAlbumCover1)
-            val ivAlbumCover2:ImageView = itemView.findViewById(R.id.ivAlbumCover2)
-            val ivAlbumCover3:ImageView = itemView.findViewById(R.id.ivAlbumCover3)
-            val ivAlbumCover4:ImageView = itemView.findViewById(R.id.ivAlbumCover4)
-            val llAlbumSec = itemView.findViewById(R.id.llAlbumSec) as LinearLayout
+            val ivAlbumCover1:ImageView = itemView.findViewById(R.id.ivAlbumCover1)!!
+            val ivAlbumCover2:ImageView = itemView.findViewById(R.id.ivAlbumCover2)!!
+            val ivAlbumCover3:ImageView = itemView.findViewById(R.id.ivAlbumCover3)!!
+            val ivAlbumCover4:ImageView = itemView.findViewById(R.id.ivAlbumCover4)!!
+            val llAlbumSec = itemView.findViewById<LinearLayout>(R.id.llAlbumSec)!!
 
-            val llCoverPicContainer: LinearLayout = itemView.findViewById(R.id.llCoverPicContainer)
-            val ivCoverPic:ImageView = itemView.findViewById(R.id.ivCoverPic)
-            val tvName:TextView = itemView.findViewById(R.id.tvName)
+            val llCoverPicContainer: LinearLayout = itemView.findViewById(R.id.llCoverPicContainer)!!
+            val ivCoverPic:ImageView = itemView.findViewById(R.id.ivCoverPic)!!
+            val tvName:TextView = itemView.findViewById(R.id.tvName)!!
 
             init {
                 //点击事件

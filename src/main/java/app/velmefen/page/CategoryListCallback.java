@@ -34,11 +34,11 @@ public final class CategoryListCallback extends LoadingSubscriber<BaseNewRespons
             throw null;
         }
         ExpRecordFragment fragment = this.fragment;
-        // The response data must be JSON array text. The parsed array goes to displayPageOf
+        // The response data must be JSON array text. The parsed array goes to showItems
         // together with the request's mode.
         JSONArray array = JSON.parseArray(response.getData());
         Intrinsics.a(array, "JSON.parseArray(response.data)");
-        ExpRecordFragment.displayPageOf(fragment, array, refreshMode);
+        ExpRecordFragment.showItems(fragment, array, refreshMode);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class CategoryTaskCallback extends LoadingSubscriber<BaseNewRespons
             Intrinsics.a();
             throw null;
         }
-        CategoryTaskView task = new CategoryTaskView(context, null, 0, 6);
+        CategoryTaskView task = new CategoryTaskView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the
         // content.
         LinearLayout.LayoutParams layoutParams =

@@ -24,7 +24,7 @@ import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
 import app.image.ImageLoaderKt;
 import app.update.ServiceFactory;
-import common.util.view.helper.DataBinder;
+import common.text.DataBinder;
 import d.b.b.g_2;
 
 /**
@@ -162,7 +162,7 @@ public final class ExpRecordFragment extends
      * append.
      */
     public final void requestPage(String lastTime, int loadMode) {
-        c.a.c_2 request = ServiceFactory.getSecureService(ApiService.class).getExpTaskRecords(lastTime).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE);
+        call.core.ApiCall request = ServiceFactory.getSecureService(ApiService.class).getExpTaskRecords(lastTime).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE);
         Context context = this.getContext();
         // Without a context, no request is made.
         if (context != null) {
@@ -216,7 +216,7 @@ public final class ExpRecordFragment extends
                 } else if (current != null) {
                     current.items.clear();
                     current.items.addAll(array);
-                    current.d();
+                    current.notifyDataSetChanged();
                 }
             } else {
                 layout = this.refreshLayout;
@@ -231,7 +231,7 @@ public final class ExpRecordFragment extends
                 ExpRecordFragment.ExpRecordAdapter current = this.adapter;
                 if (current != null) {
                     current.items.addAll(array);
-                    current.d();
+                    current.notifyDataSetChanged();
                 }
             }
 
@@ -286,7 +286,7 @@ public final class ExpRecordFragment extends
      * Adapter over a JSONArray. items is the array given to the constructor, not a copy, and later
      * refreshes and appends change that same array.
      */
-    private final class ExpRecordAdapter extends RecyclerView.a_2 {
+    private final class ExpRecordAdapter extends RecyclerView.Adapter {
         public JSONArray items;
 
         @Override
@@ -295,7 +295,7 @@ public final class ExpRecordFragment extends
         }
 
         @Override
-        public void b(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             ExpRecordAdapter.ExpRecordViewHolder
                     recordHolder = (ExpRecordAdapter.ExpRecordViewHolder)holder;
@@ -338,9 +338,9 @@ public final class ExpRecordFragment extends
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (parent != null) {
-                RecyclerView.v
+                RecyclerView.ViewHolder
                         item = new ExpRecordFragment.ExpRecordAdapter.ExpRecordViewHolder(DataBinder.inflate(parent, R.layout.item_exp_record, parent, false, "LayoutInflater.from(pare…xp_record, parent, false)"));
                 return item;
             } else {
@@ -359,7 +359,7 @@ public final class ExpRecordFragment extends
             this.items = array;
         }
 
-        private final class ExpRecordViewHolder extends RecyclerView.v {
+        private final class ExpRecordViewHolder extends RecyclerView.ViewHolder {
             public final ImageView icon;
             public final TextView points;
             public final TextView taskInfo;

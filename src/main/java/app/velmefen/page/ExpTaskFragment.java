@@ -11,7 +11,7 @@ import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
 import app.update.ServiceFactory;
 
-import c.a.c_2;
+import call.core.ApiCall;
 
 import com.wuyuan.keneng.R;
 
@@ -48,7 +48,7 @@ public final class ExpTaskFragment extends BaseFragment {
             ServiceFactory instance = ServiceFactory.INSTANCE;
             // The request runs on the IO scheduler and the reply is observed on the main
             // scheduler, where the callbacks touch views.
-            c_2 call =
+            ApiCall call =
                     ServiceFactory.getSecureService(ApiService.class).getExpTaskCategories().a(IoScheduler.INSTANCE)
                             .a(MainScheduler.INSTANCE);
             Context context = getContext();
@@ -66,7 +66,7 @@ public final class ExpTaskFragment extends BaseFragment {
      */
     public final void loadCategory(String category) {
         ServiceFactory instance = ServiceFactory.INSTANCE;
-        c_2 call =
+        ApiCall call =
                 ServiceFactory.getSecureService(ApiService.class).getExpTaskList(category).a(IoScheduler.INSTANCE)
                         .a(MainScheduler.INSTANCE);
         Context context = getContext();

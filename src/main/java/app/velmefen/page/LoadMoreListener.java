@@ -18,7 +18,7 @@ public final class LoadMoreListener implements b_2 {
         // next page starts from that time in mode 1.
         String lastCreateTime = ExpRecordFragment.getLastCreateTime(fragment);
         if (lastCreateTime != null) {
-            ExpRecordFragment.requestPageFor(fragment, lastCreateTime, 1);
+            ExpRecordFragment.loadPage(fragment, lastCreateTime, 1);
         }
     }
 

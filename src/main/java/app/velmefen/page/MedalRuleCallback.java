@@ -26,7 +26,7 @@ public final class MedalRuleCallback extends LoadingSubscriber<BaseNewResponse> 
         AchieveAnswerFragment target = this.fragment;
         JSONArray array = JSON.parseArray(response.getData());
         g_2.a(array, "JSON.parseArray(response.data)");
-        AchieveAnswerFragment.updateAnswers(target, array);
+        target.showAnswers(array);
     }
 
     /**

@@ -21,16 +21,17 @@ public final class MedalRuleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The item is looked up by the holder's current adapter position, so the data belongs to
         // the row that was tapped.
-        JSONObject json = this.holder.adapter.items.getJSONObject(
+        AchieveAnswerFragment.AnswerAdapter adapter = (AchieveAnswerFragment.AnswerAdapter) this.holder.getBindingAdapter();
+        JSONObject json = adapter.getArray().getJSONObject(
                 this.holder.getAdapterPosition());
         String name = json.getString("name");
         JSONArray bands = json.getJSONArray("bands");
         String functionName = json.getString("function_name");
         g_2.a(functionName, "json.getString(\"function_name\")");
-        int kid = this.holder.adapter.getKidValue(functionName);
+        int kid = adapter.getKidValue(functionName);
         g_2.a(bands, "bands");
         // A negative index falls back to the first band, so bands must hold at least one entry.
-        int idx = this.holder.adapter.findBandIndex(kid, bands);
+        int idx = adapter.findBandIndex(kid, bands);
         if (idx < 0) {
             idx = 0;
         }
@@ -38,7 +39,7 @@ public final class MedalRuleClickListener implements View.OnClickListener {
         // track_id and intro both come from the same band, the one chosen above.
         String trackId = bands.getJSONObject(idx).getString("track_id");
         String intro = bands.getJSONObject(idx).getString("intro");
-        Context context = this.holder.adapter.fragment.getContext();
+        Context context = view.getContext();
         if (context != null) {
             g_2.a(context, "context!!");
             g_2.a(trackId, "track_id");

@@ -18,7 +18,7 @@ class PurchasedAlbumIdsCallback(
 			// Every element must be a JSON string, or the cast throws; each purchased album id
 			// triggers one category reload.
 			val albumId: String = array.get(i) as String
-			owner.reloadCategory(albumId)
+			owner.loadCategory(albumId)
 		}
 	}
 	override fun logApiException(apiException: ApiException) {

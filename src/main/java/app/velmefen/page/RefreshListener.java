@@ -16,7 +16,7 @@ public final class RefreshListener implements d_2 {
         }
 
         // A null event never reaches this point. Otherwise the fragment is asked to refresh.
-        ExpRecordFragment.onRefreshRequested(fragment);
+        ExpRecordFragment.reload(fragment);
     }
 
     public RefreshListener(ExpRecordFragment fragment) {

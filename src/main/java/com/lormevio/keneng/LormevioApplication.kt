@@ -14,7 +14,7 @@ import app.update.LormevioDataManager
 import app.update.ServiceFactory
 import app.core.ActivityTracker
 import com.tencent.mmkv.MMKV
-import util.ui.UiUtils
+import common.util.UiUtils
 
 class LormevioApplication : Application() {
     var themeMode: Int = 0
@@ -25,7 +25,7 @@ class LormevioApplication : Application() {
         val am = applicationContext.getSystemService("activity") as ActivityManager
         val processName = am.runningAppProcesses?.firstOrNull { it.pid == android.os.Process.myPid() }?.processName
         // Initialise only in the app's own process
-        if (TextUtils.isEmpty(processName) || processName == "") {
+        if (TextUtils.isEmpty(processName) || processName == packageName) {
             if (UiUtils.isPad(this)) {
                 setTheme(R.style.LormevioAppThemePad)
             } else {
@@ -34,7 +34,7 @@ class LormevioApplication : Application() {
             MMKV.initialize(this)
             AppContext.applicationContext = this
 
-            BackgroundExecutor.execute(BackgroundTask)
+            BackgroundExecutor.execute(BackgroundTask.INSTANCE)
 
             registerActivityLifecycleCallbacks(ActivityTracker(this))
 

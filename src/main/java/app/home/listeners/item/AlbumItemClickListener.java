@@ -24,9 +24,9 @@ public final class AlbumItemClickListener implements View.OnClickListener {
       throw new NullPointerException();
     }
     // The purchase flag is read from the page view at click time.
-    AlbumDetailActivity.Companion.launch(
+    AlbumDetailActivity.Launcher.start(
         holder.albumGridAdapter.pageView.getContext(), album_id,
-        AlbumDetailActivity.Companion.getFROM_COLLECTION(),
-        AlbumGridThreeColumnPageViewImpl.isPurchaseAvailable(holder.albumGridAdapter.pageView));
+        AlbumDetailActivity.Launcher.getFROM_COLLECTION(),
+        holder.albumGridAdapter.pageView.purchaseAvailable);
   }
 }

@@ -18,7 +18,7 @@ class ScrollSeekSyncListener ( val seeking: Ref.BooleanRef, val holder: Collecti
             val horizontalRange = recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent()
             // E.g. offset 300 in a 600 px scrollable span gives 0.5.
             val percent = (horizontalOffset * 1.0 / horizontalRange).toFloat()
-            holder.seekbar.progress = (percent * holder.seekbar.max).toInt()
+            holder.seekBar.progress = (percent * holder.seekBar.max).toInt()
         }
     }
 }

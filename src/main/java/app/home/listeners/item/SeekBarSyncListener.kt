@@ -13,7 +13,7 @@ class SeekBarSyncListener(val seeking: Ref.BooleanRef, val holder: CollectionPac
             seeking.element = true
             // Target offset in px; e.g. span 600 and progress 50 of max 100 give 300.
             val sx = (holder.albumRecycler.computeHorizontalScrollRange() -
-                    holder.albumRecycler.computeHorizontalScrollExtent()) * progress / holder.seekbar.max
+                    holder.albumRecycler.computeHorizontalScrollExtent()) * progress / holder.seekBar.max
             var delta = 0
             // A non-positive last offset counts as having no baseline, so this step scrolls by 0.
             if (lastOffset.element <= 0) {

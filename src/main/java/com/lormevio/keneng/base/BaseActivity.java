@@ -15,14 +15,14 @@ import app.core.PushConfig;
 import app.dialog.StatusBarHelper;
 import app.model.SongRecord;
 import app.update.AudioPlayManager;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.module.DownloadActivity;
 import com.lormevio.keneng.module.audio.AudioPlayActivity;
 import com.lormevio.keneng.widget.MediaPlayerView;
 
-import d.f.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -123,18 +123,18 @@ public class BaseActivity extends AppCompatActivity {
         // The player bar is left alone on the audio player and download screens
         String simpleName = getClass().getSimpleName();
         String simpleName2 = AudioPlayActivity.class.getSimpleName();
-        if (h_2.a(simpleName, simpleName2, false, 2)) {
+        if (StringsKt.equals(simpleName, simpleName2, false)) {
             return;
         }
 
         String simpleName3 = getClass().getSimpleName();
         String simpleName4 = DownloadActivity.class.getSimpleName();
-        if (h_2.a(simpleName3, simpleName4, false, 2)) {
+        if (StringsKt.equals(simpleName3, simpleName4, false)) {
             return;
         }
         // The bar is shown only when the session player is active and there is current audio info.
         // Every other case sets it to GONE.
-        if (!UserSession.Companion.getGetInstance().isPlayerActive()) {
+        if (!LormevioDataManager.Companion.getGetInstance().isPlayerActive()) {
             MediaPlayerView mMediaPlayerView = (MediaPlayerView) findCachedView(R.id.mMediaPlayerView);
             mMediaPlayerView.setVisibility(View.GONE);
         } else {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.update.UpdateManager
-import app.shared.core.net.download.DownloadListener
+import app.http.subscriber.download.DownloadListener
 import app.ui.PreDrawListener
 
 import b.j.a.f_2
@@ -35,6 +35,7 @@ class DownloadActivity : BaseActivity(), DownloadListener {
 
 
     companion object {
+        @JvmStatic
         fun start(context: Context, upgradeModel: UpgradeModel) {
             val intent = Intent(context, DownloadActivity::class.java)
             intent.putExtra("upgradeModel", upgradeModel)
@@ -52,24 +53,24 @@ class DownloadActivity : BaseActivity(), DownloadListener {
 
     lateinit var mUpgradeModel: UpgradeModel
 
-    private fun requestStoragePermission() {
+    fun requestStoragePermission() {
         f_2(this)
             .b(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .a { permission ->
+            .subscribe { permission ->
                 if (permission.granted) {
                     startDownload()
                 }
             }
     }
 
-    private fun startDownload() {
-        val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+    fun startDownload() {
+        val progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.visibility = View.VISIBLE
 
-        findViewById<TextView>(R.id.btnDown).visibility = View.GONE
+        findViewById<TextView>(R.id.btnDown)!!.visibility = View.GONE
 
         UpdateManager.getInstance.startDownloadLocked(mUpgradeModel.apk_address)
 
@@ -104,22 +105,22 @@ class DownloadActivity : BaseActivity(), DownloadListener {
         setContentView(R.layout.activity_download)
 
         mUpgradeModel = intent.getSerializableExtra("upgradeModel") as UpgradeModel
-        findViewById<TextView>(R.id.tvUpgradeVersion).text = "最新版本：" + mUpgradeModel.newVersionCode
-        findViewById<TextView>(R.id.tvUpgradeInfo1).text = Html.fromHtml(mUpgradeModel.version_updates)
+        findViewById<TextView>(R.id.tvUpgradeVersion)!!.text = "最新版本：" + mUpgradeModel.newVersionCode
+        findViewById<TextView>(R.id.tvUpgradeInfo1)!!.text = Html.fromHtml(mUpgradeModel.version_updates)
 
         if (G.b(this)) {
-            findViewById<RelativeLayout>(R.id.rlTop).viewTreeObserver.addOnPreDrawListener(PreDrawListener(this))
+            findViewById<RelativeLayout>(R.id.rlTop)!!.viewTreeObserver.addOnPreDrawListener(PreDrawListener(this))
 
         }
 
-        findViewById<TextView>(R.id.btnDown).setOnClickListener { requestStoragePermission() }
+        findViewById<TextView>(R.id.btnDown)!!.setOnClickListener { requestStoragePermission() }
 
         if (mUpgradeModel.update_mode != "建议") {
-            val view = findViewById<ImageView>(R.id.ivClose)
+            val view = findViewById<ImageView>(R.id.ivClose)!!
             view.visibility = View.GONE
         }
 
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener { finish() }
     }
 
     override fun onResume() {
@@ -127,15 +128,15 @@ class DownloadActivity : BaseActivity(), DownloadListener {
         hideMediaPlayer()
     }
 
-    override fun onDownloadProgress(currentLength: Long, fileLength: Long, finished: Boolean) {
+    override fun onProgress(currentLength: Long, fileLength: Long, finished: Boolean) {
         val res = (currentLength * 100 / fileLength).toInt()
-        val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+        val progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.progress = res
 
     }
 
     override
-    fun onDownloadFinished(file: File) {
+    fun onSuccess(file: File) {
         this.downloadedFile = file
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -157,11 +158,11 @@ class DownloadActivity : BaseActivity(), DownloadListener {
     }
 
     override
-    fun onDownloadError(error: String) {
+    fun onError(error: String) {
         G.b(this, "网络异常了，请重新下载!")
 
-        findViewById<TextView>(R.id.btnDown).visibility = View.VISIBLE
-        val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+        findViewById<TextView>(R.id.btnDown)!!.visibility = View.VISIBLE
+        val progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.progress = 0
     }
 }

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import app.core.PushConfig;
 import app.api.ApiService;
 import app.ui.GuidePageChangeListener;
-import com.app.core.callback.PolicyDialogListener;
-import com.app.core.callback.PrivacyPolicyObserver;
+import app.ui.GuideDismissCallback;
+import app.ui.GuideLoadingSubscriber;
 import app.update.ServiceFactory;
-import com.app.core.data.UserDataManager;
+import app.update.LormevioDataManager;
 import app.dialog.DialogHelper;
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
@@ -57,7 +57,7 @@ public final class GuideActivity extends BaseActivity {
    * this activity, so no guide is shown here.
    */
   private final void getUserPrivacyPolicy() {
-    PrivacyPolicyObserver observer = new PrivacyPolicyObserver(this,this,true,true);
+    GuideLoadingSubscriber observer = new GuideLoadingSubscriber(this,this,true,true);
     ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
     ServiceFactory.getSecureService(ApiService.class).getUserPrivacyPolicy().a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(observer);
   }
@@ -67,7 +67,7 @@ public final class GuideActivity extends BaseActivity {
     // call it. Clearing show-guide makes later launches skip the guide.
     if(!navigated) {
       navigated = true;
-      UserDataManager.Companion.getGetInstance().setShowGuide(false);
+      LormevioDataManager.Companion.getGetInstance().setShowGuide(false);
       startActivity(new Intent(GuideActivity.this,SplashActivity.class));
       finish();
     }
@@ -78,7 +78,7 @@ public final class GuideActivity extends BaseActivity {
     PushConfig pushConfig = PushConfig.INSTANCE;
     Context applicationContext = this.getApplicationContext();
     pushConfig.init(applicationContext);
-    if(!UserDataManager.Companion.getGetInstance().shouldShowGuide()) {
+    if(!LormevioDataManager.Companion.getGetInstance().shouldShowGuide()) {
       this.navigateToSplash();
       return;
     }
@@ -103,7 +103,7 @@ public final class GuideActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_guide);
     // showGuidePages runs straight away only when no policy step is needed.
-    if(UserDataManager.Companion.getGetInstance().needsPrivacyPolicy()) {
+    if(LormevioDataManager.Companion.getGetInstance().needsPrivacyPolicy()) {
       getUserPrivacyPolicy();
     }else {
       this.showGuidePages();
@@ -121,7 +121,7 @@ public final class GuideActivity extends BaseActivity {
   }
 
   public final void openPolicyPage(String content) {
-    DialogHelper.instance.showPrivacyPolicy(GuideActivity.this,content,new PolicyDialogListener(this));
+    DialogHelper.instance.showPrivacyPolicy(GuideActivity.this,content,new GuideDismissCallback(this));
   }
 
   /**

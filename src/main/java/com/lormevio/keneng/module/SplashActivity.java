@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.app.core.data.UserDataManager;
+import app.update.LormevioDataManager;
 import com.lormevio.keneng.base.BaseActivity;
 import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.login.WaitForLoginActivity;
@@ -25,14 +25,14 @@ public final class SplashActivity extends BaseActivity {
     // 1 is Window.FEATURE_NO_TITLE; it must be requested before any content view is set.
     requestWindowFeature(1);
     super.onCreate(savedInstanceState);
-    String id = UserDataManager.Companion.getGetInstance().getUserId();
-    String role = UserDataManager.Companion.getGetInstance().getUserRole();
+    String id = LormevioDataManager.Companion.getGetInstance().getUserId();
+    String role = LormevioDataManager.Companion.getGetInstance().getUserRole();
     // A stored user goes straight to the home screen, otherwise to login.
     if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(role)) {
       // Both id and role must be non-empty. They are written under "user_id" and "HTTP_USER_TYPE"
       // before Home starts.
-      UserDataManager.Companion.getGetInstance().putValue("user_id", id);
-      UserDataManager.Companion.getGetInstance().putValue("HTTP_USER_TYPE", role);
+      LormevioDataManager.Companion.getGetInstance().putValue("user_id", id);
+      LormevioDataManager.Companion.getGetInstance().putValue("HTTP_USER_TYPE", role);
       this.startActivity(new Intent(SplashActivity.this, HomeActivity.class));
     } else {
       startActivity(new Intent(SplashActivity.this, WaitForLoginActivity.class));

@@ -7,10 +7,11 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.ApiService;
-import com.app.core.callback.LoginObserver;
+import app.ui.TestLoadingSubscriber;
 import app.ui.TestSubmitClickListener;
 import app.update.ServiceFactory;
 import app.http.subscriber.IoScheduler;
+import app.http.subscriber.MainScheduler;
 import com.lormevio.keneng.R;
 
 import java.util.HashMap;
@@ -28,9 +29,9 @@ public final class TestActivity extends AppCompatActivity {
   public final void login(String pin) {
     // The response goes to this observer built on this activity; login adds no handling of its
     // own.
-    LoginObserver observer = new LoginObserver(this, this, true, true);
+    TestLoadingSubscriber observer = new TestLoadingSubscriber(this, this, true, true);
     ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
-    ServiceFactory.getSecureService(ApiService.class).createLoginPin(pin).a(IoScheduler.INSTANCE).a(observer);
+    ServiceFactory.getSecureService(ApiService.class).createLoginPin(pin).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(observer);
   }
   
   @Override

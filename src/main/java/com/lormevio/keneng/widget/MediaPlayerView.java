@@ -17,7 +17,7 @@ import app.model.SongRecord;
 import app.ui.media.AudioPlayClickListener;
 import app.ui.media.MediaCoverCallback;
 import app.update.ServiceFactory;
-import app.update.UserDataManager;
+import app.update.LormevioDataManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
@@ -62,7 +62,7 @@ public final class MediaPlayerView extends LinearLayout {
         // this method.
         MediaCoverCallback callback = new MediaCoverCallback(this, AppContext.Companion.getApplicationContext(), false, false);
         ServiceFactory.getSecureService(ApiService.class)
-                .getAlbum(album_id, UserDataManager.UserSession.getGetInstance().getUserId())
+                .getAlbum(album_id, LormevioDataManager.Companion.getGetInstance().getUserId())
                 .a(IoScheduler.INSTANCE)
                 .a(MainScheduler.INSTANCE)
                 .a(callback);

@@ -65,7 +65,7 @@ public final class AnswerSubmitSubscriber extends LoadingSubscriber<BaseNewRespo
     }
 
     public AnswerSubmitSubscriber(AudioPlayActivity activity, String answerSongId, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = activity;
         this.answerSongId = answerSongId;
     }

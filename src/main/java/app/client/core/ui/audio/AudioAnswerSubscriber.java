@@ -59,7 +59,7 @@ public final class AudioAnswerSubscriber extends LoadingSubscriber<BaseNewRespon
     }
 
     public AudioAnswerSubscriber(AudioPlayActivity activity, Context context) {
-        super(context, false, false, 6);
+        super(context);
         this.activity = activity;
     }
 }

@@ -9,7 +9,7 @@ public final class ApiException extends Exception {
      * This shadows Throwable's message. getMessage returns this field, so the two-argument
      * constructor yields a null message.
      */
-    public String message;
+    private String message;
 
     public String serverStatus = "";
     public Object serverData;

@@ -9,7 +9,7 @@ public final class ServerException extends RuntimeException {
     /**
      * getMessage returns this field. super() receives no message.
      */
-    public String message;
+    private String message;
 
     public Object object;
 

@@ -21,7 +21,6 @@ public final class CourseActivitiesActivity extends BaseActivity {
     }
 
     // Looks up views by id once and caches them.
-    @Override
     public View _$_findCachedViewById(int id) {
         // The cache map is created on the first lookup.
         if (this._$_findViewCache == null) {

@@ -11,18 +11,18 @@ import android.view.View;
 
 import app.core.AppContext;
 import app.api.ApiService;
-import app.shared.core.audio.observer.AudioInfoObserver;
-import app.shared.core.audio.observer.ExpRecordObserver;
-import app.shared.core.audio.observer.QuizSubmitObserver;
-import app.shared.core.audio.observer.ShareCallback;
+import app.client.core.ui.audio.AudioAnswerSubscriber;
+import app.client.core.ui.audio.AudioPlayInfoSubscriber;
+import app.client.core.ui.audio.AnswerSubmitSubscriber;
+import app.client.core.ui.audio.AudioPlayDismissCallback;
 import app.dialog.DialogHelper;
 import app.http.subscriber.IoScheduler;
-import app.shared.core.http.LoadingConfig;
+import app.http.subscriber.LoadingConfig;
 import app.http.subscriber.MainScheduler;
-import app.shared.core.http.ProgressDialogHandler;
+import app.http.subscriber.ProgressDialogHandler;
 import app.update.AudioPlayManager;
 import app.update.ServiceFactory;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 import app.model.SongRecord;
 import app.player.PlayMode;
 import app.player.PlaybackListener;
@@ -194,10 +194,10 @@ public final class AudioPlayActivity extends BaseActivity implements PlaybackLis
             this.currentAudioPlayInfo = audioPlayInfo;
             this.songInfo = audioPlayInfo.getSongInfo();
             // The album request uses the song's album_id and the session user id.
-            // ExpRecordObserver receives the record's exp_record.
+            // AudioPlayInfoSubscriber receives the record's exp_record.
             String albumId = songInfo.getString("album_id");
             String expRecord = audioPlayInfo.getExp_record();
-            ServiceFactory.INSTANCE.getSecureService(ApiService.class).getAlbum(albumId, UserSession.Companion.getGetInstance().getUserId()).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(new ExpRecordObserver(this, expRecord, this, true, true));
+            ServiceFactory.INSTANCE.getSecureService(ApiService.class).getAlbum(albumId, LormevioDataManager.Companion.getGetInstance().getUserId()).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(new AudioPlayInfoSubscriber(this, expRecord, this, true, true));
             if (UiUtils.isPad(this)) {
                 ((AudioPlayPadView)this._$_findCachedViewById(R.id.padView)).showAudioTab();
             } else {
@@ -276,7 +276,7 @@ public final class AudioPlayActivity extends BaseActivity implements PlaybackLis
     }
 
     // Static entry point to bindPlayerView for callers holding the activity.
-    public static final void bindPlayerViewOf(AudioPlayActivity activity, JSONObject audioInfo, String from) {
+    public static final void forwardSongInfo(AudioPlayActivity activity, JSONObject audioInfo, String from) {
         activity.bindPlayerView(audioInfo, from);
     }
 
@@ -295,7 +295,7 @@ public final class AudioPlayActivity extends BaseActivity implements PlaybackLis
         if (songNameAbbrev == null) {
             throw new NullPointerException();
         }
-        dialogHelper.showShareDialog(activity, songNameAbbrev, new ShareCallback(activity));
+        dialogHelper.showAnswerSuccess(activity, songNameAbbrev, new AudioPlayDismissCallback(activity));
     }
 
     /**
@@ -330,25 +330,25 @@ public final class AudioPlayActivity extends BaseActivity implements PlaybackLis
 
     }
 
-    public final void loadAudioInfo(String songId) {
-        AudioInfoObserver observer = new AudioInfoObserver(this, AppContext.Companion.getApplicationContext());
-        ServiceFactory.INSTANCE.getSecureService(ApiService.class).getAudioInfo(songId).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(observer);
+    public final void loadAudioPlayInfo(String songId) {
+        AudioAnswerSubscriber observer = new AudioAnswerSubscriber(this, AppContext.Companion.getApplicationContext());
+        ServiceFactory.INSTANCE.getSecureService(ApiService.class).favoriteSong(songId).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(observer);
     }
 
     public final void submitQuiz(String songId, String quizId, int answerId) {
-        QuizSubmitObserver observer = new QuizSubmitObserver(this, songId, AppContext.Companion.getApplicationContext());
+        AnswerSubmitSubscriber observer = new AnswerSubmitSubscriber(this, songId, AppContext.Companion.getApplicationContext());
         ServiceFactory.INSTANCE.getSecureService(ApiService.class).uploadQuizRecord(songId, quizId, answerId).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(observer);
     }
 
-    public final void updatePlayState(int state) {
+    public final void setPlayProgress(int state) {
         if (UiUtils.isPad(this)) {
-            ((AudioPlayPadView)this._$_findCachedViewById(R.id.padView)).updatePlayState(state);
+            ((AudioPlayPadView)this._$_findCachedViewById(R.id.padView)).switchPage(state);
         } else {
-            ((AudioPlayPhoneView)this._$_findCachedViewById(R.id.phoneView)).updatePlayState(state);
+            ((AudioPlayPhoneView)this._$_findCachedViewById(R.id.phoneView)).switchPage(state);
         }
     }
 
-    public final void saveSongState(int state) {
+    public final void recordPlayProgress(int state) {
         // Does nothing when there is no current record.
         SongRecord info = this.currentAudioPlayInfo;
         if (info != null) {
@@ -397,7 +397,6 @@ public final class AudioPlayActivity extends BaseActivity implements PlaybackLis
     }
 
     // Looks up views by id once and caches them.
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -17,7 +17,7 @@ import app.api.ApiService
 import app.channel.ChannelAlbumClickListener
 import app.channel.ChannelAlbumsCallback
 import app.channel.ChannelCategoryClickListener
-import app.dialog.GridItemDecoration
+import app.dialog.GridDividerDecoration
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.image.loadRoundedCornersForAlbum
@@ -67,11 +67,12 @@ class ChannelAlbumsActivity : BaseActivity() {
                 resources.getDimensionPixelSize(R.dimen.channel_browser_grid_three_row_padding)
             val headerRightPadding =
                 resources.getDimensionPixelSize(R.dimen.channel_browser_grid_three_column_padding)
-            val decoration = GridItemDecoration(
+            val decoration = GridDividerDecoration(
                 rowPadding,
                 headerRightPadding,
                 -1,
-                true
+                true,
+                null
             )
             dataListView.addItemDecoration(decoration)
         }else{
@@ -80,11 +81,12 @@ class ChannelAlbumsActivity : BaseActivity() {
                 resources.getDimensionPixelSize(R.dimen.channel_browser_grid_three_row_padding)
             val headerRightPadding =
                 resources.getDimensionPixelSize(R.dimen.channel_browser_grid_three_column_padding)
-            val decoration = GridItemDecoration(
+            val decoration = GridDividerDecoration(
                 rowPadding,
                 headerRightPadding,
                 -1,
-                true
+                true,
+                null
             )
             dataListView.addItemDecoration(decoration)
         }
@@ -147,8 +149,9 @@ class ChannelAlbumsActivity : BaseActivity() {
         }
     }
 
-    inner class MyGroupAdapter(private var groups: JSONArray) :
+    inner class MyGroupAdapter(@JvmField var groups: JSONArray) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val activity = this@ChannelAlbumsActivity
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
@@ -179,9 +182,10 @@ class ChannelAlbumsActivity : BaseActivity() {
 
         inner class GroupViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
-            val tvGroupName: TextView = itemView.findViewById<TextView>(R.id.tvGroupName)
-            val ivRectangle: ImageView = itemView.findViewById<ImageView>(R.id.ivRectangle)
-            val rootItemGroup: LinearLayout = itemView.findViewById<LinearLayout>(R.id.rootItemGroup)
+            @JvmField val adapter = this@MyGroupAdapter
+            val tvGroupName: TextView = itemView.findViewById<TextView>(R.id.tvGroupName)!!
+            val ivRectangle: ImageView = itemView.findViewById<ImageView>(R.id.ivRectangle)!!
+            val rootItemGroup: LinearLayout = itemView.findViewById<LinearLayout>(R.id.rootItemGroup)!!
 
 
             init {
@@ -210,8 +214,9 @@ class ChannelAlbumsActivity : BaseActivity() {
         }
     }
 
-    inner class AlbumAdapter(var albums: JSONArray) :
+    inner class AlbumAdapter(@JvmField var albums: JSONArray) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val activity = this@ChannelAlbumsActivity
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return AlbumViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_channel_albums, parent, false)
@@ -241,12 +246,13 @@ class ChannelAlbumsActivity : BaseActivity() {
 
         inner class AlbumViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
+            @JvmField val adapter = this@AlbumAdapter
             /**
              * This id is resolved from com.wuyuan.keneng.R, not the app's own R.
              */
-            val ivCover: ImageView = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivCover)
-            val album_name: TextView = itemView.findViewById<TextView>(R.id.album_name)
-            val contentNum: TextView = itemView.findViewById<TextView>(R.id.contentNum)
+            val ivCover: ImageView = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivCover)!!
+            val album_name: TextView = itemView.findViewById<TextView>(R.id.album_name)!!
+            val contentNum: TextView = itemView.findViewById<TextView>(R.id.contentNum)!!
 
             init {
                 itemView.setOnClickListener(ChannelAlbumClickListener(this))
@@ -260,6 +266,7 @@ class ChannelAlbumsActivity : BaseActivity() {
         /**
          * json must hold "name" and a non-empty "channel_menu", because onCreate reads both.
          */
+        @JvmStatic
         fun start(context: Context, json: String) {
             val intent = Intent(context, ChannelAlbumsActivity::class.java)
             intent.putExtra("data", json)

@@ -23,13 +23,13 @@ import app.collect.CollectUserRequestMapper
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.update.ServiceFactory
-import app.update.UserManager
+import app.update.LormevioDataManager as UserManager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
 import common.util.UiUtils
-import io.reactivex.Observable
+import call.core.ApiCall
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_collect.*
 import kotlinx.android.synthetic.main.item_collect.view.*
@@ -72,7 +72,7 @@ class CollectActivity : BaseActivity() {
         var intent = getIntent()
         // launch always puts "type". If the extra is absent, getInt yields 0, which takes the
         // recent branch.
-        type = intent.getExtras().getInt("type")
+        type = intent.getIntExtra("type", 0)
         if (type == TYPE_FAV) {
             titleBar.setTitle("我的收藏")
             ivIcon.setImageResource(R.mipmap.music_fav_icon)
@@ -89,11 +89,11 @@ class CollectActivity : BaseActivity() {
         refreshLayout.h(true)
         refreshLayout.e(true)
         refreshLayout.c(30f)
-        // Only favourites get a refresh listener. Load-more is attached for both types.
+        // Only favourites get refresh and load-more listeners: the recent list is one page.
         if (type == TYPE_FAV) {
             refreshLayout.a(CollectRefreshListener(this))
+            refreshLayout.a(CollectLoadMoreListener(this))
         }
-        refreshLayout.a(CollectLoadMoreListener(this))
 
         collectRecycleView.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         // The timestamp is boxed in a LongRef so the mapper shares one mutable value.
@@ -103,12 +103,12 @@ class CollectActivity : BaseActivity() {
             var callback = CollectAllSongsCallback(this, this, true, true)
             // "" is only a seed. The mappers do the work and run on IoScheduler because of
             // subscribeOn.
-            Observable.just("")
-                .map(CollectUserRequestMapper)
-                .map(CollectResponseMapper(this, trackListTimeStamp))
-                .subscribeOn(IoScheduler)
-                .observeOn(MainScheduler)
-                .subscribe(callback)
+            ApiCall.create("")
+                .a(CollectUserRequestMapper.INSTANCE)
+                .a(CollectResponseMapper(this, trackListTimeStamp))
+                .a(IoScheduler)
+                .a(MainScheduler)
+                .a(callback)
         } else {
             val callback = CollectSongsCallback(this, this, true, true)
             ServiceFactory.getSecureService(ApiService::class.java)
@@ -138,8 +138,9 @@ class CollectActivity : BaseActivity() {
     }
 
 
-    inner class SongAdapter(var songs: JSONArray) :
+    inner class SongAdapter(@JvmField var songs: JSONArray) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val activity = this@CollectActivity
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -160,7 +161,7 @@ class CollectActivity : BaseActivity() {
 
 
         inner class SongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-
+            @JvmField val adapter = this@SongAdapter
 
             val songName: TextView = itemView.song_name
             val albumName: TextView = itemView.album_name

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContext
 import app.api.ApiService
 import app.update.ServiceFactory
-import app.update.UserSession
-import app.shared.core.image.loadPartRoundImage
-import app.shared.core.image.loadRoundImage
+import app.update.LormevioDataManager as UserSession
+import app.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCornersForAlbum
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.collect.AlbumClickListener
@@ -48,9 +48,9 @@ import app.collect.UserIdMapper
 import app.collect.WishAddCallback
 import app.collect.WishRemoveCallback
 import app.collect.WishToggleClickListener
-import app.shared.core.util.GridItemDecoration
-import app.shared.core.util.ScheduleOptions
-import c.a.c_2
+import app.dialog.GridDividerDecoration
+import app.dialog.DialogHelper
+import call.core.ApiCall as c_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -64,11 +64,11 @@ import okhttp3.RequestBody
 
 class CollectionDetailActivity : BaseActivity() {
 
-    private var collectionDetail: JSONObject? = null
+    var collectionDetail: JSONObject? = null
 
-    private var purchasable: Boolean = false // collection_purchase_available_album 为 YES
+    var purchasable: Boolean = false // collection_purchase_available_album 为 YES
 
-    private fun showPurchasedState(viewStatusNo: Int) {
+    fun showPurchasedState(viewStatusNo: Int) {
         llBottom.visibility = View.VISIBLE
         tvPurchaseCollection.text = "已购买"
         ivWish.visibility = View.GONE
@@ -76,9 +76,9 @@ class CollectionDetailActivity : BaseActivity() {
         tvPurchaseCollection.setTextColor(Color.parseColor("#686CC0"))
         rlShowPrice.visibility = View.GONE
         tvPurchaseCollection.setBackgroundResource(R.drawable.bg_album_purchaseed)
-        // Anonymous users keep a click handler on the button. With viewStatusNo 1, the button
-        // switches back to the "我想听" style and shows the wish icon.
-        if (UserSession.getInstance.isAnonymous()) {
+        // Kids keep a click handler on the button. With viewStatusNo 1, the button switches back
+        // to the "我想听" style and shows the wish icon.
+        if (UserSession.getInstance.isKid()) {
             tvPurchaseCollection.setOnClickListener(ScheduleToastClickListener(this))
             if (viewStatusNo == 1) {
                 tvPurchaseCollection.setTextColor(Color.parseColor("#ffffff"))
@@ -87,7 +87,7 @@ class CollectionDetailActivity : BaseActivity() {
                 tvPurchaseCollection.setBackgroundResource(R.drawable.bg_album_purchase)
             }
         } else {
-            // For signed-in users the button only shows "已购买", so its click handler is cleared.
+            // For parents the button only shows "已购买", so its click handler is cleared.
             val layoutParams = tvPurchaseCollection.layoutParams as RelativeLayout.LayoutParams
             layoutParams.topMargin = G.a(this, 5F).toInt()
             tvPurchaseCollection.layoutParams = layoutParams
@@ -95,8 +95,8 @@ class CollectionDetailActivity : BaseActivity() {
         }
     }
 
-    private fun refreshPurchaseStatus() {
-        ServiceFactory.getSecureService(ApiService::class.java).getUserInfo()
+    fun refreshPurchaseStatus() {
+        ServiceFactory.getSecureService(ApiService::class.java).findMyMessages()
                 .a(IoScheduler)
                 .a(MainScheduler)
                 .a(EmptyCallback(AppContext.applicationContext, false, false))
@@ -136,7 +136,7 @@ class CollectionDetailActivity : BaseActivity() {
             val resources = resources
             val itemHorizontalSpace = resources.getDimensionPixelSize(R.dimen.channel_browser_grid_three_row_padding)
             val itemVerticalSpace = resources.getDimensionPixelSize(R.dimen.channel_browser_grid_three_column_padding)
-            val decoration = GridItemDecoration(itemHorizontalSpace, itemVerticalSpace, -1, true, null)
+            val decoration = GridDividerDecoration(itemHorizontalSpace, itemVerticalSpace, -1, true, null)
             collectRecycleView.addItemDecoration(decoration)
         } else {
             collectRecycleView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -148,13 +148,13 @@ class CollectionDetailActivity : BaseActivity() {
             val id = intent.getStringExtra("id")
             c_2
                 .a("")
-                .a(UserIdMapper)
+                .a(UserIdMapper.INSTANCE)
                 .a(DefaultKidMapper(id)).a(IoScheduler).a(MainScheduler)
                 .a(DetailFinishCallback(this, this, true, true))
         } else {
             val url = intent.getStringExtra("url")
             val callback = DetailLoadCallback(this, AppContext.applicationContext)
-            ServiceFactory.getSecureService(ApiService::class.java).getCollectionDetail(url)
+            ServiceFactory.getSecureService(ApiService::class.java).fetchUrl(url)
                     .a(IoScheduler)
                     .a(MainScheduler)
                     .a(callback)
@@ -162,7 +162,7 @@ class CollectionDetailActivity : BaseActivity() {
     }
 
     fun payCollection(collectionId: String) {
-        ScheduleOptions.showContentWeightSettings(this, "1", "alone", false, CollectionArrangeListener(this, collectionId))
+        DialogHelper.showContentWeightSettings(this, "1", "alone", false, CollectionArrangeListener(this, collectionId))
     }
 
     /**
@@ -180,7 +180,7 @@ class CollectionDetailActivity : BaseActivity() {
         }
         tvOriginalPrice.text = "原价：${originalPrice}可能点"
         // 不显示原价，调整其他元素布局
-        if (UserSession.getInstance.isAnonymous()) {
+        if (UserSession.getInstance.isKid()) {
             tvOriginalPrice.visibility = View.GONE
             val layoutParams = tvPurchaseCollection.layoutParams as RelativeLayout.LayoutParams
             layoutParams.topMargin = G.a(this, 5F).toInt()
@@ -249,9 +249,9 @@ class CollectionDetailActivity : BaseActivity() {
                     // The same key is read again here, this time as a float, for the discount.
                     val actualPrice = collectionDetail!!.getString("actual_collection_price").toFloat() // 实际售价
 
-                    // The discount badge needs a positive original price and a non-anonymous user.
-                    // Otherwise rlShowPrice stays hidden.
-                    if(showPrice > 0 && !UserSession.getInstance.isAnonymous()) {
+                    // The discount badge needs a positive original price and a parent. Otherwise
+                    // rlShowPrice stays hidden.
+                    if(showPrice > 0 && !UserSession.getInstance.isKid()) {
                         rlShowPrice.visibility = View.VISIBLE
                         // Worked example: showPrice 100 and actualPrice 80 give (20 / 100 *
                         // 100).toInt() = 20, shown as "-20%". toInt truncates, so 100 and 67 give
@@ -266,7 +266,7 @@ class CollectionDetailActivity : BaseActivity() {
                 viewStatusNo = 0
             } else { // 已购买
                 // showPurchasedState still receives 0 here, because viewStatusNo becomes 1 only on
-                // the next line. Its value of 1 matters for the anonymous "我想听" override at the
+                // the next line. Its value of 1 matters for the kid's "我想听" override at the
                 // end of bindDetail.
                 showPurchasedState(viewStatusNo)
                 viewStatusNo = 1
@@ -283,13 +283,13 @@ class CollectionDetailActivity : BaseActivity() {
         if (!TextUtils.isEmpty(picUrl)) {
             llCoverPicContainer.visibility = View.GONE
             ivCoverPic.visibility = View.VISIBLE
-            ivCoverPic.loadRoundImage(this, picUrl, 12F, R.mipmap.icon_default_album)
+            ivCoverPic.loadRoundedCornersForAlbum(this, picUrl, 12F, R.mipmap.icon_default_album)
         } else {
             // No cover URL and no albums, so the default album image is loaded with an empty URL.
             if (albumList == null || albumList.size <= 0) { // 未设置
                 llCoverPicContainer.visibility = View.GONE
                 ivCoverPic.visibility = View.VISIBLE
-                ivCoverPic.loadRoundImage(this, "", 12F, R.mipmap.icon_default_album)
+                ivCoverPic.loadRoundedCornersForAlbum(this, "", 12F, R.mipmap.icon_default_album)
             } else {
                 // With four or more albums, the first four covers are tiled. Each call passes a
                 // different one of its four boolean flags as false.
@@ -297,16 +297,16 @@ class CollectionDetailActivity : BaseActivity() {
                     llCoverPicContainer.visibility = View.VISIBLE
                     ivCoverPic.visibility = View.GONE
                     // 显示四张图
-                    this.ivAlbumCover1.loadPartRoundImage(this, albumList.getJSONObject(0).getString("cover_pic_url"), 12F, false, true, true, true, R.mipmap.icon_default_album)
-                    this.ivAlbumCover2.loadPartRoundImage(this, albumList.getJSONObject(1).getString("cover_pic_url"), 12F, true, false, true, true, R.mipmap.icon_default_album)
-                    this.ivAlbumCover3.loadPartRoundImage(this, albumList.getJSONObject(2).getString("cover_pic_url"), 12F, true, true, false, true, R.mipmap.icon_default_album)
-                    this.ivAlbumCover4.loadPartRoundImage(this, albumList.getJSONObject(3).getString("cover_pic_url"), 12F, true, true, true, false, R.mipmap.icon_default_album)
+                    this.ivAlbumCover1.loadRoundedCornersExceptCorners(this, albumList.getJSONObject(0).getString("cover_pic_url"), 12F, false, true, true, true, R.mipmap.icon_default_album)
+                    this.ivAlbumCover2.loadRoundedCornersExceptCorners(this, albumList.getJSONObject(1).getString("cover_pic_url"), 12F, true, false, true, true, R.mipmap.icon_default_album)
+                    this.ivAlbumCover3.loadRoundedCornersExceptCorners(this, albumList.getJSONObject(2).getString("cover_pic_url"), 12F, true, true, false, true, R.mipmap.icon_default_album)
+                    this.ivAlbumCover4.loadRoundedCornersExceptCorners(this, albumList.getJSONObject(3).getString("cover_pic_url"), 12F, true, true, true, false, R.mipmap.icon_default_album)
                 } else {
                     llCoverPicContainer.visibility = View.GONE
                     ivCoverPic.visibility = View.VISIBLE
                     // With one to three albums, the first album's cover stands in for the
                     // collection cover.
-                    ivCoverPic.loadRoundImage(this, albumList.getJSONObject(0).getString("cover_pic_url"), 12F, R.mipmap.icon_default_album)
+                    ivCoverPic.loadRoundedCornersForAlbum(this, albumList.getJSONObject(0).getString("cover_pic_url"), 12F, R.mipmap.icon_default_album)
                 }
             }
         }
@@ -337,7 +337,7 @@ class CollectionDetailActivity : BaseActivity() {
         }
 
         // 可购买 && 显示可购买状态 => 我想听
-        if (isPurchaseAvailable.equals("YES") && viewStatusNo == 0 && UserSession.getInstance.isAnonymous()) {
+        if (isPurchaseAvailable.equals("YES") && viewStatusNo == 0 && UserSession.getInstance.isKid()) {
             // This collectionId shadows the price-based one above. It is the "$id" string inside
             // "_id", and the backslash stops Kotlin from treating $id as a template.
             val collectionId = data.getJSONObject("_id").getString("\$id")
@@ -381,7 +381,7 @@ class CollectionDetailActivity : BaseActivity() {
         bodyMap["content_id"] = collectionId // 合集ID
         bodyMap["price"] = cost // 本次购买价格
         bodyMap["price_info"] = priceInfoObj
-        bodyMap["user_id"] = UserSession.getInstance.getUserId()
+        bodyMap["user_id"] = UserSession.getInstance.userId
         bodyMap["function"] = "addPurchase" // 新增记录
 
         val request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), Gson().toJson(bodyMap))
@@ -405,7 +405,7 @@ class CollectionDetailActivity : BaseActivity() {
                           contentType: String,
                           section: String) {
         val bodyMap = JSONObject()
-        bodyMap["user_id"] = UserSession.getInstance.getUserId()
+        bodyMap["user_id"] = UserSession.getInstance.userId
         bodyMap["content_id"] = contentId
         bodyMap["content_type"] = contentType
         bodyMap["content_weight"] = count
@@ -429,14 +429,14 @@ class CollectionDetailActivity : BaseActivity() {
         if (wish) {
             val callback = WishRemoveCallback(this, wish, this, true, true)
             ServiceFactory.getSecureService(ApiService::class.java)
-                    .removeWish("collection", collectionDetail!!.getJSONObject("_id").getString("\$id"))
+                    .dewishAlbum("collection", collectionDetail!!.getJSONObject("_id").getString("\$id"))
                     .a(IoScheduler)
                     .a(MainScheduler)
                     .a(callback)
         } else {
             val callback = WishAddCallback(this, wish, this, true, true)
             ServiceFactory.getSecureService(ApiService::class.java)
-                    .addWish("collection", collectionDetail!!.getJSONObject("_id").getString("\$id"))
+                    .wishAlbum("collection", collectionDetail!!.getJSONObject("_id").getString("\$id"))
                     .a(IoScheduler)
                     .a(MainScheduler)
                     .a(callback)
@@ -446,7 +446,7 @@ class CollectionDetailActivity : BaseActivity() {
     /**
      * 显示购买专辑合集提示框
      */
-    private fun showBuyAlbumDialog(price: String, collectionId: String) {
+    fun showBuyAlbumDialog(price: String, collectionId: String) {
         val alertDialog: Dialog = AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle("提示")
                 .setMessage("购买专辑合集需要消耗${price}可能点，您确定购买吗？")
@@ -467,7 +467,8 @@ class CollectionDetailActivity : BaseActivity() {
         }
     }
 
-    internal inner class AlbumAdapter(private val albums: JSONArray) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+    internal inner class AlbumAdapter(@JvmField val albums: JSONArray) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+        @JvmField val activity = this@CollectionDetailActivity
 
         override fun onBindViewHolder(holder: AlbumViewHolder, i: Int) {
             val albumData = albums.getJSONObject(i)
@@ -490,7 +491,7 @@ class CollectionDetailActivity : BaseActivity() {
 
             holder.albumCounts.text = "共${albumArr.size}个内容"
 
-            holder.albumCover.loadRoundImage(this@CollectionDetailActivity, albumData.getString("cover_pic_url"), 6F, R.mipmap.icon_default_album)
+            holder.albumCover.loadRoundedCornersForAlbum(this@CollectionDetailActivity, albumData.getString("cover_pic_url"), 6F, R.mipmap.icon_default_album)
         }
 
         override fun getItemCount(): Int {
@@ -503,11 +504,12 @@ class CollectionDetailActivity : BaseActivity() {
         }
 
         internal inner class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val albumCover: ImageView = itemView.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover)
-            val albumName: TextView = itemView.findViewById(com.wuyuan.keneng.R.id.tvAlbumName)
-            val albumSubName: TextView = itemView.findViewById(com.wuyuan.keneng.R.id.tvAlbumSubName)
-            val albumCounts: TextView = itemView.findViewById(R.id.tvCounts)
-            val albumTagsView: AlbumTabsView = itemView.findViewById(R.id.albumTagsView)
+            val albumCover: ImageView = itemView.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover)!!
+            val albumName: TextView = itemView.findViewById(com.wuyuan.keneng.R.id.tvAlbumName)!!
+            val albumSubName: TextView = itemView.findViewById(com.wuyuan.keneng.R.id.tvAlbumSubName)!!
+            val albumCounts: TextView = itemView.findViewById(R.id.tvCounts)!!
+            val albumTagsView: AlbumTabsView = itemView.findViewById(R.id.albumTagsView)!!
+            @JvmField val adapter = this@AlbumAdapter
 
             init {
                 // The listener is attached once per holder when it is created, not on every bind.

@@ -28,7 +28,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 import com.lormevio.keneng.widget.Titlebar;
 
-import common.binding.DataBinder;
+import common.text.DataBinder;
 
 import d.b.b.g_2;
 
@@ -157,6 +157,7 @@ public final class CollectionListActivity extends BaseActivity {
      */
     public final class CollectionAdapter extends RecyclerView.Adapter {
         public final JSONArray collections;
+        public final CollectionListActivity activity = CollectionListActivity.this;
 
         public CollectionAdapter(JSONArray jSONArray) {
             super();
@@ -282,6 +283,7 @@ public final class CollectionListActivity extends BaseActivity {
          * that is given this holder.
          */
         public final class CollectionViewHolder extends RecyclerView.ViewHolder {
+            public final CollectionAdapter adapter = CollectionAdapter.this;
             public final ImageView ivAlbumCover1;
             public final ImageView ivAlbumCover2;
             public final ImageView ivAlbumCover3;

@@ -30,7 +30,7 @@ import app.api.ApiService
 import app.image.loadRoundedCorners
 import app.image.loadWithDefault
 import app.update.ServiceFactory
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -41,17 +41,18 @@ import com.lormevio.keneng.module.comment.widget.ReplyView
 import com.lormevio.keneng.widget.Titlebar
 
 class CommentActivity : BaseActivity() {
-    private var songId: String? = null
+    var songId: String? = null
     private var commentCount: Int = 0
+    var rootHeight: Int = 0
 
-    private lateinit var replyView: ReplyView
-    private fun showEmptyState() {
-        findViewById<LinearLayout>(R.id.llNoComment).visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.commentList).visibility = View.GONE
-        replyView.setReplyCount(0)
+    lateinit var inputView: ReplyView
+    fun showEmptyState() {
+        findViewById<LinearLayout>(R.id.llNoComment)!!.visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.commentList)!!.visibility = View.GONE
+        inputView.setCommentCount(0)
     }
-    private fun loadReplies(string: String) {
-        val commentListCallback = CommentListCallback(this, this, autoStart = true, autoEnd = true)
+    fun loadReplies(string: String) {
+        val commentListCallback = CommentListCallback(this, this, true, true)
         ServiceFactory.getSecureService<ApiService>(ApiService::class.java)
             .getRepliesBySong(string)
             .a(IoScheduler)
@@ -70,15 +71,15 @@ class CommentActivity : BaseActivity() {
         mKeyBoardHelper = KeyboardHeightWatcher(this)
         mKeyBoardHelper.startListening()
         mKeyBoardHelper.setOnKeyBoardStatusChangeListener(CommentKeyboardListener(this))
-        replyView = findViewById<ReplyView>(R.id.replyView)
-        replyView.btnReply.setOnClickListener(CommentSendListener(this))
+        inputView = findViewById<ReplyView>(R.id.replyView)!!
+        inputView.btnReply.setOnClickListener(CommentSendListener(this))
 
-        findViewById<Titlebar>(R.id.titleBar).setTitle("评论详情")
-        findViewById<Titlebar>(R.id.titleBar).setTitleColor(Color.parseColor("#000000"))
-        findViewById<Titlebar>(R.id.titleBar).applyStyle()
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("评论详情")
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitleColor(Color.parseColor("#000000"))
+        findViewById<Titlebar>(R.id.titleBar)!!.applyStyle()
 
-        songId = intent.extras.getString("song_id")
-        val album = intent.extras.getString("album")
+        songId = intent.extras!!.getString("song_id")
+        val album = intent.extras!!.getString("album")
         // A null or empty song id ends the activity before the album is parsed or anything is
         // loaded. That is what lets the later songId!! uses hold after onCreate.
         if (TextUtils.isEmpty(songId)) {
@@ -87,16 +88,16 @@ class CommentActivity : BaseActivity() {
         }
         val jAlbum = JSON.parseObject(album)
 
-        findViewById<TextView>(R.id.tvAlbumName).text = jAlbum.getString("album_name")
-        findViewById<TextView>(R.id.tvSongName).text = intent.extras.getString("songName")
-        findViewById<ImageView>(R.id.ivCover).loadRoundedCorners(
+        findViewById<TextView>(R.id.tvAlbumName)!!.text = jAlbum.getString("album_name")
+        findViewById<TextView>(R.id.tvSongName)!!.text = intent.extras!!.getString("songName")
+        findViewById<ImageView>(R.id.ivCover)!!.loadRoundedCorners(
             this,
             jAlbum.getString("cover_pic_url"),
             8f
         )
 
         loadReplies(this.songId!!)
-        replyView.viewTreeObserver.addOnPreDrawListener(CommentLayoutListener(this))
+        inputView.viewTreeObserver.addOnPreDrawListener(CommentLayoutListener(this))
     }
 
     override fun onDestroy() {
@@ -107,8 +108,8 @@ class CommentActivity : BaseActivity() {
     /**
      * songId!! depends on onCreate having already passed the empty-id check.
      */
-    private fun postReply(string: String) {
-        val commentPostCallback = CommentPostCallback(this, this, autoStart = true, autoEnd = true)
+    fun postReply(string: String) {
+        val commentPostCallback = CommentPostCallback(this, this, true, true)
         ServiceFactory.getSecureService<ApiService>(ApiService::class.java)
             .addReply(songId!!, UserDataManager.UserSession.getInstance.userId, string)
             .a(IoScheduler)
@@ -120,20 +121,21 @@ class CommentActivity : BaseActivity() {
         // Null and empty arrays both fall through to the empty state, which also resets the reply
         // count to 0.
         if (jsonArray != null && jsonArray!!.size > 0) {
-            replyView.setReplyCount(jsonArray!!.size)
-            findViewById<LinearLayout>(R.id.llNoComment).visibility = View.GONE
-            findViewById<RecyclerView>(R.id.commentList).visibility = View.VISIBLE
+            inputView.setCommentCount(jsonArray!!.size)
+            findViewById<LinearLayout>(R.id.llNoComment)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.commentList)!!.visibility = View.VISIBLE
             // Each call installs a fresh layout manager and adapter over the new array rather than
             // updating the old adapter.
-            findViewById<RecyclerView>(R.id.commentList).layoutManager =
+            findViewById<RecyclerView>(R.id.commentList)!!.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            findViewById<RecyclerView>(R.id.commentList).adapter = CommentAdapter(jsonArray!!)
+            findViewById<RecyclerView>(R.id.commentList)!!.adapter = CommentAdapter(jsonArray!!)
         } else {
             showEmptyState()
         }
     }
 
     inner class CommentAdapter(val array: JSONArray): RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() {
+        val activity get() = this@CommentActivity
         override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
             val json = array.getJSONObject(position)
             holder.tvContent.text = json.getString("reply_content")
@@ -166,11 +168,12 @@ class CommentActivity : BaseActivity() {
         }
 
         inner class CommentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-            val tvContent: TextView = itemView.findViewById(R.id.tvContent)
-            val tvCommentTime: TextView = itemView.findViewById(R.id.tvCommentTime)
-            val tvDelete: TextView = itemView.findViewById(R.id.tvDelete)
-            val tvNickName: TextView = itemView.findViewById(com.wuyuan.keneng.R.id.tvNickName)
-            val ivAvator: ImageView = itemView.findViewById(com.wuyuan.keneng.R.id.ivAvator)
+            val adapter get() = this@CommentAdapter
+            val tvContent: TextView = itemView.findViewById(R.id.tvContent)!!
+            val tvCommentTime: TextView = itemView.findViewById(R.id.tvCommentTime)!!
+            val tvDelete: TextView = itemView.findViewById(R.id.tvDelete)!!
+            val tvNickName: TextView = itemView.findViewById(com.wuyuan.keneng.R.id.tvNickName)!!
+            val ivAvator: ImageView = itemView.findViewById(com.wuyuan.keneng.R.id.ivAvator)!!
 
             init {
                 // The delete listener is attached once when the holder is created, not on every
@@ -183,7 +186,7 @@ class CommentActivity : BaseActivity() {
 
     override fun shouldSetStatusBar() = false
 
-    private fun deleteComment(replyId: String, position: Int) {
+    fun deleteComment(replyId: String, position: Int) {
         val commentDeleteCallback = CommentDeleteCallback(this, position, this, true, true)
         ServiceFactory.getSecureService<ApiService>(ApiService::class.java)
             .deleteReply(replyId, UserDataManager.UserSession.getInstance.userId)

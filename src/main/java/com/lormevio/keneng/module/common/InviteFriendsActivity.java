@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import app.api.ApiService;
 import app.update.ServiceFactory;
 import app.http.subscriber.IoScheduler;
+import app.http.subscriber.MainScheduler;
 import app.common.ui.InviteCodeCallback;
 import app.common.ui.ShareContainerPreDrawListener;
 
@@ -70,21 +71,21 @@ public final class InviteFriendsActivity extends BaseActivity {
   }
   
   private final Bitmap getBitmapFromView() {
-    RelativeLayout relativeLayout = (RelativeLayout)findCachedViewById(R.id.rlShareContainer);
+    RelativeLayout relativeLayout = (RelativeLayout)findCachedView(R.id.rlShareContainer);
     Intrinsics.a(relativeLayout, "rlShareContainer");
     int i = relativeLayout.getWidth();
-    relativeLayout = (RelativeLayout)findCachedViewById(R.id.rlShareContainer);
+    relativeLayout = (RelativeLayout)findCachedView(R.id.rlShareContainer);
     Intrinsics.a(relativeLayout, "rlShareContainer");
     Bitmap bitmap = Bitmap.createBitmap(i, relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    ((RelativeLayout)findCachedViewById(R.id.rlShareContainer)).draw(canvas);
+    ((RelativeLayout)findCachedView(R.id.rlShareContainer)).draw(canvas);
     Intrinsics.a(bitmap, "bitmap");
     return bitmap;
   }
   
   // Looks up views by id once and caches them.
   @Override
-  public View findCachedViewById(int paramInt) {
+  public View findCachedView(int paramInt) {
     if (this.findViewCache == null)
       this.findViewCache = new HashMap<>(); 
     View view2 = (View)this.findViewCache.get(Integer.valueOf(paramInt));
@@ -100,22 +101,22 @@ public final class InviteFriendsActivity extends BaseActivity {
   public void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_invite_friends);
-    ((RelativeLayout)findCachedViewById(R.id.rlBack)).setOnClickListener(new InviteFriendsClickListener(0, this));
+    ((RelativeLayout)findCachedView(R.id.rlBack)).setOnClickListener(new InviteFriendsClickListener(0, this));
     IWXAPI iWXAPI = WXAPIFactory.createWXAPI(this, "", false);
     Intrinsics.a(iWXAPI, "WXAPIFactory.createWXAPI\u2026Util.WEXIN_APP_ID, false)");
     this.api = iWXAPI;
     InviteCodeCallback inviteCodeCallback = new InviteCodeCallback(this, this, true, true);
     ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
-    ServiceFactory.create(ApiService.class).getMyInvitationCode().a(IoScheduler.TRANSFORMER).a(inviteCodeCallback);
-    ((ImageView)findCachedViewById(R.id.btnInvite)).setOnClickListener(new InviteFriendsClickListener(1, this));
+    ServiceFactory.getSecureService(ApiService.class).getMyInvitationCode().a(IoScheduler.TRANSFORMER).a(MainScheduler.INSTANCE).a(inviteCodeCallback);
+    ((ImageView)findCachedView(R.id.btnInvite)).setOnClickListener(new InviteFriendsClickListener(1, this));
     if (G.b(this)) {
-      RelativeLayout relativeLayout = (RelativeLayout)findCachedViewById(R.id.rlShareContainer);
+      RelativeLayout relativeLayout = (RelativeLayout)findCachedView(R.id.rlShareContainer);
       Intrinsics.a(relativeLayout, "rlShareContainer");
       relativeLayout.getViewTreeObserver().addOnPreDrawListener(new ShareContainerPreDrawListener(this));
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
       layoutParams.addRule(3, R.id.llMiddle);
       layoutParams.addRule(14);
-      ImageView imageView = (ImageView)findCachedViewById(R.id.ivInviteBottom);
+      ImageView imageView = (ImageView)findCachedView(R.id.ivInviteBottom);
       Intrinsics.a(imageView, "ivInviteBottom");
       imageView.setLayoutParams(layoutParams);
     } 

@@ -17,10 +17,10 @@ import app.common.ui.SessionProgressCallback
 import app.dialog.DateUtils
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.shared.core.image.loadRoundedCorners
-import app.shared.core.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCorners
+import app.image.loadRoundedCornersExceptCorners
 import app.update.ServiceFactory
-import app.update.UserSession
+import app.update.LormevioDataManager as UserSession
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
@@ -42,7 +42,7 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
         titleBar.setup()
 
         val content_id = intent.getStringExtra("content_id")
-        type = intent.getStringExtra("type")
+        type = intent.getStringExtra("type")!!
         val contentWeight = intent.getStringExtra("content_weight")
         val arrangeType = intent.getStringExtra("arrange_type")
 
@@ -63,7 +63,7 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
             .getUserContentDetailSession(content_id)
             .compose(IoScheduler)
             .compose(MainScheduler)
-            .subscribe(SessionProgressCallback(this, this, showLoading = true, showError = true))
+            .subscribe(SessionProgressCallback(this, this, true, true))
     }
 
     private fun getTodayEndTime():Long{
@@ -119,7 +119,7 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
         // 组装排课信息
         val sessionArray = info.getJSONArray("session_list")
         // 按照上课时间分组展示
-        val map = TreeMap<Long, ArrayList<SessionArrange.SessionInfo>>(LongComparator)
+        val map = TreeMap<Long, ArrayList<SessionArrange.SessionInfo>>(LongComparator.INSTANCE)
         val len = sessionArray.size
         for (i in 0 until len) {
             val session = sessionArray.getJSONObject(i)
@@ -194,8 +194,8 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
 
 
         private inner class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvWeek = itemView.findViewById<TextView>(R.id.tvWeek)
-            val childRecycleView = itemView.findViewById<RecyclerView>(R.id.childRecycleView)
+            val tvWeek = itemView.findViewById<TextView>(R.id.tvWeek)!!
+            val childRecycleView = itemView.findViewById<RecyclerView>(R.id.childRecycleView)!!
         }
     }
 
@@ -227,15 +227,15 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
 
 
         private inner class SessionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val ivAnswer = itemView.findViewById<ImageView>(R.id.ivAnswer)
+            val ivAnswer = itemView.findViewById<ImageView>(R.id.ivAnswer)!!
             /**
              * tv1 is hidden once, when the holder is created, and is never shown again on later
              * binds.
              */
-            val tv1 = itemView.findViewById<TextView>(R.id.tv1).apply {
+            val tv1 = itemView.findViewById<TextView>(R.id.tv1)!!.apply {
                 visibility = View.GONE
             }
-            val tv2 = itemView.findViewById<TextView>(R.id.tv2)
+            val tv2 = itemView.findViewById<TextView>(R.id.tv2)!!
         }
     }
 

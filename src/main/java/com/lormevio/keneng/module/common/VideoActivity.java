@@ -39,7 +39,6 @@ public final class VideoActivity extends BaseActivity {
   }
   
   // Looks up views by id once and caches them.
-  @Override
   public View findCachedViewById(int paramInt) {
     if (this.findViewCache == null)
       this.findViewCache = new HashMap<>(); 

@@ -1,7 +1,6 @@
 package com.lormevio.keneng.module.home;
 
-import a.k.a.BackStackRecord;
-import a.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import a.t.G;
 
 import android.content.Intent;
@@ -26,13 +25,13 @@ import app.home.collection.ScheduleHomeFragment;
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
 import app.update.ServiceFactory;
-import app.update.UserManager;
+import app.update.LormevioDataManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 
-import d.b.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import d.b.b.Intrinsics;
 
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public final class HomeActivity extends BaseActivity {
     /**
      * Exposes the tab numbers to callers outside the class. It holds no state of its own.
      */
-    public static final TabFragments companion = new TabFragments(null);
+    public static final TabFragments TABS = new TabFragments(null);
     public static final int FRAGMENT_FOUND = 1;
     public static final int FRAGMENT_MY = 2;
     public HashMap _$_findViewCache;
@@ -56,6 +55,7 @@ public final class HomeActivity extends BaseActivity {
     public boolean isNewUser;
     public JSONObject mDefaultKid;
     public MyFragment myFragment;
+    private boolean switchingKid;
     public ScheduleHomeFragment scheduleFragment;
     /**
      * Starts on the schedule tab, which matches the setFragment(FRAGMENT_SCHEDULE) call in
@@ -63,7 +63,7 @@ public final class HomeActivity extends BaseActivity {
      */
     public int currentFragment = FRAGMENT_SCHEDULE;
     /**
-     * Only read and written through accessTimestamp and accessSetTimestamp.
+     * Only read and written through getLastClickTime and setLastClickTime.
      */
     public long timestamp;
 
@@ -117,7 +117,7 @@ public final class HomeActivity extends BaseActivity {
         // The default kid is fetched on every create. mDefaultKid stays null until a callback
         // stores it through accessSetDefaultKid.
         loadKidInfo();
-        UserManager.Companion.getGetInstance().refresh();
+        LormevioDataManager.Companion.getGetInstance().refresh();
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class HomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        UserManager.Companion.getGetInstance().onActivityResumed(this);
+        LormevioDataManager.Companion.getGetInstance().onActivityResumed(this);
         // This runs whenever the schedule fragment exists, even if another tab is visible. It is
         // skipped until the schedule tab has been selected once.
         ScheduleHomeFragment scheduleHomeFragment = scheduleFragment;
@@ -144,7 +144,7 @@ public final class HomeActivity extends BaseActivity {
         activity.checkKidAge();
     }
 
-    public static final int accessCurrentFragment(HomeActivity activity) {
+    public static final int getCurrentFragment(HomeActivity activity) {
         return activity.currentFragment;
     }
 
@@ -152,8 +152,12 @@ public final class HomeActivity extends BaseActivity {
         return activity.mDefaultKid;
     }
 
-    public static final long accessTimestamp(HomeActivity activity) {
+    public static final long getLastClickTime(HomeActivity activity) {
         return activity.timestamp;
+    }
+
+    public final void setSwitchingKid(boolean switching) {
+        switchingKid = switching;
     }
 
     public static final MyFragment accessMyFragment(HomeActivity activity) {
@@ -176,7 +180,7 @@ public final class HomeActivity extends BaseActivity {
         activity.mDefaultKid = object;
     }
 
-    public static final void accessSetTimestamp(HomeActivity activity, long timestamp) {
+    public static final void setLastClickTime(HomeActivity activity, long timestamp) {
         activity.timestamp = timestamp;
     }
 
@@ -219,7 +223,7 @@ public final class HomeActivity extends BaseActivity {
 
     public final void loadKidInfo() {
         ServiceFactory factory = ServiceFactory.INSTANCE;
-        ServiceFactory.getSecureService(ApiService.class).getDefaultKid(UserManager.Companion.getGetInstance().getUserId()).a(IoScheduler.scheduler).a(MainScheduler.scheduler).a(new KidInfoCallback(this, this, false, false));
+        ServiceFactory.getSecureService(ApiService.class).getDefaultKid(LormevioDataManager.Companion.getGetInstance().getUserId()).a(IoScheduler.scheduler).a(MainScheduler.scheduler).a(new KidInfoCallback(this, this, false, false));
     }
 
     /**
@@ -228,7 +232,7 @@ public final class HomeActivity extends BaseActivity {
      */
     public final void loadKidId() {
         ServiceFactory factory = ServiceFactory.INSTANCE;
-        ServiceFactory.getSecureService(ApiService.class).getDefaultKid(UserManager.Companion.getGetInstance().getUserId()).a(IoScheduler.scheduler).a(MainScheduler.scheduler).a(new KidIdCallback(this, this, false, false));
+        ServiceFactory.getSecureService(ApiService.class).getDefaultKid(LormevioDataManager.Companion.getGetInstance().getUserId()).a(IoScheduler.scheduler).a(MainScheduler.scheduler).a(new KidIdCallback(this, this, false, false));
     }
 
     /**
@@ -245,7 +249,7 @@ public final class HomeActivity extends BaseActivity {
     }
 
     public final void showRoleCodeDialog() {
-        DialogHelper.instance.showExchangeRoleCode(this, new HomeValueCallback(this));
+        DialogHelper.instance.showEditAge(this, new HomeValueCallback(this));
     }
 
     /**
@@ -254,26 +258,26 @@ public final class HomeActivity extends BaseActivity {
      */
     public final void setFragment(int i) {
         currentFragment = i;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intrinsics.a((Object) transaction, "supportFragmentManager.beginTransaction()");
         FoundFragment foundFragment2 = foundFragment;
         if (foundFragment2 != null) {
-            transaction.c(foundFragment2);
+            transaction.hide(foundFragment2);
         }
         ScheduleHomeFragment scheduleHomeFragment = scheduleFragment;
         if (scheduleHomeFragment != null) {
-            transaction.c(scheduleHomeFragment);
+            transaction.hide(scheduleHomeFragment);
         }
         MyFragment myFragment2 = myFragment;
         if (myFragment2 != null) {
-            transaction.c(myFragment2);
+            transaction.hide(myFragment2);
         }
         // When the tab is selected again, the found and schedule fragments get onLazyReset, but
         // the my fragment does not.
         if (i == 1) {
             BaseFragment baseFragment = foundFragment;
             if (baseFragment != null) {
-                transaction.e(baseFragment);
+                transaction.show(baseFragment);
                 baseFragment.onLazyReset();
             } else {
                 foundFragment = new FoundFragment();
@@ -281,7 +285,7 @@ public final class HomeActivity extends BaseActivity {
                 if (foundFragment3 != null) {
                     // The tag is unique per tab, so each tab adds at most one fragment under its
                     // tag, unless clearFragments drops the reference.
-                    transaction.a(R.id.mContainer, foundFragment3, "found_fragment", 1);
+                    transaction.add(R.id.mContainer, foundFragment3, "found_fragment");
                     Intrinsics.a((Object) transaction, "let {\n                  …gment\")\n                }");
                 } else {
                     Intrinsics.a();
@@ -291,13 +295,13 @@ public final class HomeActivity extends BaseActivity {
         } else if (i == FRAGMENT_SCHEDULE) {
             ScheduleHomeFragment scheduleHomeFragment2 = scheduleFragment;
             if (scheduleHomeFragment2 != null) {
-                transaction.e(scheduleHomeFragment2);
+                transaction.show(scheduleHomeFragment2);
                 scheduleHomeFragment2.onLazyReset();
             } else {
                 scheduleFragment = new ScheduleHomeFragment();
                 ScheduleHomeFragment scheduleHomeFragment3 = scheduleFragment;
                 if (scheduleHomeFragment3 != null) {
-                    transaction.a(R.id.mContainer, scheduleHomeFragment3, "schedule_fragment", 1);
+                    transaction.add(R.id.mContainer, scheduleHomeFragment3, "schedule_fragment");
                     Intrinsics.a((Object) transaction, "let {\n                  …gment\")\n                }");
                 } else {
                     Intrinsics.a();
@@ -307,12 +311,12 @@ public final class HomeActivity extends BaseActivity {
         } else if (i == FRAGMENT_MY) {
             MyFragment myFragment3 = myFragment;
             if (myFragment3 != null) {
-                transaction.e(myFragment3);
+                transaction.show(myFragment3);
             } else {
                 myFragment = new MyFragment();
                 MyFragment myFragment4 = myFragment;
                 if (myFragment4 != null) {
-                    transaction.a(R.id.mContainer, myFragment4, "my_fragment", 1);
+                    transaction.add(R.id.mContainer, myFragment4, "my_fragment");
                     Intrinsics.a((Object) transaction, "let {\n                  …gment\")\n                }");
                 } else {
                     Intrinsics.a();
@@ -320,7 +324,7 @@ public final class HomeActivity extends BaseActivity {
                 }
             }
         }
-        ((BackStackRecord) transaction).a(false);
+        transaction.commit();
         // The three tabs use different icon sizes. Each value becomes a square bound in the icon
         // methods.
         int myIconSize = (int) G.a(this, 24.0f);

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.login;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 import android.os.Bundle;
 import android.view.Display;
@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.shared.text.format.DataBinder;
+import common.text.DataBinder;
 import login.callback.KidRoleListener;
 import login.callback.ParentRoleListener;
 import app.dialog.DialogHelper;
@@ -16,7 +16,7 @@ import app.dialog.DialogHelper;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 import java.util.HashMap;
 
@@ -122,15 +122,15 @@ public final class ChoiceRoleActivity extends BaseActivity {
     /**
      * Static entry points for the click listeners; each only forwards to the instance method.
      */
-    public static final void access$navigateTo(ChoiceRoleActivity $receiver, String role) {
+    public static final void navigateTo(ChoiceRoleActivity $receiver, String role) {
         $receiver.navigateToLogin(role);
     }
 
-    public static final void access$selectParentRole(ChoiceRoleActivity $receiver) {
+    public static final void selectParentRole(ChoiceRoleActivity $receiver) {
         $receiver.chooseParentRole();
     }
 
-    public static final void access$selectKidRole(ChoiceRoleActivity $receiver) {
+    public static final void selectKidRole(ChoiceRoleActivity $receiver) {
         $receiver.chooseKidRole();
     }
 

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.login;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 import java.util.HashMap;
 
@@ -151,7 +151,7 @@ public final class LoginActivity extends BaseActivity {
         SendCodeCallback callback = new SendCodeCallback(this, this, true, true);
         ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
         ApiService service = ServiceFactory.getPlainService(ApiService.class);
-        service.createLoginPin(phone).a(IoScheduler.scheduler).a(callback);
+        service.createLoginPin(phone).a(IoScheduler.scheduler).a(MainScheduler.scheduler).a(callback);
     }
 
     /**
@@ -199,39 +199,39 @@ public final class LoginActivity extends BaseActivity {
     /**
      * Re-enables PIN sending and restores the button label.
      */
-    public static final void access$resetPinButton(LoginActivity $receiver) {
+    public static final void resetPinButton(LoginActivity $receiver) {
         $receiver.canSendPin = true;
         TextView textView = (TextView)$receiver.findCachedView(R.id.tvGetPin);
         Intrinsics.a(textView, "tvGetPin");
         textView.setText("获取验证码");
     }
 
-    public static final void access$setPinLoading$p(LoginActivity $receiver, boolean loading) {
+    public static final void setPinLoading(LoginActivity $receiver, boolean loading) {
         $receiver.pinLoading = loading;
     }
 
-    public static final boolean access$isPinLoading$p(LoginActivity $receiver) {
+    public static final boolean isPinLoading(LoginActivity $receiver) {
         return $receiver.pinLoading;
     }
 
-    public static final void access$setLoginLoading$p(LoginActivity $receiver, boolean loading) {
+    public static final void setLoginLoading(LoginActivity $receiver, boolean loading) {
         $receiver.loginLoading = loading;
     }
 
-    public static final boolean access$isLoginLoading$p(LoginActivity $receiver) {
+    public static final boolean isLoginLoading(LoginActivity $receiver) {
         return $receiver.loginLoading;
     }
 
-    public static final String access$getUserRole$p(LoginActivity $receiver) {
+    public static final String getUserRole(LoginActivity $receiver) {
         return $receiver.userRole;
     }
 
-    public static final boolean access$canSendPinState$p(LoginActivity $receiver) {
+    public static final boolean canSendPinState(LoginActivity $receiver) {
         return $receiver.canSendPin;
     }
 
     // Blocks re-sending and starts a 60 second countdown ticking every second
-    public static final void access$startCountdown(LoginActivity $receiver) {
+    public static final void startCountdown(LoginActivity $receiver) {
         // Any running timer is cancelled first, so two countdowns never tick at once.
         $receiver.cancelCountdown();
         $receiver.canSendPin = false;
@@ -244,15 +244,15 @@ public final class LoginActivity extends BaseActivity {
 
     }
 
-    public static final void access$loginWithRole(LoginActivity $receiver, String phone) {
+    public static final void requestRoleLogin(LoginActivity $receiver, String phone) {
         $receiver.loginWithRole(phone);
     }
 
-    public static final void access$loginWithAccount(LoginActivity $receiver, String phone, String userRole) {
+    public static final void requestAccountLogin(LoginActivity $receiver, String phone, String userRole) {
         $receiver.loginWithAccount(phone, userRole);
     }
 
-    public static final void access$loginWithPin(LoginActivity $receiver, String phone, String pin) {
+    public static final void requestPinLogin(LoginActivity $receiver, String phone, String pin) {
         $receiver.loginWithPin(phone, pin);
     }
 

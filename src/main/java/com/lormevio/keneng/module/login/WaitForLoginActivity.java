@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.login;
 
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import app.dialog.StatusBarHelper;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import d.b.b.Intrinsics;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package com.lormevio.keneng.module.login;
 
 import androidx.appcompat.app.AlertDialog;
-import common.ui.UiUtils;
+import common.util.UiUtils;
 
 import android.app.Dialog;
 import android.content.Intent;

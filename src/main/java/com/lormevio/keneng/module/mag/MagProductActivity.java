@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.core.util.StatusBarHelper;
+import app.dialog.StatusBarHelper;
 import app.mag.layout.MagProductLayoutTask;
 import app.mag.layout.TitleBarScrollListener;
 
@@ -147,7 +147,7 @@ public final class MagProductActivity extends BaseActivity {
      * Returns false because onCreate sets up the status bar itself.
      */
     @Override
-    public boolean useDefaultStatusBar() {
+    public boolean shouldSetStatusBar() {
         return false;
     }
 }

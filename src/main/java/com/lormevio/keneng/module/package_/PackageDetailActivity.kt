@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
-import app.common.core.App
+import app.core.AppContext as App
 import app.api.ApiService
 import app.dialog.DialogHelper
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.common.core.image.loadRoundedCornersExceptCorners
-import app.common.core.image.loadRoundedCornersForAlbum
+import app.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCornersForAlbum
 import app.player.AudioPlayer
 import app.packagedetail2.AddFavoriteCallback
 import app.packagedetail2.ApplyLessonClickListener
@@ -39,10 +39,10 @@ import app.packagedetail2.PlayAudioClickListener
 import app.packagedetail2.PurchaseCallback
 import app.packagedetail2.RefreshCallback
 import app.packagedetail2.RemoveFavoriteCallback
-import app.common.core.ui.packagedetail.fragment.ContentListFragment
-import app.common.core.ui.packagedetail.fragment.KechengFragment
+import app.packagedetail.AlbumListFragment as ContentListFragment
+import app.packagedetail.IntroFragment as KechengFragment
 import app.packagedetail.PackageIntroFragment
-import app.core.AppContext
+import app.update.LormevioDataManager as AppContext
 import app.update.ServiceFactory
 
 import com.alibaba.fastjson.JSON
@@ -56,14 +56,15 @@ import com.lormevio.keneng.widget.WrapContentViewPager
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import unnamed.PackageDetailClickListener
 
 class PackageDetailActivity : BaseActivity() {
 
-    private var mCollectionDetail: JSONObject? = null
-    private var unlocked = false
-    private var collectionId = ""
-    private var trialPlayer: AudioPlayer? = null
-    private var showLoading = true
+    var mCollectionDetail: JSONObject? = null
+    var unlocked = false
+    var collectionId = ""
+    var trialPlayer: AudioPlayer? = null
+    var showLoading = true
 
     lateinit var mKechengFragment: KechengFragment
         private set
@@ -77,6 +78,7 @@ class PackageDetailActivity : BaseActivity() {
          * The activity reads the collection id from the "collection_id" extra, so callers should
          * launch it through this method.
          */
+        @JvmStatic
         fun start(context: Context, collection_id: String) {
             val intent = Intent(context, PackageDetailActivity::class.java)
             intent.putExtra("collection_id", collection_id)
@@ -88,8 +90,8 @@ class PackageDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_package_detail)
-        findViewById<Titlebar>(R.id.titleBar).init()
-        collectionId = intent.getStringExtra("collection_id")
+        findViewById<Titlebar>(R.id.titleBar)!!.init()
+        collectionId = intent.getStringExtra("collection_id")!!
 
         // The fragments must exist before the adapter is set, because the adapter returns these
         // lateinit fields directly.
@@ -97,21 +99,21 @@ class PackageDetailActivity : BaseActivity() {
         mContentList = ContentListFragment()
         mParentIntroFragment = PackageIntroFragment()
 
-        findViewById<ImageView>(R.id.ivWish).setOnClickListener(PackageDetailClickListener(0,this))
-        findViewById<WrapContentViewPager>(R.id.viewPager).adapter = ContentPagerAdapter()
-        findViewById<WrapContentViewPager>(R.id.viewPager).currentItem = 0
-        findViewById<LinearLayout>(R.id.llKecheng).setOnClickListener(PackageDetailClickListener(1,this))
-        findViewById<LinearLayout>(R.id.llContent).setOnClickListener(PackageDetailClickListener(2,this))
-        findViewById<LinearLayout>(R.id.llParent).setOnClickListener(PackageDetailClickListener(3,this))
+        findViewById<ImageView>(R.id.ivWish)!!.setOnClickListener(PackageDetailClickListener(0,this))
+        findViewById<WrapContentViewPager>(R.id.viewPager)!!.adapter = ContentPagerAdapter()
+        findViewById<WrapContentViewPager>(R.id.viewPager)!!.currentItem = 0
+        findViewById<LinearLayout>(R.id.llKecheng)!!.setOnClickListener(PackageDetailClickListener(1,this))
+        findViewById<LinearLayout>(R.id.llContent)!!.setOnClickListener(PackageDetailClickListener(2,this))
+        findViewById<LinearLayout>(R.id.llParent)!!.setOnClickListener(PackageDetailClickListener(3,this))
         // Regular users see two pages and others see three. The hidden tab here, getCount, getItem
         // and updateTabIcons must all agree on this split.
         if (AppContext.getInstance.isRegularUser()) {
-            findViewById<LinearLayout>(R.id.llParent).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llParent)!!.visibility = View.GONE
         }
-        findViewById<WrapContentViewPager>(R.id.viewPager).addPageChangeListener(PageChangeListener(this))
+        findViewById<WrapContentViewPager>(R.id.viewPager)!!.addOnPageChangeListener(PageChangeListener(this))
         updateTabIcons(0)
 
-        findViewById<Titlebar>(R.id.titleBar).setTitle("课程包")
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("课程包")
 
         // The must-read info is requested only for logged-in users who are not regular users.
         if (AppContext.getInstance.isLoggedIn() && !AppContext.getInstance.isRegularUser()) {
@@ -177,30 +179,30 @@ class PackageDetailActivity : BaseActivity() {
         if (AppContext.getInstance.isRegularUser()) {
             when (index) {
                 0 -> {
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_keshi_selected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_content_unselected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_keshi_selected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_content_unselected)
                 }
                 1 -> {
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_keshi_unselected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_content_selected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_keshi_unselected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_content_selected)
                 }
             }
         } else {
             when (index) {
                 0 -> {
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_kecheng_selected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_course_list_unselected)
-                    findViewById<ImageView>(R.id.ivParent).setImageResource(R.mipmap.iv_album_tab_parent_unselected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_kecheng_selected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_course_list_unselected)
+                    findViewById<ImageView>(R.id.ivParent)!!.setImageResource(R.mipmap.iv_album_tab_parent_unselected)
                 }
                 1 -> {
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_course_list_selected)
-                    findViewById<ImageView>(R.id.ivParent).setImageResource(R.mipmap.iv_album_tab_parent_unselected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_course_list_selected)
+                    findViewById<ImageView>(R.id.ivParent)!!.setImageResource(R.mipmap.iv_album_tab_parent_unselected)
                 }
                 2 -> {
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_course_list_unselected)
-                    findViewById<ImageView>(R.id.ivParent).setImageResource(R.mipmap.iv_album_tab_parent_selected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_course_list_unselected)
+                    findViewById<ImageView>(R.id.ivParent)!!.setImageResource(R.mipmap.iv_album_tab_parent_selected)
                 }
             }
         }
@@ -211,20 +213,20 @@ class PackageDetailActivity : BaseActivity() {
      * the wish action, and other users get no click action on the button.
      */
     fun updatePurchaseButton(position: Int) {
-        findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvPurchaseCollection).text = "已购买"
-        findViewById<ImageView>(R.id.ivWish).visibility = View.GONE
-        findViewById<TextView>(R.id.tvPurchaseCollection).setBackgroundResource(R.drawable.bg_album_purchaseed)
+        findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvPurchaseCollection)!!.text = "已购买"
+        findViewById<ImageView>(R.id.ivWish)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvPurchaseCollection)!!.setBackgroundResource(R.drawable.bg_album_purchaseed)
 
         if (AppContext.getInstance.isRegularUser()) {
-            findViewById<TextView>(R.id.tvPurchaseCollection).setOnClickListener(ApplyLessonClickListener(this))
+            findViewById<TextView>(R.id.tvPurchaseCollection)!!.setOnClickListener(ApplyLessonClickListener(this))
             if (position == 1) {
-                findViewById<TextView>(R.id.tvPurchaseCollection).text = "我想听"
-                findViewById<ImageView>(R.id.ivWish).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvPurchaseCollection).setBackgroundResource(R.drawable.bg_album_purchase)
+                findViewById<TextView>(R.id.tvPurchaseCollection)!!.text = "我想听"
+                findViewById<ImageView>(R.id.ivWish)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvPurchaseCollection)!!.setBackgroundResource(R.drawable.bg_album_purchase)
             }
         } else {
-            findViewById<TextView>(R.id.tvPurchaseCollection).setOnClickListener(null)
+            findViewById<TextView>(R.id.tvPurchaseCollection)!!.setOnClickListener(null)
         }
     }
 
@@ -241,8 +243,8 @@ class PackageDetailActivity : BaseActivity() {
         val json = JSON.parseObject(dataJson)
         mCollectionDetail = json
 
-        findViewById<TextView>(R.id.tv_collection_name).text = json.getString("collection_name")
-        findViewById<TextView>(R.id.tv_collection_intro).text = json.getString("collection_intro")
+        findViewById<TextView>(R.id.tv_collection_name)!!.text = json.getString("collection_name")
+        findViewById<TextView>(R.id.tv_collection_intro)!!.text = json.getString("collection_intro")
 
         val album_contents = json.getJSONArray("album_contents")
         val collectionLabels = json.getJSONArray("collection_labels")
@@ -257,12 +259,12 @@ class PackageDetailActivity : BaseActivity() {
                 val label = collectionLabels[i] as String
                 if (!android.text.TextUtils.isEmpty(label)) tags.add(label)
             }
-            findViewById<AlbumTabs2View>(R.id.tagsContainer).apply {
+            findViewById<AlbumTabs2View>(R.id.tagsContainer)!!.apply {
                 visibility = View.VISIBLE
                 setTags(tags)
             }
         } else {
-            findViewById<AlbumTabs2View>(R.id.tagsContainer).visibility = View.GONE
+            findViewById<AlbumTabs2View>(R.id.tagsContainer)!!.visibility = View.GONE
         }
 
         // 处理封面图片
@@ -274,8 +276,8 @@ class PackageDetailActivity : BaseActivity() {
 
         // A collection-level cover takes precedence over any album covers.
         if (!android.text.TextUtils.isEmpty(coverUrl)) {
-            findViewById<LinearLayout>(R.id.llCoverPicContainer).visibility = View.GONE
-            findViewById<ImageView>(R.id.ivCoverPic).apply {
+            findViewById<LinearLayout>(R.id.llCoverPicContainer)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.ivCoverPic)!!.apply {
                 visibility = View.VISIBLE
                 loadRoundedCornersForAlbum(this@PackageDetailActivity, coverUrl, 12f, R.mipmap.icon_default_album)
             }
@@ -283,8 +285,8 @@ class PackageDetailActivity : BaseActivity() {
             // Fewer than four albums cannot fill the four-tile grid, so the first album's cover is
             // shown alone.
             if (album_contents.size < 4) {
-                findViewById<LinearLayout>(R.id.llCoverPicContainer).visibility = View.GONE
-                findViewById<ImageView>(R.id.ivCoverPic).apply {
+                findViewById<LinearLayout>(R.id.llCoverPicContainer)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.ivCoverPic)!!.apply {
                     visibility = View.VISIBLE
                     loadRoundedCornersForAlbum(this@PackageDetailActivity, album_contents.getJSONObject(0).getString("cover_pic_url"), 12f, R.mipmap.icon_default_album)
                 }
@@ -304,17 +306,17 @@ class PackageDetailActivity : BaseActivity() {
                 // albums. Example: six albums sharing two covers fall back to the single-image
                 // cover of the first album.
                 if (urlSet.size >= 4) {
-                    findViewById<LinearLayout>(R.id.llCoverPicContainer).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.ivCoverPic).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.llCoverPicContainer)!!.visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.ivCoverPic)!!.visibility = View.GONE
                     // Each tile passes false at a different one of the four flag positions, so
                     // together the four tiles form one rounded block.
-                    findViewById<ImageView>(R.id.ivAlbumCover1).loadRoundedCornersExceptCorners(this, urlSet[0], 12f, false, true, true, true, R.mipmap.icon_default_album)
-                    findViewById<ImageView>(R.id.ivAlbumCover2).loadRoundedCornersExceptCorners(this, urlSet[1], 12f, true, false, true, true, R.mipmap.icon_default_album)
-                    findViewById<ImageView>(R.id.ivAlbumCover3).loadRoundedCornersExceptCorners(this, urlSet[2], 12f, true, true, false, true, R.mipmap.icon_default_album)
-                    findViewById<ImageView>(R.id.ivAlbumCover4).loadRoundedCornersExceptCorners(this, urlSet[3], 12f, true, true, true, false, R.mipmap.icon_default_album)
+                    findViewById<ImageView>(R.id.ivAlbumCover1)!!.loadRoundedCornersExceptCorners(this, urlSet[0], 12f, false, true, true, true, R.mipmap.icon_default_album)
+                    findViewById<ImageView>(R.id.ivAlbumCover2)!!.loadRoundedCornersExceptCorners(this, urlSet[1], 12f, true, false, true, true, R.mipmap.icon_default_album)
+                    findViewById<ImageView>(R.id.ivAlbumCover3)!!.loadRoundedCornersExceptCorners(this, urlSet[2], 12f, true, true, false, true, R.mipmap.icon_default_album)
+                    findViewById<ImageView>(R.id.ivAlbumCover4)!!.loadRoundedCornersExceptCorners(this, urlSet[3], 12f, true, true, true, false, R.mipmap.icon_default_album)
                 } else {
-                    findViewById<LinearLayout>(R.id.llCoverPicContainer).visibility = View.GONE
-                    findViewById<ImageView>(R.id.ivCoverPic).apply {
+                    findViewById<LinearLayout>(R.id.llCoverPicContainer)!!.visibility = View.GONE
+                    findViewById<ImageView>(R.id.ivCoverPic)!!.apply {
                         visibility = View.VISIBLE
                         loadRoundedCornersForAlbum(this@PackageDetailActivity, album_contents.getJSONObject(0).getString("cover_pic_url"), 12f, R.mipmap.icon_default_album)
                     }
@@ -323,8 +325,8 @@ class PackageDetailActivity : BaseActivity() {
         } else {
             // Neither the collection nor any album has a cover here, so only the default album
             // image is expected.
-            findViewById<LinearLayout>(R.id.llCoverPicContainer).visibility = View.GONE
-            findViewById<ImageView>(R.id.ivCoverPic).apply {
+            findViewById<LinearLayout>(R.id.llCoverPicContainer)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.ivCoverPic)!!.apply {
                 visibility = View.VISIBLE
                 loadRoundedCornersForAlbum(this@PackageDetailActivity, "", 12f, R.mipmap.icon_default_album)
             }
@@ -332,7 +334,7 @@ class PackageDetailActivity : BaseActivity() {
 
         val wished = json.getBoolean("wish_status")
         setWishStatus(wished)
-        findViewById<TextView>(R.id.tvCount).text = "共" + album_contents.size + "个专辑"
+        findViewById<TextView>(R.id.tvCount)!!.text = "共" + album_contents.size + "个专辑"
 
         val collectionPurchaseStatus = json.getString("collection_purchase_available")
         val needPoints = json.getIntValue("actual_collection_price")
@@ -343,20 +345,20 @@ class PackageDetailActivity : BaseActivity() {
             if (needPoints > 0 && !json.getBoolean("purchase_status")) {
                 if (json.containsKey("trial_song_info") && AppContext.getInstance.isRegularUser()) {
                     val songJson = json.getJSONObject("trial_song_info")
-                    findViewById<LinearLayout>(R.id.llTrialSong).apply {
+                    findViewById<LinearLayout>(R.id.llTrialSong)!!.apply {
                         visibility = View.VISIBLE
                         setOnClickListener(PlayAudioClickListener(this@PackageDetailActivity,songJson))
                     }
-                    findViewById<TextView>(R.id.tvSongName).text = songJson.getString("song_name")
-                    findViewById<TextView>(R.id.tvSongSubName).text = songJson.getString("song_name_sub")
+                    findViewById<TextView>(R.id.tvSongName)!!.text = songJson.getString("song_name")
+                    findViewById<TextView>(R.id.tvSongSubName)!!.text = songJson.getString("song_name_sub")
                 } else {
-                    findViewById<LinearLayout>(R.id.llTrialSong).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.llTrialSong)!!.visibility = View.GONE
                 }
                 unlocked = false
-                findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
                 // Example: a price of 30 shows "30可能点解锁课程包".
-                findViewById<TextView>(R.id.tvPurchaseCollection).text = needPoints.toString() + "可能点解锁课程包"
-                findViewById<TextView>(R.id.tvPurchaseCollection).setOnClickListener(ItemClickListener(this,needPoints, json))
+                findViewById<TextView>(R.id.tvPurchaseCollection)!!.text = needPoints.toString() + "可能点解锁课程包"
+                findViewById<TextView>(R.id.tvPurchaseCollection)!!.setOnClickListener(ItemClickListener(this,needPoints, json))
             } else {
                 unlocked = true
                 // Position 0 keeps the "已购买" look for everyone, because only position 1 switches
@@ -365,15 +367,15 @@ class PackageDetailActivity : BaseActivity() {
             }
         } else {
             unlocked = true
-            findViewById<LinearLayout>(R.id.llBottom).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.GONE
         }
 
         // This must run after the purchase block above. It replaces the points text and purchase
         // listener set there, so a locked collection shows the wish action to regular users
         // instead of the price.
         if (collectionPurchaseStatus.equals("YES") && !unlocked && AppContext.getInstance.isRegularUser()) {
-            findViewById<TextView>(R.id.tvPurchaseCollection).text = "我想听"
-            findViewById<TextView>(R.id.tvPurchaseCollection).setOnClickListener(CollectClickListener(this))
+            findViewById<TextView>(R.id.tvPurchaseCollection)!!.text = "我想听"
+            findViewById<TextView>(R.id.tvPurchaseCollection)!!.setOnClickListener(CollectClickListener(this))
         }
 
         // Both user kinds get the album list and the course intro. Only non-regular users fill the
@@ -397,7 +399,7 @@ class PackageDetailActivity : BaseActivity() {
     }
 
     fun addPageView(view: View, index: Int) {
-        findViewById<WrapContentViewPager>(R.id.viewPager).setViewForPosition(view, index)
+        findViewById<WrapContentViewPager>(R.id.viewPager)!!.setViewForPosition(view, index)
     }
 
     fun updateContentWeight(contentId: String, contentWeight: String, arrangeType: String, contentType: String, contentSubject: String) {
@@ -424,7 +426,7 @@ class PackageDetailActivity : BaseActivity() {
     fun loadPurchasedList() {
         val emptyCallback = EmptyCallback(App.instance.applicationContext, false, false)
         ServiceFactory.getSecureService(ApiService::class.java)
-            .purchasedContent
+            .findMyMessages()
             .a(IoScheduler.INSTANCE)
             .a(MainScheduler.INSTANCE)
             .a(emptyCallback)
@@ -483,7 +485,7 @@ class PackageDetailActivity : BaseActivity() {
             // object's "$id" field, not from the collectionId extra.
             val collectionIdJson = mCollectionDetail!!.getJSONObject("_id").getString("\$id")
             ServiceFactory.getSecureService(ApiService::class.java)
-                .removeFavorite("collection", collectionIdJson)
+                .dewishAlbum("collection", collectionIdJson)
                 .a(IoScheduler.INSTANCE)
                 .a(MainScheduler.INSTANCE)
                 .a(subscriber)
@@ -491,7 +493,7 @@ class PackageDetailActivity : BaseActivity() {
             val subscriber = AddFavoriteCallback(this, isWished, this, true, true)
             val collectionIdJson = mCollectionDetail!!.getJSONObject("_id").getString("\$id")
             ServiceFactory.getSecureService(ApiService::class.java)
-                .addFavorite("collection", collectionIdJson)
+                .wishAlbum("collection", collectionIdJson)
                 .a(IoScheduler.INSTANCE)
                 .a(MainScheduler.INSTANCE)
                 .a(subscriber)
@@ -502,9 +504,9 @@ class PackageDetailActivity : BaseActivity() {
         // This keeps the cached detail's wish_status in step with the icon shown.
         mCollectionDetail?.put("wish_status", wished)
         if (wished) {
-            findViewById<ImageView>(R.id.ivWish).setImageResource(R.mipmap.icon_wish_selected)
+            findViewById<ImageView>(R.id.ivWish)!!.setImageResource(R.mipmap.icon_wish_selected)
         } else {
-            findViewById<ImageView>(R.id.ivWish).setImageResource(R.mipmap.icon_wish_unselected)
+            findViewById<ImageView>(R.id.ivWish)!!.setImageResource(R.mipmap.icon_wish_unselected)
         }
     }
 
@@ -533,7 +535,7 @@ class PackageDetailActivity : BaseActivity() {
      */
     fun hideTrialSong() {
         trialPlayer?.release()
-        findViewById<LinearLayout>(R.id.llTrialSong).apply {
+        findViewById<LinearLayout>(R.id.llTrialSong)!!.apply {
             setOnClickListener(null)
             visibility = View.GONE
         }

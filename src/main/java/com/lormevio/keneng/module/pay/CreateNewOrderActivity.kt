@@ -14,18 +14,20 @@ import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.net.callback.AliPayOrderCallback
 import app.net.callback.WeixinOrderCallback
+import app.pay.PayCallback
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
 import com.lormevio.keneng.model.ProductPayData
+import com.lormevio.keneng.pay.PayError
 import com.lormevio.keneng.widget.Titlebar
 import common.util.UiUtils
 import unnamed.PaymentMethodClickListener
 
-class CreateNewOrderActivity : BaseActivity() {
+class CreateNewOrderActivity : BaseActivity(), PayCallback {
 
     private lateinit var mPaydata: ProductPayData
 
-    internal var payChannel: Int = -1
+    var payChannel: Int = -1
 
     lateinit var btnCharge: Button
     lateinit var tvPrice: TextView
@@ -41,16 +43,16 @@ class CreateNewOrderActivity : BaseActivity() {
             setContentView(R.layout.activity_create_new_order)
         }
 
-        findViewById<Titlebar>(R.id.titleBar).setTitle("")
-        findViewById<Titlebar>(R.id.titleBar).setTitleColor(Color.parseColor(""))
-        findViewById<Titlebar>(R.id.titleBar).applyStyle()
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("支付订单")
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitleColor(Color.parseColor("#000000"))
+        findViewById<Titlebar>(R.id.titleBar)!!.applyStyle()
 
         mPaydata = intent.getSerializableExtra("payData") as ProductPayData
 
-        btnCharge = findViewById(com.wuyuan.keneng.R.id.btnCharge)
-        tvPrice = findViewById(R.id.tvPrice)
-        ivAliPay = findViewById(R.id.ivAliPay)
-        ivWeixinPay = findViewById(R.id.ivWeixinPay)
+        btnCharge = findViewById(com.wuyuan.keneng.R.id.btnCharge)!!
+        tvPrice = findViewById(R.id.tvPrice)!!
+        ivAliPay = findViewById(R.id.ivAliPay)!!
+        ivWeixinPay = findViewById(R.id.ivWeixinPay)!!
         ivAliPay.setOnClickListener(PaymentMethodClickListener(0, this))
         ivWeixinPay.setOnClickListener(PaymentMethodClickListener(1, this))
         btnCharge.setOnClickListener(PaymentMethodClickListener(2, this))
@@ -63,7 +65,7 @@ class CreateNewOrderActivity : BaseActivity() {
             if (resultCode == RESULT_CANCELED) {
                 val intCode = data!!.getIntExtra("extra_result_code", -1000)
                 if (intCode == -1000) {
-                    UiUtils.showToast(this@CreateNewOrderActivity, "")
+                    UiUtils.showToast(this@CreateNewOrderActivity, "支付失败，请重试！")
                 } else if (intCode == -3) {
                     openPaySuccess()
                 } else {
@@ -78,12 +80,12 @@ class CreateNewOrderActivity : BaseActivity() {
     }
 
     private fun openPaySuccess() {
-        UiUtils.showToast(this@CreateNewOrderActivity, "")
+        UiUtils.showToast(this@CreateNewOrderActivity, "支付成功")
         PaySuccessActivity.launch(this@CreateNewOrderActivity, mPaydata)
         finish()
     }
 
-    internal fun fetchPayInfo() {
+    fun fetchPayInfo() {
         val callback = WeixinOrderCallback(this, this, true, true)
         ServiceFactory.getSecureService(ApiService::class.java)
             .payWithWeChat(mPaydata.order_id)
@@ -92,13 +94,24 @@ class CreateNewOrderActivity : BaseActivity() {
             .a(callback)
     }
 
-    internal fun createPayOrder() {
+    fun createPayOrder() {
         val callback = AliPayOrderCallback(this, this, true, true)
         ServiceFactory.getSecureService(ApiService::class.java)
             .payWithAlipay(mPaydata.order_id, mPaydata.product_name, mPaydata.product_price)
             .a(IoScheduler.INSTANCE)
             .a(MainScheduler.INSTANCE)
             .a(callback)
+    }
+
+    // The pay strategies report here (Alipay off the UI thread); the result goes to onActivityResult(1010).
+    override fun onSuccess(result: Any?) {
+        runOnUiThread { onActivityResult(1010, RESULT_OK, Intent()) }
+    }
+
+    override fun onFailure(error: PayError) {
+        runOnUiThread {
+            onActivityResult(1010, RESULT_CANCELED, Intent().putExtra("extra_result_code", error.code).putExtra("extra_memo", error.msg))
+        }
     }
 
     companion object {

@@ -16,9 +16,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.shared.api.ApiService
-import app.core.shared.image.ImageLoader
+import app.image.loadRoundedCorners
+import app.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCornersForAlbum
 import app.core.shared.net.RetrofitManager
-import app.core.shared.net.UserConfig
+import app.update.LormevioDataManager as UserConfig
 import app.core.shared.rx.ResponseTransformers
 import app.core.shared.rx.SchedulerTransformers
 import app.core.shared.ui.order.FirstPageObserver
@@ -26,7 +28,7 @@ import app.core.shared.ui.order.ItemClickListener
 import app.core.shared.ui.order.LoadMoreListener
 import app.core.shared.ui.order.PageObserver
 import app.core.shared.ui.order.RefreshListener
-import app.core.shared.util.DateUtils
+import app.dialog.DateUtils
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
@@ -125,7 +127,7 @@ class MyOrderListActivity : BaseActivity() {
                     if (imageArr == null || imageArr.size <= 0) {
                         llContainer.visibility = View.GONE
                         coverPic.visibility = View.VISIBLE
-                        ImageLoader.loadRoundImage(
+                        loadRoundedCornersForAlbum(
                             coverPic,
                             coverPic.context,
                             "",
@@ -139,7 +141,7 @@ class MyOrderListActivity : BaseActivity() {
                         if (imageArr.size >= 4) {
                             llContainer.visibility = View.VISIBLE
                             coverPic.visibility = View.GONE
-                            ImageLoader.loadCornerImage(
+                            loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover1,
                                 this@MyOrderListActivity,
                                 imageArr[0] as String,
@@ -149,7 +151,7 @@ class MyOrderListActivity : BaseActivity() {
                                 true,
                                 true, R.mipmap.icon_default_album
                             )
-                            ImageLoader.loadCornerImage(
+                            loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover2,
                                 this@MyOrderListActivity,
                                 imageArr[1] as String,
@@ -159,7 +161,7 @@ class MyOrderListActivity : BaseActivity() {
                                 true,
                                 true, R.mipmap.icon_default_album
                             )
-                            ImageLoader.loadCornerImage(
+                            loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover3,
                                 this@MyOrderListActivity,
                                 imageArr[2] as String,
@@ -169,7 +171,7 @@ class MyOrderListActivity : BaseActivity() {
                                 false,
                                 true, R.mipmap.icon_default_album
                             )
-                            ImageLoader.loadCornerImage(
+                            loadRoundedCornersExceptCorners(
                                 holder.ivAlbumCover4,
                                 this@MyOrderListActivity,
                                 imageArr[3] as String,
@@ -182,7 +184,7 @@ class MyOrderListActivity : BaseActivity() {
                         } else {
                             llContainer.visibility = View.GONE
                             coverPic.visibility = View.VISIBLE
-                            ImageLoader.loadRoundImage(
+                            loadRoundedCornersForAlbum(
                                 coverPic,
                                 coverPic.context,
                                 imageArr[0] as String,
@@ -194,7 +196,7 @@ class MyOrderListActivity : BaseActivity() {
                 } else {
                     llContainer.visibility = View.GONE
                     coverPic.visibility = View.VISIBLE
-                    ImageLoader.loadRoundImage(
+                    loadRoundedCornersForAlbum(
                         coverPic,
                         coverPic.context,
                         coverUrl,
@@ -209,7 +211,7 @@ class MyOrderListActivity : BaseActivity() {
                 coverPic.visibility = View.VISIBLE
                 var llContainer = holder.llCoverPicContainer
                 llContainer.visibility = View.GONE
-                ImageLoader.loadRadiusImage(coverPic, this@MyOrderListActivity, jsonObject.getString("cover_url"), 6f)
+                coverPic.loadRoundedCorners(this@MyOrderListActivity, jsonObject.getString("cover_url"), 6f)
             }
 
         }

@@ -29,7 +29,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 import com.lormevio.keneng.widget.Titlebar;
 
-import shared.ui.UiUtils;
+import common.util.UiUtils;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public final class MyWalletActivity extends BaseActivity {
         // This request is sent on every resume, not once in onCreate. The balance and records are
         // fetched again whenever the screen comes back to the front.
         super.onResume();
-        c.a.c_2.a("").a(PointsBalanceFunction.INSTANCE).a(new WalletRefreshFunction(this)).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(new WalletPayCallback(this, this, true, true));
+        call.core.ApiCall.a("").a(PointsBalanceFunction.INSTANCE).a(new WalletRefreshFunction(this)).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(new WalletPayCallback(this, this, true, true));
     }
 
     public final void showRecords(String result) {
@@ -100,7 +100,6 @@ public final class MyWalletActivity extends BaseActivity {
     }
 
     // Looks views up once and caches them by id.
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

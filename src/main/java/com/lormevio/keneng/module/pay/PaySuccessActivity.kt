@@ -32,22 +32,22 @@ class PaySuccessActivity : BaseActivity() {
         } else {
             setContentView(R.layout.activity_pay_success)
         }
-        findViewById<Titlebar>(R.id.titleBar).setTitle("")
-        findViewById<Titlebar>(R.id.titleBar).setTitleColor(Color.parseColor(""))
-        findViewById<Titlebar>(R.id.titleBar).applyStyle()
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("充值成功")
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitleColor(Color.parseColor("#000000"))
+        findViewById<Titlebar>(R.id.titleBar)!!.applyStyle()
         mPaydata = intent.getSerializableExtra("payData") as ProductPayData
 
         val tmp = mPaydata.product_points
         // the points follow a 5-character prefix and are enlarged and colored
-        val taPoints = SpannableString("" + tmp + "")
+        val taPoints = SpannableString("本次充值：" + tmp + "可能点")
         taPoints.setSpan(RelativeSizeSpan(1.28f), 5, tmp.length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        taPoints.setSpan(ForegroundColorSpan(Color.parseColor("")), 5, tmp.length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val tvChargePoints = findViewById<TextView>(R.id.tvChargePoints)
+        taPoints.setSpan(ForegroundColorSpan(Color.parseColor("#FF9B1C")), 5, tmp.length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val tvChargePoints = findViewById<TextView>(R.id.tvChargePoints)!!
         tvChargePoints.text = taPoints
 
         getUserKenengPointsBalance()
-        findViewById<TextView>(R.id.btnMyWallet).setOnClickListener(PaySuccessClickListener(0, this))
-        findViewById<TextView>(R.id.btnCharge).setOnClickListener(PaySuccessClickListener(1, this))
+        findViewById<TextView>(R.id.btnMyWallet)!!.setOnClickListener(PaySuccessClickListener(0, this))
+        findViewById<TextView>(R.id.btnCharge)!!.setOnClickListener(PaySuccessClickListener(1, this))
 
     }
 
@@ -60,11 +60,11 @@ class PaySuccessActivity : BaseActivity() {
             .a(callback)
     }
 
-    internal fun showWalletPoints(points: String) {
-        val taPoints = SpannableString("" + points + "")
+    fun showWalletPoints(points: String) {
+        val taPoints = SpannableString("钱包余额：" + points + "可能点")
         taPoints.setSpan(RelativeSizeSpan(1.28f), 5, points.length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        taPoints.setSpan(ForegroundColorSpan(Color.parseColor("")), 5, points.length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val tvPoints = findViewById<TextView>(R.id.tvWalletPoints)
+        taPoints.setSpan(ForegroundColorSpan(Color.parseColor("#FF9B1C")), 5, points.length + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val tvPoints = findViewById<TextView>(R.id.tvWalletPoints)!!
         tvPoints.text = taPoints
     }
 

@@ -34,7 +34,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 import com.lormevio.keneng.widget.Titlebar;
 
-import shared.ui.UiUtils;
+import common.util.UiUtils;
 
 import java.util.HashMap;
 
@@ -146,7 +146,6 @@ public final class ProductPricesListActivity extends BaseActivity {
     }
 
     // Looks views up once and caches them by id.
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -167,6 +166,7 @@ public final class ProductPricesListActivity extends BaseActivity {
      */
     public final class ProductAdapter extends RecyclerView.Adapter {
         public final JSONArray items;
+        public final ProductPricesListActivity activity = ProductPricesListActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -249,6 +249,7 @@ public final class ProductPricesListActivity extends BaseActivity {
             public final TextView tvKenengStr;
             public final TextView tvProIntro;
             public final ImageView ivSelect;
+            public final ProductAdapter adapter = ProductAdapter.this;
 
             public ProductHolder(View itemView) {
                 super(itemView);

@@ -46,7 +46,6 @@ public final class ProgramsListActivity extends BaseActivity {
         intent.getExtras().getString("college");
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The cache is created on the first lookup. A missing id stores null, which reads back as
         // a miss, so that id is searched again on every call.

@@ -16,16 +16,16 @@ import app.api.ApiService
 import app.dialog.DialogHelper
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.core.common.image.loadRoundedCornersExceptCorners
-import app.core.common.image.loadRoundedCornersForAlbum
+import app.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCornersForAlbum
+import app.schedule.courses.TotalTimeComparator
 import app.schedule.view.ScheduleIdCallback
 import app.schedule.view.ScheduleLoadCallback
 import app.schedule.view.ScheduleRefreshCallback
 import app.schedule.view.ScheduleTimeSelectListener
-import app.schedule.view.ScheduleTotalTimeComparator
 import app.schedule.view.ScheduleUpdateCallback
 import app.update.ServiceFactory
-import app.core.common.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -48,18 +48,18 @@ import okhttp3.RequestBody
 
 class AddScheduleActivity : BaseActivity() {
 
-    private var adapter: ScheduleAdapter? = null
-    private val scheduleModels = ArrayList<ScheduleModel>()
-    private lateinit var collectionId: String
+    var adapter: ScheduleAdapter? = null
+    val scheduleModels = ArrayList<ScheduleModel>()
+    lateinit var collectionId: String
 
-    private var settingId = ""
+    var settingId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_add_schedule)
 
-        titleBar.setTitle("")
+        titleBar.setTitle("课时安排")
         titleBar.init()
         tvUpdateCourse.setOnClickListener { updateSessions() }
 
@@ -74,7 +74,7 @@ class AddScheduleActivity : BaseActivity() {
 
         // Requires the "collection_id" extra, because it goes into a non-null lateinit field that
         // both requests below use.
-        collectionId = intent.getStringExtra("collection_id")
+        collectionId = intent.getStringExtra("collection_id")!!
         // Both requests run on the IO scheduler at the same time, so their callbacks may arrive in
         // either order.
         loadCollectionDetail(collectionId)
@@ -248,7 +248,7 @@ class AddScheduleActivity : BaseActivity() {
         return exists
     }
 
-    private fun removeScheduleModel(scheduleModel: ScheduleModel) {
+    fun removeScheduleModel(scheduleModel: ScheduleModel) {
         val schedules = ArrayList<ScheduleModel>()
         // remove drops only the first entry equal to scheduleModel; if none matches, the unchanged
         // list is still saved.
@@ -257,7 +257,7 @@ class AddScheduleActivity : BaseActivity() {
         saveSchedules(schedules)
     }
 
-    private fun addSchedule(scheduleTime: ScheduleTime) {
+    fun addSchedule(scheduleTime: ScheduleTime) {
         val scheduleModel = ScheduleModel()
         // hour and minute are joined as strings, so "09" and "30" give the "0930" form that
         // computeTimeMillis and isScheduleExists work with.
@@ -272,7 +272,7 @@ class AddScheduleActivity : BaseActivity() {
         schedules.add(scheduleModel)
         // A single entry is passed on without the comparator call.
         if (schedules.size > 1) {
-            cm.a(schedules, ScheduleTotalTimeComparator())
+            cm.a(schedules, TotalTimeComparator())
         }
         saveSchedules(schedules)
     }
@@ -299,7 +299,7 @@ class AddScheduleActivity : BaseActivity() {
         return Integer.parseInt(time.substring(0, 1)) * 10 + Integer.parseInt(time.substring(1, 2))
     }
 
-    private fun saveSchedules(schedules: List<ScheduleModel>) {
+    fun saveSchedules(schedules: List<ScheduleModel>) {
         // Shadows the field and falls back to collectionId while no setting id has been stored.
         var settingId = collectionId
         if (!TextUtils.isEmpty(this.settingId)) {
@@ -319,7 +319,7 @@ class AddScheduleActivity : BaseActivity() {
         }
         val requestContent = JSONObject()
         requestContent["collection_id"] = collectionId
-        requestContent["user_id"] = UserDataManager.UserSession.getGetInstance().getUserId()
+        requestContent["user_id"] = UserDataManager.UserSession.getInstance.userId
         requestContent["setting_id"] = settingId
         requestContent["function"] = "updateSessionSetting"
         requestContent["time_slots"] = timeSlots
@@ -344,8 +344,9 @@ class AddScheduleActivity : BaseActivity() {
             .subscribe(ScheduleUpdateCallback(this, this))
     }
 
-    inner class ScheduleAdapter(private val items: List<ScheduleModel>) :
+    inner class ScheduleAdapter(val items: List<ScheduleModel>) :
         RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder>() {
+        val activity get() = this@AddScheduleActivity
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {
             val itemView =
@@ -377,6 +378,7 @@ class AddScheduleActivity : BaseActivity() {
 
 
         inner class ScheduleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            val adapter get() = this@ScheduleAdapter
             val tvWeek: TextView
             val tvTime: TextView
             val ivDec: ImageView
@@ -384,11 +386,11 @@ class AddScheduleActivity : BaseActivity() {
             val rlContent: RelativeLayout
 
             init {
-                tvWeek = itemView.findViewById(R.id.tvWeek)
-                tvTime = itemView.findViewById(R.id.tvTime)
-                ivDec = itemView.findViewById(R.id.ivDec)
-                ivAdd = itemView.findViewById(R.id.ivAdd)
-                rlContent = itemView.findViewById(R.id.rlContent)
+                tvWeek = itemView.findViewById(R.id.tvWeek)!!
+                tvTime = itemView.findViewById(R.id.tvTime)!!
+                ivDec = itemView.findViewById(R.id.ivDec)!!
+                ivAdd = itemView.findViewById(R.id.ivAdd)!!
+                rlContent = itemView.findViewById(R.id.rlContent)!!
 
                 ivDec.setOnClickListener(ScheduleItemClickListener(0, this))
                 ivAdd.setOnClickListener(ScheduleItemClickListener(1, this))

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.search;
 
-import a.k.a.z;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 import com.lormevio.keneng.widget.Titlebar;
 
-import d.b.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import d.b.b.Intrinsics;
 
 import java.util.HashMap;
@@ -86,13 +86,13 @@ public final class SearchActivity extends BaseActivity {
                 ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitle("课程包搜索");
                 packageFragment = new SearchPackageFragment();
 
-                z beginTransation = getSupportFragmentManager().a();
+                FragmentTransaction beginTransation = getSupportFragmentManager().beginTransaction();
                 if (packageFragment == null) {
                     Intrinsics.a();
                     throw null;
                 }
-                beginTransation.a(R.id.flContainer, packageFragment);
-                beginTransation.a();
+                beginTransation.replace(R.id.flContainer, packageFragment);
+                beginTransation.commit();
                 break;
             }
             // There is no break here. Schedule search sets its own title, then falls through to
@@ -101,24 +101,24 @@ public final class SearchActivity extends BaseActivity {
                 ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitle("已购内容搜索");
             case TYPE_PURCHASED_ALBUM: {
                 purchasedFragment = new PurchasedAlbumFragment2();
-                z beginTransation = getSupportFragmentManager().a();
+                FragmentTransaction beginTransation = getSupportFragmentManager().beginTransaction();
                 if (purchasedFragment == null) {
                     Intrinsics.a();
                     throw null;
                 }
-                beginTransation.a(R.id.flContainer, purchasedFragment);
-                beginTransation.a();
+                beginTransation.replace(R.id.flContainer, purchasedFragment);
+                beginTransation.commit();
                 break;
             }
             default:
                 defaultFragment = new PurchasedAlbumFragment();
-                z beginTransation = getSupportFragmentManager().a();
+                FragmentTransaction beginTransation = getSupportFragmentManager().beginTransaction();
                 if (defaultFragment == null) {
                     Intrinsics.a();
                     throw null;
                 }
-                beginTransation.a(R.id.flContainer, defaultFragment);
-                beginTransation.a();
+                beginTransation.replace(R.id.flContainer, defaultFragment);
+                beginTransation.commit();
         }
 
         ((EditText) _$_findCachedViewById(R.id.etSearch)).addTextChangedListener(new SearchTextWatcher(this, type));
@@ -213,7 +213,6 @@ public final class SearchActivity extends BaseActivity {
     public HashMap viewCache;
     public static final SearchActivity.Companion Companion;
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.settings;
 
-import a.b.a.h_2;
+import androidx.appcompat.app.AlertDialog;
 import a.t.G;
 
 import android.app.Dialog;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.core.AppContext;
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 import app.settings.BackgroundPlayListener;
 import app.settings.CacheSizeUpdater;
 import app.settings.ClearCacheTask;
@@ -105,13 +105,13 @@ public final class SettingsActivity extends BaseActivity {
      */
     public final void showCancelAccountDialog() {
         int sdk = Build.VERSION.SDK_INT;
-        h_2.a_2 builder = new h_2.a_2(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         String app_name = this.getResources().getString(R.string.app_name);
-        Dialog dialog = builder.b("提示")
-                .a("注销账号后，您将无法再使用" + app_name + "的相关内容和服务，" +
+        Dialog dialog = builder.setTitle("提示")
+                .setMessage("注销账号后，您将无法再使用" + app_name + "的相关内容和服务，" +
                         "您的账户数据也将无法找回。您确定要注销吗？")
-                .a("取消", new DismissDialogListener())
-                .b("确定", new ConfirmLogoutListener(this)).a();
+                .setNegativeButton("取消", new DismissDialogListener())
+                .setPositiveButton("确定", new ConfirmLogoutListener(this)).create();
         Intrinsics.a(dialog, "builder.setTitle(\"提示\").s\u2026              }).create()");
         dialog.show();
     }
@@ -122,29 +122,29 @@ public final class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitle("设置");
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitleColor(Color.parseColor("#000000"));
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).applyDarkStyle();
+        ((Titlebar) findCachedView(R.id.titleBar)).setTitle("设置");
+        ((Titlebar) findCachedView(R.id.titleBar)).setTitleColor(Color.parseColor("#000000"));
+        ((Titlebar) findCachedView(R.id.titleBar)).applyDarkStyle();
 
-        TextView cacheSize = (TextView) this._$_findCachedViewById(R.id.tvCacheSize);
+        TextView cacheSize = (TextView) this.findCachedView(R.id.tvCacheSize);
         Intrinsics.a(cacheSize, "tvCacheSize");
         // The initial cache size is shown before any clearing. Later values arrive through
         // updateCacheText.
         cacheSize.setText(G.e(AppContext.companion.getApplicationContext()));
 
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlAboutUs)).setOnClickListener(new SettingsClickListener(0, this));
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlLogout)).setOnClickListener(new SettingsClickListener(1, this));
+        ((RelativeLayout) this.findCachedView(R.id.rlAboutUs)).setOnClickListener(new SettingsClickListener(0, this));
+        ((RelativeLayout) this.findCachedView(R.id.rlLogout)).setOnClickListener(new SettingsClickListener(1, this));
 
         // The switch is set from the stored value before its listener is attached, so restoring
         // the state does not fire BackgroundPlayListener.
-        boolean val = UserSession.companion.getGetInstance().isBackgroundPlayEnabled();
-        Switch ivSwitch = (Switch) this._$_findCachedViewById(R.id.ivSwitch);
+        boolean val = LormevioDataManager.Companion.getGetInstance().isBackgroundPlayEnabled();
+        Switch ivSwitch = (Switch) this.findCachedView(R.id.ivSwitch);
         Intrinsics.a(ivSwitch, "ivSwitch");
         ivSwitch.setChecked(val);
 
-        ((Switch) this._$_findCachedViewById(R.id.ivSwitch)).setOnCheckedChangeListener(new BackgroundPlayListener());
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlCleanCache)).setOnClickListener(new SettingsClickListener(2, this));
-        ((RelativeLayout) this._$_findCachedViewById(R.id.rlCancelUser)).setOnClickListener(new SettingsClickListener(3, this));
+        ((Switch) this.findCachedView(R.id.ivSwitch)).setOnCheckedChangeListener(new BackgroundPlayListener());
+        ((RelativeLayout) this.findCachedView(R.id.rlCleanCache)).setOnClickListener(new SettingsClickListener(2, this));
+        ((RelativeLayout) this.findCachedView(R.id.rlCancelUser)).setOnClickListener(new SettingsClickListener(3, this));
     }
 
     public static final void accessSetSwitchChecked(SettingsActivity activity, boolean switchChecked) {
@@ -155,7 +155,7 @@ public final class SettingsActivity extends BaseActivity {
     public HashMap viewCache;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         // This is a per-activity view cache. A null lookup is stored, but it is re-queried on the
         // next call.
         if (this.viewCache == null) {

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.songs
 
-import a.k.a.w
+import androidx.fragment.app.FragmentStatePagerAdapter
 import a.t.G
 import android.content.Context
 import android.content.Intent
@@ -20,34 +20,34 @@ import androidx.viewpager.widget.ViewPager
 import app.core.AppContext
 import app.api.ApiService
 import app.update.ServiceFactory
-import app.common.core.data.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.dialog.DialogHelper
-import app.common.core.image.loadRoundedCornersForAlbum
-import app.common.core.module.songs.AddWishObserver
-import app.common.core.module.songs.AlbumDetailObserver
-import app.common.core.module.songs.AlbumInfoRequest
-import app.common.core.module.songs.AlbumSongsRequest
-import app.common.core.module.songs.BuyPointsClickListener
-import app.common.core.module.songs.CancelClickListener
-import app.common.core.module.songs.ConfirmPurchaseClickListener
-import app.common.core.module.songs.ContentWeightObserver
-import app.common.core.module.songs.DismissClickListener
+import app.image.loadRoundedCornersForAlbum
+import app.album.AddFavoriteCallback as AddWishObserver
+import app.album.AlbumSongsCallback as AlbumDetailObserver
+import app.album.AlbumRequestMapper as AlbumInfoRequest
+import app.album.AlbumSongsMapper as AlbumSongsRequest
+import app.album.OpenPricesListener as BuyPointsClickListener
+import app.album.CancelDialogListener as CancelClickListener
+import app.album.ConfirmPurchaseListener as ConfirmPurchaseClickListener
+import app.album.AlbumRefreshCallback as ContentWeightObserver
+import app.album.DismissCancelListener as DismissClickListener
 import app.album.EmptyResponseCallback
-import app.common.core.module.songs.PurchaseAlbumObserver
-import app.common.core.module.songs.PurchaseButtonPreDrawListener
-import app.common.core.module.songs.PurchasedAlbumClickListener
-import app.common.core.module.songs.RemoveWishObserver
-import app.common.core.module.songs.TabPageChangeListener
-import app.common.core.module.songs.UnlockAlbumClickListener
-import app.common.core.module.songs.UnlockDialogListener
-import app.common.core.module.songs.WeightSettingsListener
-import app.common.core.module.songs.WishClickListener
+import app.album.PurchaseCallback as PurchaseAlbumObserver
+import app.album.PurchaseButtonSizer as PurchaseButtonPreDrawListener
+import app.album.CourseApplyHintListener as PurchasedAlbumClickListener
+import app.album.RemoveFavoriteCallback as RemoveWishObserver
+import app.album.PageChangeListener as TabPageChangeListener
+import app.album.AlbumActionClickListener as UnlockAlbumClickListener
+import app.album.AlbumDismissListener as UnlockDialogListener
+import app.album.AlbumFilterListener as WeightSettingsListener
+import app.album.CourseApplyClickListener as WishClickListener
 import app.album.detail.AlbumDetailFragment
-import app.common.core.module.songs.fragment.SimpleIntroFragment
-import app.common.core.module.songs.fragment.SongsFragment
-import app.common.core.rx.ResultTransformer
-import app.common.core.rx.SchedulersTransformer
-import c.a.c_2
+import app.album.detail.AlbumSimpleIntroFragment as SimpleIntroFragment
+import app.album.detail.AlbumSongsFragment as SongsFragment
+import app.http.subscriber.MainScheduler as ResultTransformer
+import app.http.subscriber.IoScheduler as SchedulersTransformer
+import call.core.ApiCall as c_2
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -70,7 +70,8 @@ class AlbumDetailActivity : BaseActivity() {
     var albumInfo: JSONObject? = null
     private var albumDetailFragment: AlbumDetailFragment? = null
     private var simpleIntroFragment: SimpleIntroFragment? = null
-    private var songsFragment: SongsFragment? = null
+    var songsFragment: SongsFragment? = null
+        private set
     private var from: Int = 0
     /**
      * Set from purchase_status on each bind and forced true for keshi albums.
@@ -82,22 +83,22 @@ class AlbumDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_album_detail)
         if (G.b(this)) {
-            findViewById<ImageView>(R.id.ivBg).setImageResource(R.mipmap.pad_album_detail_bg)
+            findViewById<ImageView>(R.id.ivBg)!!.setImageResource(R.mipmap.pad_album_detail_bg)
         }
 
-        findViewById<RelativeLayout>(R.id.ivBack).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.ivWish).setOnClickListener { v ->
+        findViewById<RelativeLayout>(R.id.ivBack)!!.setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ivWish)!!.setOnClickListener { v ->
             toggleWish(albumInfo?.getBoolean("wish_status") != true)
         }
         // Strikes through the original price. This assignment replaces all other paint flags on
         // that text.
-        findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        this.album_id = intent.getStringExtra("album_id")
+        findViewById<TextView>(R.id.tvOriginalPrice)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        this.album_id = intent.getStringExtra("album_id")!!
         // A missing extra counts as opening from the album list.
         this.from = intent.getIntExtra("from", FROM_ALBUM_LIST)
         this.collectionPurchaseAvailable = intent.getBooleanExtra("collection_purchase_available_album", false)
         if (G.b(this)) {
-            val tv = findViewById<TextView>(R.id.tvPurchaseAlbum)
+            val tv = findViewById<TextView>(R.id.tvPurchaseAlbum)!!
             tv.viewTreeObserver.addOnPreDrawListener(PurchaseButtonPreDrawListener(this))
         }
 
@@ -106,9 +107,9 @@ class AlbumDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val albumId = this.album_id
-        // The holder starts empty on every resume. The same holder goes to both the songs request
-        // and the observer, and the page is rebound each time the activity resumes.
-        val localAlbumInfo_ = Ref.ObjectRef<JSONObject?>()
+        // The holder starts empty on every resume. The songs request fills it with the song list
+        // for the observer, and the page is rebound each time the activity resumes.
+        val localAlbumInfo_ = Ref.ObjectRef<JSONArray>()
         localAlbumInfo_.element = null
         c_2.a("123").a(AlbumInfoRequest(albumId)).a(AlbumSongsRequest(localAlbumInfo_, albumId)).a(SchedulersTransformer).a(ResultTransformer).a(AlbumDetailObserver(this, localAlbumInfo_, this, true, true))
     }
@@ -117,9 +118,10 @@ class AlbumDetailActivity : BaseActivity() {
      * Page order depends on the album type. Normal albums use 0 for the intro, 1 for songs and 2
      * for the detail page. Keshi albums use 0 for songs and 1 for the intro. The fragment fields
      * must already be set by bindAlbumDetail before the pager asks for a page, or the !! throws.
+     * A new adapter removes the old pages, so each bind shows its own new fragments.
      */
-    private inner class SongsPagerAdapter(private val pagerType: Int) : w(getSupportFragmentManager()) {
-        override fun b(i: Int): Fragment {
+    private inner class SongsPagerAdapter(private val pagerType: Int) : FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        override fun getItem(i: Int): Fragment {
             if (pagerType == typeNormal) {
                 when (i) {
                     0 -> return simpleIntroFragment!!
@@ -148,21 +150,21 @@ class AlbumDetailActivity : BaseActivity() {
             when (i) {
                 0 -> {
                     //课程
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_kecheng_selected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_content_unselected)
-                    findViewById<ImageView>(R.id.ivParent).setImageResource(R.mipmap.iv_album_tab_parent_unselected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_kecheng_selected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_content_unselected)
+                    findViewById<ImageView>(R.id.ivParent)!!.setImageResource(R.mipmap.iv_album_tab_parent_unselected)
                 }
                 1 -> {
                     //内容
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_content_selected)
-                    findViewById<ImageView>(R.id.ivParent).setImageResource(R.mipmap.iv_album_tab_parent_unselected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_content_selected)
+                    findViewById<ImageView>(R.id.ivParent)!!.setImageResource(R.mipmap.iv_album_tab_parent_unselected)
                 }
                 2 -> {
                     //父母的话
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_content_unselected)
-                    findViewById<ImageView>(R.id.ivParent).setImageResource(R.mipmap.iv_album_tab_parent_selected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_kecheng_unselected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_content_unselected)
+                    findViewById<ImageView>(R.id.ivParent)!!.setImageResource(R.mipmap.iv_album_tab_parent_selected)
                 }
             }
         } else {
@@ -172,13 +174,13 @@ class AlbumDetailActivity : BaseActivity() {
             when (i) {
                 0 -> {
                     //内容
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_content_selected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_keshi_unselected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_content_selected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_keshi_unselected)
                 }
                 1 -> {
                     //课时
-                    findViewById<ImageView>(R.id.ivKecheng).setImageResource(R.mipmap.iv_album_tab_content_unselected)
-                    findViewById<ImageView>(R.id.ivContent).setImageResource(R.mipmap.iv_album_tab_keshi_selected)
+                    findViewById<ImageView>(R.id.ivKecheng)!!.setImageResource(R.mipmap.iv_album_tab_content_unselected)
+                    findViewById<ImageView>(R.id.ivContent)!!.setImageResource(R.mipmap.iv_album_tab_keshi_selected)
                 }
             }
         }
@@ -188,8 +190,8 @@ class AlbumDetailActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle("提示")
                 .setMessage("可能点不足")
-                .a("知道了", DismissClickListener())
-                .b("购买可能点", BuyPointsClickListener(this))
+                .setNegativeButton("知道了", DismissClickListener())
+                .setPositiveButton("购买可能点", BuyPointsClickListener(this))
                 .create()
         dialog.show()
     }
@@ -202,8 +204,8 @@ class AlbumDetailActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle("提示")
                 .setMessage("购买专辑需要消耗${albumPrice ?: "0" }可能点，您确定购买吗？")
-                .a("取消", CancelClickListener())
-                .b("购买", ConfirmPurchaseClickListener(this))
+                .setNegativeButton("取消", CancelClickListener())
+                .setPositiveButton("购买", ConfirmPurchaseClickListener(this))
                 .create()
         dialog.show()
     }
@@ -218,30 +220,30 @@ class AlbumDetailActivity : BaseActivity() {
 
     /**
      * Shows the purchased look first. Icon state 1 then overrides it with the wish style for
-     * logged-in users. Logged-out users get a shifted button with no click action.
+     * kids. Parents get a shifted button with no click action.
      */
     fun showPurchaseState(iconState: Int) {
-        findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvPurchaseAlbum).text = "已购买"
-        findViewById<ImageView>(R.id.ivWish).visibility = View.GONE
-        findViewById<RelativeLayout>(R.id.rlShowPrice).visibility = View.GONE
-        findViewById<TextView>(R.id.tvPurchaseAlbum).setBackgroundResource(R.drawable.bg_album_purchaseed)
-        findViewById<TextView>(R.id.tvOriginalPrice).visibility = View.GONE
-        findViewById<TextView>(R.id.tvPurchaseAlbum).setTextColor(Color.parseColor("#686CC0"))
-        if (UserDataManager.UserSession.getInstance.isLoggedIn()) {
-            findViewById<TextView>(R.id.tvPurchaseAlbum).setOnClickListener(PurchasedAlbumClickListener(this, iconState))
+        findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvPurchaseAlbum)!!.text = "已购买"
+        findViewById<ImageView>(R.id.ivWish)!!.visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rlShowPrice)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setBackgroundResource(R.drawable.bg_album_purchaseed)
+        findViewById<TextView>(R.id.tvOriginalPrice)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setTextColor(Color.parseColor("#686CC0"))
+        if (UserDataManager.UserSession.getInstance.isKid()) {
+            findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setOnClickListener(PurchasedAlbumClickListener(this, iconState))
             if (iconState == 1) {
-                findViewById<TextView>(R.id.tvPurchaseAlbum).setTextColor(Color.parseColor("#ffffff"))
-                findViewById<TextView>(R.id.tvPurchaseAlbum).text = "我想听"
-                findViewById<ImageView>(R.id.ivWish).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvPurchaseAlbum).setBackgroundResource(R.drawable.bg_album_purchase)
+                findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setTextColor(Color.parseColor("#ffffff"))
+                findViewById<TextView>(R.id.tvPurchaseAlbum)!!.text = "我想听"
+                findViewById<ImageView>(R.id.ivWish)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setBackgroundResource(R.drawable.bg_album_purchase)
             }
         } else {
             // Same view and margin as in bindAlbumDetail, read here through the base margin type.
-            val params = findViewById<TextView>(R.id.tvPurchaseAlbum).layoutParams as ViewGroup.MarginLayoutParams
+            val params = findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = G.a(this, 5f).toInt()
-            findViewById<TextView>(R.id.tvPurchaseAlbum).layoutParams = params
-            findViewById<TextView>(R.id.tvPurchaseAlbum).setOnClickListener(null)
+            findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams = params
+            findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setOnClickListener(null)
         }
     }
 
@@ -258,28 +260,28 @@ class AlbumDetailActivity : BaseActivity() {
             put("wish_status", wished)
         }
         if (wished) {
-            findViewById<ImageView>(R.id.ivWish).setImageResource(R.mipmap.icon_wish_selected)
+            findViewById<ImageView>(R.id.ivWish)!!.setImageResource(R.mipmap.icon_wish_selected)
         } else {
-            findViewById<ImageView>(R.id.ivWish).setImageResource(R.mipmap.icon_wish_unselected)
+            findViewById<ImageView>(R.id.ivWish)!!.setImageResource(R.mipmap.icon_wish_unselected)
         }
     }
 
     /**
-     * Picks add or remove by the requested state, not the current one. The observer gets the same
-     * value to apply once the call finishes.
+     * Picks add or remove by the requested state, not the current one. The observer gets the
+     * current state and shows its opposite once the call finishes.
      */
     fun toggleWish(wished: Boolean) {
         if (wished) {
-            val adapter = AddWishObserver(this, wished, this, true, true)
+            val adapter = AddWishObserver(this, !wished, this, true, true)
             ServiceFactory.getSecureService(ApiService::class.java)
-                    .addWish("album", album_id)
+                    .wishAlbum("album", album_id)
                     .a(SchedulersTransformer)
                     .a(ResultTransformer)
                     .a(adapter)
         } else {
-            val adapter = RemoveWishObserver(this, wished, this, true, true)
+            val adapter = RemoveWishObserver(this, !wished, this, true, true)
             ServiceFactory.getSecureService(ApiService::class.java)
-                    .removeWish("album", album_id)
+                    .dewishAlbum("album", album_id)
                     .a(SchedulersTransformer)
                     .a(ResultTransformer)
                     .a(adapter)
@@ -289,14 +291,14 @@ class AlbumDetailActivity : BaseActivity() {
     fun showUnlockPoints(obj: JSONObject) {
         // points_after is shown as the user's balance after unlocking.
         val userPoints = obj.getString("points_after")
-        val albumName = findViewById<TextView>(R.id.tvTitle).text
-        DialogHelper.instance.showUnlockDialog(this, "恭喜你解锁$albumName", userPoints, UnlockDialogListener(this))
+        val albumName = findViewById<TextView>(R.id.tvTitle)!!.text
+        DialogHelper.instance.showPurchaseSuccess(this, "恭喜你解锁$albumName", userPoints, UnlockDialogListener(this))
     }
 
     fun showWeightSettings() {
         // The dialog's result comes back through WeightSettingsListener, and updateContentWeight
         // sends it to the server.
-        DialogHelper.instance.showContentWeightDialog(this, "1", "alone", false, WeightSettingsListener(this))
+        DialogHelper.instance.showContentWeightSettings(this, "1", "alone", false, WeightSettingsListener(this))
     }
 
     /**
@@ -332,23 +334,23 @@ class AlbumDetailActivity : BaseActivity() {
         } else {
             0.0f
         }
-        findViewById<TextView>(R.id.tvOriginalPrice).text = "原价：$showPrice"+ "可能点"
-        // When logged in, the original price is hidden. The purchase button and wish icon are
+        findViewById<TextView>(R.id.tvOriginalPrice)!!.text = "原价：$showPrice"+ "可能点"
+        // For a kid, the original price is hidden. The purchase button and wish icon are
         // moved down by the same G.a(this, 5f) margin.
-        if (UserDataManager.UserSession.getInstance.isLoggedIn()) {
-            findViewById<TextView>(R.id.tvOriginalPrice).visibility = View.GONE
-            val paramsPrice = findViewById<TextView>(R.id.tvPurchaseAlbum).layoutParams as RelativeLayout.LayoutParams
+        if (UserDataManager.UserSession.getInstance.isKid()) {
+            findViewById<TextView>(R.id.tvOriginalPrice)!!.visibility = View.GONE
+            val paramsPrice = findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams as RelativeLayout.LayoutParams
             paramsPrice.topMargin = G.a(this, 5f).toInt()
-            findViewById<TextView>(R.id.tvPurchaseAlbum).layoutParams = paramsPrice
+            findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams = paramsPrice
 
-            val paramsWish = findViewById<ImageView>(R.id.ivWish).layoutParams as LinearLayout.LayoutParams
+            val paramsWish = findViewById<ImageView>(R.id.ivWish)!!.layoutParams as LinearLayout.LayoutParams
             paramsWish.topMargin = G.a(this, 5f).toInt()
-            findViewById<ImageView>(R.id.ivWish).layoutParams = paramsWish
+            findViewById<ImageView>(R.id.ivWish)!!.layoutParams = paramsWish
         }
         val albumTag = albumInfo.getString("album_type")
-        findViewById<TextView>(R.id.tvTitle).text = albumInfo.getString("album_name")
-        findViewById<TextView>(R.id.tvAlbumName).text = albumInfo.getString("album_name")
-        findViewById<TextView>(R.id.tvAlbumSubName).text = albumInfo.getString("album_name_sub")
+        findViewById<TextView>(R.id.tvTitle)!!.text = albumInfo.getString("album_name")
+        findViewById<TextView>(R.id.tvAlbumName)!!.text = albumInfo.getString("album_name")
+        findViewById<TextView>(R.id.tvAlbumSubName)!!.text = albumInfo.getString("album_name_sub")
         val wished: Boolean = albumInfo.getBoolean("wish_status")
         updateWishIcon(wished)
         val tags: JSONArray? = albumInfo.getJSONArray("album_tag_arr")
@@ -367,14 +369,14 @@ class AlbumDetailActivity : BaseActivity() {
                     tagList.add(tag)
                 }
             }
-            findViewById<AlbumTabs2View>(R.id.tagsContainer).setTags(tagList)
-            findViewById<LinearLayout>(R.id.tagsContainer).visibility = View.VISIBLE
+            findViewById<AlbumTabs2View>(R.id.tagsContainer)!!.setTags(tagList)
+            findViewById<LinearLayout>(R.id.tagsContainer)!!.visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(R.id.tagsContainer).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.tagsContainer)!!.visibility = View.GONE
         }
         // The count comes from album_songs in the album info, not from the songs array passed in.
-        findViewById<TextView>(R.id.tvCount).text = "共" + albumInfo.getJSONArray("album_songs").size + "个内容"
-        val albumCover = findViewById<ImageView>(R.id.ivCover)
+        findViewById<TextView>(R.id.tvCount)!!.text = "共" + albumInfo.getJSONArray("album_songs").size + "个内容"
+        val albumCover = findViewById<ImageView>(R.id.ivCover)!!
         loadRoundedCornersForAlbum(
                 albumCover,
                 this,
@@ -403,7 +405,7 @@ class AlbumDetailActivity : BaseActivity() {
             purchased = true
         }
         if (albumType == typeKeshi) {
-            findViewById<LinearLayout>(R.id.llParent).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llParent)!!.visibility = View.GONE
             simpleIntroFragment = SimpleIntroFragment()
             songsFragment = SongsFragment()
             songsFragment!!.setSongsList(songs)
@@ -416,28 +418,28 @@ class AlbumDetailActivity : BaseActivity() {
             songsFragment!!.setSongsList(songs)
             simpleIntroFragment!!.setViewData(albumInfo)
         }
-        findViewById<ViewPager>(R.id.recycleViewSongs).adapter = SongsPagerAdapter(albumType)
+        findViewById<ViewPager>(R.id.recycleViewSongs)!!.adapter = SongsPagerAdapter(albumType)
         // Each bind builds new fragments and a new adapter, so it resets to the first page.
         // setTabIcons(0) below keeps the icons in step with this.
-        findViewById<ViewPager>(R.id.recycleViewSongs).currentItem = 0 //默认为第一页
+        findViewById<ViewPager>(R.id.recycleViewSongs)!!.currentItem = 0 //默认为第一页
 
-        findViewById<LinearLayout>(R.id.llKecheng).setOnClickListener { v ->
-            findViewById<ViewPager>(R.id.recycleViewSongs).currentItem = 0
+        findViewById<LinearLayout>(R.id.llKecheng)!!.setOnClickListener { v ->
+            findViewById<ViewPager>(R.id.recycleViewSongs)!!.currentItem = 0
             setTabIcons(0)
         }
-        findViewById<LinearLayout>(R.id.llContent).setOnClickListener { v ->
-            findViewById<ViewPager>(R.id.recycleViewSongs).currentItem = 1
+        findViewById<LinearLayout>(R.id.llContent)!!.setOnClickListener { v ->
+            findViewById<ViewPager>(R.id.recycleViewSongs)!!.currentItem = 1
             setTabIcons(1)
         }
         // The third tab exists only for normal albums. In keshi mode llParent is hidden above and
         // the pager has two pages.
         if (albumType == typeNormal) {
-            findViewById<LinearLayout>(R.id.llParent).setOnClickListener { v ->
-                findViewById<ViewPager>(R.id.recycleViewSongs).currentItem = 2
+            findViewById<LinearLayout>(R.id.llParent)!!.setOnClickListener { v ->
+                findViewById<ViewPager>(R.id.recycleViewSongs)!!.currentItem = 2
                 setTabIcons(2)
             }
         }
-        findViewById<ViewPager>(R.id.recycleViewSongs).a(TabPageChangeListener(this))
+        findViewById<ViewPager>(R.id.recycleViewSongs)!!.addOnPageChangeListener(TabPageChangeListener(this))
         setTabIcons(0)
 
         // Opened from the collection, the bottom bar and purchase handling depend on the caller's
@@ -447,13 +449,13 @@ class AlbumDetailActivity : BaseActivity() {
         if (pageFrom == FROM_COLLECTION) {
             enablePurchased = collectionPurchaseAvailable
             if (!collectionPurchaseAvailable) {
-                findViewById<LinearLayout>(R.id.llBottom).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
             }
         } else {
             enablePurchased = true
-            findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
         }
         if (enablePurchased) {
             // Icon state 0 keeps the "已购买" look. Only state 1 switches the button back to the wish
@@ -461,15 +463,15 @@ class AlbumDetailActivity : BaseActivity() {
             if (purchased) {
                 showPurchaseState(0)
             } else {
-                // A logged-in user who has not purchased sees the wish button instead of a price.
-                // Only a logged-out user sees the price and the unlock button.
-                if (UserDataManager.UserSession.getInstance.isLoggedIn()) {
-                    findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
-                    findViewById<RelativeLayout>(R.id.rlShowPrice).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvPurchaseAlbum).text = "我想听"
-                    findViewById<TextView>(R.id.tvPurchaseAlbum).setOnClickListener(WishClickListener(this))
+                // A kid sees the wish button instead of a price. Only a parent sees the price and
+                // the unlock button.
+                if (UserDataManager.UserSession.getInstance.isKid()) {
+                    findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.rlShowPrice)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.tvPurchaseAlbum)!!.text = "我想听"
+                    findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setOnClickListener(WishClickListener(this))
                 } else {
-                    findViewById<RelativeLayout>(R.id.rlShowPrice).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.rlShowPrice)!!.visibility = View.GONE
                     // Both prices start at 0, so a missing album_price_show leaves the discount
                     // badge hidden.
                     var price = 0f
@@ -480,18 +482,18 @@ class AlbumDetailActivity : BaseActivity() {
                         }
                         newsaleprice = it.getString("album_price").toFloat()
                         if (price > 0) {
-                            findViewById<RelativeLayout>(R.id.rlShowPrice).visibility = View.VISIBLE
+                            findViewById<RelativeLayout>(R.id.rlShowPrice)!!.visibility = View.VISIBLE
                             // Discount shown as a whole percent, truncated toward zero. For
                             // example, a shown price of 100 and a sale price of 80 give (100 - 80)
                             // / 100 * 100 = 20, shown as "-20%". The price > 0 check guards the
                             // division.
                             val result = (price - newsaleprice) / price * 100
-                            findViewById<TextView>(R.id.tvShowPrice).text = "-" + result.toInt() + "%"
+                            findViewById<TextView>(R.id.tvShowPrice)!!.text = "-" + result.toInt() + "%"
                         }
                     }
-                    findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvPurchaseAlbum).text = "${albumPrice}可能点解锁专辑"
-                    findViewById<TextView>(R.id.tvPurchaseAlbum).setOnClickListener(UnlockAlbumClickListener(this))
+                    findViewById<LinearLayout>(R.id.llBottom)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvPurchaseAlbum)!!.text = "${albumPrice}可能点解锁专辑"
+                    findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setOnClickListener(UnlockAlbumClickListener(this))
                 }
             }
         }
@@ -502,7 +504,7 @@ class AlbumDetailActivity : BaseActivity() {
         val price = albumPrice ?: "0"
         val bindSongsList = PurchaseAlbumObserver(this, this, true, true)
         ServiceFactory.getSecureService(ApiService::class.java)
-                .purchaseContent("album", album_id, price)
+                .addPurchase("album", album_id, price)
                 .a(SchedulersTransformer)
                 .a(ResultTransformer)
                 .a(bindSongsList)

@@ -6,10 +6,11 @@ import android.graphics.Color
 import android.os.Bundle
 import app.api.ApiService
 import app.http.subscriber.IoScheduler
+import app.http.subscriber.MainScheduler
 import app.team.callback.JoinTeamCallback
 import app.team.callback.JoinTeamClickListener
 import app.team.callback.JoinTeamSubmitCallback
-import app.shared.core.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import app.update.ServiceFactory
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
@@ -38,16 +39,17 @@ class JoinTeamActivity:BaseActivity() {
     fun joinTeam(teamName:String?,kidId:String?) {
         // The session's user id is sent with the team name and kid id.
         ServiceFactory.getSecureService(ApiService::class.java).joinTeam(DataManager.UserSession.getInstance.userId,teamName,kidId)
-                .a(IoScheduler).a(JoinTeamSubmitCallback(this,this,true,true))
+                .a(IoScheduler).a(MainScheduler).a(JoinTeamSubmitCallback(this,this,true,true))
     }
 
     //查找队伍信息
     fun loadTeamInfo(teamId: String?,kidId: String?) {
         ServiceFactory.getSecureService(ApiService::class.java).findTeam(teamId)
-                .a(IoScheduler).a(JoinTeamCallback(this,kidId,this,true,true))
+                .a(IoScheduler).a(MainScheduler).a(JoinTeamCallback(this,kidId,this,true,true))
     }
 
     companion object {
+        @JvmStatic
         fun start(context: Context, kid_id: String) {
             val intent = Intent(context, JoinTeamActivity::class.java)
             intent.putExtra("kid_id", kid_id)

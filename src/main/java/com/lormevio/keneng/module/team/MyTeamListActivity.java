@@ -29,14 +29,14 @@ public final class MyTeamListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_team_list);
 
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitle("队伍列表");
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitleColor(Color.parseColor("#000000"));
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).applyDarkStyle();
+        ((Titlebar) findCachedView(R.id.titleBar)).setTitle("队伍列表");
+        ((Titlebar) findCachedView(R.id.titleBar)).setTitleColor(Color.parseColor("#000000"));
+        ((Titlebar) findCachedView(R.id.titleBar)).applyDarkStyle();
 
 
-        ((Button) _$_findCachedViewById(R.id.btnJoinTeam)).setOnClickListener(new TeamActionClickListener(0, this));
+        ((Button) findCachedView(R.id.btnJoinTeam)).setOnClickListener(new TeamActionClickListener(0, this));
 
-        ((Button) _$_findCachedViewById(R.id.btnNewTeam)).setOnClickListener(new TeamActionClickListener(1, this));
+        ((Button) findCachedView(R.id.btnNewTeam)).setOnClickListener(new TeamActionClickListener(1, this));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class MyTeamListActivity extends BaseActivity {
     public HashMap viewCache;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         // Views are cached by id on first use. Ids that find nothing are searched again on each
         // call.
         if (this.viewCache == null) {

@@ -7,9 +7,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.api.ApiService
 import app.http.subscriber.IoScheduler
+import app.http.subscriber.MainScheduler
 import app.team.callback.NewTeamCallback
 import app.team.callback.NewTeamClickListener
-import app.shared.core.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import app.update.ServiceFactory
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
@@ -39,10 +40,11 @@ class NewTeamActivity:BaseActivity() {
         //队伍id为空时传入字符串"new"
         val targetTeamId = if (TextUtils.isEmpty(teamId)) "new" else teamId!!
         ServiceFactory.getSecureService(ApiService::class.java).createNewTeam(DataManager.UserSession.getInstance.userId,targetTeamId,teamName)
-                .a(IoScheduler).a(NewTeamCallback(this,this,true,true))
+                .a(IoScheduler).a(MainScheduler).a(NewTeamCallback(this,this,true,true))
     }
 
     companion object {
+        @JvmStatic
         fun start(context: Context, kid_id: String) {
             val intent = Intent(context, NewTeamActivity::class.java)
             intent.putExtra("kid_id", kid_id)

@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import app.api.ApiService;
 import app.update.ServiceFactory;
-import app.update.UserSession;
+import app.update.LormevioDataManager;
 import app.team.callback.TeamDetailCallback;
 import app.http.subscriber.IoScheduler;
+import app.http.subscriber.MainScheduler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
@@ -34,9 +35,9 @@ public final class TeamDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_team_detail);
 
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitle("队伍详情");
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).setTitleColor(Color.parseColor("#FFFFFF"));
-        ((Titlebar) _$_findCachedViewById(R.id.titleBar)).applyLightStyle();
+        ((Titlebar) findCachedView(R.id.titleBar)).setTitle("队伍详情");
+        ((Titlebar) findCachedView(R.id.titleBar)).setTitleColor(Color.parseColor("#FFFFFF"));
+        ((Titlebar) findCachedView(R.id.titleBar)).applyLightStyle();
 
 
         Intent intent = getIntent();
@@ -45,12 +46,12 @@ public final class TeamDetailActivity extends BaseActivity {
         String teamId = intent.getExtras().getString("team_id");
 
 
-        // The request carries the session's user id and the team id. Only the IO scheduler is
-        // applied before TeamDetailCallback.
+        // The request carries the session's user id and the team id; the reply is handled on the
+        // main thread.
         TeamDetailCallback callback = new TeamDetailCallback(this, this, true, true);
         ServiceFactory.INSTANCE
                 .getSecureService(ApiService.class)
-                .getTeam(UserSession.companion.getGetInstance().getUserId(), teamId).a(IoScheduler.INSTANCE).a(callback);
+                .getTeam(LormevioDataManager.Companion.getGetInstance().getUserId(), teamId).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(callback);
     }
 
     /**
@@ -59,46 +60,46 @@ public final class TeamDetailActivity extends BaseActivity {
      */
     public final void renderTeamDetail(JSONObject data) {
         try {
-            TextView teamName = (TextView) _$_findCachedViewById(R.id.teamName);
+            TextView teamName = (TextView) findCachedView(R.id.teamName);
             Intrinsics.a(teamName, "teamName");
             teamName.setText(data.getString("team_name"));
 
-            TextView teamCode = (TextView) _$_findCachedViewById(R.id.teamCode);
+            TextView teamCode = (TextView) findCachedView(R.id.teamCode);
             Intrinsics.a(teamCode, "teamCode");
             teamCode.setText("队伍码: " + data.getString("team_code"));
 
-            TextView teamNumber = (TextView) _$_findCachedViewById(R.id.teamNumber);
+            TextView teamNumber = (TextView) findCachedView(R.id.teamNumber);
             Intrinsics.a(teamNumber, "teamNumber");
             teamNumber.setText("成员数量: " + data.getString("team_member_count"));
 
             String teamStatus = data.getString("status");
-            TextView teamStatusView = (TextView) _$_findCachedViewById(R.id.teamStatus);
+            TextView teamStatusView = (TextView) findCachedView(R.id.teamStatus);
             Intrinsics.a(teamStatusView, "teamStatus");
             teamStatusView.setText(teamStatus);
             // Only the exact string 未完成 gets the unfinished background. Every other status gets
             // the finished one.
             if (teamStatus.equals("未完成")) {
-                ((TextView) _$_findCachedViewById(R.id.teamStatus)).setBackgroundResource(R.drawable.bg_team_status_unfinish);
+                ((TextView) findCachedView(R.id.teamStatus)).setBackgroundResource(R.drawable.bg_team_status_unfinish);
             } else {
-                ((TextView) _$_findCachedViewById(R.id.teamStatus)).setBackgroundResource(R.drawable.bg_team_status_finish);
+                ((TextView) findCachedView(R.id.teamStatus)).setBackgroundResource(R.drawable.bg_team_status_finish);
             }
 
             // Only the first member is shown. The nickname is read from user_info nested inside
             // user_info.
             JSONObject member = data.getJSONArray("members_info").getJSONObject(0);
 
-            TextView tvUserNickName = (TextView) _$_findCachedViewById(R.id.tvUserNickName);
+            TextView tvUserNickName = (TextView) findCachedView(R.id.tvUserNickName);
             Intrinsics.a(tvUserNickName, "tvUserNickName");
             tvUserNickName.setText("家长：" + member.getJSONObject("user_info")
                     .getJSONObject("user_info").getString("nickName"));
 
-            TextView tvkidName = (TextView) _$_findCachedViewById(R.id.tvkidName);
+            TextView tvkidName = (TextView) findCachedView(R.id.tvkidName);
             Intrinsics.a(tvkidName, "tvkidName");
             tvkidName.setText("学生：" + member.getJSONObject("kid_info").getString("kid_name"));
 
             // bindStatistics catches its own errors and returns false, so a bad statistics block
             // does not close this screen.
-            TeamDetailInfoView teamDetailInfo = (TeamDetailInfoView) _$_findCachedViewById(R.id.teamDetailView);
+            TeamDetailInfoView teamDetailInfo = (TeamDetailInfoView) findCachedView(R.id.teamDetailView);
             teamDetailInfo.bindStatistics(data);
         } catch (Exception e) {
             G.b(this, "数据解析异常!");
@@ -110,7 +111,7 @@ public final class TeamDetailActivity extends BaseActivity {
     public HashMap viewCache;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.widget.KidStatisticsItemView;
 
-import d.b.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import d.b.b.Intrinsics;
 
 /**
@@ -41,7 +41,7 @@ public final class TeamDetailInfoView extends RelativeLayout {
                     throw null;
                 }
 
-                int type = KidStatisticsItemView.companion.getTYPE_STA_WEEK_CORRECT();
+                int type = KidStatisticsItemView.TYPE_STA_WEEK_CORRECT;
                 // Values are handed to bindData as strings. fastjson's getString reads a key
                 // absent from "statistics" as null.
                 String value = json.getJSONObject("statistics").getString("current_week_correct");
@@ -53,7 +53,7 @@ public final class TeamDetailInfoView extends RelativeLayout {
                     throw null;
                 }
 
-                type = KidStatisticsItemView.companion.getTYPE_STA_WEEK_RANK();
+                type = KidStatisticsItemView.TYPE_STA_WEEK_RANK;
                 value = json.getJSONObject("statistics").getString("current_week_rank");
                 Intrinsics.a(value, "json.getJSONObject(\"stat\u2026ring(\"current_week_rank\")");
                 itemView.bindData(type, value);
@@ -63,7 +63,7 @@ public final class TeamDetailInfoView extends RelativeLayout {
                     throw null;
                 }
 
-                type = KidStatisticsItemView.companion.getTYPE_STA_MONTH_CORRECT();
+                type = KidStatisticsItemView.TYPE_STA_MONTH_CORRECT;
                 value = json.getJSONObject("statistics").getString("current_month_correct");
                 Intrinsics.a(value, "json.getJSONObject(\"stat\u2026(\"current_month_correct\")");
                 itemView.bindData(type, value);
@@ -73,7 +73,7 @@ public final class TeamDetailInfoView extends RelativeLayout {
                     throw null;
                 }
 
-                type = KidStatisticsItemView.companion.getTYPE_STA_MONTH_RANK();
+                type = KidStatisticsItemView.TYPE_STA_MONTH_RANK;
                 value = json.getJSONObject("statistics").getString("current_month_rank");
                 Intrinsics.a(value, "json.getJSONObject(\"stat\u2026ing(\"current_month_rank\")");
                 itemView.bindData(type, value);
@@ -83,7 +83,7 @@ public final class TeamDetailInfoView extends RelativeLayout {
                     throw null;
                 }
 
-                type = KidStatisticsItemView.companion.getTYPE_STA_YEAR_CORRECT();
+                type = KidStatisticsItemView.TYPE_STA_YEAR_CORRECT;
                 value = json.getJSONObject("statistics").getString("current_year_correct");
                 Intrinsics.a(value, "json.getJSONObject(\"stat\u2026g(\"current_year_correct\")");
                 itemView.bindData(type, value);
@@ -93,7 +93,7 @@ public final class TeamDetailInfoView extends RelativeLayout {
                     throw null;
                 }
 
-                type = KidStatisticsItemView.companion.getTYPE_STA_YEAR_RANK();
+                type = KidStatisticsItemView.TYPE_STA_YEAR_RANK;
                 value = json.getJSONObject("statistics").getString("current_year_rank");
                 Intrinsics.a(value, "json.getJSONObject(\"stat\u2026ring(\"current_year_rank\")");
                 itemView.bindData(type, value);

@@ -37,9 +37,9 @@ public final class AboutUsActivity extends BaseActivity {
         ((Titlebar) this.findCachedView(R.id.titleBar)).setTitle("关于我们");
         ((Titlebar) this.findCachedView(R.id.titleBar)).setTitleColor(Color.parseColor("#000000"));
         ((Titlebar) this.findCachedView(R.id.titleBar)).setLightStyle();
-        ((MyItemView) this.findCachedView(R.id.myUpgrade)).setItem(0, "版本更新");
-        ((MyItemView) this.findCachedView(R.id.myFunction)).setItem(0, "功能介绍");
-        ((MyItemView) this.findCachedView(R.id.myPrivacyPolicy)).setItem(0, "隐私条款");
+        ((MyItemView) this.findCachedView(R.id.myUpgrade)).setTypeAndName(0, "版本更新");
+        ((MyItemView) this.findCachedView(R.id.myFunction)).setTypeAndName(0, "功能介绍");
+        ((MyItemView) this.findCachedView(R.id.myPrivacyPolicy)).setTypeAndName(0, "隐私条款");
         ((MyItemView) this.findCachedView(R.id.myPrivacyPolicy)).setOnClickListener(new AboutUsNavListener(0, this));
         TextView tvVersionName = (TextView) this.findCachedView(R.id.tvVersionName);
         // Fixed literal, so it does not follow the app's build version.

@@ -14,7 +14,7 @@ import app.velmefen.page.AchieveAnswerFragment
 import app.velmefen.page.AchieveAudioFragment
 import app.velmefen.page.AchieveSessionFragment
 import app.velmefen.page.AchieveSpecialFragment
-import c.a.c_2
+import call.core.ApiCall as c_2
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.R
@@ -36,8 +36,8 @@ class AchieveHallActivity: BaseActivity() {
     }
 
     private fun getTrackCategories() {
-        c_2.a("123").a(KidListMapper).a(
-                TrackCategoriesMapper(this)).a(IoScheduler).a(MainScheduler).a(
+        c_2.a("123").a(KidListMapper.INSTANCE).a(
+                TrackCategoriesMapper<Any, Any>(this)).a(IoScheduler).a(MainScheduler).a(
                 AchieveHallCallback(this,this,false,true))
     }
 

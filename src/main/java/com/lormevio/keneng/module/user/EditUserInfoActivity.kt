@@ -12,7 +12,7 @@ import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.user.ui.EditUserInfoCallback
 import app.user.ui.NickNameClickListener
-import app.shared.core.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import app.update.ServiceFactory
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity

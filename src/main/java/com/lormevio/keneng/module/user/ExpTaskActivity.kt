@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.api.ApiService
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.shared.core.image.loadWithDefault
+import app.image.loadWithDefault
 import app.user.ui.ExpLevelCallback
 import app.user.ui.ExpLevelQueryFunction
 import app.user.ui.ExpTaskCallback
@@ -16,9 +16,9 @@ import app.user.ui.ExpTaskPageListener
 import app.user.ui.UserIdMapper
 import app.velmefen.page.ExpRecordFragment
 import app.velmefen.page.ExpTaskFragment
-import app.shared.core.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import app.update.ServiceFactory
-import c.a.c_2
+import call.core.ApiCall as c_2
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_exp_task.*
@@ -57,7 +57,7 @@ class ExpTaskActivity:BaseActivity() {
         tvTask.setOnClickListener(PagerClickListener(1, this))
         recycleView.adapter = ExpTaskPagerAdapter()
         recycleView.currentItem = 0
-        recycleView.a(ExpTaskPageListener(this))
+        recycleView.addOnPageChangeListener(ExpTaskPageListener(this))
 
         //默认选中记录页
         selectTab(0)
@@ -94,7 +94,7 @@ class ExpTaskActivity:BaseActivity() {
         levelRef.element = 0
         val expRef = Ref.IntRef()
         expRef.element = 0
-        c_2.a("123").a(UserIdMapper).a(ExpLevelQueryFunction(levelRef, expRef)).a(IoScheduler).a(MainScheduler).a(ExpLevelCallback(this,expRef,levelRef,this,false,true))
+        c_2.a("123").a(UserIdMapper.INSTANCE).a(ExpLevelQueryFunction(levelRef, expRef)).a(IoScheduler).a(MainScheduler).a(ExpLevelCallback(this,expRef,levelRef,this,false,true))
         ServiceFactory.getSecureService(ApiService::class.java).findKidsByUser(DataManager.UserSession.getInstance.userId)
                 .a(IoScheduler)
                 .a(MainScheduler)

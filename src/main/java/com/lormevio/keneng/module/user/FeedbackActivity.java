@@ -113,7 +113,7 @@ public final class FeedbackActivity extends BaseActivity {
      */
     public final void showFeedbacks(JSONArray array) {
         if (array != null && array.size() > 0) {
-            this.replyView.setReplyCount(array.size());
+            this.replyView.setCommentCount(array.size());
             LinearLayout llNoFeedback = (LinearLayout) this.findCachedView(R.id.llNoFeedback);
             // 8 is View.GONE and 0 is View.VISIBLE.
             llNoFeedback.setVisibility(8);
@@ -131,7 +131,7 @@ public final class FeedbackActivity extends BaseActivity {
         llNoFeedback.setVisibility(0);
         RecyclerView commentList = (RecyclerView) this.findCachedView(R.id.commentList);
         commentList.setVisibility(8);
-        this.replyView.setReplyCount(0);
+        this.replyView.setCommentCount(0);
     }
 
     // Looks views up once by id and keeps them for later calls.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.GridItemDecoration;
+import app.dialog.GridDividerDecoration;
 import app.image.ImageLoaderKt;
 
 import com.lormevio.keneng.R;
@@ -127,8 +127,8 @@ public final class KidInfoView extends RelativeLayout {
             Intrinsics.a(imageContext, "context");
             ImageLoaderKt.loadImage(image, imageContext, urls.get(i));
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            int width = G.a(this, 106.0F);
-            int height = G.a(this, 156.0F);
+            int width = (int) G.a(getContext(), 106.0F);
+            int height = (int) G.a(getContext(), 156.0F);
             layout.addView(image, new LinearLayout.LayoutParams(width, height));
          }
       } else {
@@ -139,9 +139,9 @@ public final class KidInfoView extends RelativeLayout {
          Resources resources = this.getContext().getResources();
          int rowPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_row_padding);
          int columnPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_column_padding);
-         GridItemDecoration decoration = new GridItemDecoration(rowPadding, columnPadding, -1, true, null);
+         GridDividerDecoration decoration = new GridDividerDecoration(rowPadding, columnPadding, -1, true, null);
          Intrinsics.a(decoration, "GridItemDecoration.Build\u2026\n                .build()");
-         recyclerView.a(decoration);
+         recyclerView.addItemDecoration(decoration);
          recyclerView.setAdapter(new KidInfoView.HonorAdapter(urls));
          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the grid spans the full width and is as
          // tall as its rows.

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiService;
-import app.dialog.GridItemDecoration;
+import app.dialog.GridDividerDecoration;
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
 import app.image.ImageLoaderKt;
 import app.update.ServiceFactory;
 import app.user.ui.MedalRuleCallback;
 
-import common.helper.DataBinder;
+import common.text.DataBinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -125,7 +125,7 @@ public final class MedalRuleActivity extends BaseActivity {
       Resources resources;
       int rowPadding;
       int columnPadding;
-      GridItemDecoration decoration;
+      GridDividerDecoration decoration;
       // Five columns when G.b(this) is true, three otherwise. Both branches use the same padding
       // dimens, and the decoration is added once per activity instance.
       if(G.b(this)) {
@@ -136,9 +136,9 @@ public final class MedalRuleActivity extends BaseActivity {
          resources = this.getResources();
          rowPadding = resources.getDimensionPixelSize(R.dimen.medal_rule_row_padding);
          columnPadding = resources.getDimensionPixelSize(R.dimen.medal_rule_column_padding);
-         decoration = new GridItemDecoration(rowPadding, columnPadding, -1, true, null);
+         decoration = new GridDividerDecoration(rowPadding, columnPadding, -1, true, null);
          Intrinsics.a(decoration, "GridItemDecoration.Build\u2026\n                .build()");
-         ((RecyclerView)this.findCachedView(R.id.recycleView)).a(decoration);
+         ((RecyclerView)this.findCachedView(R.id.recycleView)).addItemDecoration(decoration);
       } else {
          manager = new GridLayoutManager(this, 3);
          RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.recycleView);
@@ -147,9 +147,9 @@ public final class MedalRuleActivity extends BaseActivity {
          resources = this.getResources();
          rowPadding = resources.getDimensionPixelSize(R.dimen.medal_rule_row_padding);
          columnPadding = resources.getDimensionPixelSize(R.dimen.medal_rule_column_padding);
-         decoration = new GridItemDecoration(rowPadding, columnPadding, -1, true, null);
+         decoration = new GridDividerDecoration(rowPadding, columnPadding, -1, true, null);
          Intrinsics.a(decoration, "GridItemDecoration.Build\u2026\n                .build()");
-         ((RecyclerView)this.findCachedView(R.id.recycleView)).a(decoration);
+         ((RecyclerView)this.findCachedView(R.id.recycleView)).addItemDecoration(decoration);
       }
 
       String trackId = this.getIntent().getStringExtra("track_id");

@@ -23,7 +23,7 @@ import app.user.ui.AlbumPurchaseRefreshListener
 import app.user.ui.ItemQueryFunction
 import app.image.loadRoundedCornersForAlbum
 
-import c.a.c_2
+import call.core.ApiCall as c_2
 
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.R
@@ -77,7 +77,7 @@ class MyAlbumPurchaseListActivity : BaseActivity() {
     fun fetchPurchases(time : String, loadMore : Int) {
         val listener = AlbumPurchasePageCallback(this, loadMore, this, true, true)
         ServiceFactory.getSecureService(ApiService::class.java)
-            .getAlbumPurchases(time)
+            .getAlbumsPurchased(time)
             .a(IoScheduler)
             .a(MainScheduler)
             .a(listener)
@@ -159,9 +159,9 @@ class MyAlbumPurchaseListActivity : BaseActivity() {
             holder.tvCount.text = "共${courses.size}个内容"
 
             loadRoundedCornersForAlbum(holder.ivCover, this@MyAlbumPurchaseListActivity,
-                path   = purchase.getString("cover_pic_url") ,
+                imageUrl = purchase.getString("cover_pic_url") ,
                 radius = 12f,
-                defaultImg = R.mipmap.icon_default_album)
+                holderRes = R.mipmap.icon_default_album)
 
             var purchase_answer_count = purchase.getIntValue("album_answer_count")
             holder.tvAnswerCount.text = "已答:${purchase_answer_count}个"
@@ -184,13 +184,13 @@ class MyAlbumPurchaseListActivity : BaseActivity() {
 
     class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val ivCover : ImageView = itemView.findViewById(R.id.ivCover)
-        val tvName : TextView = itemView.findViewById(R.id.tvName)
-        val tvIntro : TextView = itemView.findViewById(R.id.tvIntro)
+        val ivCover : ImageView = itemView.findViewById(R.id.ivCover)!!
+        val tvName : TextView = itemView.findViewById(R.id.tvName)!!
+        val tvIntro : TextView = itemView.findViewById(R.id.tvIntro)!!
 
-        val tvCount : TextView = itemView.findViewById(R.id.tvCount)
-        val tvAnswerCount : TextView = itemView.findViewById(R.id.tvAnswerCount)
-        val progressBar : ProgressBar = itemView.findViewById(R.id.progressBar)
+        val tvCount : TextView = itemView.findViewById(R.id.tvCount)!!
+        val tvAnswerCount : TextView = itemView.findViewById(R.id.tvAnswerCount)!!
+        val progressBar : ProgressBar = itemView.findViewById(R.id.progressBar)!!
     }
 
 

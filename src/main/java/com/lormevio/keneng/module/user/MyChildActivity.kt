@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import app.api.ApiService
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.update.DataManager
+import app.update.LormevioDataManager as DataManager
 import app.update.ServiceFactory
 import app.user.ui.KidInfoClickListener
 import app.user.ui.MyChildCallback
@@ -23,6 +23,7 @@ import com.lormevio.keneng.widget.KidStatisticsItemView
 import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_mychild.*
+import kotlinx.android.synthetic.main.layout_kid_info.view.*
 
 import a.t.G
 
@@ -49,7 +50,7 @@ class MyChildActivity : BaseActivity() {
             var i = 0
             while (i < count) {
                 val kidItem = kids.getJSONObject(i)
-                val kidInfoView = KidInfoView(this)
+                val kidInfoView = KidInfoView(this, null, 0, 6)
                 val layoutParam = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
                 layoutParam.bottomMargin = G.a(this, 10f).toInt()
 
@@ -168,7 +169,7 @@ class MyChildActivity : BaseActivity() {
     private fun getKids() {
         val callback = MyChildCallback(this, this, true, true)
         ServiceFactory.getSecureService(ApiService::class.java)
-            .getKids(DataManager.UserSession.getInstance.userId)
+            .findKidsByUser(DataManager.UserSession.getInstance.userId)
             .a(IoScheduler)
             .a(MainScheduler)
             .a(callback)
@@ -183,7 +184,7 @@ class MyChildActivity : BaseActivity() {
         titleBar.setTitleColor(Color.parseColor("#000000"))
         titleBar.applyStyle()
 
-        kidInfoContainer = findViewById(R.id.kidInfoContainer)
+        kidInfoContainer = findViewById(R.id.kidInfoContainer)!!
     }
 
     override fun onResume() {

@@ -17,8 +17,8 @@ import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
 import app.image.loadRoundedCorners
 import app.image.loadRoundedCornersExceptCorners
-import app.image.loadRoundedCornersWithDefault
-import app.update.UserDataManager
+import app.image.loadRoundedCornersForAlbum
+import app.update.LormevioDataManager as UserDataManager
 import app.update.ServiceFactory
 import app.user.ui.OrderItemClickListener
 import app.user.ui.OrderListCallback
@@ -58,6 +58,7 @@ class MyOrderListActivity : BaseActivity() {
         ServiceFactory.getSecureService(ApiService::class.java)
             .getMyPurchases(userId, time.toString())
             .compose(IoScheduler)
+            .compose(MainScheduler)
             .subscribe(OrderListCallback(this, this, true, true))
     }
 
@@ -193,7 +194,7 @@ class MyOrderListActivity : BaseActivity() {
                     // 显示单张封面
                     item.coverPicContainer.visibility = View.GONE
                     item.coverPic.visibility = View.VISIBLE
-                    item.coverPic.loadRoundedCornersWithDefault(item.coverPic.context, coverUrl, 12.0F, R.mipmap.icon_default_album)
+                    item.coverPic.loadRoundedCornersForAlbum(item.coverPic.context, coverUrl, 12.0F, R.mipmap.icon_default_album)
                 } else {
                     // pic_arr: [string]
                     var picArr: JSONArray? = data.getJSONArray("pic_arr")
@@ -235,18 +236,18 @@ class MyOrderListActivity : BaseActivity() {
                             val url: String = if (get(0) != null) this.get(0) as String else ""
                             item.coverPicContainer.visibility = View.GONE
                             item.coverPic.visibility = View.VISIBLE
-                            item.coverPic.loadRoundedCornersWithDefault(item.coverPic.context, url, 12.0F, R.mipmap.icon_default_album)
+                            item.coverPic.loadRoundedCornersForAlbum(item.coverPic.context, url, 12.0F, R.mipmap.icon_default_album)
                         } else {
                             // 默认显示封面
                             item.coverPicContainer.visibility = View.GONE
                             item.coverPic.visibility = View.VISIBLE
-                            item.coverPic.loadRoundedCornersWithDefault(item.coverPic.context, "", 12.0F, R.mipmap.icon_default_album)
+                            item.coverPic.loadRoundedCornersForAlbum(item.coverPic.context, "", 12.0F, R.mipmap.icon_default_album)
                         }
                     } ?: run {
                         // 默认显示封面
                         item.coverPicContainer.visibility = View.GONE
                         item.coverPic.visibility = View.VISIBLE
-                        item.coverPic.loadRoundedCornersWithDefault(item.coverPic.context, "", 12.0F, R.mipmap.icon_default_album)
+                        item.coverPic.loadRoundedCornersForAlbum(item.coverPic.context, "", 12.0F, R.mipmap.icon_default_album)
                     }
                 }
             } else {
@@ -263,20 +264,20 @@ class MyOrderListActivity : BaseActivity() {
         override fun getItemCount(): Int = items.size
 
         inner class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val pointsText = itemView.findViewById<TextView>(R.id.tvPoints) //消耗点数
-            val coverPic = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivCoverPic)
-            val coverPicContainer = itemView.findViewById<LinearLayout>(com.wuyuan.keneng.R.id.llCoverPicContainer)
-            val albumCover1 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover1)
-            val albumCover2 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover2)
-            val albumCover3 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover3)
-            val albumCover4 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover4)
-            val nameText = itemView.findViewById<TextView>(com.wuyuan.keneng.R.id.tvName) //标题
-            val timeText = itemView.findViewById<TextView>(R.id.tvTime)
-            val contentText = itemView.findViewById<TextView>(R.id.tvContent) // 内容
+            val pointsText = itemView.findViewById<TextView>(R.id.tvPoints)!! //消耗点数
+            val coverPic = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivCoverPic)!!
+            val coverPicContainer = itemView.findViewById<LinearLayout>(com.wuyuan.keneng.R.id.llCoverPicContainer)!!
+            val albumCover1 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover1)!!
+            val albumCover2 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover2)!!
+            val albumCover3 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover3)!!
+            val albumCover4 = itemView.findViewById<ImageView>(com.wuyuan.keneng.R.id.ivAlbumCover4)!!
+            val nameText = itemView.findViewById<TextView>(com.wuyuan.keneng.R.id.tvName)!! //标题
+            val timeText = itemView.findViewById<TextView>(R.id.tvTime)!!
+            val contentText = itemView.findViewById<TextView>(R.id.tvContent)!! // 内容
 
 
             init {
-                val countText = itemView.findViewById<TextView>(com.wuyuan.keneng.R.id.tvCount)
+                val countText = itemView.findViewById<TextView>(com.wuyuan.keneng.R.id.tvCount)!!
                 // Attached once per holder, not per bind, so the listener must work out the row
                 // from the holder itself.
                 itemView.setOnClickListener(OrderItemClickListener(this))

@@ -25,7 +25,7 @@ import com.xiaomi.push.cm;
 
 import d.b.b.Intrinsics;
 
-import e.a.a.a.b.a.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiService
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import lib.base.app.image.loadRoundedCorners
-import lib.base.app.image.loadRoundedCornersExceptCorners
+import app.image.loadRoundedCorners
+import app.image.loadRoundedCornersExceptCorners
 import app.update.ServiceFactory
-import lib.base.app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.user.ui.WishHintCloseListener
 import app.user.ui.WishItemClickListener
 import app.user.ui.WishListCallback
@@ -299,18 +299,18 @@ class MyWishActivity : BaseActivity() {
          * Views are looked up once per holder and reused across binds.
          */
         inner class WishViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-            val nameView = itemView.findViewById<TextView>(R.id.tvName)
-            val contentView = itemView.findViewById<TextView>(R.id.tvContent)
-            val albumTagsView = itemView.findViewById<AlbumTabsView>(R.id.albumTagsView)
-            val coverPic = itemView.findViewById<ImageView>(R.id.ivCoverPic)
-            val coverContainer = itemView.findViewById<LinearLayout>(R.id.llCoverPicContainer)
-            val albumCover1 = itemView.findViewById<ImageView>(R.id.ivAlbumCover1)
-            val albumCover2 = itemView.findViewById<ImageView>(R.id.ivAlbumCover2)
-            val albumCover3 = itemView.findViewById<ImageView>(R.id.ivAlbumCover3)
-            val albumCover4 = itemView.findViewById<ImageView>(R.id.ivAlbumCover4)
-            val proIntroView = itemView.findViewById<TextView>(R.id.tvProIntro)
-            val deleteView = itemView.findViewById<TextView>(R.id.tv_delete)
-            val contentLayout = itemView.findViewById<RelativeLayout>(R.id.rlContent)
+            val nameView = itemView.findViewById<TextView>(R.id.tvName)!!
+            val contentView = itemView.findViewById<TextView>(R.id.tvContent)!!
+            val albumTagsView = itemView.findViewById<AlbumTabsView>(R.id.albumTagsView)!!
+            val coverPic = itemView.findViewById<ImageView>(R.id.ivCoverPic)!!
+            val coverContainer = itemView.findViewById<LinearLayout>(R.id.llCoverPicContainer)!!
+            val albumCover1 = itemView.findViewById<ImageView>(R.id.ivAlbumCover1)!!
+            val albumCover2 = itemView.findViewById<ImageView>(R.id.ivAlbumCover2)!!
+            val albumCover3 = itemView.findViewById<ImageView>(R.id.ivAlbumCover3)!!
+            val albumCover4 = itemView.findViewById<ImageView>(R.id.ivAlbumCover4)!!
+            val proIntroView = itemView.findViewById<TextView>(R.id.tvProIntro)!!
+            val deleteView = itemView.findViewById<TextView>(R.id.tv_delete)!!
+            val contentLayout = itemView.findViewById<RelativeLayout>(R.id.rlContent)!!
 
             /**
              * The content click listener is attached once, when the holder is created, rather than

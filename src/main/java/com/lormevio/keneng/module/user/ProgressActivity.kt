@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.user
 
-import common.ui.UiUtils
+import common.util.UiUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiService
 import app.http.subscriber.IoScheduler
 import app.http.subscriber.MainScheduler
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.update.ServiceFactory
 import app.user.ui.KidIdQueryFunction
 import app.user.ui.ProgressCallback
@@ -21,7 +21,7 @@ import app.user.ui.ProgressLoadMoreListener
 import app.user.ui.ProgressPageCallback
 import app.user.ui.ProgressRefreshListener
 import app.user.ui.UserWishMapper
-import reactive.core.ApiCall
+import call.core.ApiCall
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
@@ -66,15 +66,15 @@ class ProgressActivity : BaseActivity() {
         val beginTime = System.currentTimeMillis() / 1000
 
         ApiCall.create("")
-            .map(UserWishMapper)
-            .map(
+            .a(UserWishMapper.INSTANCE)
+            .a(
                 KidIdQueryFunction(this@ProgressActivity, Ref.LongRef().apply {
                     element = beginTime
                 })
             )
-            .subscribeOn(IoScheduler)
-            .observeOn(MainScheduler)
-            .subscribe(ProgressCallback(this@ProgressActivity, this@ProgressActivity, true, true))
+            .a(IoScheduler)
+            .a(MainScheduler)
+            .a(ProgressCallback(this@ProgressActivity, this@ProgressActivity, true, true))
     }
 
     /**
@@ -188,10 +188,10 @@ class ProgressActivity : BaseActivity() {
 
 
     class ProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivLineTop: ImageView = itemView.findViewById(R.id.ivLineTop)
-        val ivProgress: ImageView = itemView.findViewById(com.wuyuan.keneng.R.id.ivProgress)
-        val dateLabel: TextView = itemView.findViewById(R.id.date_label)
-        val songName: TextView = itemView.findViewById(R.id.song_name)
-        val songNameAbbrev: TextView = itemView.findViewById(R.id.song_name_abbrev)
+        val ivLineTop: ImageView = itemView.findViewById(R.id.ivLineTop)!!
+        val ivProgress: ImageView = itemView.findViewById(com.wuyuan.keneng.R.id.ivProgress)!!
+        val dateLabel: TextView = itemView.findViewById(R.id.date_label)!!
+        val songName: TextView = itemView.findViewById(R.id.song_name)!!
+        val songNameAbbrev: TextView = itemView.findViewById(R.id.song_name_abbrev)!!
     }
 }

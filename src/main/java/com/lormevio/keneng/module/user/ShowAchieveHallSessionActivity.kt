@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.dialog.DateUtils
 import app.image.loadWithDefault
-import app.update.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.audio.widget;
 
-import support.ui.UiUtils;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lormevio.keneng.R;
 import com.xiaomi.push.cm;
 
-import d.a.c_2;
+import kotlin.collections.MapsKt;
 import d.b.b.g_2;
 
 import java.util.LinkedHashMap;
@@ -37,6 +37,10 @@ public final class AnswerOptionView extends RelativeLayout {
     public View line;
     public int selectedIndex;
     public int answerIndex;
+
+    public AnswerOptionView(Context context) {
+        this(context, null, 0, 6);
+    }
 
     // Bit 2 of the mask drops the attribute set, bit 4 resets the style attribute to 0.
     public AnswerOptionView(Context context, AttributeSet attributeSet, int i, int i2) {
@@ -435,7 +439,7 @@ public final class AnswerOptionView extends RelativeLayout {
                 map.put(pair.component1(), pair.component2());
             }
         } else {
-            map = c_2.a();
+            map = MapsKt.emptyMap();
         }
         OPTION_LABELS = map;
     }

@@ -11,12 +11,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import app.update.AudioPlayManager
-import app.shared.core.manager.UserDataManager
+import app.update.LormevioDataManager as UserDataManager
 import app.player.PlayMode
 import app.audio.listener.AudioSeekListener
 import app.dialog.DateUtils
 
-import callback.AudioPadClickListener
+import unnamed.AudioPadClickListener2 as AudioPadClickListener
 
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.R
@@ -65,15 +65,15 @@ class AudioPlayBottomPadView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.pad_audio_play_bottom, this, true)
 
-        tvProgress = findViewById(R.id.tvProgress)
-        tvDuration = findViewById(R.id.tvDuration)
-        mSeekBar = findViewById(R.id.mSeekBar)
-        btnPre = findViewById(R.id.btnPre)
-        btnNext = findViewById(R.id.btnNext)
-        btnPlay = findViewById(com.wuyuan.keneng.R.id.btnPlay)
-        ivComment = findViewById(R.id.ivComment)
-        ivFav = findViewById(R.id.ivFav)
-        tvShowPlayQuiz = findViewById(R.id.tvShowPlayQuiz)
+        tvProgress = findViewById(R.id.tvProgress)!!
+        tvDuration = findViewById(R.id.tvDuration)!!
+        mSeekBar = findViewById(R.id.mSeekBar)!!
+        btnPre = findViewById(R.id.btnPre)!!
+        btnNext = findViewById(R.id.btnNext)!!
+        btnPlay = findViewById(com.wuyuan.keneng.R.id.btnPlay)!!
+        ivComment = findViewById(R.id.ivComment)!!
+        ivFav = findViewById(R.id.ivFav)!!
+        tvShowPlayQuiz = findViewById(R.id.tvShowPlayQuiz)!!
 
         isFav = true
         toggleFavorite()
@@ -166,7 +166,7 @@ class AudioPlayBottomPadView @JvmOverloads constructor(
 
         song?.let {
             when (it.playType) {
-                PlayMode.PlayType.QUIZ, PlayMode.PlayType.FINISH -> {
+                PlayMode.QUIZ, PlayMode.FINISH -> {
                     showQuizTip()
                 }
                 else -> {

@@ -41,20 +41,20 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_audio_play_pad, this, true)
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).mParentView = this
-        tvHintAnswer  = findViewById(R.id.tvHintAnswer)
-        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener(AudioPadClickListener(0, context))
-        findViewById<TextView>(R.id.tvAudio).setOnClickListener(AudioPadClickListener(1, this))
-        findViewById<TextView>(R.id.tvAnswer).setOnClickListener(AudioPadClickListener(2, this))
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.mParentView = this
+        tvHintAnswer  = findViewById(R.id.tvHintAnswer)!!
+        findViewById<RelativeLayout>(R.id.rlBack)!!.setOnClickListener(AudioPadClickListener(0, context))
+        findViewById<TextView>(R.id.tvAudio)!!.setOnClickListener(AudioPadClickListener(1, this))
+        findViewById<TextView>(R.id.tvAnswer)!!.setOnClickListener(AudioPadClickListener(2, this))
         // Both fragments must exist before the adapter is set, because the adapter returns these
         // lateinit fields.
         mAudioPlayFragment = AudioPlayFragment2()
         mAudioAnswerFragment = AudioAnswerFragment2()
-        findViewById<ViewPager>(R.id.padRecycleView).adapter = PadPagerAdapter()
+        findViewById<ViewPager>(R.id.padRecycleView)!!.adapter = PadPagerAdapter()
         // This keeps up to two pages on each side of the current one, so with two pages neither
         // fragment's view is released on a swipe.
-        findViewById<ViewPager>(R.id.padRecycleView).setOffscreenPageLimit(2)
-        findViewById<ViewPager>(R.id.padRecycleView).addOnPageChangeListener(AudioPadPageListener(this))
+        findViewById<ViewPager>(R.id.padRecycleView)!!.setOffscreenPageLimit(2)
+        findViewById<ViewPager>(R.id.padRecycleView)!!.addOnPageChangeListener(AudioPadPageListener(this))
         // This runs last so that every tab view is already inflated.
         updateTabs(INDEX_AUDIO)
     }
@@ -83,15 +83,15 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
         arrow?.setBounds(0, 0, 30, 30)
         // Any other index leaves both tabs unchanged.
         if (index == INDEX_AUDIO) {
-            findViewById<TextView>(R.id.tvAudio).setTextColor(Color.parseColor("#FF333333"))
-            findViewById<TextView>(R.id.tvAnswer).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAudio).setCompoundDrawables(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAnswer).setCompoundDrawables(null,null,null,null)
+            findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF333333"))
+            findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawables(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawables(null,null,null,null)
         } else if (index == INDEX_ANSWER) {
-            findViewById<TextView>(R.id.tvAnswer).setTextColor(Color.parseColor("#FF333333"))
-            findViewById<TextView>(R.id.tvAudio).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAnswer).setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAudio).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF333333"))
+            findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
         }
     }
 
@@ -104,15 +104,15 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun resetBottomPad() {
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).hideQuizTip()
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.hideQuizTip()
     }
 
     fun showAudioTab() {
-        findViewById<ViewPager>(R.id.padRecycleView).setCurrentItem(0)
+        findViewById<ViewPager>(R.id.padRecycleView)!!.setCurrentItem(0)
     }
 
     fun showAnswerTab() {
-        findViewById<ViewPager>(R.id.padRecycleView).setCurrentItem(1)
+        findViewById<ViewPager>(R.id.padRecycleView)!!.setCurrentItem(1)
     }
 
     fun showAnswerView() {
@@ -120,14 +120,14 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun playBottomPad() {
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).showQuizTip()
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.showQuizTip()
     }
 
     // Moves the pager to the page after the given one, wrapping around
     fun switchPage(indexPage: Int) {
         when(indexPage) {
-            0 -> findViewById<ViewPager>(R.id.padRecycleView).setCurrentItem(1)
-            1 -> findViewById<ViewPager>(R.id.padRecycleView).setCurrentItem(0)
+            0 -> findViewById<ViewPager>(R.id.padRecycleView)!!.setCurrentItem(1)
+            1 -> findViewById<ViewPager>(R.id.padRecycleView)!!.setCurrentItem(0)
         }
     }
 
@@ -157,33 +157,33 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
             tvHintAnswer.visibility = View.INVISIBLE
         }
 
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).bindData(currentSongInfo, albumInfo, album)
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.bindData(currentSongInfo, albumInfo, album)
     }
 
     fun pauseBottomPad() {
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).resetView()
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.resetView()
     }
 
     fun stopBottomPad() {
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).resetViewsAlt()
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.resetViewsAlt()
     }
 
     fun bindPlayer(mp: MediaPlayer) {
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).onMediaPrepared(mp)
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.onMediaPrepared(mp)
     }
 
     fun updateProgress(progress: Int, max: Int) {
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).updateProgress(progress, max)
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.updateProgress(progress, max)
     }
 
     fun toggleFavorite() {
         // The state is read before toggling, so an item that is already a favourite gets "取消收藏"
         // and others get "已收藏".
-        if (findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).isFavorite()) {
+        if (findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.isFav) {
             G.c(context as Activity, "取消收藏")
         } else {
             G.c(context as Activity, "已收藏")
         }
-        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView).toggleFavorite()
+        findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.toggleFavorite()
     }
 }

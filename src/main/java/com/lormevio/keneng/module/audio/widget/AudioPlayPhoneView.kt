@@ -43,11 +43,11 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
     private lateinit var mAudioAnswerFragment: AudioAnswerFragment
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_audio_play_phone, this, true)
-        tvHintAnswer  = findViewById(R.id.tvHintAnswer)
-        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener(AudioPhoneClickListener( 0, context))
-        findViewById<TextView>(R.id.tvAudio).setOnClickListener(AudioPhoneClickListener(1, this))
-        findViewById<TextView>(R.id.tvText).setOnClickListener(AudioPhoneClickListener(2, this))
-        findViewById<TextView>(R.id.tvAnswer).setOnClickListener(AudioPhoneClickListener(3, this))
+        tvHintAnswer  = findViewById(R.id.tvHintAnswer)!!
+        findViewById<RelativeLayout>(R.id.rlBack)!!.setOnClickListener(AudioPhoneClickListener( 0, context))
+        findViewById<TextView>(R.id.tvAudio)!!.setOnClickListener(AudioPhoneClickListener(1, this))
+        findViewById<TextView>(R.id.tvText)!!.setOnClickListener(AudioPhoneClickListener(2, this))
+        findViewById<TextView>(R.id.tvAnswer)!!.setOnClickListener(AudioPhoneClickListener(3, this))
 
         // All three fragments are created before the adapter is set because it returns these
         // lateinit fields. The play fragment gets its mParentView set to this view.
@@ -56,11 +56,11 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
         mAudioTextFragment = AudioTextFragment()
         mAudioAnswerFragment = AudioAnswerFragment()
 
-        findViewById<ViewPager>(R.id.audioRecycleView).adapter = PhonePagerAdapter()
+        findViewById<ViewPager>(R.id.audioRecycleView)!!.adapter = PhonePagerAdapter()
         // A limit of three covers every other page from any position, so no fragment view is
         // released on a swipe.
-        findViewById<ViewPager>(R.id.audioRecycleView).setOffscreenPageLimit(3)
-        findViewById<ViewPager>(R.id.audioRecycleView).addOnPageChangeListener(AudioPhonePageListener(this))
+        findViewById<ViewPager>(R.id.audioRecycleView)!!.setOffscreenPageLimit(3)
+        findViewById<ViewPager>(R.id.audioRecycleView)!!.addOnPageChangeListener(AudioPhonePageListener(this))
         updateTabs(INDEX_AUDIO)
     }
 
@@ -86,7 +86,7 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
      * This reports the answer fragment's recorded flag, not which page is showing.
      */
     fun isAnswerShown(): Boolean {
-        return mAudioAnswerFragment.isAnswerRecorded
+        return mAudioAnswerFragment.isAnswerRecorded()
     }
 
     fun resetAudioPlay() {
@@ -94,11 +94,11 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun showAudioTab() {
-        findViewById<ViewPager>(R.id.audioRecycleView).setCurrentItem(0)
+        findViewById<ViewPager>(R.id.audioRecycleView)!!.setCurrentItem(0)
     }
 
     fun showAnswerTab() {
-        findViewById<ViewPager>(R.id.audioRecycleView).setCurrentItem(2)
+        findViewById<ViewPager>(R.id.audioRecycleView)!!.setCurrentItem(2)
     }
 
     /**
@@ -109,15 +109,15 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun playAudio() {
-        mAudioPlayFragment.play()
+        mAudioPlayFragment.showQuiz()
     }
 
     // Moves the pager to the page after the given one, wrapping around
     fun switchPage(indexPage: Int) {
         when(indexPage) {
-            0 -> findViewById<ViewPager>(R.id.audioRecycleView).setCurrentItem(1)
-            1 -> findViewById<ViewPager>(R.id.audioRecycleView).setCurrentItem(2)
-            2 -> findViewById<ViewPager>(R.id.audioRecycleView).setCurrentItem(0)
+            0 -> findViewById<ViewPager>(R.id.audioRecycleView)!!.setCurrentItem(1)
+            1 -> findViewById<ViewPager>(R.id.audioRecycleView)!!.setCurrentItem(2)
+            2 -> findViewById<ViewPager>(R.id.audioRecycleView)!!.setCurrentItem(0)
         }
     }
 
@@ -131,26 +131,26 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
         // box. A null arrow leaves no indicator.
         arrow?.setBounds(0, 0, 30, 30)
         if (index == INDEX_AUDIO) {
-            findViewById<TextView>(R.id.tvAudio).setTextColor(Color.parseColor("#FF333333"))
-            findViewById<TextView>(R.id.tvText).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAnswer).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAudio).setCompoundDrawables(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvText).setCompoundDrawables(null,null,null,null)
-            findViewById<TextView>(R.id.tvAnswer).setCompoundDrawables(null,null,null,null)
+            findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF333333"))
+            findViewById<TextView>(R.id.tvText)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawables(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawables(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawables(null,null,null,null)
         } else if (index == INDEX_TEXT) {
-            findViewById<TextView>(R.id.tvText).setTextColor(Color.parseColor("#FF333333"))
-            findViewById<TextView>(R.id.tvAudio).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAnswer).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvText).setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAudio).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
-            findViewById<TextView>(R.id.tvAnswer).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvText)!!.setTextColor(Color.parseColor("#FF333333"))
+            findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
         } else if (index == INDEX_ANSWER) {
-            findViewById<TextView>(R.id.tvAnswer).setTextColor(Color.parseColor("#FF333333"))
-            findViewById<TextView>(R.id.tvAudio).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvText).setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAnswer).setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAudio).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
-            findViewById<TextView>(R.id.tvText).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF333333"))
+            findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvText)!!.setTextColor(Color.parseColor("#FF9698A2"))
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
         }
     }
 
@@ -176,7 +176,7 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // This is checked after bindQuestion so the flag belongs to the new song. Without a
         // record, the hint shows and the text fragment leaves answer view.
-        if (!mAudioAnswerFragment.isAnswerRecorded) {
+        if (!mAudioAnswerFragment.isAnswerRecorded()) {
             mAudioTextFragment.setIsAnswerView(false)
             tvHintAnswer.visibility = View.VISIBLE
         } else {
@@ -204,7 +204,7 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
     fun toggleFavorite() {
         // The state is read before updateFavIcon, so the message describes the change away from
         // the current state.
-        if(mAudioPlayFragment.isFavorite()) {
+        if(mAudioPlayFragment.isFav) {
             G.c(context as Activity, "取消收藏")
         }else {
             G.c(context as Activity, "已收藏")

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lormevio.keneng.R;
 
-import d.b.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import d.b.b.Intrinsics;
 
 public final class ReplyView extends RelativeLayout {

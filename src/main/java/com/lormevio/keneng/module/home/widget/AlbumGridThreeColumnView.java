@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kit.core.image.ImageLoader;
+import app.image.ImageLoaderKt;
 import app.kit.core.module.home.widget.AlbumItemClickListener;
-import app.kit.core.ui.GridItemDecoration;
-import app.kit.core.user.UserConfig;
+import app.dialog.GridDividerDecoration;
+import app.update.LormevioDataManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -73,7 +73,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
         // Example: function "list", user id 42, kid id "9" and parameters {page: 1} give a query
         // of ?function=list&user_id=42&kid_id=9&page=1.
         String url = "https://songs.example/host/KidSong/index.php/?function=" + config.getString("more_data_request_function");
-        url = url + "&user_id=" + UserConfig.Companion.getGetInstance().getUserId();
+        url = url + "&user_id=" + LormevioDataManager.Companion.getGetInstance().getUserId();
         url = url + "&kid_id=" + kidId;
         JSONObject json = config.getJSONObject("more_data_request_parameters");
         if(json != null) {
@@ -93,7 +93,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
      * three-column grid. Both use the same row and column spacing.
      */
     public static final void bindAlbums(AlbumGridThreeColumnView view, JSONArray array) {
-        GridItemDecoration decoration;
+        GridDividerDecoration decoration;
         Context context = view.getContext();
         if(DeviceUtils.isTablet(context)) {
             LinearLayoutManager manager = new LinearLayoutManager(view.getContext());
@@ -104,7 +104,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
             Resources resources = view.getContext().getResources();
             int rowPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_row_padding);
             int columnPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_column_padding);
-            decoration = new GridItemDecoration(rowPadding, columnPadding, -1, true, null);
+            decoration = new GridDividerDecoration(rowPadding, columnPadding, -1, true, null);
 
             recyclerView = view.gridThreeRecyclerView;
             recyclerView.addItemDecoration(decoration);
@@ -114,7 +114,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
             Resources resources = view.getContext().getResources();
             int rowPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_row_padding);
             int columnPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_column_padding);
-            decoration = new GridItemDecoration(rowPadding, columnPadding, -1, true, null);
+            decoration = new GridDividerDecoration(rowPadding, columnPadding, -1, true, null);
 
             recyclerView = view.gridThreeRecyclerView;
             recyclerView.addItemDecoration(decoration);
@@ -151,7 +151,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
 
             ImageView targetView = holder.coverImage;
             Context context = AlbumGridThreeColumnView.this.getContext();
-            ImageLoader.load(targetView, context, albumJson.getString("cover_pic_url"), 6.0F);
+            ImageLoaderKt.loadRoundedCorners(targetView, context, albumJson.getString("cover_pic_url"), 6.0F);
         }
 
         @Override

@@ -38,6 +38,7 @@ public final class BannerView extends RelativeLayout {
 
         public final JSONArray mAdURL;
         public final ArrayList<ImageView> mImageViewCacheList;
+        public final BannerView bannerView = BannerView.this;
 
         public BannerAdapter(JSONArray mAdURL) {
             this.mAdURL = mAdURL;
@@ -153,7 +154,7 @@ public final class BannerView extends RelativeLayout {
         if (ads != null && ads.size() > 0) {
             mAdapter = new BannerAdapter(ads);
             viewPager.setAdapter(mAdapter);
-            viewPager.a(new BannerPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new BannerPageChangeListener(this));
             paused = false;
             // The first scroll comes 3 seconds after the data is set.
             handler.postDelayed(autoScrollTask, 3000);

@@ -1,6 +1,5 @@
 package com.lormevio.keneng.module.home.widget;
 
-import a.t.G;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -15,7 +14,8 @@ import android.widget.TextView;
 
 import app.api.ApiService;
 import app.dialog.LogUtils;
-import app.core.main.glide.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
 import app.image.ImageLoaderKt;
@@ -23,8 +23,8 @@ import app.home.listeners.BasePageClickListener;
 import app.home.listeners.BasePageResponseCallback;
 import app.update.ServiceFactory;
 
-import b.b.a.d.b.p;
-import b.b.a.h.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
@@ -98,18 +98,16 @@ public abstract class BasePageView extends RelativeLayout {
         ImageLoaderKt.loadImage(ivHeader, getContext(), header);
         String icon = json.getString("head_icon_url");
         ImageView iv = ivIcon;
-        GlideRequest<Drawable> request = G.g(getContext()).a(icon).a(p.c);
+        RequestBuilder<Drawable> request = Glide.with(getContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.DATA);
         // Shared request options, created once and reused
-        if (e_2.A == null) {
-            e_2.A = new e_2().b().a();
-        }
-        request.a(e_2.A).a(R.mipmap.kewai_zazhi).a(iv);
+        request.apply(RequestOptions.centerCropTransform()).placeholder(R.mipmap.kewai_zazhi).into(iv);
         tvName.setText(json.getString("name"));
 
         String more_open = json.getString("more_data_open");
-        // Each data_request_parameters entry appends "&key=value" using the value's string form,
+        // The path is relative, so the request goes to the app's own server address. Each
+        // data_request_parameters entry appends "&key=value" using the value's string form,
         // so {"page": 2} adds "&page=2". Values are appended as they are, without URL encoding.
-        String url = "https://server.example/index.php/?function=" + json.getString("data_request_function") + "&kid_id=" + kid_id;
+        String url = "index.php/?function=" + json.getString("data_request_function") + "&kid_id=" + kid_id;
         JSONObject params = json.getJSONObject("data_request_parameters");
         if (params != null) {
             for (String key : params.keySet()) {

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kit.core.image.ImageLoader;
+import app.image.ImageLoaderKt;
 import app.kit.core.module.home.widget.CollectionClickListener;
 import app.kit.core.module.home.widget.CollectionDetailClickListener;
 import app.kit.core.module.home.widget.PadCollectionClickListener;
-import app.kit.core.ui.GridItemDecoration;
+import app.dialog.GridDividerDecoration;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -100,9 +100,9 @@ public final class CollectionListView extends RelativeLayout {
             Resources resources = getContext().getResources();
             int rowPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_row_padding);
             int columnPadding = resources.getDimensionPixelSize(R.dimen.home_grid_three_column_padding);
-            GridItemDecoration decoration = new GridItemDecoration(rowPadding, columnPadding, -1, true, null);
+            GridDividerDecoration decoration = new GridDividerDecoration(rowPadding, columnPadding, -1, true, null);
 
-            GridItemDecoration itemDecoration = decoration;
+            GridDividerDecoration itemDecoration = decoration;
             recyclerView = this.collectionRecyclerView;
             recyclerView.addItemDecoration(itemDecoration);
 
@@ -166,20 +166,20 @@ public final class CollectionListView extends RelativeLayout {
                 coverImage = padCollectionViewHolder.coverImage;
                 context = getContext();
 
-                ImageLoader.load(coverImage, context, coverPicUrl, 6.0F, R.mipmap.icon_default_album);
+                ImageLoaderKt.loadRoundedCornersForAlbum(coverImage, context, coverPicUrl, 6.0F, R.mipmap.icon_default_album);
             } else if(albumContents != null && albumContents.size() > 0) {
                 coverImage = padCollectionViewHolder.coverImage;
                 context = getContext();
 
                 JSONObject albumJson = albumContents.getJSONObject(0);
-                ImageLoader.load(coverImage, context, albumJson.getString("cover_pic_url"), 6.0F , R.mipmap.icon_default_album);
+                ImageLoaderKt.loadRoundedCornersForAlbum(coverImage, context, albumJson.getString("cover_pic_url"), 6.0F , R.mipmap.icon_default_album);
             } else {
                 coverImage = padCollectionViewHolder.coverImage;
                 context = getContext();
 
                 // Every branch calls load, so a recycled card never keeps a previous collection's
                 // cover.
-                ImageLoader.load(coverImage, context, "", 6.0F, R.mipmap.icon_default_album);
+                ImageLoaderKt.loadRoundedCornersForAlbum(coverImage, context, "", 6.0F, R.mipmap.icon_default_album);
             }
         }
 
@@ -256,7 +256,7 @@ public final class CollectionListView extends RelativeLayout {
                 coverPic = collectionViewHolder.coverPicImage;
                 Context context = getContext();
 
-                ImageLoader.load(coverPic, context, coverPicUrl, 12.0F, R.mipmap.icon_default_album);
+                ImageLoaderKt.loadRoundedCornersForAlbum(coverPic, context, coverPicUrl, 12.0F, R.mipmap.icon_default_album);
             } else {
                 ImageView coverPic = collectionViewHolder.coverPicImage;
                 coverPic.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public final class CollectionListView extends RelativeLayout {
                         // Each tile passes a different one of the four boolean flags as false, in
                         // tile order. Keep that pairing with albumCover1..4 if the tiles are
                         // reordered.
-                        ImageLoader.load(coverImage1, context1,
+                        ImageLoaderKt.loadRoundedCornersExceptCorners(coverImage1, context1,
                                 albumContents.getJSONObject(0).getString("cover_pic_url"),
                                 12.0F,
                                 false,
@@ -285,7 +285,7 @@ public final class CollectionListView extends RelativeLayout {
                         ImageView coverImage2 = collectionViewHolder.albumCover2;
                         Context context2 = getContext();
 
-                        ImageLoader.load(coverImage2, context2,
+                        ImageLoaderKt.loadRoundedCornersExceptCorners(coverImage2, context2,
                                 albumContents.getJSONObject(1).getString("cover_pic_url"),
                                 12.0F,
                                 true,
@@ -297,7 +297,7 @@ public final class CollectionListView extends RelativeLayout {
                         ImageView coverImage3 = collectionViewHolder.albumCover3;
                         Context context3 = getContext();
 
-                        ImageLoader.load(coverImage3, context3,
+                        ImageLoaderKt.loadRoundedCornersExceptCorners(coverImage3, context3,
                                 albumContents.getJSONObject(2).getString("cover_pic_url"),
                                 12.0F,
                                 true,
@@ -309,7 +309,7 @@ public final class CollectionListView extends RelativeLayout {
                         ImageView coverImage4 = collectionViewHolder.albumCover4;
                         Context context4 = getContext();
 
-                        ImageLoader.load(coverImage4, context4,
+                        ImageLoaderKt.loadRoundedCornersExceptCorners(coverImage4, context4,
                                 albumContents.getJSONObject(3).getString("cover_pic_url"),
                                 12.0F,
                                 true,
@@ -326,7 +326,7 @@ public final class CollectionListView extends RelativeLayout {
                         linearLayout2.setVisibility(View.GONE);
                         coverImage = collectionViewHolder.coverPicImage;
                         Context context1 = getContext();
-                        ImageLoader.load(coverImage, context1,
+                        ImageLoaderKt.loadRoundedCornersForAlbum(coverImage, context1,
                                 albumContents.getJSONObject(0).getString("cover_pic_url"),
                                 12.0F,
                                 R.mipmap.icon_default_album);
@@ -341,7 +341,7 @@ public final class CollectionListView extends RelativeLayout {
                     coverImage = collectionViewHolder.coverPicImage;
                     Context context1 = getContext();
 
-                    ImageLoader.load(coverImage, context1,
+                    ImageLoaderKt.loadRoundedCornersForAlbum(coverImage, context1,
                             "",
                             12.0F,
                             R.mipmap.icon_default_album);

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget;
 
-import a.b.a.B;
+import a.t.G;
 import a.k.a.y;
 
 import android.content.Context;
@@ -80,13 +80,13 @@ public final class CollectionPageView extends RelativeLayout {
         this.viewPager.setAdapter(new CollectionPagerAdapter(collections));
         this.viewPager.setCurrentItem(0);
         Context context = getContext();
-        this.viewPager.setPageMargin((int) B.a(context, 8.0f));
-        this.viewPager.a(new CollectionPageChangeListener(this));
+        this.viewPager.setPageMargin((int) G.a(context, 8.0f));
+        this.viewPager.addOnPageChangeListener(new CollectionPageChangeListener(this));
         // Cleared first so a second bindData does not add more dots after the old ones.
         this.indicatorContainer.removeAllViews();
         // dpValue is used for dot width, height and right margin, so the dots are square and
         // spaced one dot apart.
-        int dpValue = (int) B.a(getContext(), 6.0f);
+        int dpValue = (int) G.a(getContext(), 6.0f);
         for (int i = 0; i < size; ++i) {
             View v = new View(getContext());
             v.setBackgroundResource(R.drawable.indicator_unselected);

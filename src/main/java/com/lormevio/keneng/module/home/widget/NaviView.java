@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget;
 
-import base.util.UiUtils;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -20,7 +20,7 @@ import app.dialog.GridDividerDecoration;
 import app.home.listeners.NaviItemClickListener;
 import app.image.ImageLoaderKt;
 
-import app.binding.view.text.DataBinder;
+import common.text.DataBinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -97,6 +97,7 @@ public final class NaviView extends RelativeLayout {
     public final class NaviAdapter extends RecyclerView.Adapter<NaviAdapter.NaviItemViewHolder> {
 
         public JSONArray items;
+        public final NaviView naviView = NaviView.this;
 
         public NaviAdapter(JSONArray array) {
             items = array;
@@ -134,6 +135,7 @@ public final class NaviView extends RelativeLayout {
 
             public final ImageView ivNaviIcon;
             public final TextView tvNaviName;
+            public final NaviAdapter naviAdapter = NaviAdapter.this;
 
             public NaviItemViewHolder(@NonNull View itemView) {
                 super(itemView);

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget.impl;
 
-import ui.util.UiUtils;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.decoration.GridItemDecoration;
+import app.dialog.GridDividerDecoration;
 import app.home.listeners.item.AlbumItemClickListener;
 import app.image.ImageLoaderKt;
 
@@ -69,7 +69,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
             // The query is joined as plain text with no encoding, and "kid_id" always comes before
             // the extra parameters. For example, parameters {"page":2} give "...&kid_id=K&page=2".
             // A missing function name appears as the text "null".
-            String httpRequest = "https://api.service.example/index.php/?function=" +
+            String httpRequest = "index.php/?function=" +
                     json.getString("more_data_request_function") +
                     "&kid_id=" + getKidId();
 
@@ -108,7 +108,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
             Resources pResource = getContext().getResources();
             int rowPadding = pResource.getDimensionPixelSize(R.dimen.home_grid_three_row_padding);
             int columnPadding = pResource.getDimensionPixelSize(R.dimen.home_grid_three_column_padding);
-            GridItemDecoration pGridLineInfo = new GridItemDecoration(rowPadding, columnPadding, Color.WHITE, true, null);
+            GridDividerDecoration pGridLineInfo = new GridDividerDecoration(rowPadding, columnPadding, Color.WHITE, true, null);
             recycleView.addItemDecoration(pGridLineInfo);
         } else {
             recycleView.setLayoutManager(new FixGridLayoutManager(getContext(), 3));
@@ -116,7 +116,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
             Resources pResource = getContext().getResources();
             int rowPadding = pResource.getDimensionPixelSize(R.dimen.home_grid_three_row_padding);
             int columnPadding = pResource.getDimensionPixelSize(R.dimen.home_grid_three_column_padding);
-            GridItemDecoration pGridLineInfo = new GridItemDecoration(rowPadding, columnPadding, Color.WHITE, true, null);
+            GridDividerDecoration pGridLineInfo = new GridDividerDecoration(rowPadding, columnPadding, Color.WHITE, true, null);
             recycleView.addItemDecoration(pGridLineInfo);
         }
 
@@ -125,6 +125,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
 
     public final class AlbumGridAdapter extends RecyclerView.Adapter<AlbumGridAdapter.AlbumGridViewHolder> {
         public final JSONArray items;
+        public final AlbumGridThreeColumnPageViewImpl pageView = AlbumGridThreeColumnPageViewImpl.this;
 
         public AlbumGridAdapter(JSONArray array) {
             this.items = array;
@@ -163,6 +164,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
             public final ImageView coverImage;
             public final TextView albumNameView;
             public final TextView contentNumView;
+            public final AlbumGridAdapter albumGridAdapter = AlbumGridAdapter.this;
 
             /**
              * The cover id is read from com.wuyuan.keneng.R and the text ids from

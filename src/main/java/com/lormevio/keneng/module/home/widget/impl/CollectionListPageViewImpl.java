@@ -66,6 +66,7 @@ public final class CollectionListPageViewImpl extends BasePageView {
 
     public final class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAdapter.CollectionListViewHolder> {
         public final JSONArray items;
+        public final CollectionListPageViewImpl pageView = CollectionListPageViewImpl.this;
 
         public CollectionListAdapter(JSONArray array) {
             this.items = array;
@@ -237,6 +238,7 @@ public final class CollectionListPageViewImpl extends BasePageView {
             public final ImageView coverView3;
             public final ImageView coverView4;
             public final ImageView coverPic;
+            public final CollectionListAdapter collectionListAdapter = CollectionListAdapter.this;
 
             /**
              * Ids come from both com.wuyuan.keneng.R and com.lormevio.keneng.R. Each must exist in

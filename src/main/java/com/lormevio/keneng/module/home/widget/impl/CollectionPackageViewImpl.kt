@@ -101,26 +101,28 @@ class CollectionPackageViewImpl constructor(
         recycleView.adapter = PackageAdapter(contentArray)
     }
 
-    inner class PackageAdapter(val items: JSONArray) :
+    inner class PackageAdapter(@JvmField val items: JSONArray) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val pageView = this@CollectionPackageViewImpl
 
         inner class PackageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val nameView: TextView = view.findViewById(com.wuyuan.keneng.R.id.tvName)
-            val introView: TextView = view.findViewById(R.id.tvIntro)
-            val countView: TextView = view.findViewById(com.wuyuan.keneng.R.id.tvCount)
-            val albumRecycler: RecyclerView = view.findViewById(R.id.albumRecycleView)
-            val parentLayout: LinearLayout = view.findViewById(com.wuyuan.keneng.R.id.llParent)
-            val topLayout: LinearLayout = view.findViewById(R.id.llTop)
-            val bottomLayout: LinearLayout = view.findViewById(com.wuyuan.keneng.R.id.llBottom)
-            val seekBar: SeekBar = view.findViewById(R.id.seekbar)
-            val ivAlbumCover1: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover1)
-            val ivAlbumCover2: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover2)
-            val ivAlbumCover3: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover3)
-            val ivAlbumCover4: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover4)
-            val albumSecLayout: LinearLayout = view.findViewById(R.id.llAlbumSec)
-            val coverPicView: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivCoverPic)
-            val coverContainer: LinearLayout = view.findViewById(com.wuyuan.keneng.R.id.llCoverPicContainer)
-            val purchaseParentsView: TextView = view.findViewById(R.id.tvPucchaseParents)
+            @JvmField val packageAdapter = this@PackageAdapter
+            val nameView: TextView = view.findViewById(com.wuyuan.keneng.R.id.tvName)!!
+            val introView: TextView = view.findViewById(R.id.tvIntro)!!
+            val countView: TextView = view.findViewById(com.wuyuan.keneng.R.id.tvCount)!!
+            val albumRecycler: RecyclerView = view.findViewById(R.id.albumRecycleView)!!
+            val parentLayout: LinearLayout = view.findViewById(com.wuyuan.keneng.R.id.llParent)!!
+            val topLayout: LinearLayout = view.findViewById(R.id.llTop)!!
+            val bottomLayout: LinearLayout = view.findViewById(com.wuyuan.keneng.R.id.llBottom)!!
+            @JvmField val seekBar: SeekBar = view.findViewById(R.id.seekbar)!!
+            val ivAlbumCover1: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover1)!!
+            val ivAlbumCover2: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover2)!!
+            val ivAlbumCover3: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover3)!!
+            val ivAlbumCover4: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivAlbumCover4)!!
+            val albumSecLayout: LinearLayout = view.findViewById(R.id.llAlbumSec)!!
+            val coverPicView: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivCoverPic)!!
+            val coverContainer: LinearLayout = view.findViewById(com.wuyuan.keneng.R.id.llCoverPicContainer)!!
+            val purchaseParentsView: TextView = view.findViewById(R.id.tvPucchaseParents)!!
 
             init {
                 // The listener is attached once per holder, not per bind, and holders are
@@ -167,7 +169,7 @@ class CollectionPackageViewImpl constructor(
             // listener, so both read and write the same value; it starts false on every bind.
             val block = Ref.BooleanRef()
             block.element = false
-            viewHolder.albumRecycler.a(ScrollSeekSyncListener(block, viewHolder))
+            viewHolder.albumRecycler.addOnScrollListener(ScrollSeekSyncListener(block, viewHolder))
             viewHolder.seekBar.viewTreeObserver.addOnPreDrawListener(
                 SeekBarPreDrawListener(
                     viewHolder
@@ -199,7 +201,7 @@ class CollectionPackageViewImpl constructor(
                     viewHolder.coverPicView.context,
                     coverUrl,
                     12f,
-                    placeholder = R.mipmap.icon_default_album
+                    holderRes = R.mipmap.icon_default_album
                 )
             } else if (albums.size > 0) {
                 // Fewer than four albums cannot fill the four-cover grid.
@@ -228,41 +230,41 @@ class CollectionPackageViewImpl constructor(
                             viewHolder.ivAlbumCover1.context,
                             urls[0],
                             12f,
-                            topLeft = false,
-                            topRight = true,
-                            bottomRight = true,
-                            bottomLeft = true,
-                            placeholder = R.mipmap.icon_default_album
+                            isTopLeft = false,
+                            isTopRight = true,
+                            isBottomRight = true,
+                            isBottomLeft = true,
+                            holderRes = R.mipmap.icon_default_album
                         )
                         viewHolder.ivAlbumCover2.loadRoundedCornersExceptCorners(
                             viewHolder.ivAlbumCover2.context,
                             urls[1],
                             12f,
-                            topLeft = true,
-                            topRight = false,
-                            bottomRight = true,
-                            bottomLeft = true,
-                            placeholder = R.mipmap.icon_default_album
+                            isTopLeft = true,
+                            isTopRight = false,
+                            isBottomRight = true,
+                            isBottomLeft = true,
+                            holderRes = R.mipmap.icon_default_album
                         )
                         viewHolder.ivAlbumCover3.loadRoundedCornersExceptCorners(
                             viewHolder.ivAlbumCover3.context,
                             urls[2],
                             12f,
-                            topLeft = true,
-                            topRight = true,
-                            bottomRight = false,
-                            bottomLeft = true,
-                            placeholder = R.mipmap.icon_default_album
+                            isTopLeft = true,
+                            isTopRight = true,
+                            isBottomRight = false,
+                            isBottomLeft = true,
+                            holderRes = R.mipmap.icon_default_album
                         )
                         viewHolder.ivAlbumCover4.loadRoundedCornersExceptCorners(
                             viewHolder.ivAlbumCover4.context,
                             urls[3],
                             12f,
-                            topLeft = true,
-                            topRight = true,
-                            bottomRight = true,
-                            bottomLeft = false,
-                            placeholder = R.mipmap.icon_default_album
+                            isTopLeft = true,
+                            isTopRight = true,
+                            isBottomRight = true,
+                            isBottomLeft = false,
+                            holderRes = R.mipmap.icon_default_album
                         )
                     } else {
                         // Four or more albums but fewer than four distinct covers: show the first
@@ -272,7 +274,7 @@ class CollectionPackageViewImpl constructor(
                         viewHolder.coverPicView.loadRoundedCornersForAlbum(
                             viewHolder.coverPicView.context,
                             albums.getJSONObject(0).getString("cover_pic_url"), 12f,
-                            placeholder = R.mipmap.icon_default_album
+                            holderRes = R.mipmap.icon_default_album
                         )
                     }
                 } else {
@@ -281,7 +283,7 @@ class CollectionPackageViewImpl constructor(
                     viewHolder.coverPicView.loadRoundedCornersForAlbum(
                         viewHolder.coverPicView.context,
                         albums.getJSONObject(0).getString("cover_pic_url"), 12f,
-                        placeholder = R.mipmap.icon_default_album
+                        holderRes = R.mipmap.icon_default_album
                     )
                 }
 
@@ -294,7 +296,7 @@ class CollectionPackageViewImpl constructor(
                     viewHolder.coverPicView.context,
                     "",
                     12f,
-                    placeholder = R.mipmap.icon_default_album
+                    holderRes = R.mipmap.icon_default_album
                 )
             }
         }
@@ -304,14 +306,16 @@ class CollectionPackageViewImpl constructor(
         }
     }
 
-    inner class AlbumAdapter(var collectionId: String, val albums: JSONArray) :
+    inner class AlbumAdapter(@JvmField var collectionId: String, val albums: JSONArray) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val pageView = this@CollectionPackageViewImpl
 
         inner class AlbumViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val coverView: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivCover)
-            val nameView: TextView = view.findViewById(com.wuyuan.keneng.R.id.tvName)
-            private val indexView: TextView = view.findViewById(R.id.tvIndex)
-            private val lockerView: ImageView = view.findViewById(R.id.ivLocker)
+            @JvmField val albumAdapter = this@AlbumAdapter
+            val coverView: ImageView = view.findViewById(com.wuyuan.keneng.R.id.ivCover)!!
+            val nameView: TextView = view.findViewById(com.wuyuan.keneng.R.id.tvName)!!
+            private val indexView: TextView = view.findViewById(R.id.tvIndex)!!
+            private val lockerView: ImageView = view.findViewById(R.id.ivLocker)!!
 
             fun getLockerView(): ImageView {
                 return lockerView

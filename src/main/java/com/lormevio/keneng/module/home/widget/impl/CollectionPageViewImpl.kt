@@ -53,7 +53,7 @@ class CollectionPageViewImpl constructor(
         // Starting at 0 of an effectively endless count means pages repeat only when swiping
         // forward.
         collectionViewPager.setCurrentItem(0)
-        collectionViewPager.a(JsonArrayPageChangeListener(contents))
+        collectionViewPager.registerOnPageChangeCallback(JsonArrayPageChangeListener(contents))
     }
 
     fun createCollectionFragment(position: Int, data: JSONObject): CollectionDetailFragment {

@@ -1,0 +1,65 @@
+package com.lormevio.keneng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.http.subscriber.IoScheduler;
+import app.http.subscriber.MainScheduler;
+import app.preference.AppSettings;
+import call.core.ApiCall;
+import io.reactivex.subscribers.TestSubscriber;
+import stub.server.StubServer;
+
+/**
+ * The host's part, shared by StartApp and the tests: the server stand-in on 127.0.0.1 (one per
+ * Robolectric sandbox, so the app's cached services keep a valid address), reseeded for each
+ * test, and the app pointed at it through its own setting, AppSettings.setServerUrl.
+ */
+public final class AppHost {
+    private static StubServer server;
+    private static String url;
+
+    private AppHost() {
+    }
+
+    /** Starts (once) and reseeds the stand-in, points the app at it; call it in @Before. */
+    public static synchronized StubServer start() {
+        if (server == null) {
+            server = new StubServer();
+            url = server.start();
+        }
+        server.reset();
+        AppSettings.INSTANCE.setServerUrl(url);
+        return server;
+    }
+
+    public static String url() {
+        return url;
+    }
+
+    /** Runs the main looper (where MainScheduler delivers) until done or timeoutMs passed. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Runs the call as the app does (io, then main thread) into a plain subscriber and waits. */
+    public static <T> TestSubscriber<T> call(ApiCall<T> call) {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        call.a(IoScheduler.scheduler).a(MainScheduler.scheduler).a(subscriber);
+        if (!idleUntil(subscriber::isTerminated, 10_000)) throw new AssertionError("no reply in 10 s");
+        return subscriber;
+    }
+}

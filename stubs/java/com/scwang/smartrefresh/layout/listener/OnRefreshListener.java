@@ -1,0 +1,8 @@
+// Stands for SmartRefreshLayout 1.x's OnRefreshListener (not served on Maven Central).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}

@@ -1,0 +1,108 @@
+// Stands in for the app's backend: login by SMS pin, the privacy policy, the user's own record.
+package stub.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+
+final class AccountFunctions {
+    /** A new pin for the same mobile only after this long (the SMS gateway's limit). */
+    static final long RESEND_SECONDS = 60;
+    static final long PIN_VALID_SECONDS = 600;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(StubServer server) {
+        server.define("createLoginPin", AccountFunctions::createLoginPin);
+        server.define("verifyLoginPin", (state, call) -> verifyLoginPin(state, call, "PARENT"));
+        server.define("verifyLoginPinAsKid", (state, call) -> verifyLoginPin(state, call, "KID"));
+        server.define("getUserPrivacyPolicy", (state, call) -> document(state, "privacy_policy"));
+        server.define("getUserByUserID", AccountFunctions::getUserByUserID);
+    }
+
+    /** Raw body: {"Code":"OK"} when sent; another Code when the mobile is empty or asks too often. */
+    static Reply createLoginPin(State state, Call call) {
+        String mobile = call.param("mobile");
+        JSONObject answer = new JSONObject(true);
+        JSONObject last = state.find("pins", "mobile", mobile);
+        if (mobile.isEmpty()) {
+            answer.put("Code", "MOBILE_NUMBER_ILLEGAL");
+        } else if (last != null && State.now() - last.getLongValue("time") < RESEND_SECONDS) {
+            answer.put("Code", "BUSINESS_LIMIT_CONTROL");
+        } else {
+            String pin = String.format("%04d", RANDOM.nextInt(10000));
+            if (last != null) state.collection("pins").remove(last);
+            JSONObject record = new JSONObject(true);
+            record.put("mobile", mobile);
+            record.put("pin", pin);
+            record.put("time", State.now());
+            state.insert("pins", record);
+            // the SMS gateway: the pin goes to the stand-in's output
+            System.out.println("[server] SMS to " + mobile + ": login pin " + pin);
+            answer.put("Code", "OK");
+        }
+        answer.put("Message", answer.getString("Code"));
+        return Reply.raw(answer);
+    }
+
+    /**
+     * Checks the mobile's pin (once), makes the user on the first login of that mobile, opens a
+     * session for the role: data {_id:{$id}, login_token, new_user, ...the user's record}.
+     * A wrong pin answers "-2", an expired one "-1" (as the app's other code checks use them).
+     */
+    static Reply verifyLoginPin(State state, Call call, String role) {
+        String mobile = call.param("mobile");
+        JSONObject pin = state.find("pins", "mobile", mobile);
+        if (pin == null || !pin.getString("pin").equals(call.param("pin"))) {
+            return Reply.error("-2", "验证码错误");
+        }
+        state.collection("pins").remove(pin);
+        if (State.now() - pin.getLongValue("time") > PIN_VALID_SECONDS) {
+            return Reply.error("-1", "验证码已过期，请重新获取");
+        }
+        JSONObject user = state.find("users", "mobile", mobile);
+        boolean newUser = user == null;
+        if (newUser) {
+            user = new JSONObject(true);
+            user.put("_id", State.idOf(state.newId()));
+            user.put("mobile", mobile);
+            user.put("keneng_points", 0);
+            user.put("exp_points", 0);
+            user.put("exp_level", 1);
+            user.put("create_time", String.valueOf(State.now()));
+            state.insert("users", user);
+        }
+        JSONObject session = new JSONObject(true);
+        session.put("login_token", state.newId() + Long.toHexString(RANDOM.nextLong()));
+        session.put("user_id", State.id(user));
+        session.put("role", role);
+        session.put("create_time", String.valueOf(State.now()));
+        state.insert("sessions", session);
+
+        JSONObject data = new JSONObject(true);
+        data.putAll(user);
+        data.put("login_token", session.getString("login_token"));
+        data.put("new_user", newUser);
+        return Reply.ok(data);
+    }
+
+    /** A text page of the documents collection: data {name, content (HTML)}. */
+    static Reply document(State state, String type) {
+        JSONObject doc = state.find("documents", "type", type);
+        if (doc == null) return Reply.error("-1", "暂无内容");
+        JSONObject data = new JSONObject(true);
+        data.put("name", doc.getString("name"));
+        data.put("content", doc.getString("content"));
+        return Reply.ok(data);
+    }
+
+    /** The session user's wallet and level: {_id, keneng_points (text), exp_points, exp_level}. */
+    static Reply getUserByUserID(State state, Call call) {
+        JSONObject user = call.user(state);
+        JSONObject data = new JSONObject(true);
+        data.put("_id", user.get("_id"));
+        data.put("keneng_points", String.valueOf(user.getLongValue("keneng_points")));
+        data.put("exp_points", user.getIntValue("exp_points"));
+        data.put("exp_level", user.getIntValue("exp_level"));
+        return Reply.ok(data);
+    }
+}
