@@ -17,6 +17,10 @@ final class AccountFunctions {
         server.define("verifyLoginPinAsKid", (state, call) -> verifyLoginPin(state, call, "KID"));
         server.define("getUserPrivacyPolicy", (state, call) -> document(state, "privacy_policy"));
         server.define("getUserByUserID", AccountFunctions::getUserByUserID);
+        server.define("getUserAgreement", (state, call) -> document(state, "user_agreement"));
+        server.define("getInvitationPageWording", AccountFunctions::getInvitationPageWording);
+        server.define("checkInvitationCode", AccountFunctions::checkInvitationCode);
+        server.define("getDefaultKid", AccountFunctions::getDefaultKid);
     }
 
     /** Raw body: {"Code":"OK"} when sent; another Code when the mobile is empty or asks too often. */
@@ -93,6 +97,59 @@ final class AccountFunctions {
         data.put("name", doc.getString("name"));
         data.put("content", doc.getString("content"));
         return Reply.ok(data);
+    }
+
+    /** The new parent's invitation page: data {line_one, line_two}. */
+    static Reply getInvitationPageWording(State state, Call call) {
+        call.user(state);
+        JSONObject doc = state.find("documents", "type", "invitation_page");
+        JSONObject data = new JSONObject(true);
+        data.put("line_one", doc == null ? "" : doc.getString("line_one"));
+        data.put("line_two", doc == null ? "" : doc.getString("line_two"));
+        return Reply.ok(data);
+    }
+
+    /**
+     * Redeems an invitation code once for the session user: an unknown code answers "-2", a used
+     * or expired one "-1", an empty one "-3". The code then records who used it, and the user who
+     * invited.
+     */
+    static Reply checkInvitationCode(State state, Call call) {
+        JSONObject user = call.user(state);
+        String code = call.param("code").toUpperCase();
+        if (code.isEmpty()) return Reply.error("-3", "请输入邀请码");
+        JSONObject invitation = state.find("invitation_codes", "code", code);
+        if (invitation == null) return Reply.error("-2", "邀请码有误");
+        if (invitation.getString("used_by") != null || invitation.getLongValue("expire_time") < State.now()) {
+            return Reply.error("-1", "邀请码已失效");
+        }
+        invitation.put("used_by", State.id(user));
+        invitation.put("used_time", State.now());
+        user.put("invited_by", invitation.getString("user_id"));
+        return Reply.ok(new JSONObject());
+    }
+
+    /**
+     * The session user's default kid (data: the kid). A user without kids (a new one) gets one,
+     * named but with no age yet, as the first login leaves it.
+     */
+    static Reply getDefaultKid(State state, Call call) {
+        String userId = State.id(call.user(state));
+        JSONObject first = null;
+        for (Object o : state.collection("kids")) {
+            JSONObject kid = (JSONObject) o;
+            if (!userId.equals(kid.getString("user_id"))) continue;
+            if (kid.getBooleanValue("default")) return Reply.ok(kid);
+            if (first == null) first = kid;
+        }
+        if (first == null) {
+            first = new JSONObject(true);
+            first.put("user_id", userId);
+            first.put("kid_name", "宝贝");
+            state.insert("kids", first);
+        }
+        first.put("default", true);
+        return Reply.ok(first);
     }
 
     /** The session user's wallet and level: {_id, keneng_points (text), exp_points, exp_level}. */
