@@ -8,15 +8,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.lormevio.keneng.module.GuideActivity;
+import com.lormevio.keneng.widget.ImageViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * -Dsurefire.failIfNoSpecifiedTests=false`). It does the host's part only: starts the server
  * stand-in and points the app at it (AppHost), lets MediaPlayer play any URL, launches the
  * launcher GuideActivity, follows each started Intent to the next Activity, prints each screen
- * (class name and visible texts) and saves the last one as target/StartApp.png.
+ * (class name and visible texts) and saves the last one as target/StartApp.png. On a first start
+ * it acts as the user where the app waits for one: it agrees to the policy and pages the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,11 +59,30 @@ public class StartApp {
             // a screen has settled when it started the next one or 3 s passed (server replies)
             AppHost.idleUntil(() -> (next[0] = nextStarted(shown)) != null, 3_000);
             print(activity);
+            if (next[0] == null) next[0] = actAsUser(activity);
             if (next[0] == null || next[0].getComponent() == null) break;
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next[0]).setup().get();
         }
         save(activity, new File("target/StartApp.png"));
+    }
+
+    /** Where the first start waits for the user: it agrees to the policy and pages through the guide. */
+    private static Intent actAsUser(Activity activity) {
+        Dialog dialog = shownDialog();
+        View agree = dialog == null ? null : dialog.findViewById(R.id.tvAgree);
+        if (agree == null) return null;
+        System.out.println("   -> the user taps " + ((TextView) agree).getText());
+        agree.performClick();
+        ViewPager pages = ImageViewPager.getViewPager(activity.findViewById(R.id.splash_viewpager));
+        Intent next = null;
+        for (int page = 0; page < pages.getAdapter().getCount() && next == null; page++) {
+            pages.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            System.out.println("   guide page " + (page + 1) + "/" + pages.getAdapter().getCount());
+            next = nextStarted(activity);
+        }
+        return next;
     }
 
     private static Intent nextStarted(Activity activity) {
