@@ -1,4 +1,4 @@
-// Stands in for the app's backend: login by SMS pin, the privacy policy, the user's own record.
+// Stands in for the app's backend: login by SMS pin, the privacy policy, the user's own record and kids.
 package stub.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +21,9 @@ final class AccountFunctions {
         server.define("getInvitationPageWording", AccountFunctions::getInvitationPageWording);
         server.define("checkInvitationCode", AccountFunctions::checkInvitationCode);
         server.define("getDefaultKid", AccountFunctions::getDefaultKid);
+        server.define("checkKidAge", AccountFunctions::checkKidAge);
+        server.define("updateKidAge", AccountFunctions::updateKidAge);
+        server.define("saveDeviceStatus", AccountFunctions::saveDeviceStatus);
     }
 
     /** Raw body: {"Code":"OK"} when sent; another Code when the mobile is empty or asks too often. */
@@ -134,12 +137,15 @@ final class AccountFunctions {
      * named but with no age yet, as the first login leaves it.
      */
     static Reply getDefaultKid(State state, Call call) {
-        String userId = State.id(call.user(state));
+        return Reply.ok(defaultKid(state, State.id(call.user(state))));
+    }
+
+    static JSONObject defaultKid(State state, String userId) {
         JSONObject first = null;
         for (Object o : state.collection("kids")) {
             JSONObject kid = (JSONObject) o;
             if (!userId.equals(kid.getString("user_id"))) continue;
-            if (kid.getBooleanValue("default")) return Reply.ok(kid);
+            if (kid.getBooleanValue("default")) return kid;
             if (first == null) first = kid;
         }
         if (first == null) {
@@ -149,7 +155,52 @@ final class AccountFunctions {
             state.insert("kids", first);
         }
         first.put("default", true);
-        return Reply.ok(first);
+        return first;
+    }
+
+    /** The kid of the call: its kid_id (the app adds it to every call) when the user's, else the default kid. */
+    static JSONObject kid(State state, Call call) {
+        String userId = State.id(call.user(state));
+        JSONObject kid = state.byId("kids", call.param("kid_id"));
+        return kid != null && userId.equals(kid.getString("user_id")) ? kid : defaultKid(state, userId);
+    }
+
+    /** data {age} when the kid has one; code "-1" when not (the app then asks for it). */
+    static Reply checkKidAge(State state, Call call) {
+        JSONObject kid = kid(state, call);
+        String age = kid.getString("age");
+        if (age == null || age.isEmpty()) return Reply.error("-1", "请设置孩子的年级");
+        JSONObject data = new JSONObject(true);
+        data.put("age", age);
+        return Reply.ok(data);
+    }
+
+    /**
+     * Sets the kid's age to what the app sends (its age dialog sends the year that the chosen
+     * grade stands for, e.g. "2020"): data {age}. An empty one answers "-1".
+     */
+    static Reply updateKidAge(State state, Call call) {
+        JSONObject kid = kid(state, call);
+        String age = call.param("age");
+        if (age.isEmpty()) return Reply.error("-1", "请选择孩子的年级");
+        kid.put("age", age);
+        JSONObject data = new JSONObject(true);
+        data.put("age", age);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The app in the foreground ("true") or background ("false"), sent on each switch, also before
+     * any login: recorded on the session user as device_status and device_status_time; without a
+     * login-token there is no one to record it on, and the reply is the same (data {}).
+     */
+    static Reply saveDeviceStatus(State state, Call call) {
+        String token = call.header("login-token");
+        if ((token == null || token.isEmpty()) && call.param("login_token").isEmpty()) return Reply.ok(new JSONObject());
+        JSONObject user = call.user(state);
+        user.put("device_status", Boolean.parseBoolean(call.param("status")));
+        user.put("device_status_time", State.now());
+        return Reply.ok(new JSONObject());
     }
 
     /** The session user's wallet and level: {_id, keneng_points (text), exp_points, exp_level}. */

@@ -38,6 +38,7 @@ public final class StubServer {
 
     public StubServer() {
         AccountFunctions.register(this);
+        ScheduleFunctions.register(this);
     }
 
     void define(String name, Function function) {

@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.lormevio.keneng.pay.PayChannel;
 
 import app.pay.PayCallback;
@@ -78,9 +76,5 @@ public final class G {
 
     public static boolean f(Context context) {
         return UiUtils.isPad(context);
-    }
-
-    public static RequestManager g(Context context) {
-        return Glide.with(context);
     }
 }

@@ -14,7 +14,7 @@ public final class CollectionRefreshListener implements d_2 {
             Intrinsics.a("it");
             throw null;
         }
-        // Pull-to-refresh reloads the whole collection list through the fragment's static reload.
+        // Pull-to-refresh reloads the whole collection list through loadPurchasedCollections.
         fragment.loadPurchasedCollections();
     }
 

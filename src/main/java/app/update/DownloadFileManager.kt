@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.http.download.ProgressInterceptor
 import app.http.subscriber.download.DownloadListener
-import app.http.util.Logger
+import app.dialog.LogUtils
 import app.http.util.SslUtils
 import java.io.File
 import java.io.IOException
@@ -22,7 +22,7 @@ class DownloadFileManager private constructor() {
     private fun getOkHttpClient(): OkHttpClient {
         var sslConfig: SslUtils.SslConfig? = null
         try {
-            Logger.log("")
+            LogUtils.logHttp("")
             sslConfig = SslUtils.createSslConfig(null, null, null)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -136,7 +136,6 @@ class LormevioDataManager private constructor() {
 
     fun isLoggedIn() = !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(loginToken)
     fun isLogin() = isLoggedIn()
-    fun isAnonymous() = !isLoggedIn()
 
     // Playback goes on after the player screen closes when background play is on.
     fun isInUse() = backgroundPlayAudio

@@ -35,7 +35,7 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
       if (this.showToast2) {
         Activity activity = this.host.getMActivity();
         if (activity != null) {
-          G.b(activity, "课表已更新");
+          G.b(activity, "");
         }
       }
     } else {
@@ -61,7 +61,7 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
         if (this.showToast2) {
           Activity activity = this.host.getMActivity();
           if (activity != null) {
-            G.b(activity, "课表已更新");
+            G.b(activity, "");
           }
         }
       } else {

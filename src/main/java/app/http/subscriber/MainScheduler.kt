@@ -5,12 +5,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The scheduler replies are handled on (the Android main thread), under the names callers use
- * for it: MainScheduler, .INSTANCE, .scheduler, .instance, .TRANSFORMER.
+ * for it: MainScheduler, .INSTANCE, .scheduler, .instance.
  */
 object MainScheduler : Scheduler() {
     @JvmField val scheduler: MainScheduler = this
     @JvmField val instance: MainScheduler = this
-    @JvmField val TRANSFORMER: MainScheduler = this
     val INSTANCE get() = this
 
     override fun createWorker(): Worker = AndroidSchedulers.mainThread().createWorker()

@@ -123,10 +123,13 @@ public class StartFlowTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent toHome = started(splash, HomeActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
-        AppHost.idleUntil(() -> false, 2_000);
-        assertFalse(home.isFinishing());
         Fragment first = home.getSupportFragmentManager().findFragmentByTag("schedule_fragment");
         assertNotNull("first tab", first);
         assertTrue(first.isVisible());
+        // the header counts the seeded parent's two time slots (getUserSessionSetting)
+        TextView header = first.getView().findViewById(R.id.tvTotalAlbums);
+        AppHost.idleUntil(() -> header.getText().toString().contains("2课时"), 5_000);
+        assertEquals("本周您的孩子已安排2课时的收听计划，", header.getText().toString());
+        assertFalse(home.isFinishing());
     }
 }

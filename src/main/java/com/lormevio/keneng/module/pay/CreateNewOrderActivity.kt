@@ -43,7 +43,7 @@ class CreateNewOrderActivity : BaseActivity(), PayCallback {
             setContentView(R.layout.activity_create_new_order)
         }
 
-        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("支付订单")
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("")
         findViewById<Titlebar>(R.id.titleBar)!!.setTitleColor(Color.parseColor("#000000"))
         findViewById<Titlebar>(R.id.titleBar)!!.applyStyle()
 
@@ -65,7 +65,7 @@ class CreateNewOrderActivity : BaseActivity(), PayCallback {
             if (resultCode == RESULT_CANCELED) {
                 val intCode = data!!.getIntExtra("extra_result_code", -1000)
                 if (intCode == -1000) {
-                    UiUtils.showToast(this@CreateNewOrderActivity, "支付失败，请重试！")
+                    UiUtils.showToast(this@CreateNewOrderActivity, "")
                 } else if (intCode == -3) {
                     openPaySuccess()
                 } else {
@@ -80,7 +80,7 @@ class CreateNewOrderActivity : BaseActivity(), PayCallback {
     }
 
     private fun openPaySuccess() {
-        UiUtils.showToast(this@CreateNewOrderActivity, "支付成功")
+        UiUtils.showToast(this@CreateNewOrderActivity, "")
         PaySuccessActivity.launch(this@CreateNewOrderActivity, mPaydata)
         finish()
     }

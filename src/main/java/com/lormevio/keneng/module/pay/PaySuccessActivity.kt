@@ -32,7 +32,7 @@ class PaySuccessActivity : BaseActivity() {
         } else {
             setContentView(R.layout.activity_pay_success)
         }
-        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("充值成功")
+        findViewById<Titlebar>(R.id.titleBar)!!.setTitle("")
         findViewById<Titlebar>(R.id.titleBar)!!.setTitleColor(Color.parseColor("#000000"))
         findViewById<Titlebar>(R.id.titleBar)!!.applyStyle()
         mPaydata = intent.getSerializableExtra("payData") as ProductPayData

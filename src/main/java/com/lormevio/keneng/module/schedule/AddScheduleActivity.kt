@@ -59,7 +59,7 @@ class AddScheduleActivity : BaseActivity() {
 
         setContentView(R.layout.activity_add_schedule)
 
-        titleBar.setTitle("课时安排")
+        titleBar.setTitle("")
         titleBar.init()
         tvUpdateCourse.setOnClickListener { updateSessions() }
 

@@ -1,11 +1,13 @@
+// Stand-in for the vendor push clients (Xiaomi, Vivo, OPPO) that no registry serves: the vendor push
+// paths LormevioDataManager.initPush picks by ROM (Huawei's is HmsTokenFetcher).
+// This build carries no Xiaomi, Vivo or OPPO push client, so those paths find no service: they
+// log it and clear their started flag, as HmsTokenFetcher does on failure, and register nothing.
+
 package app.dialog
 
 import android.content.Context
 import android.os.Build
 
-// The vendor push paths LormevioDataManager.initPush picks by ROM (Huawei's is HmsTokenFetcher).
-// This build carries no Xiaomi, Vivo or OPPO push client, so those paths find no service: they
-// log it and clear their started flag, as HmsTokenFetcher does on failure, and register nothing.
 
 /** Which vendor ROM the device runs, told by its maker. */
 object RomUtils {
