@@ -94,7 +94,7 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
 
     //不允许播放时提示并返回 false
     private fun AudioPlayActivity.checkChildMode(): Boolean {
-        if (!UserStateManager.getInstance.canPlayAudio()) {
+        if (!UserStateManager.getInstance.isKid()) {
             val string = AppContext.getApplicationContext().resources.getString(R.string.toast_child_audio)
             UiUtils.showToast(this, string)
             return false

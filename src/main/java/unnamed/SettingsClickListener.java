@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // The loading indicator appears on every tap, before the check.
-                UiUtils.showLoading((SettingsActivity) target, "正在清除缓存");
+                UiUtils.showToast((SettingsActivity) target, "正在清除缓存");
                 // The switch flag works as an in-progress guard: it is set before the async clear
                 // starts, so repeated taps do not start a second clear.
                 if (!SettingsActivity.accessSwitchChecked((SettingsActivity) target)) {

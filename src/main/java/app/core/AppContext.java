@@ -14,7 +14,7 @@ public final class AppContext {
 
     public static final Companion Companion = new Companion(null);
     // The other names callers reach the holder by; Kotlin reads and sets applicationContext itself.
-    public static final Companion companion = Companion, INSTANCE = Companion, instance = Companion;
+    public static final Companion companion = Companion, instance = Companion;
 
     public static Context getApplicationContext() {
         return Companion.getApplicationContext();

@@ -15,7 +15,7 @@ object AppHelper {
      * Students may always use audio; other users get a toast and false.
      */
     fun checkAudioAllowed(activity: Activity): Boolean {
-        val isStudent: Boolean = UserSession.getInstance.isStudent()
+        val isStudent: Boolean = UserSession.getInstance.isKid()
         if (isStudent) {
             return true
         }

@@ -24,14 +24,6 @@ class DateUtils {
 
         fun formatDate(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date(millis))
 
-        fun format(millis: Long, pattern: String): String = formatDate(millis, pattern)
-
-        fun getDateToString(millis: Long, pattern: String): String = formatDate(millis, pattern)
-
-        fun formatMillis(millis: Long, pattern: String): String = formatDate(millis, pattern)
-
-        fun formatTimestamp(millis: Long, pattern: String): String = formatDate(millis, pattern)
-
         fun formatTime(millis: Long, pattern: String): String = formatDate(millis, pattern)
 
         /** A play time in milliseconds as "mm:ss". */
@@ -40,21 +32,11 @@ class DateUtils {
             return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60)
         }
 
-        fun format(millis: Int): String = formatTime(millis)
-
         /** "yyyy-MM-dd HH:mm:ss" to epoch milliseconds; 0 when the text does not parse. */
-        fun parseTime(text: String): Long =
+        fun parseDateTime(text: String): Long =
             try { SimpleDateFormat(FORMAT_YMDHMS, Locale.CHINA).parse(text)?.time ?: 0L } catch (e: Exception) { 0L }
 
-        fun toTimeMillis(text: String): Long = parseTime(text)
-
-        fun toMillis(text: String): Long = parseTime(text)
-
-        fun parseDateTime(text: String): Long = parseTime(text)
-
         /** The day's name, 星期一 to 星期日. */
-        fun formatWeekday(millis: Long): String = formatDate(millis, "EEEE")
-
-        fun getWeekDay(millis: Long): String = formatWeekday(millis)
+        fun getWeekDay(millis: Long): String = formatDate(millis, "EEEE")
     }
 }

@@ -34,7 +34,7 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
             LormevioDataManager.Companion.getGetInstance().setPhone(mBindPhone);
             // onLoginSuccess runs after token, id and phone are stored, and the KID role is set
             // after it.
-            LormevioDataManager.Companion.getGetInstance().onLoginSuccess();
+            LormevioDataManager.Companion.getGetInstance().resetPushState();
             LormevioDataManager.Companion.getGetInstance().setUserRole("KID");
             dialog.dismiss();
             // Success is shown before refresh, so it appears even if refresh throws.

@@ -24,7 +24,7 @@ class ModeWeightConfirmListener constructor(
      */
     override fun onClick(view: View) {
         if (TextUtils.isEmpty(mode.element)) {
-            UiUtils.showTip(activity, "请选择排课模式！")
+            UiUtils.showToast(activity, "请选择排课模式！")
             return
         }
         // The chosen mode decides which weight picker applies
@@ -35,7 +35,7 @@ class ModeWeightConfirmListener constructor(
         }
         // For any mode other than these two, the weight keeps its earlier value.
         if (TextUtils.isEmpty(weight.element)) {
-            UiUtils.showTip(activity, "请选择课程权重！")
+            UiUtils.showToast(activity, "请选择课程权重！")
             return
         }
         callback.onResult(weight.element, mode.element)

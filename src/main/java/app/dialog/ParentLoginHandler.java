@@ -32,7 +32,7 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
             LormevioDataManager.Companion.getGetInstance().setLoginToken(login_token);
             LormevioDataManager.Companion.getGetInstance().setUserId(string);
             LormevioDataManager.Companion.getGetInstance().setPhone(mBindPhone);
-            LormevioDataManager.Companion.getGetInstance().onLoginSuccess();
+            LormevioDataManager.Companion.getGetInstance().resetPushState();
             // The PARENT role is set only after onLoginSuccess has run.
             LormevioDataManager.Companion.getGetInstance().setUserRole("PARENT");
             dialog.dismiss();

@@ -31,7 +31,7 @@ public final class PushManager2 {
         LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
         String subtitle = "Xiaomi";
         PushInitCallback callback = new PushInitCallback(AppContext.companion.getApplicationContext(), false, false);
-        session.registerPushToken(token, subtitle, callback);
+        session.uploadDeviceToken(token, subtitle, callback);
     }
 
     static {

@@ -17,7 +17,7 @@ public final class PushTokenRegistry {
     public static final void registerToken(String token) {
         // Registers under the provider name Huawei. The callback holds the application context,
         // not an activity.
-        LormevioDataManager.Companion.getGetInstance().registerPushToken(token, "Huawei", new PushRegisterCallback(AppContext.companion.getApplicationContext(), false, false));
+        LormevioDataManager.Companion.getGetInstance().uploadDeviceToken(token, "Huawei", new PushRegisterCallback(AppContext.companion.getApplicationContext(), false, false));
 
     }
 

@@ -21,15 +21,13 @@ class StatusBarHelper {
         val defaultAlpha = 0.44f
 
         /** Lays the screen out behind a transparent status bar; view, when given, moves down by its height. */
-        fun setTransparent(activity: Activity, view: View?) {
+        fun setup(activity: Activity, view: View?) {
             val window = activity.window
             window.statusBarColor = Color.TRANSPARENT
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             view?.setPadding(view.paddingLeft, view.paddingTop + getStatusBarHeight(activity), view.paddingRight, view.paddingBottom)
         }
-
-        fun setup(activity: Activity, view: View?) = setTransparent(activity, view)
 
         /** Dark icons, for light screens. */
         fun setLightMode(activity: Activity) {

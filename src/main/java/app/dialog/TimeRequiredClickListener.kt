@@ -19,7 +19,7 @@ class TimeRequiredClickListener constructor(
     override fun onClick(v: View?) {
         if (TextUtils.isEmpty(timeRef.element)) {
             var msg = "请选择今年9月1日后，孩子将就读的年级"
-            if (UserSession.getInstance.isStudent()) {
+            if (UserSession.getInstance.isKid()) {
                 msg = "请选择今年9月1日后，你将就读的年级"
             }
             UiUtils.showToast(activity, msg)

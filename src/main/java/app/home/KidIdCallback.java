@@ -38,7 +38,7 @@ public final class KidIdCallback extends LoadingSubscriber<BaseNewResponse> {
                 Intrinsics.throwNpe();
             }
             String kidId = kidInfo.getJSONObject("_id").getString("$id");
-            LormevioDataManager.Companion.getGetInstance().put("kid_id", kidId);
+            LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("kid_id", kidId);
         } catch (Exception e) {
             e.printStackTrace();
             G.b(activity, "获取数据异常！");

@@ -39,7 +39,7 @@ public final class KidInfoCallback extends LoadingSubscriber<BaseNewResponse> {
 
             String kidId = kidInfo.getJSONObject("_id").getString("$id");
             Intrinsics.checkExpressionValueIsNotNull(kidId, "kidId");
-            LormevioDataManager.Companion.getGetInstance().put("kid_id", kidId);
+            LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("kid_id", kidId);
             // The age check runs only after kid_id is in the session; any exception before this
             // skips it and is only printed, leaving the screen open.
             HomeActivity.accessCheckKidAge(activity);

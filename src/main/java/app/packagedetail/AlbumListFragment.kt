@@ -67,7 +67,7 @@ class AlbumListFragment : BaseFragment() {
             return
         }
         ivHint = view.findViewById(R.id.ivHint)
-        if (DataManager.UserSession.getInstance.isAudioMode()) {
+        if (DataManager.UserSession.getInstance.isKid()) {
             ivHint!!.setImageResource(R.mipmap.add_audio_hint_album)
         }
         recyclerView = view.findViewById(R.id.recycleView)
@@ -156,7 +156,7 @@ class AlbumListFragment : BaseFragment() {
             val calendar = Calendar.getInstance()
             val td = dateFormat.format(calendar.time)
             val tdate = td + " 23:59:59"
-            return DateUtils.helper.toTimeMillis(tdate)
+            return DateUtils.helper.parseDateTime(tdate)
         }
 
         override fun onBindViewHolder(holder: AlbumViewHolder, positon: Int) {

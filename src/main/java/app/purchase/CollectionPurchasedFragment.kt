@@ -157,7 +157,7 @@ class CollectionPurchasedFragment : BaseFragment() {
 
             // create_time is seconds as text, scaled to milliseconds: "1700000000" becomes
             // 1700000000000.
-            holder.timeView.text = DataBinder.buildPrefix(holder.timeView, "holder.tvTime", "购买时间：")
+            holder.timeView.text = DataBinder.withLabel(holder.timeView, "holder.tvTime", "购买时间：")
                 .append(DateUtils.formatDate(obj.getJSONObject("purchase_info").getString("create_time").toLong() * 1000, DateUtils.FORMAT_YMD))
                 .toString()
 
@@ -165,7 +165,7 @@ class CollectionPurchasedFragment : BaseFragment() {
             // A price of "50" shows as "50可能点".
             holder.pointsView.text = "${pointsText}可能点"
 
-            DataBinder.bindJsonField(holder.collectionNameView, "holder.tvCollectionName", obj, "collection_name")
+            DataBinder.bindText(holder.collectionNameView, "holder.tvCollectionName", obj, "collection_name")
             holder.collectionIntroView.text = obj.getString("collection_intro")
 
             val albums = obj.getJSONArray("album_ids")

@@ -23,6 +23,6 @@ public final class CacheSizeUpdater implements Runnable {
     public final void run() {
         TextView tvCacheSize = (TextView) this.activity.findCachedView(R.id.tvCacheSize);
         // The size is read through the application context, not the activity.
-        tvCacheSize.setText(UiUtils.getCacheSize(AppContext.INSTANCE.getApplicationContext()));
+        tvCacheSize.setText(UiUtils.getCacheSize(AppContext.companion.getApplicationContext()));
     }
 }

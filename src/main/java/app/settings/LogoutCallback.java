@@ -29,7 +29,7 @@ public final class LogoutCallback extends LoadingSubscriber<BaseNewResponse> {
         UiUtils.showToast(this.activity, "退出登录成功");
         // The session is logged out before the login screen is started, so that screen starts with
         // no user.
-        LormevioDataManager.Companion.getGetInstance().logout();
+        LormevioDataManager.Companion.getGetInstance().clearUserData();
         SettingsActivity settingsActivity = this.activity;
         settingsActivity.startActivity(new Intent(this.activity, WaitForLoginActivity.class));
         // Finishing removes settings from the back stack.

@@ -180,7 +180,7 @@ class AudioPlayManager private constructor() {
      * reports it is in use. Otherwise playback stops after this song.
      */
     fun playAt(index: Int) {
-        if (startedActivities > 0 || PlaybackStateManager.getInstance.isInUse()) {
+        if (startedActivities > 0 || PlaybackStateManager.getInstance.backgroundPlayAudio) {
             playNext(index)
         }
     }
@@ -261,7 +261,7 @@ class AudioPlayManager private constructor() {
      */
     fun release() {
         refCount--
-        if (refCount <= 0 && !PlaybackStateManager.getInstance.isInUse()) {
+        if (refCount <= 0 && !PlaybackStateManager.getInstance.backgroundPlayAudio) {
             clearPlayList()
             val intent = Intent(PushConfig.ACTION_STOP_AUDIO)
             AppContext.getApplicationContext().sendBroadcast(intent)
@@ -389,7 +389,7 @@ class AudioPlayManager private constructor() {
          * When audio is disabled no player is created, so later calls on player do nothing.
          */
         fun startAudio(json: JSONObject) {
-            if (PlaybackStateManager.getInstance.isAudioEnabled()) {
+            if (PlaybackStateManager.getInstance.isKid()) {
                 val url = json.getString("song_audio_address")
                 player = AudioPlayer(AppContext.getApplicationContext(), listener, url)
             }
@@ -461,7 +461,7 @@ class AudioPlayManager private constructor() {
     /** With no screen started the app is in the background: the song pauses unless background play is on. */
     fun onActivityStopped() {
         startedActivities--
-        if (startedActivities <= 0 && !PlaybackStateManager.getInstance.isBackgroundPlayEnabled()) {
+        if (startedActivities <= 0 && !PlaybackStateManager.getInstance.backgroundPlayAudio) {
             currentTask?.pausePlayback()
         }
     }

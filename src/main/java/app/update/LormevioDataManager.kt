@@ -114,50 +114,14 @@ class LormevioDataManager private constructor() {
     }
 
     // The screens ask about the role under these names: the kid is the child, who plays the audio
-    // through without seeking, answers in order and keeps to the timetable; the parent manages.
+    // through without seeking and keeps to the timetable; the parent manages.
     fun isChild() = isKid()
     fun isChildMode() = isKid()
-    fun isChildAccount() = isKid()
-    fun isStudent() = isKid()
-    fun isKidMode() = isKid()
     fun isRegularUser() = isKid()
     fun hasAudioAccess() = isKid()
-    fun canPlayAudio() = isKid()
-    fun isAudioEnabled() = isKid()
-    fun isAudioMode() = isKid()
-    fun isPlayerActive() = isKid()
-    fun isLessonLimited() = isKid()
-    fun isQuizRequired() = isKid()
-    fun isAnswerRequired() = isKid()
-    fun isEmptyHintSuppressed() = isKid()
-    fun isSeekEnabled() = !isKid()
-    fun canSeek() = isSeekEnabled()
     fun isParentIdentity() = "PARENT" == userRole
 
     fun isLoggedIn() = !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(loginToken)
-    fun isLogin() = isLoggedIn()
-
-    // Playback goes on after the player screen closes when background play is on.
-    fun isInUse() = backgroundPlayAudio
-    fun isBackgroundPlayEnabled() = backgroundPlayAudio
-    fun shouldShowGuide() = showGuide
-    fun needsPrivacyPolicy() = showPrivacy
-    fun shouldShowWishHint() = showWishHint
-
-    fun put(key: String, value: String) = addHttpQueryParam(key, value)
-    fun putValue(key: String, value: String) = addHttpQueryParam(key, value)
-    fun clearSession() = clearUserData()
-    fun logout() = clearUserData()
-
-    fun registerPushToken(token: String, platform: String, subscriber: LoadingSubscriber<BaseNewResponse>) =
-        uploadDeviceToken(token, platform, subscriber)
-
-    /**
-     * After a login the device is registered again, for the new user and role, on the next
-     * initPush (HomeActivity's onActivityResumed).
-     */
-    fun onLoginSuccess() = resetPushState()
-    fun saveSession() = resetPushState()
 
     /**
      * Drops the cached values, so the next reads take the stored session (and its query
@@ -169,8 +133,6 @@ class LormevioDataManager private constructor() {
         loginTokenValue = ""
         phoneValue = ""
     }
-
-    fun onActivityResumed(context: Context) = initPush(context)
 
     fun clearUserData() {
         ActivityStackManager.getInstance.finishAll()

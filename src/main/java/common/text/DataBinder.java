@@ -24,29 +24,13 @@ public final class DataBinder {
         view.setText(json.getString(key));
     }
 
-    public static void setJsonText(TextView view, String name, JSONObject json, String key) {
-        bindText(view, name, json, key);
-    }
-
-    public static void bindJsonField(TextView view, String name, JSONObject json, String key) {
-        bindText(view, name, json, key);
-    }
-
     /** A builder that starts with the label, for the view's text. */
     public static StringBuilder withLabel(View view, String name, String label) {
         Intrinsics.checkNotNullExpressionValue(view, name);
         return new StringBuilder(label);
     }
 
-    public static StringBuilder buildPrefix(View view, String name, String label) {
-        return withLabel(view, name, label);
-    }
-
     public static StringBuilder newStringBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder builderOf(String start) {
         return new StringBuilder(start);
     }
 
@@ -54,10 +38,6 @@ public final class DataBinder {
     public static void bindCount(JSONArray array, StringBuilder prefix, String suffix, TextView view) {
         prefix.append(array == null ? 0 : array.size()).append(suffix);
         view.setText(prefix.toString());
-    }
-
-    public static void bindCountText(JSONArray array, StringBuilder prefix, String suffix, TextView view) {
-        bindCount(array, prefix, suffix, view);
     }
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach, String name) {

@@ -29,13 +29,6 @@ object UiUtils {
     @JvmStatic
     fun showMessage(context: Context?, msg: String?) = showToast(context, msg)
 
-    @JvmStatic
-    fun showTip(context: Context?, msg: String?) = showToast(context, msg)
-
-    /** Shows the message of a running task (the app has no separate loading view for it). */
-    @JvmStatic
-    fun showLoading(activity: Activity?, msg: String?) = showToast(activity, msg)
-
     /** A large or extra-large screen counts as a pad. */
     @JvmStatic
     fun isPad(context: Context): Boolean =
@@ -45,13 +38,6 @@ object UiUtils {
     fun isTablet(context: Context): Boolean = isPad(context)
 
     @JvmStatic
-    fun isLargeScreen(context: Context): Boolean = isPad(context)
-
-    /** The home grid shows one horizontal row on pads (unsure). */
-    @JvmStatic
-    fun useHorizontalList(context: Context): Boolean = isPad(context)
-
-    @JvmStatic
     fun isActivityAlive(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
 
     @JvmStatic
@@ -59,9 +45,6 @@ object UiUtils {
 
     @JvmStatic
     fun dp2px(context: Context, dp: Float): Float = dpToPx(context, dp)
-
-    @JvmStatic
-    fun dp2pxFloat(context: Context, dp: Float): Float = dpToPx(context, dp)
 
     @JvmStatic
     fun dp2px(view: View, dp: Float): Int = (dpToPx(view.context, dp) + 0.5f).toInt()

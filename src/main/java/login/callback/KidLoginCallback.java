@@ -54,7 +54,7 @@ public final class KidLoginCallback extends LoadingSubscriber<BaseNewResponse> {
 			LormevioDataManager.Companion.getGetInstance()
 					.setPhone(phone);
 			LormevioDataManager.Companion.getGetInstance()
-					.saveSession();
+					.resetPushState();
 
 			// The role is set after saveSession has already been called.
 			LormevioDataManager.Companion.getGetInstance()

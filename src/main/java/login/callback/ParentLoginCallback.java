@@ -55,7 +55,7 @@ public final class ParentLoginCallback extends LoadingSubscriber<BaseNewResponse
 			LormevioDataManager.Companion.getGetInstance()
 					.setPhone(phone);
 			LormevioDataManager.Companion.getGetInstance()
-					.saveSession();
+					.resetPushState();
 
 			// The role is set after saveSession has already been called.
 			LormevioDataManager.Companion.getGetInstance()

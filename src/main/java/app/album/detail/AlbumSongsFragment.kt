@@ -132,7 +132,7 @@ class AlbumSongsFragment : BaseFragment() {
                             // current position.
                             val song = array.getJSONObject(adapterPosition)
                             // 需按顺序学习时，上一节课的问答未完成则不能播放
-                            if (UserDataManager.getInstance.isQuizRequired()) {
+                            if (UserDataManager.getInstance.isKid()) {
                                 // The first lesson is always allowed. Later ones need the previous
                                 // item's quiz_record to be true.
                                 if (adapterPosition != 0) {

@@ -219,7 +219,7 @@ class AudioAnswerFragment : AnswerPage() {
         }
 
         // the child-answer hint is only shown when the session is not a child account
-        if (UserSession.getInstance.isChildAccount()){
+        if (UserSession.getInstance.isKid()){
             tvChildAnswer.visibility = View.GONE
             ivChildAnswer.visibility = View.GONE
         } else {

@@ -132,7 +132,7 @@ class AudioPlayFragment : BaseFragment() {
             tvSongSubName = findViewById(R.id.tvSongSubName)!!
             isFav = true
             updateFavIcon()
-            if (UserSession.getInstance.isSeekEnabled()) {
+            if (!UserSession.getInstance.isKid()) {
                 mSeekBar.setOnSeekBarChangeListener(SeekBarProgressListener(this@AudioPlayFragment))
             }
 

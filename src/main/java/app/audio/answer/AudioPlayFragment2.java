@@ -66,7 +66,7 @@ public final class AudioPlayFragment2 extends  BaseFragment {
     public final void setIsAnswerView(boolean isAnswerView) {
         // When an answer is required, the content is visible and scrollable only in answer view.
         // Otherwise the cover shows and scrolling is locked.
-        if(LormevioDataManager.Companion.getGetInstance().isAnswerRequired()) {
+        if(LormevioDataManager.Companion.getGetInstance().isKid()) {
             if(isAnswerView) {
                 TextView noAnswerView = (TextView)this.getCachedView(R.id.tvShowNoAnswer);
                 g_2.a(noAnswerView, "tvShowNoAnswer");
@@ -149,7 +149,7 @@ public final class AudioPlayFragment2 extends  BaseFragment {
                         throw null;
                     }
 
-                    params.topMargin = (int)UiUtils.dp2pxFloat(context, 15.0F);
+                    params.topMargin = (int)UiUtils.dpToPx(context, 15.0F);
                 }
 
                 ((LinearLayout)this.getCachedView(R.id.lrcContainer)).addView((View)textView, (ViewGroup.LayoutParams)params);

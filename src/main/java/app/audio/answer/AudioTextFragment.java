@@ -138,7 +138,7 @@ public final class AudioTextFragment extends BaseFragment {
      * the notice is shown. When logged out, the page behaves as if answered.
      */
     public final void setIsAnswerView(boolean isAnswer) {
-        if (LormevioDataManager.Companion.getGetInstance().isLogin()) {
+        if (LormevioDataManager.Companion.getGetInstance().isLoggedIn()) {
             if (isAnswer) {
                 if (this.nestedScrollView == null) {
                     g_2.b("nestedScrollView");

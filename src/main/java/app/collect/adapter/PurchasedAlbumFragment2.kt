@@ -180,6 +180,6 @@ class PurchasedAlbumFragment2 : BaseFragment() {
         val calendar = Calendar.getInstance()
         val todayDate = dateFormat.format(calendar.time)
         val todayEndTimeStr = todayDate + " 23:59:59"
-        return DateUtils.helper.toMillis(todayEndTimeStr)
+        return DateUtils.helper.parseDateTime(todayEndTimeStr)
     }
 }

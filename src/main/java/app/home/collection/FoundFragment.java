@@ -53,7 +53,7 @@ public final class FoundFragment extends BaseFragment {
 
    private final void getHomepageTab() {
       // The tab list requested depends on the mode: "kid" in kid mode, otherwise "parent".
-      String kname = LormevioDataManager.Companion.getGetInstance().isKidMode() ? "kid" : "parent";
+      String kname = LormevioDataManager.Companion.getGetInstance().isKid() ? "kid" : "parent";
       ServiceFactory factory = ServiceFactory.INSTANCE;
       ApiCall request = ServiceFactory.getSecureService(ApiService.class).getHomepageTab(kname).a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE);
       Context context = this.getContext();

@@ -74,7 +74,7 @@ class FoundFragment : BaseFragment() {
         // On large screens the banner is inset by 15dp on three sides. Its height is (width -
         // 82dp) * 2/5. For example, a 1080px screen at density 3 gives a 45px padding and a 990px
         // width, so the height is (990 - 246) * 2/5 = 297px.
-        if (UiUtils.isLargeScreen(cxt)) {
+        if (UiUtils.isPad(cxt)) {
             val padding = UiUtils.dp2px(cxt, 15f).toInt()
             val screenWidth = (cxt as Activity).windowManager.defaultDisplay.width
             val width = screenWidth - 2 * padding

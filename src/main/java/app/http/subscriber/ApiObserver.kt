@@ -109,7 +109,7 @@ abstract class ApiObserver<T>(context: Context? = null, showToast: Boolean = fal
         apiException?.apply {
             // error code -9: clear the session and open the login screen
             if (this.errorCode == "-9") {
-                UserSession.getInstance.clearSession()
+                UserSession.getInstance.clearUserData()
                 val intent = Intent(AppContext.applicationContext, WaitForLoginActivity::class.java)
                 // NEW_TASK is needed to start an activity from the application context. Combined
                 // with CLEAR_TASK, the existing back stack is dropped, leaving the login screen

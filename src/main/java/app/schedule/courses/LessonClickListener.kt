@@ -15,7 +15,7 @@ class LessonClickListener(private val owner: EveryWeekScheduleFragment.ChildAdap
     override fun onClick(v: View?) {
         val activity = view.context as Activity
         var ableSubmit = true
-        if (UserSession.getInstance.isLessonLimited()) {
+        if (UserSession.getInstance.isKid()) {
             if (owner.fragment.readTodayEndTime() < time) {
                 val content = "上课的时间还没到\n记得" + DateUtils.helper.formatDate(time, DateUtils.FORMAT_MMYY) + "再来上课哦"
                 DialogHelper.showNotArriveHint(owner.fragment.context as Activity, content)

@@ -16,7 +16,7 @@ class PlayListClickListener(private val holder: EveryWeekScheduleFragment.EveryW
         val adapter = holder.adapter
         val everyWeekInfo = adapter.weeks[holder.adapterPosition]
         val tsInMillis = everyWeekInfo.time_stamp * 1000L
-        if (adapter.fragment.readTodayEndTime() < tsInMillis && UserSession.getInstance.isLessonLimited()) {
+        if (adapter.fragment.readTodayEndTime() < tsInMillis && UserSession.getInstance.isKid()) {
             val content = "上课的时间还没到\n记得" + DateUtils.helper.formatDate(tsInMillis, DateUtils.FORMAT_MMYY) + "再来上课哦"
             DialogHelper.showNotArriveHint(adapter.fragment.context as Activity, content)
             return

@@ -105,7 +105,7 @@ public final class ScheduleTimeSlotsLoader extends LoadingSubscriber<BaseNewResp
     owner.setSelectedPosition(size2);
     // A size above 1 means at least one real slot. 8 is View.GONE and 0 is View.VISIBLE; the
     // no-data layout is hidden on every path.
-    if (size2 > 1 || LormevioDataManager.Companion.getGetInstance().isEmptyHintSuppressed()) {
+    if (size2 > 1 || LormevioDataManager.Companion.getGetInstance().isKid()) {
       owner.getNoDataHint().setVisibility(8);
       owner.getNoDataLayout().setVisibility(8);
     } else {

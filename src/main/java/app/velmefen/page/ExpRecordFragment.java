@@ -329,7 +329,7 @@ public final class ExpRecordFragment extends
                 g_2.a(contextView, "holder.ivIcon");
                 Context iconContext = contextView.getContext();
                 g_2.a(iconContext, "holder.ivIcon.context");
-                String coverUrl = DataBinder.builderOf("http://").append(content.getString("cover_pic_address")).toString();
+                String coverUrl = DataBinder.newStringBuilder("http://").append(content.getString("cover_pic_address")).toString();
                 ImageLoaderKt.loadImage(iconView, iconContext, coverUrl);
             } else {
                 g_2.a("holder");

@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
         // registered throws IllegalArgumentException.
         isReceiverRegistered = true;
         if (shouldSetStatusBar()) {
-            StatusBarHelper.Companion.setTransparent(this, null);
+            StatusBarHelper.Companion.setup(this, null);
             StatusBarHelper.Companion.setLightMode(this);
         }
         // This must call super. The overridden setContentView adds into llContainer, which exists
@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // The bar is shown only when the session player is active and there is current audio info.
         // Every other case sets it to GONE.
-        if (!LormevioDataManager.Companion.getGetInstance().isPlayerActive()) {
+        if (!LormevioDataManager.Companion.getGetInstance().isKid()) {
             MediaPlayerView mMediaPlayerView = (MediaPlayerView) findCachedView(R.id.mMediaPlayerView);
             mMediaPlayerView.setVisibility(View.GONE);
         } else {

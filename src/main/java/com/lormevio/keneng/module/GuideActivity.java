@@ -78,7 +78,7 @@ public final class GuideActivity extends BaseActivity {
     PushConfig pushConfig = PushConfig.INSTANCE;
     Context applicationContext = this.getApplicationContext();
     pushConfig.init(applicationContext);
-    if(!LormevioDataManager.Companion.getGetInstance().shouldShowGuide()) {
+    if(!LormevioDataManager.Companion.getGetInstance().getShowGuide()) {
       this.navigateToSplash();
       return;
     }
@@ -103,7 +103,7 @@ public final class GuideActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_guide);
     // showGuidePages runs straight away only when no policy step is needed.
-    if(LormevioDataManager.Companion.getGetInstance().needsPrivacyPolicy()) {
+    if(LormevioDataManager.Companion.getGetInstance().getShowPrivacy()) {
       getUserPrivacyPolicy();
     }else {
       this.showGuidePages();

@@ -31,8 +31,8 @@ public final class SplashActivity extends BaseActivity {
     if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(role)) {
       // Both id and role must be non-empty. They are written under "user_id" and "HTTP_USER_TYPE"
       // before Home starts.
-      LormevioDataManager.Companion.getGetInstance().putValue("user_id", id);
-      LormevioDataManager.Companion.getGetInstance().putValue("HTTP_USER_TYPE", role);
+      LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("user_id", id);
+      LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("HTTP_USER_TYPE", role);
       this.startActivity(new Intent(SplashActivity.this, HomeActivity.class));
     } else {
       startActivity(new Intent(SplashActivity.this, WaitForLoginActivity.class));

@@ -106,7 +106,7 @@ public final class CollectionListActivity extends BaseActivity {
         g_2.a(textView2, "tvCollectionsCount");
         // The collection count line is built by DataBinder from the whole array, with the given
         // prefix and suffix.
-        DataBinder.bindCountText(jSONArray, new StringBuilder().append('\u5171'), "个合集", textView2);
+        DataBinder.bindCount(jSONArray, new StringBuilder().append('\u5171'), "个合集", textView2);
         TextView textView3 = (TextView) findCachedView(R.id.tvAlbumCount);
         g_2.a(textView3, "tvAlbumCount");
         textView3.setText("共" + i + "个专辑");
@@ -199,7 +199,7 @@ public final class CollectionListActivity extends BaseActivity {
                 String str = "holder.tvAlbumCount";
                 TextView textView2 = holder.tvAlbumCount;
                 g_2.a(textView2, str);
-                DataBinder.bindCountText(jSONArray, new StringBuilder().append('\u5171'), "个专辑", textView2);
+                DataBinder.bindCount(jSONArray, new StringBuilder().append('\u5171'), "个专辑", textView2);
                 String str2 = "";
                 String str3 = "holder.ivCoverPic";
                 // A missing "cover_pic_url" key becomes "" and, like a null value, falls through

@@ -141,7 +141,7 @@ class CommentActivity : BaseActivity() {
             holder.tvContent.text = json.getString("reply_content")
             // create_time is read as seconds and multiplied by 1000 for the formatter, so "1500"
             // becomes 1500000 ms. A non-numeric value makes toLong throw here.
-            holder.tvCommentTime.text = DateUtils.helper.formatMillis(
+            holder.tvCommentTime.text = DateUtils.helper.formatDate(
                 json.getString("create_time").toLong() * 1000,
                 DateUtils.helper.FORMAT_YMDHM_CN_1
             )

@@ -107,7 +107,7 @@ public final class InviteFriendsActivity extends BaseActivity {
     this.api = iWXAPI;
     InviteCodeCallback inviteCodeCallback = new InviteCodeCallback(this, this, true, true);
     ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
-    ServiceFactory.getSecureService(ApiService.class).getMyInvitationCode().a(IoScheduler.TRANSFORMER).a(MainScheduler.INSTANCE).a(inviteCodeCallback);
+    ServiceFactory.getSecureService(ApiService.class).getMyInvitationCode().a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(inviteCodeCallback);
     ((ImageView)findCachedView(R.id.btnInvite)).setOnClickListener(new InviteFriendsClickListener(1, this));
     if (G.b(this)) {
       RelativeLayout relativeLayout = (RelativeLayout)findCachedView(R.id.rlShareContainer);

@@ -69,7 +69,7 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
     private fun getTodayEndTime():Long{
         val calendar:Calendar = Calendar.getInstance()
         val s = dateFormat.format(calendar.getTime()) + " 23:59:59"
-        return DateUtils.parseTime(s)
+        return DateUtils.parseDateTime(s)
     }
 
     // 解析两位数字字符串，如 "09"
@@ -157,7 +157,7 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
             // time_stamp is in seconds and DateUtils takes milliseconds, so it is multiplied by
             // 1000.
             val timeStamp = day.time_stamp * 1000
-            val timeStr = DateUtils.formatTimestamp(timeStamp, "HH:mm")!!
+            val timeStr = DateUtils.formatDate(timeStamp, "HH:mm")!!
             val arraytime = timeStr.split(":")
             val startHour = parseTwoDigits(arraytime[0])
             val startMin = parseTwoDigits(arraytime[1])
@@ -169,7 +169,7 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
                 endHour += 1
                 endMin = 0
             }
-            dayViewHolder.tvWeek.text = DateUtils.formatTimestamp(timeStamp, "M月d日") + "  " + DateUtils.formatWeekday(timeStamp) + "  " + formatTime(startHour, startMin) + "-" + formatTime(endHour, endMin)
+            dayViewHolder.tvWeek.text = DateUtils.formatDate(timeStamp, "M月d日") + "  " + DateUtils.getWeekDay(timeStamp) + "  " + formatTime(startHour, startMin) + "-" + formatTime(endHour, endMin)
             dayViewHolder.childRecycleView.layoutManager = LinearLayoutManager(dayViewHolder.childRecycleView.context)
             dayViewHolder.childRecycleView.setHasFixedSize(true)
             // The inner list does not scroll by itself, so the outer list handles all scrolling.

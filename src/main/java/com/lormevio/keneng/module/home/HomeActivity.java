@@ -130,7 +130,7 @@ public final class HomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        LormevioDataManager.Companion.getGetInstance().onActivityResumed(this);
+        LormevioDataManager.Companion.getGetInstance().initPush(this);
         // This runs whenever the schedule fragment exists, even if another tab is visible. It is
         // skipped until the schedule tab has been selected once.
         ScheduleHomeFragment scheduleHomeFragment = scheduleFragment;

@@ -95,7 +95,7 @@ class MyOrderListActivity : BaseActivity() {
             holder.tvPoints.text = ssb
             // create_time comes in seconds and is multiplied by 1000 for a millisecond format. For
             // example, 1700000000 becomes 1700000000000.
-            holder.tvTime.text = DateUtils.format(
+            holder.tvTime.text = DateUtils.formatDate(
                 jsonObject.getString("create_time").toLong() * 1000,
                 DateUtils.FORMAT_YMDHMS
             )

@@ -137,7 +137,7 @@ public final class SettingsActivity extends BaseActivity {
 
         // The switch is set from the stored value before its listener is attached, so restoring
         // the state does not fire BackgroundPlayListener.
-        boolean val = LormevioDataManager.Companion.getGetInstance().isBackgroundPlayEnabled();
+        boolean val = LormevioDataManager.Companion.getGetInstance().getBackgroundPlayAudio();
         Switch ivSwitch = (Switch) this.findCachedView(R.id.ivSwitch);
         Intrinsics.a(ivSwitch, "ivSwitch");
         ivSwitch.setChecked(val);

@@ -178,7 +178,7 @@ public final class FeedbackActivity extends BaseActivity {
             String createTime = json.getString("create_time");
             // create_time is in seconds: "1700000000" becomes 1700000000000 ms. parseLong throws
             // on a missing or non-numeric value.
-            commentTime.setText(helper.formatMillis(Long.parseLong(createTime) * 1000, DateUtils.helper.getFORMAT_YMDHM_CN_1()));
+            commentTime.setText(helper.formatDate(Long.parseLong(createTime) * 1000, DateUtils.helper.getFORMAT_YMDHM_CN_1()));
             String replyText = json.getString("reply_text");
             // isEmpty covers both null and "". Both branches set visibility because a recycled
             // holder may still carry the state of an earlier item.

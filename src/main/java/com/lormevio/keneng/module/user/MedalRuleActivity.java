@@ -182,7 +182,7 @@ public final class MedalRuleActivity extends BaseActivity {
          // fastjson's getIntValue reads a missing threshold as 0, so such a medal counts as earned
          // for any progress of 0 or more.
          JSONObject rule = this.rules.getJSONObject(position);
-         DataBinder.setJsonText(holder.tvName, "holder.tvName", rule, "name");
+         DataBinder.bindText(holder.tvName, "holder.tvName", rule, "name");
          TextView introText = holder.tvIntro;
          Intrinsics.a(introText, "holder.tvIntro");
          introText.setText(rule.getString("intro"));

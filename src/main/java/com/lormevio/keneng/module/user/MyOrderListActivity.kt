@@ -174,7 +174,7 @@ class MyOrderListActivity : BaseActivity() {
             // "create_time" is in seconds and must be numeric, since toLong throws on anything
             // else; "12" becomes 12000 ms.
             item.timeText.setText(
-                DateUtils.getDateToString(
+                DateUtils.formatDate(
                     data.getString("create_time").toLong() * 1000,
                     DateUtils.FORMAT_YMDHMS
                 )

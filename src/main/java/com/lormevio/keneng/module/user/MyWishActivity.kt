@@ -42,7 +42,7 @@ class MyWishActivity : BaseActivity() {
 
         // The hint row is shown only while UserDataManager says so. The close listener is attached
         // only in that case.
-        if (UserDataManager.getInstance.shouldShowWishHint()){
+        if (UserDataManager.getInstance.showWishHint){
             llHint.visibility = View.VISIBLE
             ivCloseHint.setOnClickListener(WishHintCloseListener(this@MyWishActivity))
         } else {

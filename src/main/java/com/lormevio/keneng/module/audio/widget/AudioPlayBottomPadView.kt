@@ -78,7 +78,7 @@ class AudioPlayBottomPadView @JvmOverloads constructor(
         isFav = true
         toggleFavorite()
 
-        if (UserDataManager.getInstance.canSeek()) {
+        if (!UserDataManager.getInstance.isKid()) {
             mSeekBar.setOnSeekBarChangeListener(AudioSeekListener(this, context))
         }
 
@@ -186,12 +186,12 @@ class AudioPlayBottomPadView @JvmOverloads constructor(
 
     fun updateProgress(duration: Int, progress: Int) {
         if (duration > 0) {
-            tvDuration.text = DateUtils.helper.format(duration)
+            tvDuration.text = DateUtils.helper.formatTime(duration)
             mSeekBar.max = duration
         }
 
         if (progress > 0 && !this.seekBarChanging) {
-            tvProgress.text = DateUtils.helper.format(progress)
+            tvProgress.text = DateUtils.helper.formatTime(progress)
             mSeekBar.progress = progress
         }
     }

@@ -100,7 +100,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
         Context pContext = getContext();
         // Both branches add the same row and column padding decoration. They differ only in
         // layout: a single horizontal row or a three-column grid.
-        if (UiUtils.useHorizontalList(pContext)) {
+        if (UiUtils.isPad(pContext)) {
             LinearLayoutManager pLayoutManager = new LinearLayoutManager(getContext());
             pLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recycleView.setLayoutManager(pLayoutManager);
