@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
@@ -131,5 +132,22 @@ public class StartFlowTest {
         AppHost.idleUntil(() -> header.getText().toString().contains("2课时"), 5_000);
         assertEquals("本周您的孩子已安排2课时的收听计划，", header.getText().toString());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void unknownTokenLogsOutToTheLoginScreen() {
+        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
+        session.setUserId("65a0f1c2000000000000a001");
+        session.setLoginToken("expired-token");
+        session.setUserRole("PARENT");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // the first secured call (the start's saveDeviceStatus, then Home's) meets the unknown token
+        AppHost.idleUntil(() -> session.getLoginToken().isEmpty(), 5_000);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the \"-9\" reply opens the login screen", login);
+        assertEquals(WaitForLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", session.getLoginToken());
+        assertEquals("", session.getUserId());
     }
 }
