@@ -15,6 +15,15 @@ import java.util.Objects;
  * server-data.json is a collection (users, kids, documents, later albums, songs, collections,
  * homepages, prices, announcements, ...), each document has "_id":{"$id":"24 hex"}, the shape the
  * app reads. Collections made at run time (pins, sessions, orders, ...) start empty.
+ * The catalog, shared by every area: albums {album_name, album_name_sub, album_intro, album_type
+ * ("课时" or "专辑"), album_tag_arr, cover_pic_url, album_price, album_price_show?, album_songs [song
+ * ids, in order], the four *_paragraphs}; songs {album_id, song_no, song_name, song_name_abbrev,
+ * song_name_sub, song_duration (s), song_audio_address, song_lyrics_paragraph, song_quiz_contents
+ * [{_id, quiz_question, quiz_options, quiz_answer (1-based), quiz_audio_address}]}; collections
+ * {collection_type ("课程包" = a package, else a collection), collection_name, collection_intro,
+ * collection_labels, cover_pic_url, pic_arr, album_ids, collection_price, actual_collection_price,
+ * trial_song_id?, the four *_paragraphs}; collection_lists {list_name, list_intro, collection_ids}.
+ * File addresses (files/...) are relative to the stand-in's own URL.
  * Callers hold the StubServer's lock on this object.
  */
 public final class State {

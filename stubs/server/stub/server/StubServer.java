@@ -39,6 +39,12 @@ public final class StubServer {
     public StubServer() {
         AccountFunctions.register(this);
         ScheduleFunctions.register(this);
+        HomeFunctions.register(this);
+        CatalogFunctions.register(this);
+        PlayerFunctions.register(this);
+        UserFunctions.register(this);
+        AchieveFunctions.register(this);
+        PayFunctions.register(this);
     }
 
     void define(String name, Function function) {
