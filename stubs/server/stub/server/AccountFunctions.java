@@ -24,6 +24,8 @@ final class AccountFunctions {
         server.define("checkKidAge", AccountFunctions::checkKidAge);
         server.define("updateKidAge", AccountFunctions::updateKidAge);
         server.define("saveDeviceStatus", AccountFunctions::saveDeviceStatus);
+        server.define("saveGuestInfo", AccountFunctions::saveDeviceInfo);
+        server.define("saveDeviceInfo", AccountFunctions::saveDeviceInfo);
     }
 
     /** Raw body: {"Code":"OK"} when sent; another Code when the mobile is empty or asks too often. */
@@ -200,6 +202,25 @@ final class AccountFunctions {
         JSONObject user = call.user(state);
         user.put("device_status", Boolean.parseBoolean(call.param("status")));
         user.put("device_status_time", State.now());
+        return Reply.ok(new JSONObject());
+    }
+
+    /**
+     * A device's push key (POST JSON), as a guest (saveGuestInfo: device_platform, device_push_key)
+     * or for the session user (saveDeviceInfo: also login_type, device_system, device_info): one
+     * document per push key in devices, taken over by the user who logs in on it. An empty key
+     * answers "-1".
+     */
+    static Reply saveDeviceInfo(State state, Call call) {
+        String key = call.param("device_push_key");
+        if (key.isEmpty()) return Reply.error("-1", "device_push_key is empty");
+        JSONObject device = state.find("devices", "device_push_key", key);
+        if (device == null) device = state.insert("devices", new JSONObject(true));
+        for (String field : new String[] {"device_platform", "device_push_key", "login_type", "device_system", "device_info"}) {
+            if (call.params.containsKey(field)) device.put(field, call.params.get(field));
+        }
+        if ("saveDeviceInfo".equals(call.function)) device.put("user_id", State.id(call.user(state)));
+        device.put("update_time", State.now());
         return Reply.ok(new JSONObject());
     }
 

@@ -31,6 +31,8 @@ public final class State {
 
     private JSONObject data;
     private long nextId;
+    /** Seconds the clock was moved on by a test (StubServer.advanceClock). */
+    private static long clockOffset;
 
     void reset() {
         try (InputStream in = State.class.getResourceAsStream(DATA_FILE)) {
@@ -40,6 +42,11 @@ public final class State {
             throw new IllegalStateException(e);
         }
         nextId = 0x1000;
+        clockOffset = 0;
+    }
+
+    void advanceClock(long seconds) {
+        clockOffset += seconds;
     }
 
     JSONObject copy() {
@@ -97,6 +104,6 @@ public final class State {
 
     /** Now in epoch seconds, as the wire carries times. */
     public static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 }

@@ -102,6 +102,13 @@ public final class StubServer {
         }
     }
 
+    /** Moves the stand-in's clock on (pins expire, the SMS limit passes). */
+    public void advanceClock(long seconds) {
+        synchronized (state) {
+            state.advanceClock(seconds);
+        }
+    }
+
     /** Only a test's own call adds points; nothing in the protocol does. */
     public void addPoints(String userId, long points) {
         synchronized (state) {

@@ -38,6 +38,21 @@ public final class AppHost {
         return url;
     }
 
+    /** The texts of the shown TextViews under view, one a line, as a person reads them. */
+    public static String visibleTexts(android.view.View view) {
+        if (!view.isShown()) return "";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            String text = ((android.widget.TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) texts.append(text.replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.append(visibleTexts(group.getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     /** Runs the main looper (where MainScheduler delivers) until done or timeoutMs passed. */
     public static boolean idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
