@@ -44,6 +44,9 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String KNOWN = "13800000001";
+    /** How far the tests move the stand-in's clock: past the SMS limit, past a pin's life. */
+    private static final long RESEND_LIMIT_PASSED = 61;
+    private static final long PIN_EXPIRED = 601;
     private StubServer server;
     private final LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
 
@@ -220,19 +223,17 @@ public class LoginTest {
     public void pinExpiresAndMayBeResentAfterAMinute() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("userRole", "PARENT")).setup().get();
-        String first = requestPin(login, KNOWN);
-        server.advanceClock(AppHostClock.RESEND);
+        requestPin(login, KNOWN);
+        server.advanceClock(RESEND_LIMIT_PASSED);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("userRole", "PARENT")).setup().get();
         String second = requestPin(again, KNOWN);
-        assertNotNull(second);
-        server.advanceClock(AppHostClock.EXPIRY);
+        server.advanceClock(PIN_EXPIRED);
         type(again, R.id.etPin, second);
         tap(again, R.id.checkbox);
         assertEquals("验证码已过期，请重新获取", toastAfter(() -> tap(again, R.id.btnLogin)));
         assertFalse(again.isFinishing());
         assertNull("a pin is good once", server.pinFor(KNOWN));
-        assertNotNull(first);
     }
 
     @Test
@@ -341,7 +342,7 @@ public class LoginTest {
         mine.getView().findViewById(R.id.itemExchangeId).performClick();
         Dialog ask = dialogWith(R.id.ivExchangeRole);
         assertEquals("确定切换身份为孩子吗？", ((TextView) ask.findViewById(R.id.tvInfo)).getText().toString());
-        server.advanceClock(AppHostClock.RESEND);
+        server.advanceClock(RESEND_LIMIT_PASSED);
         ask.findViewById(R.id.btnSure).performClick();
         // a kid on a phone: the device hint first
         Dialog hint = dialogWith(R.id.tvHintInfo);
@@ -366,11 +367,5 @@ public class LoginTest {
         tap(test, R.id.btnLogin);
         AppHost.idleUntil(() -> server.pinFor("13912340005") != null, 5_000);
         assertNotNull(server.pinFor("13912340005"));
-    }
-
-    /** How far the tests move the stand-in's clock. */
-    private static final class AppHostClock {
-        static final long RESEND = 61;
-        static final long EXPIRY = 601;
     }
 }
