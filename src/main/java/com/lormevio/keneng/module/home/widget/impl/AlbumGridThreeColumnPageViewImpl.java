@@ -88,8 +88,6 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
 
     @Override
     public void loadContent(String response) {
-        getIvMore().setVisibility(View.GONE);
-
         json = JSON.parseObject(response);
         if (json.containsKey("collection_purchase_available_album") && json.getString("collection_purchase_available_album").equals("YES")) {
             purchaseAvailable = true;
