@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,13 @@ public class HomeTest {
     public void setUp() {
         LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
+    }
+
+    /** Lets the calls still under way land in this test, not in the next one (after the stand-in is reseeded). */
+    @After
+    public void tearDown() {
+        long end = System.currentTimeMillis() + 300;
+        settle(() -> System.currentTimeMillis() > end);
     }
 
     /** Logs the seeded user in (as the login screen does), then starts as the program does: Splash → Home. */
@@ -110,7 +118,6 @@ public class HomeTest {
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -169,6 +176,7 @@ public class HomeTest {
 
     /** A tap on the view: it lands on the nearest view (itself or a parent) that takes clicks. */
     static void tap(View view) {
+        assertTrue("a user sees what they tap", view.isShown());
         View v = view;
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         assertTrue(v.performClick());
@@ -377,6 +385,9 @@ public class HomeTest {
         assertTrue(more.getStringExtra("url"), more.getStringExtra("url").startsWith("index.php/?function=getCollection&kid_id=65a0f1c2000000000000b001"));
         assertTrue(more.getStringExtra("url").endsWith("&collection_id=" + NATURE));
         assertFalse(block(page, CollectionPageViewImpl.class).findViewById(R.id.ivMore).isShown());
+        Activity whole = Robolectric.buildActivity(CollectionDetailActivity.class, more).setup().get();
+        assertTrue("the grid's collection", settle(() -> !texts(whole.getWindow().getDecorView(), "四季和动物").isEmpty()));
+        text(whole.getWindow().getDecorView(), "自然与科学");
 
         tap(text(list, "自然与科学"));
         Intent row = started(CollectionDetailActivity.class);
