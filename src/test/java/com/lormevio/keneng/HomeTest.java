@@ -349,6 +349,9 @@ public class HomeTest {
         Intent detail = started(CollectionDetailActivity.class);
         assertEquals(NATURE, detail.getStringExtra("id"));
         assertEquals("customerUrl", detail.getStringExtra("type"));
+        Activity collection = Robolectric.buildActivity(CollectionDetailActivity.class, detail).setup().get();
+        assertTrue("the tapped collection", settle(() -> !texts(collection.getWindow().getDecorView(), "四季和动物").isEmpty()));
+        next();
         tap(text(navi, "精选合集"));
         assertEquals(LIST, started(CollectionListActivity.class).getStringExtra("list_id"));
         tap(text(navi, "学科分类"));
@@ -427,7 +430,10 @@ public class HomeTest {
         word.setText("课程包");
         settle(() -> true);
         tap(text(root, "启蒙课程包"));
-        assertEquals(PACKAGE, started(PackageDetailActivity.class).getStringExtra("collection_id"));
+        Intent toPackage = started(PackageDetailActivity.class);
+        assertEquals(PACKAGE, toPackage.getStringExtra("collection_id"));
+        Activity pack = Robolectric.buildActivity(PackageDetailActivity.class, toPackage).setup().get();
+        assertTrue("the tapped package", settle(() -> !texts(pack.getWindow().getDecorView(), "数学和古诗，一起学").isEmpty()));
         word.setText("恐龙");
         View noData = search.findViewById(R.id.llNoData);
         assertTrue(settle(noData::isShown));
