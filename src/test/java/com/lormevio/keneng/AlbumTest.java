@@ -1,11 +1,14 @@
 package com.lormevio.keneng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +20,10 @@ import app.api.ApiService;
 import app.update.LormevioDataManager;
 import app.update.ServiceFactory;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lormevio.keneng.module.audio.AudioPlayActivity;
+import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
 import org.junit.Before;
@@ -27,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -35,6 +44,10 @@ import stub.server.StubServer;
 public class AlbumTest {
     static final String PARENT = "65a0f1c2000000000000a001";
     static final String SEASONS = "65a0f1c2000000000000f001";
+    static final String POEMS = "65a0f1c2000000000000f003";
+    static final String PACKAGE = "65a0f1c20000000000030001";
+    /** Bought the package; its kid answered the first poem's quiz; one lesson arranged (seeded). */
+    static final String WU = "65a0f1c20000000000080001";
 
     private StubServer server;
 
@@ -106,5 +119,255 @@ public class AlbumTest {
         assertEquals("春天的花", ((TextView) first.findViewById(R.id.tvSongName)).getText().toString());
         assertEquals("未答", ((TextView) first.findViewById(R.id.tvAnswer)).getText().toString());
         assertEquals(3, songs.getAdapter().getItemCount());
+    }
+
+    private static Intent packageIntent(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity.class);
+        intent.putExtra("collection_id", id);
+        return intent;
+    }
+
+    /** The last shown dialog holding the view, once there is one. */
+    private static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
+        AppHost.idleUntil(() -> {
+            found[0] = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) found[0] = d;
+            }
+            return found[0] != null;
+        }, 5_000);
+        assertNotNull("dialog with view " + viewId, found[0]);
+        return found[0];
+    }
+
+    /** Waits for a shown alert with this message. */
+    private static void waitAlert(String message) {
+        assertTrue("alert " + message, AppHost.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+                if (text != null && message.equals(text.getText().toString())) return true;
+            }
+            return false;
+        }, 5_000));
+    }
+
+    /** The row at the position, scrolled to as the user would. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5_000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void waitToast(String expected) {
+        AppHost.idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    private JSONObject user(String id) {
+        return find("users", "_id", id);
+    }
+
+    private JSONArray docs(String collection) {
+        JSONArray docs = server.snapshot().getJSONArray(collection);
+        return docs == null ? new JSONArray() : docs;
+    }
+
+    /** The first document of the state whose field (or _id) is the value, or null. */
+    private JSONObject find(String collection, String field, String value) {
+        for (Object o : docs(collection)) {
+            JSONObject doc = (JSONObject) o;
+            String v = "_id".equals(field) ? doc.getJSONObject("_id").getString("$id") : doc.getString(field);
+            if (value.equals(v)) return doc;
+        }
+        return null;
+    }
+
+    private static RecyclerView songs(AlbumDetailActivity page) {
+        AppHost.idleUntil(() -> page.getSongsFragment() != null, 5_000);
+        page.findViewById(R.id.llContent).performClick();
+        AppHost.idleUntil(() -> page.getSongsFragment().getView() != null, 5_000);
+        return list(page.getSongsFragment().getView(), R.id.recycleViewSongs);
+    }
+
+    @Test
+    public void songOfBoughtAlbumPlaysTheWholeAlbum() {
+        login("13800000001", "PARENT");
+        AlbumDetailActivity page = open(AlbumDetailActivity.class, albumIntent(SEASONS));
+        RecyclerView rows = songs(page);
+        row(rows, 1).performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("65a0f1c20000000000010002", play.getStringExtra("song_id"));
+        assertEquals("album", play.getStringExtra("from"));
+    }
+
+    @Test
+    public void songLocksAndQuizOrder() {
+        // unbought: every row is locked and a tap is refused
+        login("13800000001", "PARENT");
+        AlbumDetailActivity locked = open(AlbumDetailActivity.class, albumIntent(POEMS));
+        RecyclerView rows = songs(locked);
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.llLock).getVisibility());
+        row(rows, 0).performClick();
+        waitToast("请先解锁音频");
+        assertNull(shadowOf(locked).getNextStartedActivity());
+
+        // a kid of a bought album: lesson 3 waits for lesson 2's quiz, lesson 2 follows the answered lesson 1
+        LormevioDataManager.Companion.getGetInstance().clearUserData();
+        login("13800000080", "KID");
+        AlbumDetailActivity bought = open(AlbumDetailActivity.class, albumIntent(POEMS));
+        rows = songs(bought);
+        assertEquals("已答", ((TextView) row(rows, 0).findViewById(R.id.tvAnswer)).getText().toString());
+        row(rows, 2).performClick();
+        waitToast("请先完成上一节课的问答");
+        assertNull(shadowOf(bought).getNextStartedActivity());
+        row(rows, 1).performClick();
+        assertEquals("65a0f1c20000000000010008", shadowOf(bought).getNextStartedActivity().getStringExtra("song_id"));
+    }
+
+    /** Buys the album shown on the page: its button, then the confirm dialog's 购买. */
+    private static void buy(Activity page, int button) {
+        page.findViewById(button).performClick();
+        Dialog confirm = dialogWith(android.R.id.button1);
+        confirm.findViewById(android.R.id.button1).performClick();
+    }
+
+    @Test
+    public void buyAlbumWithPointsThenSetItsWeight() {
+        login("13800000001", "PARENT");
+        server.addPoints(PARENT, 100);
+        AlbumDetailActivity page = open(AlbumDetailActivity.class, albumIntent(POEMS));
+        waitText(page, R.id.tvPurchaseAlbum, "25可能点解锁专辑");
+        buy(page, R.id.tvPurchaseAlbum);
+
+        Dialog success = dialogWith(R.id.tvPoints);
+        assertEquals("恭喜你解锁古诗里的动物", ((TextView) success.findViewById(R.id.tvText)).getText().toString());
+        assertEquals("你的当前余额为75可能点", ((TextView) success.findViewById(R.id.tvPoints)).getText().toString());
+        assertEquals("已购买", text(page, R.id.tvPurchaseAlbum));
+        assertEquals(75, user(PARENT).getIntValue("keneng_points"));
+        assertNotNull(find("purchases", "content_id", POEMS));
+
+        success.findViewById(R.id.btnSure).performClick();
+        Dialog weight = dialogWith(R.id.scroll_keshi_view);
+        weight.findViewById(R.id.btnSure).performClick();
+        AppHost.idleUntil(() -> find("content_weights", "content_id", POEMS) != null, 5_000);
+        JSONObject saved = find("content_weights", "content_id", POEMS);
+        assertEquals("1", saved.getString("content_weight"));
+        assertEquals("alone", saved.getString("arrange_type"));
+        assertEquals("album", saved.getString("content_type"));
+    }
+
+    @Test
+    public void tooFewPointsBuyNothing() {
+        login("13800000001", "PARENT");
+        AlbumDetailActivity album = open(AlbumDetailActivity.class, albumIntent(POEMS));
+        waitText(album, R.id.tvPurchaseAlbum, "25可能点解锁专辑");
+        buy(album, R.id.tvPurchaseAlbum);
+        waitAlert("可能点不足");
+
+        // 30 points are short of the package's 40
+        server.addPoints(PARENT, 30);
+        PackageDetailActivity pack = open(PackageDetailActivity.class, packageIntent(PACKAGE));
+        waitText(pack, R.id.tvPurchaseCollection, "40可能点解锁课程包");
+        buy(pack, R.id.tvPurchaseCollection);
+        waitAlert("可能点不足");
+        assertEquals(30, user(PARENT).getIntValue("keneng_points"));
+        assertEquals(1, docs("purchases").stream().filter(p -> PARENT.equals(((JSONObject) p).getString("user_id"))).count());
+    }
+
+    @Test
+    public void heartTogglesTheWishAndKidAsksToListen() {
+        login("13800000001", "PARENT");
+        AlbumDetailActivity page = open(AlbumDetailActivity.class, albumIntent(POEMS));
+        waitText(page, R.id.tvAlbumName, "古诗里的动物");
+        page.findViewById(R.id.ivWish).performClick();
+        waitToast("成功加入心愿清单");
+        assertNotNull(find("wishes", "album_id", POEMS));
+        page.findViewById(R.id.ivWish).performClick();
+        waitToast("已从心愿清单中移除");
+        assertNull(find("wishes", "album_id", POEMS));
+
+        LormevioDataManager.Companion.getGetInstance().clearUserData();
+        login("13800000001", "KID");
+        for (int time = 0; time < 2; time++) {
+            // the second time on a new page: the stand-in answers "-1", which the app counts as sent
+            AlbumDetailActivity kid = open(AlbumDetailActivity.class, albumIntent(POEMS));
+            waitText(kid, R.id.tvPurchaseAlbum, "我想听");
+            ShadowToast.reset();
+            kid.findViewById(R.id.tvPurchaseAlbum).performClick();
+            waitToast("已向家长申请安排课程");
+        }
+        assertEquals(1, docs("wants").size());
+        assertEquals("album", docs("wants").getJSONObject(0).getString("type"));
+    }
+
+    @Test
+    public void packagePageMustReadBuyAndLockedAlbums() {
+        login("13800000001", "PARENT");
+        server.addPoints(PARENT, 50);
+        PackageDetailActivity page = open(PackageDetailActivity.class, packageIntent(PACKAGE));
+        Dialog mustRead = dialogWith(R.id.btnOk);
+        assertEquals("课程包须知", ((TextView) mustRead.findViewById(R.id.tvName)).getText().toString());
+        mustRead.findViewById(R.id.btnOk).performClick();
+        waitText(page, R.id.tv_collection_name, "启蒙课程包");
+        assertEquals("共2个专辑", text(page, R.id.tvCount));
+
+        page.findViewById(R.id.llContent).performClick();
+        RecyclerView albums = list(page.getMContentList().getView(), R.id.recycleView);
+        row(albums, 0).performClick();
+        waitToast("请先购买课程包");
+
+        buy(page, R.id.tvPurchaseCollection);
+        Dialog success = dialogWith(R.id.tvPoints);
+        assertEquals("你的当前余额为10可能点", ((TextView) success.findViewById(R.id.tvPoints)).getText().toString());
+        JSONObject purchase = docs("purchases").stream().map(p -> (JSONObject) p)
+                .filter(p -> PARENT.equals(p.getString("user_id")) && PACKAGE.equals(p.getString("content_id"))).findFirst().get();
+        assertEquals("45", purchase.getJSONObject("price_info").getString("total_album_price"));
+        success.findViewById(R.id.btnSure).performClick();
+        dialogWith(R.id.scroll_keshi_view).findViewById(R.id.btnSure).performClick();
+        AppHost.idleUntil(() -> find("content_weights", "content_id", PACKAGE) != null, 5_000);
+        assertEquals("collection", find("content_weights", "content_id", PACKAGE).getString("content_type"));
+        assertEquals(PARENT, find("content_weights", "content_id", PACKAGE).getString("user_id"));
+        // bought, but no lesson of it arranged yet
+        row(albums, 0).performClick();
+        waitToast("请安排课程");
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        // a second visit: read already, no must-read
+        ShadowDialog.reset();
+        open(PackageDetailActivity.class, packageIntent(PACKAGE));
+        AppHost.idleUntil(() -> false, 300);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.btnOk));
+    }
+
+    @Test
+    public void packageAlbumOpensOnceItsLessonTimeHasCome() {
+        login("13800000080", "PARENT");
+        PackageDetailActivity page = open(PackageDetailActivity.class, packageIntent(PACKAGE));
+        waitText(page, R.id.tvPurchaseCollection, "已购买");
+        page.findViewById(R.id.llContent).performClick();
+        RecyclerView albums = list(page.getMContentList().getView(), R.id.recycleView);
+        assertEquals("0/3", ((TextView) row(albums, 0).findViewById(R.id.tvProgress)).getText().toString());
+        assertEquals(View.VISIBLE, row(albums, 1).findViewById(R.id.ivLocker).getVisibility());
+        row(albums, 1).performClick();
+        waitToast("请安排课程");
+        row(albums, 0).performClick();
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("65a0f1c2000000000000f002", album.getStringExtra("album_id"));
+    }
+
+    @Test
+    public void kidHearsTheTrialSongOfALockedPackage() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        login("13800000001", "KID");
+        PackageDetailActivity page = open(PackageDetailActivity.class, packageIntent(PACKAGE));
+        waitText(page, R.id.tvPurchaseCollection, "我想听");
+        assertEquals("认识1到5", text(page, R.id.tvSongName));
+        page.findViewById(R.id.llTrialSong).performClick();
+        AppHost.idleUntil(() -> page.getTrialPlayer() != null && page.getTrialPlayer().isPlaying(), 5_000);
+        assertTrue(page.getTrialPlayer().isPlaying());
+        assertFalse(page.findViewById(R.id.llParent).getVisibility() == View.VISIBLE);
     }
 }
