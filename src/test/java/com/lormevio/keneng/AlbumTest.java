@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.module.audio.AudioPlayActivity;
+import com.lormevio.keneng.module.collect.CollectActivity;
+import com.lormevio.keneng.module.collect.CollectionDetailActivity;
+import com.lormevio.keneng.module.collect.CollectionListActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
@@ -46,6 +51,7 @@ public class AlbumTest {
     static final String SEASONS = "65a0f1c2000000000000f001";
     static final String POEMS = "65a0f1c2000000000000f003";
     static final String PACKAGE = "65a0f1c20000000000030001";
+    static final String NATURE = "65a0f1c20000000000030002";
     /** Bought the package; its kid answered the first poem's quiz; one lesson arranged (seeded). */
     static final String WU = "65a0f1c20000000000080001";
 
@@ -94,6 +100,10 @@ public class AlbumTest {
     }
 
     /** The rows of the RecyclerView, as laid out, once it has some. */
+    private static RecyclerView list(Activity activity, int id) {
+        return list(activity.getWindow().getDecorView(), id);
+    }
+
     private static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);
         AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 5_000);
@@ -369,5 +379,119 @@ public class AlbumTest {
         AppHost.idleUntil(() -> page.getTrialPlayer() != null && page.getTrialPlayer().isPlaying(), 5_000);
         assertTrue(page.getTrialPlayer().isPlaying());
         assertFalse(page.findViewById(R.id.llParent).getVisibility() == View.VISIBLE);
+    }
+
+    private static Intent collectionIntent(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionDetailActivity.class);
+        intent.putExtra("type", "customerUrl");
+        intent.putExtra("id", id);
+        return intent;
+    }
+
+    @Test
+    public void collectionPageWishBuyAndAlbumGrid() {
+        login("13800000001", "PARENT");
+        server.addPoints(PARENT, 60);
+        CollectionDetailActivity page = open(CollectionDetailActivity.class, collectionIntent(NATURE));
+        waitText(page, R.id.tv_collection_name, "自然与科学");
+        assertEquals("2个专辑", text(page, R.id.tvAlbumCount));
+
+        page.findViewById(R.id.ivWish).performClick();
+        waitToast("成功加入心愿清单");
+        assertEquals("collection", find("wishes", "album_id", NATURE).getString("type"));
+
+        buy(page, R.id.tvPurchaseCollection);
+        Dialog success = dialogWith(R.id.tvPoints);
+        assertEquals("你的当前余额为10可能点", ((TextView) success.findViewById(R.id.tvPoints)).getText().toString());
+        assertEquals("已购买", text(page, R.id.tvPurchaseCollection));
+        success.findViewById(R.id.btnSure).performClick();
+        dialogWith(R.id.scroll_keshi_view).findViewById(R.id.btnSure).performClick();
+        AppHost.idleUntil(() -> find("content_weights", "content_id", NATURE) != null, 5_000);
+        assertEquals("collection", find("content_weights", "content_id", NATURE).getString("content_type"));
+
+        RecyclerView grid = list(page, R.id.collectRecycleView);
+        row(grid, 1).performClick();
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(POEMS, album.getStringExtra("album_id"));
+        assertEquals(1, album.getIntExtra("from", 0));
+        assertTrue(album.getBooleanExtra("collection_purchase_available_album", false));
+    }
+
+    @Test
+    public void collectionPageByTheAlbumGridsMoreUrl() {
+        login("13800000001", "PARENT");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionDetailActivity.class);
+        intent.putExtra("url", "index.php/?function=getCollection&kid_id=65a0f1c2000000000000b001&collection_id=" + NATURE);
+        CollectionDetailActivity page = open(CollectionDetailActivity.class, intent);
+        waitText(page, R.id.tv_collection_name, "自然与科学");
+        assertEquals("50可能点解锁合集", text(page, R.id.tvPurchaseCollection));
+    }
+
+    @Test
+    public void collectionListRowsOpenTheirCollection() {
+        login("13800000001", "PARENT");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class);
+        intent.putExtra("list_id", "65a0f1c20000000000011001");
+        CollectionListActivity page = open(CollectionListActivity.class, intent);
+        waitText(page, R.id.tvCollectionListName, "精选合集");
+        assertEquals("共2个合集", text(page, R.id.tvCollectionsCount));
+        assertEquals("共4个专辑", text(page, R.id.tvAlbumCount));
+        row(list(page, R.id.recycleView), 1).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CollectionDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("customerUrl", next.getStringExtra("type"));
+        assertEquals(NATURE, next.getStringExtra("id"));
+    }
+
+    private static Intent collectIntent(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class);
+        intent.putExtra("type", type);
+        return intent;
+    }
+
+    private static String songName(RecyclerView rows, int position) {
+        return ((TextView) row(rows, position).findViewById(R.id.song_name)).getText().toString();
+    }
+
+    /** A pull up at the end of the list, as the user's finger does. */
+    private static void pullUp(View layout, RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> !rows.canScrollVertically(1), 2_000);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, layout.getHeight() - 5f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5f, 0));
+    }
+
+    @Test
+    public void favouritesNewestFirstThenOlderOnLoadMore() {
+        login("13800000080", "PARENT");
+        CollectActivity page = open(CollectActivity.class, collectIntent(1));
+        RecyclerView rows = list(page, R.id.collectRecycleView);
+        assertEquals("共5条内容", text(page, R.id.allSongs));
+        assertEquals("所见", songName(rows, 0));
+        assertEquals("夏天的雨", songName(rows, 4));
+
+        pullUp(page.findViewById(R.id.refreshLayout), rows);
+        waitText(page, R.id.allSongs, "共6条内容");
+        assertEquals("春天的花", songName(rows, 5));
+        row(rows, 0).performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals("65a0f1c20000000000010009", play.getStringExtra("song_id"));
+        assertEquals("archive", play.getStringExtra("from"));
+    }
+
+    @Test
+    public void recentPlaysNewestFirst() {
+        login("13800000080", "PARENT");
+        CollectActivity page = open(CollectActivity.class, collectIntent(2));
+        RecyclerView rows = list(page, R.id.collectRecycleView);
+        assertEquals("共2条内容", text(page, R.id.allSongs));
+        assertEquals("认识1到5", songName(rows, 0));
+        assertEquals("数字王国", ((TextView) row(rows, 0).findViewById(R.id.album_name)).getText().toString());
+        row(rows, 1).performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals("65a0f1c20000000000010007", play.getStringExtra("song_id"));
+        assertEquals("recent", play.getStringExtra("from"));
     }
 }
