@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import com.lormevio.keneng.module.collect.CollectActivity;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 import com.lormevio.keneng.module.collect.CollectionListActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
+import com.lormevio.keneng.module.search.SearchActivity;
+import com.lormevio.keneng.module.user.MyPurchaseListActivity;
 import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
 import org.junit.Before;
@@ -493,5 +496,48 @@ public class AlbumTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("65a0f1c20000000000010007", play.getStringExtra("song_id"));
         assertEquals("recent", play.getStringExtra("from"));
+    }
+
+    /** The shown view with exactly this text under root, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void purchaseListsShowBoughtPackagesAndAlbums() {
+        login("13800000080", "PARENT");
+        MyPurchaseListActivity page = open(MyPurchaseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyPurchaseListActivity.class));
+        // the seeded parent owns three albums: one bought alone, two in the package
+        AppHost.idleUntil(() -> text(page, R.id.tvTotalAlbums).startsWith("3"), 5_000);
+        assertEquals("3", text(page, R.id.tvTotalAlbums));
+
+        View packages = ((androidx.fragment.app.Fragment) MyPurchaseListActivity.getFragments(page).get(0)).getView();
+        RecyclerView packageRows = list(packages, R.id.recycleView);
+        assertEquals("启蒙课程包", ((TextView) row(packageRows, 0).findViewById(R.id.tvCollectionName)).getText().toString());
+        row(packageRows, 0).performClick();
+        Intent pack = shadowOf(page).getNextStartedActivity();
+        assertEquals(PackageDetailActivity.class.getName(), pack.getComponent().getClassName());
+        assertEquals(PACKAGE, pack.getStringExtra("collection_id"));
+
+        withText(page.findViewById(R.id.magic_indicator), "已购专辑").performClick();
+        AppHost.idleUntil(() -> false, 200);
+        View albums = ((androidx.fragment.app.Fragment) MyPurchaseListActivity.getFragments(page).get(1)).getView();
+        RecyclerView albumRows = list(albums, R.id.recycleView);
+        assertEquals("小熊的四季", ((TextView) row(albumRows, 0).findViewById(R.id.tvName)).getText().toString());
+        row(albumRows, 0).performClick();
+        assertEquals(SEASONS, shadowOf(page).getNextStartedActivity().getStringExtra("album_id"));
+
+        page.findViewById(R.id.rlSearchContainer).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(SearchActivity.TYPE_PURCHASED_ALBUM, search.getIntExtra("type", -1));
     }
 }
