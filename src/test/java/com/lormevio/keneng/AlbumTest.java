@@ -250,6 +250,9 @@ public class AlbumTest {
     public void buyAlbumWithPointsThenSetItsWeight() {
         login("13800000001", "PARENT");
         server.addPoints(PARENT, 100);
+        ActivityController<AlbumDetailActivity> before = Robolectric.buildActivity(AlbumDetailActivity.class, albumIntent(POEMS)).setup();
+        assertEquals(View.VISIBLE, row(songs(before.get()), 0).findViewById(R.id.llLock).getVisibility());
+        before.pause().stop();
         AlbumDetailActivity page = open(AlbumDetailActivity.class, albumIntent(POEMS));
         waitText(page, R.id.tvPurchaseAlbum, "25可能点解锁专辑");
         buy(page, R.id.tvPurchaseAlbum);
@@ -269,6 +272,13 @@ public class AlbumTest {
         assertEquals("1", saved.getString("content_weight"));
         assertEquals("alone", saved.getString("arrange_type"));
         assertEquals("album", saved.getString("content_type"));
+
+        // back on the first page: it reloads and the songs are open
+        before.restart().resume();
+        waitText(before.get(), R.id.tvPurchaseAlbum, "已购买");
+        View first = row(songs(before.get()), 0);
+        assertEquals(View.GONE, first.findViewById(R.id.llLock).getVisibility());
+        assertEquals("未答", ((TextView) first.findViewById(R.id.tvAnswer)).getText().toString());
     }
 
     @Test
