@@ -35,6 +35,10 @@ public final class StubServer {
     private final Map<String, Function> functions = new HashMap<>();
     private final State state = new State();
     private HttpServer http;
+    /** Calls being answered, and when the last one ended (ms): see awaitQuiet. */
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastCallEnd;
+    private final java.util.concurrent.atomic.AtomicLong calls = new java.util.concurrent.atomic.AtomicLong();
 
     public StubServer() {
         AccountFunctions.register(this);
@@ -80,6 +84,24 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Waits (up to 3 s) until no call has come or been open for quietMs, so that a call the app sent
+     * before a reseed is not answered from the new state.
+     */
+    public void awaitQuiet(long quietMs) {
+        long start = System.currentTimeMillis();
+        long end = start + 3000;
+        while (System.currentTimeMillis() < end && (inFlight.get() > 0
+                || System.currentTimeMillis() - Math.max(lastCallEnd, start) < quietMs)) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** Seeds the state again from server-data.json (tests start from the same data). */
     public void reset() {
         synchronized (state) {
@@ -118,7 +140,23 @@ public final class StubServer {
         }
     }
 
+    /** How many calls have come in so far. */
+    public long calls() {
+        return calls.get();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        calls.incrementAndGet();
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastCallEnd = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         String name = null;
         try {

@@ -7,8 +7,11 @@ import android.os.Looper;
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
 import app.preference.AppSettings;
+import app.update.LormevioDataManager;
 import call.core.ApiCall;
 import io.reactivex.subscribers.TestSubscriber;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
@@ -23,13 +26,28 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts (once) and reseeds the stand-in, points the app at it; call it in @Before. */
+    /** Starts (once) and reseeds the stand-in, empties the session store, points the app at it; call it in @Before. */
     public static synchronized StubServer start() {
         if (server == null) {
             server = new StubServer();
             url = server.start();
         }
+        // what the test before left running (a reply on its way, a call that it chains) ends
+        // here, before the reseed, and does not reach this test's session or screens
+        for (int round = 0; round < 10; round++) {
+            long before = server.calls();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException leftover) {
+                // the test before's screens are gone
+            }
+            server.awaitQuiet(200);
+            if (server.calls() == before) break;
+        }
         server.reset();
+        LormevioDataManager.Companion.getGetInstance().clearUserData();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowToast.reset();
         AppSettings.INSTANCE.setServerUrl(url);
         return server;
     }

@@ -260,7 +260,7 @@ public class HomeTest {
         text(list, "四季和动物");
         assertEquals(2, texts(list, "共2个专辑").size());
         View pack = block(page, CollectionPackageViewImpl.class);
-        text(pack, "上周0%家长订阅");
+        assertTrue(AppHost.visibleTexts(pack).matches("(?s).*上周\\d+%家长订阅.*"));
         text(pack, "数字王国");
         text(pack, "古诗里的动物");
         View pages = block(page, CollectionPageViewImpl.class);

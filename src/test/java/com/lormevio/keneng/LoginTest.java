@@ -52,7 +52,6 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        session.clearUserData();
         server = AppHost.start();
     }
 

@@ -46,8 +46,6 @@ public class StartFlowTest {
 
     @Before
     public void setUp() {
-        // a fresh store: the session store outlives one test's Application in the sandbox
-        LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
     }
 
