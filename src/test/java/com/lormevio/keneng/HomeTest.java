@@ -273,7 +273,8 @@ public class HomeTest {
 
         // the second tab's page: a package block only, no banner
         View second = page(home, 1);
-        settle(() -> ((ViewGroup) second.findViewById(R.id.mMainContainer)).getChildCount() == 1);
+        assertTrue(settle(() -> !texts(second.findViewById(R.id.mMainContainer), "上周0%家长订阅").isEmpty()));
+        assertEquals(1, ((ViewGroup) second.findViewById(R.id.mMainContainer)).getChildCount());
         assertFalse(second.findViewById(R.id.bannerView).isShown());
     }
 
