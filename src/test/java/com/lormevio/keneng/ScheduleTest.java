@@ -1,0 +1,196 @@
+package com.lormevio.keneng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiService;
+import app.home.collection.ScheduleHomeFragment;
+import app.update.LormevioDataManager;
+import app.update.ServiceFactory;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.module.home.HomeActivity;
+import com.lormevio.keneng.widget.ScrollPickerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** The schedule tab (HomeActivity's first tab) and the screens it opens, acted on as the user. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+    /** Seeded parent with two slots (Mon 19:00, Sat 09:30) and one album. */
+    private static final String LIN = "13800000001";
+    /** Seeded parent with three slots and four contents: weighted, paused, finished, mixed. */
+    private static final String WANG = "13800000010";
+    private static final String WANG_ID = "65a0f1c2000000000000a010";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        LormevioDataManager.Companion.getGetInstance().clearUserData();
+        server = AppHost.start();
+    }
+
+    /** Logs in through the stand-in and stores the session, as a past login leaves it. */
+    private void login(String mobile, String role) {
+        AppHost.call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile)).assertComplete();
+        BaseNewResponse reply = AppHost.call(ServiceFactory.getSecureService(ApiService.class)
+                .verifyLoginPin(mobile, server.pinFor(mobile))).values().get(0);
+        JSONObject data = JSON.parseObject(reply.getData());
+        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
+        session.setLoginToken(data.getString("login_token"));
+        session.setUserId(data.getJSONObject("_id").getString("$id"));
+        session.setPhone(mobile);
+        session.setUserRole(role);
+    }
+
+    private ScheduleHomeFragment openSchedule(String mobile, String role) {
+        login(mobile, role);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ScheduleHomeFragment tab = (ScheduleHomeFragment) home.getSupportFragmentManager().findFragmentByTag("schedule_fragment");
+        assertNotNull(tab);
+        AppHost.idleUntil(() -> false, 300);
+        return tab;
+    }
+
+    /** The first view under root showing exactly text. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView && root.isShown()) out.append(((TextView) root).getText()).append('|');
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Taps the tab title and answers the page's view. */
+    private static View page(ScheduleHomeFragment tab, String title) {
+        TextView titleView = text(tab.getView().findViewById(R.id.magic_indicator), title);
+        assertNotNull("tab " + title, titleView);
+        titleView.performClick();
+        AppHost.idleUntil(() -> false, 300);
+        return tab.getFragments().get(tab.getViewPager().getCurrentItem()).getView();
+    }
+
+    private static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
+        AppHost.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) found[0] = d;
+            }
+            return found[0] != null;
+        }, 5_000);
+        assertNotNull("dialog", found[0]);
+        return found[0];
+    }
+
+    /** Drags the wheel up by steps rows (its selection moves on by steps) and lets it settle. */
+    private static void spin(ScrollPickerView<?> picker, int steps) {
+        float row = picker.getHeight() / (float) ScrollPickerView.VISIBLE_ITEMS;
+        assertTrue("picker laid out", row > 0);
+        long t = SystemClock.uptimeMillis();
+        float y = picker.getHeight() / 2f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, y - i * row, 0));
+        }
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + steps + 1, MotionEvent.ACTION_UP, 10, y - steps * row, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private JSONArray slotsOf(String userId) {
+        for (Object o : server.snapshot().getJSONArray("session_settings")) {
+            JSONObject s = (JSONObject) o;
+            if (userId.equals(s.getString("user_id"))) return s.getJSONArray("time_slots");
+        }
+        return null;
+    }
+
+    @Test
+    public void headerCountsSlotsAndRanksAmongUsers() {
+        ScheduleHomeFragment tab = openSchedule(LIN, "PARENT");
+        TextView total = tab.getView().findViewById(R.id.tvTotalAlbums);
+        TextView surpass = tab.getView().findViewById(R.id.tvSurpassPencent);
+        assertEquals("家长版", ((TextView) tab.getView().findViewById(R.id.tvUserRole)).getText().toString());
+        assertEquals("本周您的孩子已安排2课时的收听计划，", total.getText().toString());
+        // of the three users, one has fewer than two slots
+        assertEquals("超过 33％ 的孩子！", surpass.getText().toString());
+        tab.getView().findViewById(R.id.ivSearch).performClick();
+        assertEquals("com.lormevio.keneng.module.search.SearchActivity",
+                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void slotEditorAddsAnUploadedSlotAndArrangesTheWeek() {
+        ScheduleHomeFragment tab = openSchedule(LIN, "PARENT");
+        View editor = page(tab, "课时安排");
+        RecyclerView list = editor.findViewById(R.id.recycleView);
+        List<View> rows = rows(list);
+        assertEquals(3, rows.size());
+        assertEquals("星期一|19:00|", texts(rows.get(0)));
+        assertEquals("星期六|09:30|", texts(rows.get(1)));
+        // the add row is last: it opens the week/hour/minute picker
+        rows.get(2).findViewById(R.id.ivAdd).performClick();
+        Dialog picker = dialogWith(R.id.scroll_week_view);
+        spin(picker.findViewById(R.id.scroll_week_view), 2);
+        spin(picker.findViewById(R.id.scroll_hour_view), 7);
+        spin(picker.findViewById(R.id.scroll_minute_view), 6);
+        picker.findViewById(R.id.btnGo).performClick();
+        rows = rows(list);
+        assertEquals("星期三|07:30|", texts(rows.get(1)));
+        assertEquals("the add is local until saved", 2, slotsOf("65a0f1c2000000000000a001").size());
+
+        editor.findViewById(R.id.tvUpdateCourse).performClick();
+        Dialog done = dialogWith(R.id.tvHintInfo);
+        assertEquals("1个学习时间段", ((TextView) done.findViewById(R.id.tvHintInfo)).getText().toString());
+        assertEquals(3, slotsOf("65a0f1c2000000000000a001").size());
+        TextView total = tab.getView().findViewById(R.id.tvTotalAlbums);
+        AppHost.idleUntil(() -> total.getText().toString().contains("3课时"), 5_000);
+        assertEquals("本周您的孩子已安排3课时的收听计划，", total.getText().toString());
+    }
+}
