@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,11 +25,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.module.audio.AudioPlayActivity;
+import com.lormevio.keneng.module.common.ShowSessionArrangeProgressActivity;
 import com.lormevio.keneng.module.home.HomeActivity;
+import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.widget.ScrollPickerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -72,6 +77,15 @@ public class ScheduleTest {
 
     private ScheduleHomeFragment openSchedule(String mobile, String role) {
         login(mobile, role);
+        return openSchedule();
+    }
+
+    /** Arranges the logged-in user's weeks, as a saved slot change does. */
+    private static void arrange() {
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class).refreshFutureSessionArrangement()).assertComplete();
+    }
+
+    private static ScheduleHomeFragment openSchedule() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ScheduleHomeFragment tab = (ScheduleHomeFragment) home.getSupportFragmentManager().findFragmentByTag("schedule_fragment");
         assertNotNull(tab);
@@ -123,6 +137,7 @@ public class ScheduleTest {
 
     /** Drags the wheel up by steps rows (its selection moves on by steps) and lets it settle. */
     private static void spin(ScrollPickerView<?> picker, int steps) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float row = picker.getHeight() / (float) ScrollPickerView.VISIBLE_ITEMS;
         assertTrue("picker laid out", row > 0);
         long t = SystemClock.uptimeMillis();
@@ -192,5 +207,101 @@ public class ScheduleTest {
         TextView total = tab.getView().findViewById(R.id.tvTotalAlbums);
         AppHost.idleUntil(() -> total.getText().toString().contains("3课时"), 5_000);
         assertEquals("本周您的孩子已安排3课时的收听计划，", total.getText().toString());
+    }
+
+    @Test
+    public void weekTimetableShowsEachWeeksSessionsAndPlaysASong() {
+        login(WANG, "PARENT");
+        arrange();
+        ScheduleHomeFragment tab = openSchedule();
+        View week = tab.getFragments().get(0).getView();
+        RecyclerView list = week.findViewById(R.id.recycleView);
+        // this week: Sunday 23:55, one lesson of the "alone" album
+        List<View> rows = rows(list);
+        assertEquals(1, rows.size());
+        String row = texts(rows.get(0));
+        assertTrue(row, row.contains("23:55-24:00|") && row.contains("|科学 • 小熊的四季|春天的花|夏天的雨|秋天的叶|"));
+
+        week.findViewById(R.id.tvNextWeek).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        rows = rows(list);
+        assertEquals(2, rows.size());
+        row = texts(rows.get(0));
+        assertTrue(row, row.contains("00:00-00:15|数学 • 数字王国|认识1到5|认识6到10|比一比大小|咏鹅|小池|"));
+        assertTrue(texts(rows.get(1)), texts(rows.get(1)).contains("23:55-24:00|数学 • 古诗里的动物|所见|"));
+        ViewGroup songs = rows.get(0).findViewById(R.id.llSongContainer);
+        songs.getChildAt(1).performClick();
+        Intent play = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("65a0f1c20000000000010005", play.getStringExtra("song_id"));
+
+        week.findViewById(R.id.tvLastWeek).performClick();
+        week.findViewById(R.id.tvLastWeek).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("往日不可追，\n来日犹可期。", texts(week.findViewById(R.id.parentNoDataView)).split("\\|")[0]);
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        AppHost.idleUntil(() -> false, 300);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(list)) names.add(((TextView) row.findViewById(R.id.tvCollectionName)).getText().toString());
+        return names;
+    }
+
+    @Test
+    public void courseListSplitsByStateAndSetsAWeight() {
+        login(WANG, "PARENT");
+        arrange();
+        ScheduleHomeFragment tab = openSchedule();
+        View courses = page(tab, "课程列表");
+        RecyclerView list = courses.findViewById(R.id.recycleView);
+        assertEquals(Arrays.asList("小熊的四季", "古诗里的动物", "自然与科学", "启蒙课程包"), names(list));
+        View album = rows(list).get(0);
+        assertEquals("每次学习1个课时", ((TextView) album.findViewById(R.id.tvCollectionIntro)).getText().toString());
+        assertEquals("单独排课", ((TextView) album.findViewById(R.id.tvArrangeType)).getText().toString());
+        assertEquals("进度：0/3", ((TextView) album.findViewById(R.id.tvProgress)).getText().toString());
+        tap(courses, R.id.tvOnGoing);
+        assertEquals(Arrays.asList("小熊的四季", "启蒙课程包"), names(list));
+        tap(courses, R.id.tvFinished);
+        assertEquals(Arrays.asList("古诗里的动物"), names(list));
+        tap(courses, R.id.tvPause);
+        assertEquals(Arrays.asList("自然与科学"), names(list));
+
+        tap(courses, R.id.tvAll);
+        rows(list).get(0).findViewById(R.id.ivContentWeightSetting).performClick();
+        Dialog weight = dialogWith(R.id.btnSure);
+        weight.findViewById(R.id.tvMix).performClick();
+        spin(weight.findViewById(R.id.scroll_audio_view), 2);
+        weight.findViewById(R.id.btnSure).performClick();
+        AppHost.idleUntil(() -> "混合排课".equals(((TextView) rows(list).get(0).findViewById(R.id.tvArrangeType)).getText().toString()), 5_000);
+        assertEquals("每次学习2个音频", ((TextView) rows(list).get(0).findViewById(R.id.tvCollectionIntro)).getText().toString());
+        JSONObject saved = server.snapshot().getJSONArray("content_weights").getJSONObject(0);
+        assertEquals("2", saved.getString("content_weight"));
+        assertEquals("mix", saved.getString("arrange_type"));
+
+        rows(list).get(3).performClick();
+        assertEquals(PackageDetailActivity.class.getName(),
+                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void progressScreenListsAContentsSessionsByTime() {
+        login(WANG, "PARENT");
+        arrange();
+        ScheduleHomeFragment tab = openSchedule();
+        RecyclerView list = page(tab, "课程列表").findViewById(R.id.recycleView);
+        rows(list).get(1).findViewById(R.id.llProgress).performClick();
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        ShowSessionArrangeProgressActivity progress = Robolectric.buildActivity(ShowSessionArrangeProgressActivity.class, open).setup().get();
+        TextView name = progress.findViewById(R.id.tvCollectionName);
+        AppHost.idleUntil(() -> "古诗里的动物".equals(name.getText().toString()), 5_000);
+        List<View> days = rows(progress.findViewById(R.id.recycleView));
+        assertEquals(1, days.size());
+        assertTrue(texts(days.get(0)), texts(days.get(0)).endsWith("|咏鹅|小池|所见|"));
     }
 }
