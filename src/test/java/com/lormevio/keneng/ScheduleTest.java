@@ -29,19 +29,30 @@ import com.lormevio.keneng.module.audio.AudioPlayActivity;
 import com.lormevio.keneng.module.common.ShowSessionArrangeProgressActivity;
 import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
+import com.lormevio.keneng.module.schedule.AddScheduleActivity;
 import com.lormevio.keneng.widget.ScrollPickerView;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -60,6 +71,12 @@ public class ScheduleTest {
     public void setUp() {
         LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
+    }
+
+    /** Lets the test's last calls and their follow-ups land before the next test reseeds the stand-in. */
+    @After
+    public void settle() {
+        AppHost.idleUntil(() -> false, 500);
     }
 
     /** Logs in through the stand-in and stores the session, as a past login leaves it. */
@@ -135,18 +152,20 @@ public class ScheduleTest {
         return found[0];
     }
 
-    /** Drags the wheel up by steps rows (its selection moves on by steps) and lets it settle. */
+    /** Drags the wheel by steps rows (up: the selection moves on; down, negative: back) and lets it settle. */
     private static void spin(ScrollPickerView<?> picker, int steps) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float row = picker.getHeight() / (float) ScrollPickerView.VISIBLE_ITEMS;
         assertTrue("picker laid out", row > 0);
         long t = SystemClock.uptimeMillis();
         float y = picker.getHeight() / 2f;
+        int n = Math.abs(steps);
+        row = Math.signum(steps) * row;
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= steps; i++) {
+        for (int i = 1; i <= n; i++) {
             picker.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, y - i * row, 0));
         }
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + steps + 1, MotionEvent.ACTION_UP, 10, y - steps * row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + n + 1, MotionEvent.ACTION_UP, 10, y - n * row, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
@@ -303,5 +322,101 @@ public class ScheduleTest {
         List<View> days = rows(progress.findViewById(R.id.recycleView));
         assertEquals(1, days.size());
         assertTrue(texts(days.get(0)), texts(days.get(0)).endsWith("|咏鹅|小池|所见|"));
+    }
+
+    @Test
+    public void collectionEditorUploadsEachChangeAndRearranges() {
+        login(WANG, "PARENT");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddScheduleActivity.class)
+                .putExtra("collection_id", "65a0f1c20000000000030002");
+        AddScheduleActivity editor = Robolectric.buildActivity(AddScheduleActivity.class, intent).setup().get();
+        TextView name = editor.findViewById(R.id.tv_collection_name);
+        AppHost.idleUntil(() -> "自然与科学".equals(name.getText().toString()), 5_000);
+        assertEquals("共2个内容", ((TextView) editor.findViewById(R.id.tvContentCount)).getText().toString());
+        RecyclerView list = editor.findViewById(R.id.recycleView);
+        rows(list).get(0).findViewById(R.id.ivAdd).performClick();
+        Dialog picker = dialogWith(R.id.scroll_week_view);
+        spin(picker.findViewById(R.id.scroll_week_view), 4);
+        spin(picker.findViewById(R.id.scroll_hour_view), 20);
+        picker.findViewById(R.id.btnGo).performClick();
+        AppHost.idleUntil(() -> rows(list).size() == 2, 5_000);
+        assertEquals("星期五|20:00|", texts(rows(list).get(0)));
+        JSONObject setting = server.snapshot().getJSONArray("collection_session_settings").getJSONObject(0);
+        assertEquals("[{\"day\":5,\"time\":\"2000\"}]", setting.getJSONArray("time_slots").toJSONString());
+
+        editor.findViewById(R.id.tvUpdateCourse).performClick();
+        AppHost.idleUntil(() -> "课时安排更新成功！".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        // the collection's own Friday slots take its six songs, five a lesson, though its weight pauses it
+        List<String> songs = new ArrayList<>();
+        for (Object o : server.snapshot().getJSONArray("arranged_sessions")) {
+            JSONObject lesson = (JSONObject) o;
+            if ("65a0f1c20000000000030002".equals(lesson.getString("content_id"))) songs.add(lesson.getJSONObject("song_info").getString("song_name"));
+        }
+        assertEquals(Arrays.asList("春天的花", "夏天的雨", "秋天的叶", "咏鹅", "小池", "所见"), songs);
+
+        rows(list).get(0).findViewById(R.id.ivDec).performClick();
+        AppHost.idleUntil(() -> rows(list).size() == 1, 5_000);
+        assertEquals(0, server.snapshot().getJSONArray("collection_session_settings").getJSONObject(0).getJSONArray("time_slots").size());
+    }
+
+    @Test
+    public void slotsSortWithTheAddRowLastAndADuplicateIsRefused() {
+        ScheduleHomeFragment tab = openSchedule(WANG, "PARENT");
+        View editor = page(tab, "课时安排");
+        RecyclerView list = editor.findViewById(R.id.recycleView);
+        // stored Sunday first, shown by day and time
+        List<View> rows = rows(list);
+        assertEquals("星期一|00:00|", texts(rows.get(0)));
+        assertEquals("星期日|23:55|", texts(rows.get(1)));
+        assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.ivAdd).getVisibility());
+        // the picker opens on Monday 00:00, a slot already there
+        rows.get(2).findViewById(R.id.ivAdd).performClick();
+        dialogWith(R.id.scroll_week_view).findViewById(R.id.btnGo).performClick();
+        assertEquals(3, rows(list).size());
+        // editing Sunday onto Monday 00:00 is refused too
+        rows(list).get(1).findViewById(R.id.rlEdit).performClick();
+        Dialog edit = dialogWith(R.id.scroll_week_view);
+        spin(edit.findViewById(R.id.scroll_week_view), -6);
+        spin(edit.findViewById(R.id.scroll_hour_view), -23);
+        spin(edit.findViewById(R.id.scroll_minute_view), -11);
+        edit.findViewById(R.id.btnGo).performClick();
+        assertEquals("星期日|23:55|", texts(rows(list).get(1)));
+
+        rows(list).get(0).findViewById(R.id.ivDec).performClick();
+        AppHost.idleUntil(() -> rows(list).size() == 2, 5_000);
+        assertEquals("[{\"day\":7,\"time\":\"2355\"}]", slotsOf(WANG_ID).toJSONString());
+    }
+
+    @Test
+    public void theArrangementFollowsWeightsAndAKidWaitsForTheDay() {
+        login(WANG, "KID");
+        JSONObject mix = new JSONObject();
+        mix.put("content_id", "65a0f1c2000000000000f001");
+        mix.put("content_type", "album");
+        mix.put("content_weight", "2");
+        mix.put("arrange_type", "mix");
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class).updateContentWeightSetting(
+                RequestBody.create(MediaType.parse("application/json"), mix.toJSONString()))).assertComplete();
+        arrange();
+        ScheduleHomeFragment tab = openSchedule();
+        assertEquals("孩子版", ((TextView) tab.getView().findViewById(R.id.tvUserRole)).getText().toString());
+        View week = tab.getFragments().get(0).getView();
+        RecyclerView list = week.findViewById(R.id.recycleView);
+        // both contents mix now: two audios of each in turn, five to a lesson
+        String row = texts(rows(list).get(0));
+        assertTrue(row, row.contains("|科学 • 小熊的四季|春天的花|夏天的雨|秋天的叶|"));
+        assertTrue(row, row.contains("|数学 • 数字王国|认识1到5|认识6到10|"));
+
+        week.findViewById(R.id.tvNextWeek).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        ZonedDateTime monday = ZonedDateTime.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusWeeks(1);
+        assertEquals(DateTimeFormatter.ofPattern("MM月dd日").format(monday) + "-" + DateTimeFormatter.ofPattern("MM月dd日").format(monday.plusDays(6)),
+                ((TextView) week.findViewById(R.id.tvDays)).getText().toString());
+        row = texts(rows(list).get(0));
+        assertTrue(row, row.contains("00:00-00:15|数学 • 数字王国|比一比大小|咏鹅|小池|所见|"));
+        ((ViewGroup) rows(list).get(0).findViewById(R.id.llSongContainer)).getChildAt(0).performClick();
+        TextView hint = dialogWith(R.id.tvHintInfo).findViewById(R.id.tvHintInfo);
+        assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("上课的时间还没到"));
+        assertEquals(null, shadowOf(tab.getActivity()).getNextStartedActivity());
     }
 }
