@@ -240,8 +240,12 @@ public class ScheduleTest {
         assertEquals(1, rows.size());
         String row = texts(rows.get(0));
         assertTrue(row, row.contains("23:55-24:00|") && row.contains("|科学 • 小熊的四季|春天的花|夏天的雨|秋天的叶|"));
+        // no slot this week from 6 to 10 or from 18 to 22 o'clock
+        assertTrue(((TextView) week.findViewById(R.id.tvMorningHint)).getText().toString().matches("\\d\\d%的家长在早晨6-10点的时间段给孩子安排了课时"));
+        assertEquals(View.VISIBLE, week.findViewById(R.id.llNightHint).getVisibility());
 
-        week.findViewById(R.id.tvNextWeek).performClick();
+        // the week strip's bar after this week's
+        rows(week.findViewById(R.id.lineRecycleView)).get(5).performClick();
         AppHost.idleUntil(() -> false, 300);
         rows = rows(list);
         assertEquals(2, rows.size());
@@ -418,5 +422,11 @@ public class ScheduleTest {
         TextView hint = dialogWith(R.id.tvHintInfo).findViewById(R.id.tvHintInfo);
         assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("上课的时间还没到"));
         assertEquals(null, shadowOf(tab.getActivity()).getNextStartedActivity());
+
+        View courses = page(tab, "课程列表");
+        assertEquals(4, rows(courses.findViewById(R.id.recycleView)).size());
+        courses.findViewById(R.id.tvChildFound).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        assertTrue(tab.getActivity().getSupportFragmentManager().findFragmentByTag("found_fragment").isVisible());
     }
 }
