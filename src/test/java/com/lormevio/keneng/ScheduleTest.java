@@ -429,4 +429,26 @@ public class ScheduleTest {
         AppHost.idleUntil(() -> false, 300);
         assertTrue(tab.getActivity().getSupportFragmentManager().findFragmentByTag("found_fragment").isVisible());
     }
+
+    @Test
+    public void aKidPlaysTodaysSongsOnlyInOrder() {
+        login(WANG, "KID");
+        JSONObject today = new JSONObject();
+        today.put("day", ZonedDateTime.now().getDayOfWeek().getValue());
+        today.put("time", "2359");
+        JSONObject body = new JSONObject();
+        body.put("time_slots", Arrays.asList(today));
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class).updateUserSessionSetting(
+                RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))).assertComplete();
+        arrange();
+        ScheduleHomeFragment tab = openSchedule();
+        ViewGroup songs = rows(tab.getFragments().get(0).getView().findViewById(R.id.recycleView)).get(0).findViewById(R.id.llSongContainer);
+        // the second song waits for the first one's quiz
+        songs.getChildAt(1).performClick();
+        assertEquals("请先完成上一节课的问答", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(tab.getActivity()).getNextStartedActivity());
+        songs.getChildAt(0).performClick();
+        Intent play = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals("65a0f1c20000000000010001", play.getStringExtra("song_id"));
+    }
 }
