@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiService;
@@ -28,6 +31,7 @@ import com.lormevio.keneng.module.pay.CreateNewOrderActivity;
 import com.lormevio.keneng.module.pay.MyWalletActivity;
 import com.lormevio.keneng.module.pay.PaySuccessActivity;
 import com.lormevio.keneng.module.pay.ProductPricesListActivity;
+import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -211,5 +216,56 @@ public class PayTest {
         assertTrue(AppHost.idleUntil(() -> text(wallet.getWindow().getDecorView(), R.id.tvKenengPoint).equals("50"), 5_000));
         wallet.findViewById(R.id.btnCharge).performClick();
         started(wallet, ProductPricesListActivity.class);
+    }
+
+    /** The shown dialog's positive button, as the user taps it. */
+    private static void tapPositive(String message) {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(message, AppHost.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.findViewById(android.R.id.message);
+                if (d instanceof AlertDialog && d.isShowing() && text != null && text.getText().toString().startsWith(message)) shown[0] = d;
+            }
+            return shown[0] != null;
+        }, 5_000));
+        ((AlertDialog) shown[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void albumPurchaseWithPointsShortOpensThePriceList() {
+        server.addPoints(USER, 10);
+        Intent intent = new Intent().putExtra("album_id", "65a0f1c2000000000000f003");
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        TextView unlock = album.findViewById(R.id.tvPurchaseAlbum);
+        assertTrue(AppHost.idleUntil(() -> unlock.getText().toString().equals("25可能点解锁专辑"), 5_000));
+
+        unlock.performClick();
+        tapPositive("购买专辑需要消耗25可能点");
+        tapPositive("可能点不足");
+        started(album, ProductPricesListActivity.class);
+        assertEquals(10, balance());
+        assertEquals(1, server.snapshot().getJSONArray("purchases").size());
+    }
+
+    @Test
+    public void noChannelPaysNothingAndAnUnpaidResultNeverAddsPointsOrMarksPaid() {
+        server.addPoints(USER, 40);
+        CreateNewOrderActivity order = Robolectric.buildActivity(CreateNewOrderActivity.class, orderScreen()).setup().get();
+        order.findViewById(R.id.btnCharge).performClick();
+        assertTrue(toastShown("请选择一个支付方式！"));
+        assertNull(onlyOrder().getString("pay_channel"));
+
+        // the screen stays for another try: Alipay, then WeChat, on the same order
+        order.findViewById(R.id.ivAliPay).performClick();
+        order.findViewById(R.id.btnCharge).performClick();
+        assertTrue(toastShown("支付宝不可用，订单未支付"));
+        order.findViewById(R.id.ivWeixinPay).performClick();
+        order.findViewById(R.id.btnCharge).performClick();
+        assertTrue(toastShown("无法初始化支付平台"));
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals(40, balance());
+        BaseNewResponse orders = AppHost.call(ServiceFactory.getSecureService(ApiService.class).getUserOrders()).values().get(0);
+        assertFalse(JSON.parseArray(orders.getData()).getJSONObject(0).getBooleanValue("benefits_added"));
     }
 }
