@@ -190,32 +190,40 @@ public class PayTest {
     }
 
     @Test
-    public void walletFromMineTabListsUnpaidOrdersAndReloadsOnResume() {
+    public void walletFromMineTabListsTheUnpaidOrderAfterARechargeAndReloadsOnResume() {
         server.addPoints(USER, 20);
-        CreateNewOrderActivity order = Robolectric.buildActivity(CreateNewOrderActivity.class, orderScreen()).setup().get();
-        order.findViewById(R.id.ivAliPay).performClick();
-        order.findViewById(R.id.btnCharge).performClick();
-        assertTrue(toastShown("支付宝不可用，订单未支付"));
-
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tvMy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.llCharge).performClick();
         ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class, started(home, MyWalletActivity.class)).setup();
         MyWalletActivity wallet = controller.get();
+        View root = wallet.getWindow().getDecorView();
+        assertTrue(AppHost.idleUntil(() -> text(root, R.id.tvKenengPoint).equals("20"), 5_000));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.llNoData).getVisibility());
+
+        // recharge: price list, order, Alipay answers unpaid; back on the wallet
+        wallet.findViewById(R.id.btnCharge).performClick();
+        ProductPricesListActivity prices = Robolectric.buildActivity(ProductPricesListActivity.class, started(wallet, ProductPricesListActivity.class)).setup().get();
+        rows(prices, 3).getLayoutManager().findViewByPosition(1).performClick();
+        prices.findViewById(R.id.btnCharge).performClick();
+        assertTrue(AppHost.idleUntil(prices::isFinishing, 5_000));
+        CreateNewOrderActivity order = Robolectric.buildActivity(CreateNewOrderActivity.class, started(prices, CreateNewOrderActivity.class)).setup().get();
+        order.findViewById(R.id.ivAliPay).performClick();
+        order.findViewById(R.id.btnCharge).performClick();
+        assertTrue(toastShown("支付宝不可用，订单未支付"));
+
+        server.addPoints(USER, 30);
+        controller.pause().resume();
+        assertTrue(AppHost.idleUntil(() -> text(root, R.id.tvKenengPoint).equals("50"), 5_000));
         RecyclerView list = rows(wallet, 1);
-        assertEquals("20", text(wallet.getWindow().getDecorView(), R.id.tvKenengPoint));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.llNoData).getVisibility());
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("失败", text(row, R.id.tvStatus));
         assertEquals("68可能点", text(row, R.id.tvRecord));
         assertEquals("+75可能点", text(row, R.id.tvKenengPoints));
         assertEquals("-68元", text(row, R.id.tvPrice));
-
-        server.addPoints(USER, 30);
-        controller.pause().resume();
-        assertTrue(AppHost.idleUntil(() -> text(wallet.getWindow().getDecorView(), R.id.tvKenengPoint).equals("50"), 5_000));
-        wallet.findViewById(R.id.btnCharge).performClick();
-        started(wallet, ProductPricesListActivity.class);
     }
 
     /** The shown dialog's positive button, as the user taps it. */

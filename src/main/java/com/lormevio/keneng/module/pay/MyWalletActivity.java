@@ -83,9 +83,12 @@ public final class MyWalletActivity extends BaseActivity {
         // The balance is written before parsing, so it shows even when there are no records.
         pointsView.setText(new StringBuilder("").append(this.points).toString());
         JSONArray array = JSON.parseArray(result);
-        // A null or empty array shows llNoData (0 is VISIBLE) and hides the list (8 is GONE).
+        // A null or empty array shows llNoData (0 is VISIBLE) and hides the list (8 is GONE); records
+        // show the list again (a reload on resume may bring the first ones).
         if (array != null && array.size() > 0) {
+            this._$_findCachedViewById(R.id.llNoData).setVisibility(8);
             RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleView);
+            recyclerView.setVisibility(0);
             // 1 is vertical orientation, and false means not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleView);
