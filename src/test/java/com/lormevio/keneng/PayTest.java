@@ -127,7 +127,8 @@ public class PayTest {
         View charge = prices.findViewById(R.id.btnCharge);
         charge.performClick();
         assertTrue(toastShown("请选择一个充值点"));
-        assertTrue(server.snapshot().getJSONArray("orders") == null);
+        JSONArray none = server.snapshot().getJSONArray("orders");
+        assertTrue(none == null || none.isEmpty());
 
         second.performClick();
         charge.performClick();
