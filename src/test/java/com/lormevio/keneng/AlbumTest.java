@@ -187,6 +187,11 @@ public class AlbumTest {
     }
 
     /** The first document of the state whose field (or _id) is the value, or null. */
+    private JSONObject weightOf(String userId, String contentId) {
+        return docs("content_weights").stream().map(w -> (JSONObject) w)
+                .filter(w -> userId.equals(w.getString("user_id")) && contentId.equals(w.getString("content_id"))).findFirst().orElse(null);
+    }
+
     private JSONObject find(String collection, String field, String value) {
         for (Object o : docs(collection)) {
             JSONObject doc = (JSONObject) o;
@@ -349,9 +354,8 @@ public class AlbumTest {
         assertEquals("45", purchase.getJSONObject("price_info").getString("total_album_price"));
         success.findViewById(R.id.btnSure).performClick();
         dialogWith(R.id.scroll_keshi_view).findViewById(R.id.btnSure).performClick();
-        AppHost.idleUntil(() -> find("content_weights", "content_id", PACKAGE) != null, 5_000);
-        assertEquals("collection", find("content_weights", "content_id", PACKAGE).getString("content_type"));
-        assertEquals(PARENT, find("content_weights", "content_id", PACKAGE).getString("user_id"));
+        AppHost.idleUntil(() -> weightOf(PARENT, PACKAGE) != null, 5_000);
+        assertEquals("collection", weightOf(PARENT, PACKAGE).getString("content_type"));
         // bought, but no lesson of it arranged yet
         row(albums, 0).performClick();
         waitToast("请安排课程");

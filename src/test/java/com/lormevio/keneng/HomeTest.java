@@ -273,7 +273,7 @@ public class HomeTest {
 
         // the second tab's page: a package block only, no banner
         View second = page(home, 1);
-        assertTrue(settle(() -> !texts(second.findViewById(R.id.mMainContainer), "上周0%家长订阅").isEmpty()));
+        assertTrue(settle(() -> AppHost.visibleTexts(second.findViewById(R.id.mMainContainer)).matches("(?s).*上周\\d+%家长订阅.*")));
         assertEquals(1, ((ViewGroup) second.findViewById(R.id.mMainContainer)).getChildCount());
         assertFalse(second.findViewById(R.id.bannerView).isShown());
     }

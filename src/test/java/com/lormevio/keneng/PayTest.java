@@ -244,6 +244,7 @@ public class PayTest {
     @Test
     public void albumPurchaseWithPointsShortOpensThePriceList() {
         server.addPoints(USER, 10);
+        int purchases = server.snapshot().getJSONArray("purchases").size();
         Intent intent = new Intent().putExtra("album_id", "65a0f1c2000000000000f003");
         AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         TextView unlock = album.findViewById(R.id.tvPurchaseAlbum);
@@ -254,7 +255,7 @@ public class PayTest {
         tapPositive("可能点不足");
         started(album, ProductPricesListActivity.class);
         assertEquals(10, balance());
-        assertEquals(1, server.snapshot().getJSONArray("purchases").size());
+        assertEquals(purchases, server.snapshot().getJSONArray("purchases").size());
     }
 
     @Test

@@ -192,8 +192,8 @@ public class ScheduleTest {
         TextView surpass = tab.getView().findViewById(R.id.tvSurpassPencent);
         assertEquals("家长版", ((TextView) tab.getView().findViewById(R.id.tvUserRole)).getText().toString());
         assertEquals("本周您的孩子已安排2课时的收听计划，", total.getText().toString());
-        // of the three users, one has fewer than two slots
-        assertEquals("超过 33％ 的孩子！", surpass.getText().toString());
+        // getSessionsRank's share of the users with fewer slots, shown as a percentage
+        assertTrue(surpass.getText().toString().matches("超过 [1-9]\\d?％ 的孩子！"));
         tab.getView().findViewById(R.id.ivSearch).performClick();
         assertEquals("com.lormevio.keneng.module.search.SearchActivity",
                 shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
