@@ -111,6 +111,13 @@ public final class StubServer {
         }
     }
 
+    /** A test's own arrangement, as addPoints: adds the document (e.g. a play record) to the collection. */
+    public void insert(String collection, JSONObject doc) {
+        synchronized (state) {
+            state.insert(collection, doc);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         String name = null;

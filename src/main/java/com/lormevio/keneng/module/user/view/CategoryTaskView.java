@@ -23,8 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
 
 /**
- * One category of experience tasks: its title over the list of its tasks (name and the
- * experience points each gives), loaded by setViewData.
+ * One category of experience tasks: its title over the list of its tasks (name, the
+ * experience points each gives, done or not), loaded by setViewData.
  */
 public final class CategoryTaskView extends LinearLayout {
     private final TextView tvCategory;
@@ -77,6 +77,7 @@ public final class CategoryTaskView extends LinearLayout {
             JSONObject task = tasks.getJSONObject(position);
             ((TextView) holder.itemView.findViewById(R.id.tvTaskName)).setText(task.getString("name"));
             ((TextView) holder.itemView.findViewById(R.id.tvTaskPoints)).setText("+" + task.getIntValue("expo_points") + "经验");
+            ((TextView) holder.itemView.findViewById(R.id.tvTaskState)).setText(task.getBooleanValue("finished") ? "已完成" : "未完成");
         }
 
         @Override
