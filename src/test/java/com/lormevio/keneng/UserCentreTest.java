@@ -63,6 +63,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,12 @@ public class UserCentreTest {
         server = AppHost.start();
     }
 
+    /** Lets the replies still on their way land in this test (a late "-9" would log the next test out). */
+    @After
+    public void drain() {
+        AppHost.idleUntil(() -> false, 300);
+    }
+
     /** Logs in through the stand-in and stores the session as the login screen does; answers the reply's data. */
     private JSONObject login(String mobile, String role) {
         ApiService plain = ServiceFactory.getPlainService(ApiService.class);
@@ -118,6 +125,8 @@ public class UserCentreTest {
         MyFragment mine = (MyFragment) home.getSupportFragmentManager().findFragmentByTag("my_fragment");
         assertNotNull("mine tab", mine);
         assertTrue(mine.isVisible());
+        View root = mine.getView();
+        assertTrue(waitFor(() -> text(root, R.id.tvExp).contains("/") && !text(root, R.id.tvNickName).isEmpty()));
         return mine;
     }
 
