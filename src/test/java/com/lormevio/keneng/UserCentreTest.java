@@ -340,6 +340,8 @@ public class UserCentreTest {
         assertTrue(waitFor(() -> list.getAdapter() != null));
         assertEquals(Arrays.asList("+10", "+10", "+10", "+10"), column(list, R.id.tvPoints));
         assertEquals("收听一节课", column(list, R.id.task_info).get(0));
+        pull(fragment(exp, ExpRecordFragment.class).getView().findViewById(R.id.refreshLayout), false);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5));
 
         exp.findViewById(R.id.tvTask).performClick();
         assertEquals(1, pager.getCurrentItem());
