@@ -145,6 +145,13 @@ public final class StubServer {
         return calls.get();
     }
 
+    /** A test's own arrangement, as addPoints: adds the document (e.g. a play record) to the collection. */
+    public void insert(String collection, JSONObject doc) {
+        synchronized (state) {
+            state.insert(collection, doc);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         calls.incrementAndGet();
         inFlight.incrementAndGet();
