@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,11 +22,21 @@ import app.api.ApiService;
 import app.update.LormevioDataManager;
 import app.update.ServiceFactory;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.module.SplashActivity;
 import com.lormevio.keneng.module.home.HomeActivity;
+import com.lormevio.keneng.module.team.JoinTeamActivity;
+import com.lormevio.keneng.module.team.MyTeamListActivity;
+import com.lormevio.keneng.module.team.NewTeamActivity;
+import com.lormevio.keneng.module.team.TeamDetailActivity;
 import com.lormevio.keneng.module.user.AchieveHallActivity;
+import com.lormevio.keneng.module.user.AnnouncementListActivity;
+import com.lormevio.keneng.module.user.EditUserInfoActivity;
+import com.lormevio.keneng.module.user.MyAlbumPurchaseListActivity;
+import com.lormevio.keneng.module.user.MyChildActivity;
+import com.lormevio.keneng.module.webview.WebViewActivity;
 import com.lormevio.keneng.module.user.MedalRuleActivity;
 import com.lormevio.keneng.module.user.ShowAchieveHallSessionActivity;
 
@@ -35,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -122,5 +136,134 @@ public class AchievementTest {
         assertEquals("自然与科学", text(shown.getWindow().getDecorView(), R.id.tvName));
         // two of three kids have finished it: one in three has not
         assertEquals("33%的小朋友获得了该成就", text(shown.getWindow().getDecorView(), R.id.tvSurpassPercent));
+    }
+
+    private static String stat(View card, int id) {
+        return ((TextView) ((ViewGroup) card.findViewById(id)).getChildAt(0)).getText().toString();
+    }
+
+    private JSONObject kid(String name) {
+        for (Object o : server.snapshot().getJSONArray("kids")) {
+            if (name.equals(((JSONObject) o).getString("kid_name"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void myChildrenListsKidsAndEditsOrAddsOne() {
+        login();
+        MyChildActivity children = Robolectric.buildActivity(MyChildActivity.class).setup().get();
+        ViewGroup cards = children.findViewById(R.id.kidInfoContainer);
+        AppHost.idleUntil(() -> cards.getChildCount() == 2, 5_000);
+        View first = cards.getChildAt(0);
+        assertEquals("小雨", text(first, R.id.tvKidNickName));
+        assertEquals("4", stat(first, R.id.weekAnswerCount));
+        // 小石's 6 this week rank above 小雨's 4 and 朵朵's 2
+        assertEquals("2", stat(first, R.id.weekRank));
+        assertEquals("1", stat(cards.getChildAt(1), R.id.weekRank));
+        // 12 answers pass the 1, 5 and 10 honours; 20 is next
+        ViewGroup honours = first.findViewById(R.id.totalHonor);
+        assertEquals(4, ((RecyclerView) honours.getChildAt(0)).getAdapter().getItemCount());
+
+        first.findViewById(R.id.tvKidNickName).performClick();
+        EditUserInfoActivity edit = follow(children, EditUserInfoActivity.class);
+        EditText name = edit.findViewById(R.id.etNickName);
+        assertEquals("小雨", name.getText().toString());
+        name.setText("小雨点");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        AppHost.idleUntil(edit::isFinishing, 5_000);
+        assertEquals(KID, kid("小雨点").getJSONObject("_id").getString("$id"));
+
+        Intent noKid = new Intent(children, EditUserInfoActivity.class).putExtra("kid_name", "");
+        EditUserInfoActivity add = Robolectric.buildActivity(EditUserInfoActivity.class, noKid).setup().get();
+        ((EditText) add.findViewById(R.id.etNickName)).setText("小星");
+        add.findViewById(R.id.btnSubmit).performClick();
+        AppHost.idleUntil(add::isFinishing, 5_000);
+        assertEquals(PARENT, kid("小星").getString("user_id"));
+    }
+
+    /** The user's pull-up at the end of a refresh layout. */
+    private static void pullUp(View layout) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void albumPurchasesListBoughtAlbumsWithAnsweredCounts() {
+        login();
+        MyAlbumPurchaseListActivity purchases = Robolectric.buildActivity(MyAlbumPurchaseListActivity.class).setup().get();
+        View row = rows(purchases.findViewById(R.id.recycleView), 1).get(0);
+        assertEquals("小熊的四季", text(row, R.id.tvName));
+        assertEquals("共3个内容", text(row, R.id.tvCount));
+        assertEquals("已答:2个", text(row, R.id.tvAnswerCount));
+    }
+
+    @Test
+    public void announcementsPageNewestFirstAndOpenTheirLink() {
+        login();
+        AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        View newest = rows(rows, 10).get(0);
+        assertEquals("公告12", text(newest, R.id.tvMsgType));
+        assertEquals("第12条公告", text(newest, R.id.tvMsgContent).trim());
+
+        newest.performClick();
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://notice.example/12.html", web.getStringExtra("url"));
+        rows.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+
+        // at the end of the list, a pull-up loads the older page
+        rows.scrollToPosition(9);
+        AppHost.idleUntil(() -> !rows.canScrollVertically(1), 2_000);
+        pullUp(list.findViewById(R.id.refreshLayout));
+        AppHost.idleUntil(() -> rows.getAdapter().getItemCount() == 12, 5_000);
+        assertEquals(12, rows.getAdapter().getItemCount());
+        assertEquals("1704153600", list.lastCreateTime);
+    }
+
+    private static JSONArray members(JSONObject state, String teamName) {
+        for (Object o : state.getJSONArray("teams")) {
+            if (teamName.equals(((JSONObject) o).getString("team_name"))) return ((JSONObject) o).getJSONArray("members");
+        }
+        return null;
+    }
+
+    @Test
+    public void teamsAreJoinedCreatedAndShown() {
+        login();
+        // the current kid, as Home's KidIdCallback stores it: 小石
+        LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("kid_id", "65a0f1c2000000000000b002");
+        MyTeamListActivity teams = Robolectric.buildActivity(MyTeamListActivity.class).setup().get();
+        teams.findViewById(R.id.btnJoinTeam).performClick();
+        JoinTeamActivity join = follow(teams, JoinTeamActivity.class);
+        ((EditText) join.findViewById(R.id.etTeamName)).setText("100003");
+        join.findViewById(R.id.btnSubmit).performClick();
+        AppHost.idleUntil(join::isFinishing, 5_000);
+        assertEquals("加入队伍成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, members(server.snapshot(), "小雨的队伍").size());
+
+        teams.findViewById(R.id.btnNewTeam).performClick();
+        NewTeamActivity create = follow(teams, NewTeamActivity.class);
+        ((EditText) create.findViewById(R.id.etTeamName)).setText("星星队");
+        create.findViewById(R.id.btnSubmit).performClick();
+        AppHost.idleUntil(create::isFinishing, 5_000);
+        assertEquals("65a0f1c2000000000000b002", members(server.snapshot(), "星星队").getJSONObject(0).getString("kid_id"));
+
+        Intent detail = new Intent(teams, TeamDetailActivity.class).putExtra("team_id", "65a0f1c2000000000012a401");
+        TeamDetailActivity shown = Robolectric.buildActivity(TeamDetailActivity.class, detail).setup().get();
+        View root = shown.getWindow().getDecorView();
+        AppHost.idleUntil(() -> text(root, R.id.teamName).equals("小雨的队伍"), 5_000);
+        assertEquals("队伍码: 100003", text(root, R.id.teamCode));
+        assertEquals("成员数量: 2", text(root, R.id.teamNumber));
+        assertEquals("未完成", text(root, R.id.teamStatus));
+        assertEquals("家长：Lin", text(root, R.id.tvUserNickName));
+        assertEquals("学生：小雨", text(root, R.id.tvkidName));
+        // 小雨's 4 and 小石's 6 this week
+        View stats = root.findViewById(R.id.teamDetailView);
+        assertEquals("10", stat(stats, R.id.weekAnswerCount));
+        assertEquals("1", stat(stats, R.id.weekRank));
     }
 }

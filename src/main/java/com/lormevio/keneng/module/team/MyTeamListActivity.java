@@ -9,6 +9,8 @@ import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
 import com.lormevio.keneng.widget.Titlebar;
 
+import app.update.LormevioDataManager;
+
 import java.util.HashMap;
 
 import unnamed.TeamActionClickListener;
@@ -32,6 +34,9 @@ public final class MyTeamListActivity extends BaseActivity {
         ((Titlebar) findCachedView(R.id.titleBar)).setTitle("队伍列表");
         ((Titlebar) findCachedView(R.id.titleBar)).setTitleColor(Color.parseColor("#000000"));
         ((Titlebar) findCachedView(R.id.titleBar)).applyDarkStyle();
+        // the kid the buttons pass on: the session's current kid, as Home's KidIdCallback stores it
+        String kidId = LormevioDataManager.Companion.getGetInstance().getHttpQueryParamsMap().get("kid_id");
+        if (kidId != null) this.teamCode = kidId;
 
 
         ((Button) findCachedView(R.id.btnJoinTeam)).setOnClickListener(new TeamActionClickListener(0, this));
