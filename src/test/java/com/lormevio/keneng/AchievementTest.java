@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -99,6 +101,18 @@ public class AchievementTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The address the app asked Glide to show in the row's icon. */
+    private static String badge(View row) {
+        Object request = row.findViewById(R.id.ivIcon).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        try {
+            java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return String.valueOf(model.get(request));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void hallFromTheMineTabShowsTracksBandsAndFinishedCollections() {
         login();
@@ -125,7 +139,10 @@ public class AchievementTest {
         quiz.performClick();
         MedalRuleActivity rule = follow(hall, MedalRuleActivity.class);
         assertEquals("答对题数", text(rule.getWindow().getDecorView(), R.id.tvName));
-        rows(rule.findViewById(R.id.recycleView), 3);
+        List<View> medals = rows(rule.findViewById(R.id.recycleView), 3);
+        // 12 reaches the bands at 1 and 10, not the one at 50
+        assertTrue(badge(medals.get(1)).endsWith("quiz10_true.png"));
+        assertTrue(badge(medals.get(2)).endsWith("quiz50_false.png"));
 
         pager.setCurrentItem(3, false);
         Fragment sessions = hall.getMFragments().get(3);
@@ -186,7 +203,10 @@ public class AchievementTest {
     private static void pullUp(View layout) {
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        for (int y = 350; y >= 10; y -= 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 400 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test
@@ -265,5 +285,48 @@ public class AchievementTest {
         View stats = root.findViewById(R.id.teamDetailView);
         assertEquals("10", stat(stats, R.id.weekAnswerCount));
         assertEquals("1", stat(stats, R.id.weekRank));
+    }
+
+    @Test
+    public void bandProgressBelowTheFirstAndAtTheLastThreshold() {
+        login();
+        // 小石: no correct answers (below 1), 7 weeks kept up (past the last band, 5)
+        LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("kid_id", "65a0f1c2000000000000b002");
+        AchieveHallActivity hall = Robolectric.buildActivity(AchieveHallActivity.class).setup().get();
+        AppHost.idleUntil(() -> hall.getTitles().size() == 4, 5_000);
+        ((ViewPager) hall.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        List<View> tracks = rows(hall.getMFragments().get(1).getView().findViewById(R.id.recycleView), 2);
+        assertEquals("答题新星", text(tracks.get(0), R.id.tvBandName));
+        assertEquals("0/10", text(tracks.get(0), R.id.tvAnswerCount));
+        assertEquals("下一级：答题能手", text(tracks.get(0), R.id.tvNextLevel));
+        assertEquals("坚持五周", text(tracks.get(1), R.id.tvBandName));
+        assertEquals("7/5", text(tracks.get(1), R.id.tvAnswerCount));
+        assertEquals("下一级：坚持五周", text(tracks.get(1), R.id.tvNextLevel));
+
+        tracks.get(1).performClick();
+        MedalRuleActivity rule = follow(hall, MedalRuleActivity.class);
+        for (View medal : rows(rule.findViewById(R.id.recycleView), 2)) {
+            assertTrue(badge(medal).endsWith("_true.png"));
+        }
+    }
+
+    @Test
+    public void joiningAnUnknownCodeOrTheSameTeamTwiceShowsTheServersMessage() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinTeamActivity.class).putExtra("kid_id", KID);
+        JoinTeamActivity join = Robolectric.buildActivity(JoinTeamActivity.class, intent).setup().get();
+        EditText code = join.findViewById(R.id.etTeamName);
+        code.setText("999999");
+        join.findViewById(R.id.btnSubmit).performClick();
+        AppHost.idleUntil(() -> "队伍码不存在".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals("队伍码不存在", ShadowToast.getTextOfLatestToast());
+
+        // 小雨 is in 小雨的队伍 already
+        code.setText("100003");
+        join.findViewById(R.id.btnSubmit).performClick();
+        AppHost.idleUntil(() -> "已经加入该队伍".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals("已经加入该队伍", ShadowToast.getTextOfLatestToast());
+        assertTrue(!join.isFinishing());
+        assertEquals(1, members(server.snapshot(), "小雨的队伍").size());
     }
 }
