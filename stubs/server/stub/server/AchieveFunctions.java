@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Collections: tracks {category, name, intro, function_name (a kid_records count), cover_pic_address,
- * bands:[{name, intro, threshold (ascending), badge_address, badge_false_address}]};
+ * bands:[{name, intro, threshold (ascending), badge_address, badge_false_address}]}, the addresses
+ * files/... on this stand-in (answered with the Host the app called);
  * kid_records {kid_id, the counts (total_quiz_correct, total_weekly_answer_more_than_four,
  * listen_days, current_week/month/year_correct), answered_songs [song ids], finished_collections
  * [{collection_id, finish_time}]}; announcements {name, content (HTML), create_time, url_link?};
@@ -112,7 +113,8 @@ final class AchieveFunctions {
 
     /**
      * The collections the call's kid finished: {collection_name, pic_arr, finish_time,
-     * surpass_percent (the share of all kids who have not finished it, 0-100)}.
+     * surpass_percent (the share of all kids who finished it too, 0-100, as the app shows it:
+     * "N%的小朋友获得了该成就")}.
      */
     static Reply getUserFinishedCollection(State state, Call call) {
         JSONObject kid = AccountFunctions.kid(state, call);
@@ -123,19 +125,19 @@ final class AchieveFunctions {
             JSONObject done = (JSONObject) o;
             JSONObject collection = state.byId("collections", done.getString("collection_id"));
             if (collection == null) continue;
-            int others = 0;
+            int finishers = 0;
             for (Object r : state.collection("kid_records")) {
                 JSONArray theirs = ((JSONObject) r).getJSONArray("finished_collections");
                 if (theirs == null) continue;
                 for (Object t : theirs) {
-                    if (done.getString("collection_id").equals(((JSONObject) t).getString("collection_id"))) others++;
+                    if (done.getString("collection_id").equals(((JSONObject) t).getString("collection_id"))) finishers++;
                 }
             }
             JSONObject item = new JSONObject(true);
             item.put("collection_name", collection.getString("collection_name"));
             item.put("pic_arr", collection.getJSONArray("pic_arr"));
             item.put("finish_time", done.getLongValue("finish_time"));
-            item.put("surpass_percent", String.valueOf(100 * (kids - others) / Math.max(kids, 1)));
+            item.put("surpass_percent", String.valueOf(Math.round(100.0 * finishers / Math.max(kids, 1))));
             list.add(item);
         }
         return Reply.ok(list);

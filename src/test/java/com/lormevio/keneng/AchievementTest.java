@@ -151,8 +151,8 @@ public class AchievementTest {
         finished.performClick();
         ShowAchieveHallSessionActivity shown = follow(hall, ShowAchieveHallSessionActivity.class);
         assertEquals("自然与科学", text(shown.getWindow().getDecorView(), R.id.tvName));
-        // two of three kids have finished it: one in three has not
-        assertEquals("33%的小朋友获得了该成就", text(shown.getWindow().getDecorView(), R.id.tvSurpassPercent));
+        // two of the three kids have finished it
+        assertEquals("67%的小朋友获得了该成就", text(shown.getWindow().getDecorView(), R.id.tvSurpassPercent));
     }
 
     private static String stat(View card, int id) {
