@@ -101,6 +101,18 @@ public class AchievementTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The shown view under root whose text is text (a tab title, say). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The address the app asked Glide to show in the row's icon. */
     private static String badge(View row) {
         Object request = row.findViewById(R.id.ivIcon).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
@@ -125,8 +137,9 @@ public class AchievementTest {
         AppHost.idleUntil(() -> hall.getTitles().size() == 4, 5_000);
         assertEquals(java.util.Arrays.asList("收听", "答题", "专项", "听课"), hall.getTitles());
 
-        ViewPager pager = hall.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1, false);
+        View tabs = hall.findViewById(R.id.magic_indicator);
+        withText(tabs, "答题").performClick();
+        assertEquals(1, ((ViewPager) hall.findViewById(R.id.viewPager)).getCurrentItem());
         Fragment answers = hall.getMFragments().get(1);
         List<View> tracks = rows(answers.getView().findViewById(R.id.recycleView), 2);
         // 小雨 answered 12: past 答题能手 (10), next 答题达人 (50)
@@ -144,7 +157,7 @@ public class AchievementTest {
         assertTrue(badge(medals.get(1)).endsWith("quiz10_true.png"));
         assertTrue(badge(medals.get(2)).endsWith("quiz50_false.png"));
 
-        pager.setCurrentItem(3, false);
+        withText(tabs, "听课").performClick();
         Fragment sessions = hall.getMFragments().get(3);
         View finished = rows(sessions.getView().findViewById(R.id.recycleView), 1).get(0);
         assertEquals("自然与科学", text(finished, R.id.tvName));
@@ -270,7 +283,10 @@ public class AchievementTest {
         ((EditText) create.findViewById(R.id.etTeamName)).setText("星星队");
         create.findViewById(R.id.btnSubmit).performClick();
         AppHost.idleUntil(create::isFinishing, 5_000);
-        assertEquals("65a0f1c2000000000000b002", members(server.snapshot(), "星星队").getJSONObject(0).getString("kid_id"));
+        JSONObject team = null;
+        for (Object o : server.snapshot().getJSONArray("teams")) if ("星星队".equals(((JSONObject) o).getString("team_name"))) team = (JSONObject) o;
+        assertTrue(team.getString("team_code").matches("\\d{6}"));
+        assertEquals("65a0f1c2000000000000b002", team.getJSONArray("members").getJSONObject(0).getString("kid_id"));
 
         Intent detail = new Intent(teams, TeamDetailActivity.class).putExtra("team_id", "65a0f1c2000000000012a401");
         TeamDetailActivity shown = Robolectric.buildActivity(TeamDetailActivity.class, detail).setup().get();
@@ -294,7 +310,7 @@ public class AchievementTest {
         LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("kid_id", "65a0f1c2000000000000b002");
         AchieveHallActivity hall = Robolectric.buildActivity(AchieveHallActivity.class).setup().get();
         AppHost.idleUntil(() -> hall.getTitles().size() == 4, 5_000);
-        ((ViewPager) hall.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        withText(hall.findViewById(R.id.magic_indicator), "答题").performClick();
         List<View> tracks = rows(hall.getMFragments().get(1).getView().findViewById(R.id.recycleView), 2);
         assertEquals("答题新星", text(tracks.get(0), R.id.tvBandName));
         assertEquals("0/10", text(tracks.get(0), R.id.tvAnswerCount));
