@@ -62,7 +62,6 @@ public class AlbumTest {
 
     @Before
     public void setUp() {
-        LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
     }
 
@@ -364,7 +363,7 @@ public class AlbumTest {
         // a second visit: read already, no must-read
         ShadowDialog.reset();
         open(PackageDetailActivity.class, packageIntent(PACKAGE));
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.btnOk));
     }
 
@@ -542,7 +541,7 @@ public class AlbumTest {
         assertEquals(PACKAGE, pack.getStringExtra("collection_id"));
 
         withText(page.findViewById(R.id.magic_indicator), "已购专辑").performClick();
-        AppHost.idleUntil(() -> false, 200);
+        AppHost.settle();
         View albums = ((androidx.fragment.app.Fragment) MyPurchaseListActivity.getFragments(page).get(1)).getView();
         RecyclerView albumRows = list(albums, R.id.recycleView);
         assertEquals("小熊的四季", ((TextView) row(albumRows, 0).findViewById(R.id.tvName)).getText().toString());

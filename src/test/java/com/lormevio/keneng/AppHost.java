@@ -34,15 +34,10 @@ public final class AppHost {
         }
         // what the test before left running (a reply on its way, a call that it chains) ends
         // here, before the reseed, and does not reach this test's session or screens
-        for (int round = 0; round < 10; round++) {
-            long before = server.calls();
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException leftover) {
-                // the test before's screens are gone
-            }
-            server.awaitQuiet(200);
-            if (server.calls() == before) break;
+        try {
+            settle();
+        } catch (RuntimeException leftover) {
+            // the test before's screens are gone
         }
         server.reset();
         LormevioDataManager.Companion.getGetInstance().clearUserData();
@@ -69,6 +64,20 @@ public final class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) texts.append(visibleTexts(group.getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /**
+     * Runs the main looper until the calls the app makes to the stand-in have all been answered
+     * and handled (no new call for 100 ms), as a person waits for a screen to settle.
+     */
+    public static void settle() {
+        for (int round = 0; round < 20; round++) {
+            long before = server.calls();
+            shadowOf(Looper.getMainLooper()).idle();
+            server.awaitQuiet(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (server.calls() == before) return;
+        }
     }
 
     /** Runs the main looper (where MainScheduler delivers) until done or timeoutMs passed. */

@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,17 +77,10 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
     }
 
     /** Lets the calls still under way land in this test, not in the next one (after the stand-in is reseeded). */
-    @After
-    public void tearDown() {
-        long end = System.currentTimeMillis() + 300;
-        settle(() -> System.currentTimeMillis() > end);
-    }
-
     /** Logs the seeded user in (as the login screen does), then starts as the program does: Splash → Home. */
     private HomeActivity home(String role) {
         String mobile = "13800000001";

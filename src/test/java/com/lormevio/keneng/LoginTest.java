@@ -191,7 +191,7 @@ public class LoginTest {
         tap(login, R.id.checkbox);
         ShadowToast.reset();
         tap(login, R.id.btnLogin);
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(server.snapshot().getJSONArray("sessions") == null);
 

@@ -54,7 +54,6 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
         String mobile = "13800000001";
         AppHost.call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile));

@@ -69,14 +69,13 @@ public class ScheduleTest {
 
     @Before
     public void setUp() {
-        LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
     }
 
     /** Lets the test's last calls and their follow-ups land before the next test reseeds the stand-in. */
     @After
     public void settle() {
-        AppHost.idleUntil(() -> false, 500);
+        AppHost.settle();
     }
 
     /** Logs in through the stand-in and stores the session, as a past login leaves it. */
@@ -106,7 +105,7 @@ public class ScheduleTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ScheduleHomeFragment tab = (ScheduleHomeFragment) home.getSupportFragmentManager().findFragmentByTag("schedule_fragment");
         assertNotNull(tab);
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         return tab;
     }
 
@@ -136,7 +135,7 @@ public class ScheduleTest {
         TextView titleView = text(tab.getView().findViewById(R.id.magic_indicator), title);
         assertNotNull("tab " + title, titleView);
         titleView.performClick();
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         return tab.getFragments().get(tab.getViewPager().getCurrentItem()).getView();
     }
 
@@ -246,7 +245,7 @@ public class ScheduleTest {
 
         // the week strip's bar after this week's
         rows(week.findViewById(R.id.lineRecycleView)).get(5).performClick();
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         rows = rows(list);
         assertEquals(2, rows.size());
         row = texts(rows.get(0));
@@ -260,14 +259,14 @@ public class ScheduleTest {
 
         week.findViewById(R.id.tvLastWeek).performClick();
         week.findViewById(R.id.tvLastWeek).performClick();
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("往日不可追，\n来日犹可期。", texts(week.findViewById(R.id.parentNoDataView)).split("\\|")[0]);
     }
 
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
     }
 
     private static List<String> names(RecyclerView list) {
@@ -412,7 +411,7 @@ public class ScheduleTest {
         assertTrue(row, row.contains("|数学 • 数字王国|认识1到5|认识6到10|"));
 
         week.findViewById(R.id.tvNextWeek).performClick();
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         ZonedDateTime monday = ZonedDateTime.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusWeeks(1);
         assertEquals(DateTimeFormatter.ofPattern("MM月dd日").format(monday) + "-" + DateTimeFormatter.ofPattern("MM月dd日").format(monday.plusDays(6)),
                 ((TextView) week.findViewById(R.id.tvDays)).getText().toString());
@@ -426,7 +425,7 @@ public class ScheduleTest {
         View courses = page(tab, "课程列表");
         assertEquals(4, rows(courses.findViewById(R.id.recycleView)).size());
         courses.findViewById(R.id.tvChildFound).performClick();
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         assertTrue(tab.getActivity().getSupportFragmentManager().findFragmentByTag("found_fragment").isVisible());
     }
 

@@ -63,7 +63,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,16 +88,10 @@ public class UserCentreTest {
 
     @Before
     public void setUp() {
-        LormevioDataManager.Companion.getGetInstance().clearUserData();
         server = AppHost.start();
     }
 
     /** Lets the replies still on their way land in this test (a late "-9" would log the next test out). */
-    @After
-    public void drain() {
-        AppHost.idleUntil(() -> false, 300);
-    }
-
     /** Logs in through the stand-in and stores the session as the login screen does; answers the reply's data. */
     private JSONObject login(String mobile, String role) {
         ApiService plain = ServiceFactory.getPlainService(ApiService.class);
@@ -266,7 +259,7 @@ public class UserCentreTest {
         assertEquals(Arrays.asList("比一比大小", "认识6到10", "认识1到5", "秋天的叶", "夏天的雨", "春天的花"), column(list, R.id.song_name));
         // nothing older: the list stays
         pull(progress.findViewById(R.id.refreshLayout), false);
-        AppHost.idleUntil(() -> false, 300);
+        AppHost.settle();
         assertEquals(6, list.getAdapter().getItemCount());
         list.scrollToPosition(0); // back at the top, where a pull down refreshes
         rows(list);
@@ -408,7 +401,7 @@ public class UserCentreTest {
         ReplyView reply = feedback.findViewById(R.id.replyView);
         // an empty text is not sent
         reply.getBtnReply().performClick();
-        AppHost.idleUntil(() -> false, 200);
+        AppHost.settle();
         assertEquals(2, mine("messages", WANG_ID).size());
         assertFalse(feedback.isFinishing());
 
@@ -542,7 +535,7 @@ public class UserCentreTest {
 
         name.setText("");
         edit.findViewById(R.id.btnSubmit).performClick();
-        AppHost.idleUntil(() -> false, 200);
+        AppHost.settle();
         assertEquals("请输入!", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
 
