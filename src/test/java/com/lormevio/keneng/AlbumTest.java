@@ -29,6 +29,7 @@ import com.lormevio.keneng.module.audio.AudioPlayActivity;
 import com.lormevio.keneng.module.collect.CollectActivity;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 import com.lormevio.keneng.module.collect.CollectionListActivity;
+import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.search.SearchActivity;
 import com.lormevio.keneng.module.user.MyPurchaseListActivity;
@@ -456,9 +457,14 @@ public class AlbumTest {
         assertEquals(NATURE, next.getStringExtra("id"));
     }
 
-    private static Intent collectIntent(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class);
-        intent.putExtra("type", type);
+    /** The Intent that a tap on the mine tab's item starts. */
+    private static Intent fromMineTab(int item) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvMy).performClick();
+        AppHost.idleUntil(() -> home.findViewById(item) != null && home.findViewById(item).isShown(), 5_000);
+        home.findViewById(item).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -479,7 +485,7 @@ public class AlbumTest {
     @Test
     public void favouritesNewestFirstThenOlderOnLoadMore() {
         login("13800000080", "PARENT");
-        CollectActivity page = open(CollectActivity.class, collectIntent(1));
+        CollectActivity page = open(CollectActivity.class, fromMineTab(R.id.itemFav));
         RecyclerView rows = list(page, R.id.collectRecycleView);
         assertEquals("共5条内容", text(page, R.id.allSongs));
         assertEquals("所见", songName(rows, 0));
@@ -497,7 +503,7 @@ public class AlbumTest {
     @Test
     public void recentPlaysNewestFirst() {
         login("13800000080", "PARENT");
-        CollectActivity page = open(CollectActivity.class, collectIntent(2));
+        CollectActivity page = open(CollectActivity.class, fromMineTab(R.id.itemRecentlyPlay));
         RecyclerView rows = list(page, R.id.collectRecycleView);
         assertEquals("共2条内容", text(page, R.id.allSongs));
         assertEquals("认识1到5", songName(rows, 0));
