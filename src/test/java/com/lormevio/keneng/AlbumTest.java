@@ -133,6 +133,21 @@ public class AlbumTest {
         assertEquals("春天的花", ((TextView) first.findViewById(R.id.tvSongName)).getText().toString());
         assertEquals("未答", ((TextView) first.findViewById(R.id.tvAnswer)).getText().toString());
         assertEquals(3, songs.getAdapter().getItemCount());
+        View root = page.getWindow().getDecorView();
+        assertNotNull(withText(page.findViewById(R.id.tagsContainer), "自然"));
+        page.findViewById(R.id.llKecheng).performClick();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000听故事认识春夏秋冬。") != null, 5_000);
+        assertNotNull("intro paragraphs", withText(root, "\u3000\u3000听故事认识春夏秋冬。"));
+        page.findViewById(R.id.llParent).performClick();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000适合4到8岁的孩子。") != null, 5_000);
+        assertNotNull("父母的话", withText(root, "\u3000\u3000适合4到8岁的孩子。"));
+
+        // a 课时 album: songs first, then the intro, no 父母的话
+        AlbumDetailActivity keshi = open(AlbumDetailActivity.class, albumIntent("65a0f1c2000000000000f002"));
+        waitText(keshi, R.id.tvAlbumName, "数字王国");
+        assertEquals(2, ((ViewPager) keshi.findViewById(R.id.recycleViewSongs)).getAdapter().getCount());
+        assertEquals(View.GONE, keshi.findViewById(R.id.llParent).getVisibility());
+        assertEquals("认识1到5", ((TextView) row(songs(keshi), 0).findViewById(R.id.tvSongName)).getText().toString());
     }
 
     private static Intent packageIntent(String id) {
