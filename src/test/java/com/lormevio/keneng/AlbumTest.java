@@ -351,6 +351,12 @@ public class AlbumTest {
         mustRead.findViewById(R.id.btnOk).performClick();
         waitText(page, R.id.tv_collection_name, "启蒙课程包");
         assertEquals("共2个专辑", text(page, R.id.tvCount));
+        View root = page.getWindow().getDecorView();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000两门课，一次买齐。") != null, 5_000);
+        assertNotNull("课程 page", withText(root, "\u3000\u3000两门课，一次买齐。"));
+        page.findViewById(R.id.llParent).performClick();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000适合5到8岁的孩子。") != null, 5_000);
+        assertNotNull("父母的话 page", withText(root, "\u3000\u3000适合5到8岁的孩子。"));
 
         page.findViewById(R.id.llContent).performClick();
         RecyclerView albums = list(page.getMContentList().getView(), R.id.recycleView);
