@@ -404,7 +404,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void kidHearsTheTrialSongOfALockedPackage() {
+    public void kidHearsTheTrialSongOfALockedPackageAndAsksForIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         login("13800000001", "KID");
         PackageDetailActivity page = open(PackageDetailActivity.class, packageIntent(PACKAGE));
@@ -414,6 +414,10 @@ public class AlbumTest {
         AppHost.idleUntil(() -> page.getTrialPlayer() != null && page.getTrialPlayer().isPlaying(), 5_000);
         assertTrue(page.getTrialPlayer().isPlaying());
         assertFalse(page.findViewById(R.id.llParent).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.tvPurchaseCollection).performClick();
+        waitToast("已向家长申请安排课程");
+        assertEquals("collection", find("wants", "album_id", PACKAGE).getString("type"));
     }
 
     private static Intent collectionIntent(String id) {
