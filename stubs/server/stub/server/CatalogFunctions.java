@@ -7,8 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Per user, besides purchases and content_weights (see ScheduleFunctions): wishes {user_id, type
  * "album"|"collection", album_id} (the heart), wants {user_id, type, album_id, create_time} (a
- * kid's 我想听), favorites {user_id, kid_id, song_id, create_time}, plays {user_id, song_id,
- * create_time}, quiz_records {user_id, song_id, quiz_id, answer}, must_read {user_id}.
+ * kid's 我想听), must_read {user_id}; read from the player's (PlayerFunctions): favorite_songs
+ * {user_id, kid_id, song_id, create_time}, play_records {user_id, kid_id, song_id, start_time},
+ * quiz_records {user_id, kid_id, song_id, quiz_id, answer}.
  */
 final class CatalogFunctions {
 
@@ -320,7 +321,7 @@ final class CatalogFunctions {
             before = Long.MAX_VALUE;
         }
         JSONArray favorites = new JSONArray();
-        for (Object o : state.collection("favorites")) {
+        for (Object o : state.collection("favorite_songs")) {
             JSONObject favorite = (JSONObject) o;
             if (kidId.equals(favorite.getString("kid_id")) && favorite.getLongValue("create_time") < before) favorites.add(favorite);
         }
@@ -335,19 +336,19 @@ final class CatalogFunctions {
 
     static final int RECENT = 20;
 
-    /** The songs the user played last, each once, newest first, RECENT at most. */
+    /** The songs the kid (kid_id, else the default kid) played last, each once, newest first, RECENT at most. */
     static Reply getRecentSongs(State state, Call call) {
-        String userId = State.id(call.user(state));
+        String kidId = State.id(AccountFunctions.kid(state, call));
         JSONArray plays = new JSONArray();
-        for (Object o : state.collection("plays")) {
-            if (userId.equals(((JSONObject) o).getString("user_id"))) plays.add(o);
+        for (Object o : state.collection("play_records")) {
+            if (kidId.equals(((JSONObject) o).getString("kid_id"))) plays.add(o);
         }
-        plays.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("create_time"), ((JSONObject) a).getLongValue("create_time")));
+        plays.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("start_time"), ((JSONObject) a).getLongValue("start_time")));
         JSONArray list = new JSONArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (Object o : plays) {
             String songId = ((JSONObject) o).getString("song_id");
-            JSONObject item = seen.add(songId) ? songItem(state, songId, ((JSONObject) o).getLongValue("create_time")) : null;
+            JSONObject item = seen.add(songId) ? songItem(state, songId, ((JSONObject) o).getLongValue("start_time")) : null;
             if (item != null && list.size() < RECENT) list.add(item);
         }
         return Reply.ok(list);
