@@ -29,6 +29,7 @@ import com.lormevio.keneng.module.audio.AudioPlayActivity;
 import com.lormevio.keneng.module.collect.CollectActivity;
 import com.lormevio.keneng.module.collect.CollectionDetailActivity;
 import com.lormevio.keneng.module.collect.CollectionListActivity;
+import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.search.SearchActivity;
 import com.lormevio.keneng.module.user.MyPurchaseListActivity;
@@ -131,6 +132,21 @@ public class AlbumTest {
         assertEquals("春天的花", ((TextView) first.findViewById(R.id.tvSongName)).getText().toString());
         assertEquals("未答", ((TextView) first.findViewById(R.id.tvAnswer)).getText().toString());
         assertEquals(3, songs.getAdapter().getItemCount());
+        View root = page.getWindow().getDecorView();
+        assertNotNull(withText(page.findViewById(R.id.tagsContainer), "自然"));
+        page.findViewById(R.id.llKecheng).performClick();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000听故事认识春夏秋冬。") != null, 5_000);
+        assertNotNull("intro paragraphs", withText(root, "\u3000\u3000听故事认识春夏秋冬。"));
+        page.findViewById(R.id.llParent).performClick();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000适合4到8岁的孩子。") != null, 5_000);
+        assertNotNull("父母的话", withText(root, "\u3000\u3000适合4到8岁的孩子。"));
+
+        // a 课时 album: songs first, then the intro, no 父母的话
+        AlbumDetailActivity keshi = open(AlbumDetailActivity.class, albumIntent("65a0f1c2000000000000f002"));
+        waitText(keshi, R.id.tvAlbumName, "数字王国");
+        assertEquals(2, ((ViewPager) keshi.findViewById(R.id.recycleViewSongs)).getAdapter().getCount());
+        assertEquals(View.GONE, keshi.findViewById(R.id.llParent).getVisibility());
+        assertEquals("认识1到5", ((TextView) row(songs(keshi), 0).findViewById(R.id.tvSongName)).getText().toString());
     }
 
     private static Intent packageIntent(String id) {
@@ -339,6 +355,12 @@ public class AlbumTest {
         mustRead.findViewById(R.id.btnOk).performClick();
         waitText(page, R.id.tv_collection_name, "启蒙课程包");
         assertEquals("共2个专辑", text(page, R.id.tvCount));
+        View root = page.getWindow().getDecorView();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000两门课，一次买齐。") != null, 5_000);
+        assertNotNull("课程 page", withText(root, "\u3000\u3000两门课，一次买齐。"));
+        page.findViewById(R.id.llParent).performClick();
+        AppHost.idleUntil(() -> withText(root, "\u3000\u3000适合5到8岁的孩子。") != null, 5_000);
+        assertNotNull("父母的话 page", withText(root, "\u3000\u3000适合5到8岁的孩子。"));
 
         page.findViewById(R.id.llContent).performClick();
         RecyclerView albums = list(page.getMContentList().getView(), R.id.recycleView);
@@ -385,7 +407,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void kidHearsTheTrialSongOfALockedPackage() {
+    public void kidHearsTheTrialSongOfALockedPackageAndAsksForIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         login("13800000001", "KID");
         PackageDetailActivity page = open(PackageDetailActivity.class, packageIntent(PACKAGE));
@@ -395,6 +417,10 @@ public class AlbumTest {
         AppHost.idleUntil(() -> page.getTrialPlayer() != null && page.getTrialPlayer().isPlaying(), 5_000);
         assertTrue(page.getTrialPlayer().isPlaying());
         assertFalse(page.findViewById(R.id.llParent).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.tvPurchaseCollection).performClick();
+        waitToast("已向家长申请安排课程");
+        assertEquals("collection", find("wants", "album_id", PACKAGE).getString("type"));
     }
 
     private static Intent collectionIntent(String id) {
@@ -459,9 +485,14 @@ public class AlbumTest {
         assertEquals(NATURE, next.getStringExtra("id"));
     }
 
-    private static Intent collectIntent(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class);
-        intent.putExtra("type", type);
+    /** The Intent that a tap on the mine tab's item starts. */
+    private static Intent fromMineTab(int item) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvMy).performClick();
+        AppHost.idleUntil(() -> home.findViewById(item) != null && home.findViewById(item).isShown(), 5_000);
+        home.findViewById(item).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -482,7 +513,7 @@ public class AlbumTest {
     @Test
     public void favouritesNewestFirstThenOlderOnLoadMore() {
         login("13800000080", "PARENT");
-        CollectActivity page = open(CollectActivity.class, collectIntent(1));
+        CollectActivity page = open(CollectActivity.class, fromMineTab(R.id.itemFav));
         RecyclerView rows = list(page, R.id.collectRecycleView);
         assertEquals("共5条内容", text(page, R.id.allSongs));
         assertEquals("所见", songName(rows, 0));
@@ -500,7 +531,7 @@ public class AlbumTest {
     @Test
     public void recentPlaysNewestFirst() {
         login("13800000080", "PARENT");
-        CollectActivity page = open(CollectActivity.class, collectIntent(2));
+        CollectActivity page = open(CollectActivity.class, fromMineTab(R.id.itemRecentlyPlay));
         RecyclerView rows = list(page, R.id.collectRecycleView);
         assertEquals("共2条内容", text(page, R.id.allSongs));
         assertEquals("认识1到5", songName(rows, 0));
