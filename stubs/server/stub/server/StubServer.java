@@ -63,6 +63,7 @@ public final class StubServer {
                 throw new IllegalStateException("server stand-in cannot listen", e);
             }
             http.createContext("/", this::handle);
+            http.createContext("/files/", this::serveFile);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -111,6 +112,13 @@ public final class StubServer {
         }
     }
 
+    /** A test's own change to the state, as the backend's staff would make it (e.g. publishing an app version). */
+    public void edit(java.util.function.Consumer<State> change) {
+        synchronized (state) {
+            change.accept(state);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         String name = null;
@@ -146,6 +154,30 @@ public final class StubServer {
         exchange.sendResponseHeaders(reply.httpStatus, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The files at the addresses the state hands out (files/..., see PlayerFunctions.file). */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] out;
+        synchronized (state) {
+            out = PlayerFunctions.file(state, path);
+        }
+        System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> " + (out == null ? 404 : out.length));
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".png") ? "image/png"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+        exchange.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+        exchange.sendResponseHeaders(200, head ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (!head) os.write(out);
         }
     }
 

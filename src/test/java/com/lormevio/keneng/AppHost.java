@@ -62,4 +62,15 @@ public final class AppHost {
         if (!idleUntil(subscriber::isTerminated, 10_000)) throw new AssertionError("no reply in 10 s");
         return subscriber;
     }
+
+    /**
+     * The host's media: Robolectric's MediaPlayer gets a MediaInfo (60 s, prepared at once) for any
+     * URL, so what the app plays runs to its end as the looper's clock advances.
+     */
+    public static void playMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
+    }
+
+    public static final int MEDIA_MS = 60_000;
 }

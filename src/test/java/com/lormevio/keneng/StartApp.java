@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start, as the README's start command runs it (not a test: `mvn -B test -Dtest=StartApp
@@ -51,7 +50,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        AppHost.playMedia();
         Activity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
         for (int screen = 0; screen < 10; screen++) {
             Activity shown = activity;

@@ -1,0 +1,103 @@
+package com.lormevio.keneng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.ApiService;
+import app.update.AudioPlayManager;
+import app.update.LormevioDataManager;
+import app.update.ServiceFactory;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.keneng.base.BaseNewResponse;
+import com.lormevio.keneng.module.audio.AudioPlayActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/** The player: a song of an album's list plays, pauses, moves on, asks its quiz. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    static final String MOBILE = "13800000001";
+    static final String ALBUM = "65a0f1c2000000000000f001";
+    static final String SONG1 = "65a0f1c20000000000010001";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        LormevioDataManager.Companion.getGetInstance().clearUserData();
+        server = AppHost.start();
+        AppHost.playMedia();
+    }
+
+    /** Logs in with the stand-in's pin in the role (KID or PARENT), as the login screen stores it. */
+    private void login(String role) {
+        ApiService plain = ServiceFactory.getPlainService(ApiService.class);
+        AppHost.call(plain.createLoginPin(MOBILE)).assertComplete();
+        ApiService api = ServiceFactory.getSecureService(ApiService.class);
+        BaseNewResponse reply = AppHost.call("KID".equals(role) ? api.verifyLoginPinAsKid(MOBILE, server.pinFor(MOBILE))
+                : api.verifyLoginPin(MOBILE, server.pinFor(MOBILE))).values().get(0);
+        JSONObject data = JSON.parseObject(reply.getData());
+        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
+        session.setLoginToken(data.getString("login_token"));
+        session.setUserId(data.getJSONObject("_id").getString("$id"));
+        session.setPhone(MOBILE);
+        session.setUserRole(role);
+    }
+
+    /** As the album's song list does: its getSongsByAlbum array becomes the play list, then launch. */
+    private AudioPlayActivity open(String songId) {
+        BaseNewResponse songs = AppHost.call(ServiceFactory.getSecureService(ApiService.class)
+                .getSongsByAlbum(ALBUM, LormevioDataManager.Companion.getGetInstance().getUserId())).values().get(0);
+        AudioPlayManager.Companion.getGetInstance().setPlayList(JSON.parseArray(songs.getData()));
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AudioPlayActivity.launch(caller, songId, "album");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private static TextView text(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    private static void waitFor(String what, java.util.function.BooleanSupplier done) {
+        assertTrue(what, AppHost.idleUntil(done, 5_000));
+    }
+
+    private static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void songPlaysAndPausingSendsTheSecondsPlayed() {
+        login("KID");
+        AudioPlayActivity activity = open(SONG1);
+        View phone = activity.findViewById(R.id.phoneView);
+        waitFor("album name from getAlbum", () -> "小熊的四季".equals(text(phone, R.id.tvAlbumName).getText().toString()));
+        assertEquals("春天的花", text(phone, R.id.tvSongName).getText().toString());
+        play(5_500);
+        assertEquals("00:05", text(phone, R.id.tvProgress).getText().toString());
+        assertEquals("01:00", text(phone, R.id.tvDuration).getText().toString());
+
+        phone.findViewById(R.id.btnPlay).performClick();
+        waitFor("endSongPlay", () -> server.snapshot().getJSONArray("play_records").getJSONObject(0).getIntValue("end_length") == 5);
+    }
+}
