@@ -47,6 +47,13 @@ public class PlayerTest {
         AppHost.playMedia();
     }
 
+    /** The play list's tasks go, and their endSongPlay replies arrive, while this test's session stands. */
+    @org.junit.After
+    public void tearDown() {
+        AudioPlayManager.Companion.getGetInstance().clearPlayList();
+        AppHost.idleUntil(() -> false, 300);
+    }
+
     /** Logs in with the stand-in's pin in the role (KID or PARENT), as the login screen stores it. */
     private void login(String role) {
         ApiService plain = ServiceFactory.getPlainService(ApiService.class);
@@ -99,5 +106,49 @@ public class PlayerTest {
 
         phone.findViewById(R.id.btnPlay).performClick();
         waitFor("endSongPlay", () -> server.snapshot().getJSONArray("play_records").getJSONObject(0).getIntValue("end_length") == 5);
+    }
+
+    private static boolean toasted(String text) {
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
+    private static android.app.Dialog dialogWith(int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void endedSongAsksItsQuizThenTheAnswerIsStoredAndTheNextSongPlays() {
+        login("KID");
+        AudioPlayActivity activity = open(SONG1);
+        View phone = activity.findViewById(R.id.phoneView);
+        androidx.viewpager.widget.ViewPager pages = phone.findViewById(R.id.audioRecycleView);
+        waitFor("song loaded", () -> "小熊的四季".equals(text(phone, R.id.tvAlbumName).getText().toString()));
+        View answer = phone.findViewById(R.id.llAnswersOptions).getRootView();
+        phone.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(toasted("听完音频再来答题哦"));
+
+        play(AppHost.MEDIA_MS + 1_000);
+        waitFor("finishedSongRecord", () -> server.snapshot().getJSONArray("finished_songs") != null);
+        assertEquals("answer page", 2, pages.getCurrentItem());
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.tvShowPlayQuiz).getVisibility());
+        assertEquals("《春天的花》讲的是什么？", text(phone, R.id.tvQuestion).getText().toString());
+        play(AppHost.MEDIA_MS + 1_000);
+
+        android.widget.LinearLayout options = phone.findViewById(R.id.llAnswersOptions);
+        assertEquals(3, options.getChildCount());
+        options.getChildAt(0).performClick();
+        phone.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(toasted("真棒！你学会了第1课！"));
+        waitFor("share dialog", () -> dialogWith(R.id.btnGo) != null);
+        JSONObject record = server.snapshot().getJSONArray("quiz_records").getJSONObject(0);
+        assertEquals(1, record.getIntValue("answer"));
+        assertTrue(toasted("经验+10"));
+        assertEquals(View.GONE, phone.findViewById(R.id.tvShowNoAnswer).getVisibility());
+
+        dialogWith(R.id.btnGo).findViewById(R.id.btnGo).performClick();
+        waitFor("next song", () -> "夏天的雨".equals(text(phone, R.id.tvSongName).getText().toString()));
     }
 }
