@@ -151,4 +151,61 @@ public class PlayerTest {
         dialogWith(R.id.btnGo).findViewById(R.id.btnGo).performClick();
         waitFor("next song", () -> "夏天的雨".equals(text(phone, R.id.tvSongName).getText().toString()));
     }
+
+    private static String songName(View phone) {
+        return text(phone, R.id.tvSongName).getText().toString();
+    }
+
+    @Test
+    public void nextIsLockedUntilTheQuizIsAnsweredAndTheListWrapsAround() {
+        login("KID");
+        AudioPlayActivity activity = open(SONG1);
+        View phone = activity.findViewById(R.id.phoneView);
+        waitFor("first song", () -> "春天的花".equals(songName(phone)));
+        phone.findViewById(R.id.btnNext).performClick();
+        assertTrue(toasted("请先完成上一节课的问答"));
+        assertEquals("春天的花", songName(phone));
+
+        phone.findViewById(R.id.btnPre).performClick();
+        waitFor("previous of the first is the last", () -> "秋天的叶".equals(songName(phone)));
+        // skip on the answer page goes on: after the last comes the first again
+        phone.findViewById(R.id.btnSkipAnswer).performClick();
+        waitFor("next of the last is the first", () -> "春天的花".equals(songName(phone)));
+        androidx.viewpager.widget.ViewPager pages = phone.findViewById(R.id.audioRecycleView);
+        assertEquals(0, pages.getCurrentItem());
+        JSONArray plays = server.snapshot().getJSONArray("play_records");
+        assertEquals("album", plays.getJSONObject(0).getString("from"));
+        assertEquals("last", plays.getJSONObject(1).getString("from"));
+        assertEquals("next", plays.getJSONObject(2).getString("from"));
+    }
+
+    @Test
+    public void theHeartTogglesTheFavourite() {
+        login("KID");
+        AudioPlayActivity activity = open(SONG1);
+        View phone = activity.findViewById(R.id.phoneView);
+        waitFor("song loaded", () -> "小熊的四季".equals(text(phone, R.id.tvAlbumName).getText().toString()));
+        phone.findViewById(R.id.ivFav).performClick();
+        waitFor("favoured", () -> toasted("已收藏"));
+        assertEquals(1, server.snapshot().getJSONArray("favorite_songs").size());
+        phone.findViewById(R.id.ivFav).performClick();
+        waitFor("unfavoured", () -> toasted("取消收藏"));
+        assertEquals(0, server.snapshot().getJSONArray("favorite_songs").size());
+    }
+
+    @Test
+    public void aParentSeesTheChildsAnswerAndCannotSubmit() {
+        login("KID");
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class)
+                .uploadQuizRecord(SONG1, "65a0f1c20000000000020001", 2)).assertComplete();
+        login("PARENT");
+        AudioPlayActivity activity = open(SONG1);
+        View phone = activity.findViewById(R.id.phoneView);
+        waitFor("song loaded", () -> "春天的花".equals(songName(phone)));
+        assertEquals("以下为孩子的答题情况", text(phone, R.id.tvChildAnswer).getText().toString());
+        assertEquals(View.GONE, phone.findViewById(R.id.btnSubmit).getVisibility());
+        phone.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(toasted("请切换到孩子身份收听"));
+        assertEquals(1, server.snapshot().getJSONArray("quiz_records").size());
+    }
 }
