@@ -208,4 +208,45 @@ public class PlayerTest {
         assertTrue(toasted("请切换到孩子身份收听"));
         assertEquals(1, server.snapshot().getJSONArray("quiz_records").size());
     }
+
+    /** The list's rows as laid out on a phone screen. */
+    private static androidx.recyclerview.widget.RecyclerView laidOut(android.app.Activity activity, int id) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void commentsOfTheSongArePostedListedAndDeleted() {
+        login("KID");
+        AudioPlayActivity player = open(SONG1);
+        View phone = player.findViewById(R.id.phoneView);
+        waitFor("song loaded", () -> "小熊的四季".equals(text(phone, R.id.tvAlbumName).getText().toString()));
+        phone.findViewById(R.id.ivComment).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        assertNotNull("comment button opens the comments", intent);
+        com.lormevio.keneng.module.comment.CommentActivity comments = Robolectric.buildActivity(
+                com.lormevio.keneng.module.comment.CommentActivity.class, intent).setup().get();
+        assertEquals("春天的花", text(comments.getWindow().getDecorView(), R.id.tvSongName).getText().toString());
+        assertEquals("小熊的四季", text(comments.getWindow().getDecorView(), R.id.tvAlbumName).getText().toString());
+        waitFor("no replies yet", () -> comments.findViewById(R.id.llNoComment).getVisibility() == View.VISIBLE);
+
+        comments.findViewById(R.id.btnReply).performClick();
+        assertTrue(toasted("请输入内容"));
+        ((android.widget.EditText) comments.findViewById(R.id.etComment)).setText("小熊真可爱");
+        comments.findViewById(R.id.btnReply).performClick();
+        waitFor("the list reloads", () -> comments.findViewById(R.id.commentList).getVisibility() == View.VISIBLE);
+        androidx.recyclerview.widget.RecyclerView list = laidOut(comments, R.id.commentList);
+        assertEquals(1, list.getChildCount());
+        assertEquals("小熊真可爱", text(list.getChildAt(0), R.id.tvContent).getText().toString());
+        assertEquals("138****0001", text(list.getChildAt(0), R.id.tvNickName).getText().toString());
+        assertEquals(1, server.snapshot().getJSONArray("replies").size());
+
+        list.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        waitFor("deleted", () -> toasted("删除成功！"));
+        assertEquals(0, server.snapshot().getJSONArray("replies").size());
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.llNoComment).getVisibility());
+    }
 }
