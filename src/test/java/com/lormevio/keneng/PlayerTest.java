@@ -249,4 +249,47 @@ public class PlayerTest {
         assertEquals(0, server.snapshot().getJSONArray("replies").size());
         assertEquals(View.VISIBLE, comments.findViewById(R.id.llNoComment).getVisibility());
     }
+
+    /** The backend publishes a newer version of the app. */
+    private void publish(int number, String mode) {
+        JSONObject version = new JSONObject(true);
+        version.put("platform", "android");
+        version.put("version_number", number);
+        version.put("version_code", "1.0." + (number - 100));
+        version.put("update_mode", mode);
+        version.put("version_updates", "<p>播放页可以收藏课程</p>");
+        version.put("apk_address", "files/apk/keneng-" + number + ".apk");
+        server.edit(state -> state.insert("app_versions", version));
+    }
+
+    @Test
+    public void aboutUsFindsANewerVersionDownloadsItAndAsksToInstall() {
+        login("PARENT");
+        com.lormevio.keneng.module.user.AboutUsActivity about =
+                Robolectric.buildActivity(com.lormevio.keneng.module.user.AboutUsActivity.class).setup().get();
+        about.findViewById(R.id.myUpgrade).performClick();
+        waitFor("the latest already", () -> toasted("暂无新版本!"));
+
+        publish(106, "建议");
+        about.findViewById(R.id.myUpgrade).performClick();
+        waitFor("a newer one", () -> toasted("检测到有新版本!"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.lormevio.keneng.module.DownloadActivity.class.getName(), intent.getComponent().getClassName());
+        com.lormevio.keneng.module.DownloadActivity download =
+                Robolectric.buildActivity(com.lormevio.keneng.module.DownloadActivity.class, intent).setup().get();
+        assertEquals("最新版本：1.0.6", text(download.getWindow().getDecorView(), R.id.tvUpgradeVersion).getText().toString());
+        assertEquals("播放页可以收藏课程", text(download.getWindow().getDecorView(), R.id.tvUpgradeInfo1).getText().toString().trim());
+        assertEquals(View.VISIBLE, download.findViewById(R.id.ivClose).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(download.getPackageManager()).setCanRequestPackageInstalls(true);
+        download.findViewById(R.id.btnDown).performClick();
+        waitFor("downloaded", download::isFinishing);
+        assertEquals(100, ((android.widget.ProgressBar) download.findViewById(R.id.progressBar)).getProgress());
+        Intent install = shadowOf(download).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.examplecorp.keneng.fileProvider", install.getData().getAuthority());
+    }
 }
