@@ -292,4 +292,24 @@ public class PlayerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.examplecorp.keneng.fileProvider", install.getData().getAuthority());
     }
+
+    @Test
+    public void aRequiredUpdateAtTheStartCannotBeClosed() {
+        login("PARENT");
+        publish(107, "强制");
+        Robolectric.buildActivity(com.lormevio.keneng.module.home.HomeActivity.class).setup();
+        Intent[] intent = new Intent[1];
+        waitFor("the start's checkVersion opens the update", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().endsWith("DownloadActivity")) intent[0] = next;
+            return intent[0] != null;
+        });
+        com.lormevio.keneng.module.DownloadActivity download =
+                Robolectric.buildActivity(com.lormevio.keneng.module.DownloadActivity.class, intent[0]).setup().get();
+        assertEquals("最新版本：1.0.7", text(download.getWindow().getDecorView(), R.id.tvUpgradeVersion).getText().toString());
+        assertEquals(View.GONE, download.findViewById(R.id.ivClose).getVisibility());
+        download.onBackPressed();
+        assertTrue(!download.isFinishing());
+    }
 }

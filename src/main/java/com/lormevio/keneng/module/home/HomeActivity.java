@@ -118,6 +118,7 @@ public final class HomeActivity extends BaseActivity {
         // stores it through accessSetDefaultKid.
         loadKidInfo();
         LormevioDataManager.Companion.getGetInstance().refresh();
+        LormevioDataManager.Companion.getGetInstance().checkAppVersion();
     }
 
     @Override
