@@ -180,12 +180,13 @@ class AudioPlayManager private constructor() {
      * reports it is in use. Otherwise playback stops after this song.
      */
     fun playAt(index: Int) {
-        if (startedActivities > 0 || PlaybackStateManager.getInstance.backgroundPlayAudio) {
+        if (refCount > 0 || PlaybackStateManager.getInstance.backgroundPlayAudio) {
             playNext(index)
         }
     }
 
-    fun acquire() {
+    /** ActivityTracker counts the app's started screens here. */
+    fun onActivityStarted() {
         refCount++
     }
 
@@ -259,7 +260,7 @@ class AudioPlayManager private constructor() {
      * Only the release that brings the count to zero or below, while PlaybackStateManager is not
      * in use, tears down the playlist and broadcasts the stop action.
      */
-    fun release() {
+    fun onActivityStopped() {
         refCount--
         if (refCount <= 0 && !PlaybackStateManager.getInstance.backgroundPlayAudio) {
             clearPlayList()
@@ -448,21 +449,6 @@ class AudioPlayManager private constructor() {
                     .a(IoScheduler.scheduler)
                     .a(MainScheduler.scheduler)
                     .a(callback)
-        }
-    }
-
-    private var startedActivities = 0
-
-    /** ActivityTracker counts the app's started screens here. */
-    fun onActivityStarted() {
-        startedActivities++
-    }
-
-    /** With no screen started the app is in the background: the song pauses unless background play is on. */
-    fun onActivityStopped() {
-        startedActivities--
-        if (startedActivities <= 0 && !PlaybackStateManager.getInstance.backgroundPlayAudio) {
-            currentTask?.pausePlayback()
         }
     }
 

@@ -23,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
 class UpdateManager private constructor() {
 
     val cacheFileName = "upgrade_cache_file"
-    private val updateDir = Environment.getExternalStorageDirectory().path + "/examplecorp/update/"
+    private val updateDir: String get() = Environment.getExternalStorageDirectory().path + "/examplecorp/update/"
 
     inner class DownloadTask internal constructor(
         val url: String,

@@ -39,6 +39,7 @@ public class PlayerTest {
     static final String SONG1 = "65a0f1c20000000000010001";
 
     private StubServer server;
+    private org.robolectric.android.controller.ActivityController<AudioPlayActivity> player;
 
     @Before
     public void setUp() {
@@ -74,11 +75,13 @@ public class PlayerTest {
         BaseNewResponse songs = AppHost.call(ServiceFactory.getSecureService(ApiService.class)
                 .getSongsByAlbum(ALBUM, LormevioDataManager.Companion.getGetInstance().getUserId())).values().get(0);
         AudioPlayManager.Companion.getGetInstance().setPlayList(JSON.parseArray(songs.getData()));
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        AudioPlayActivity.launch(caller, songId, "album");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
-        return activity;
+        org.robolectric.android.controller.ActivityController<android.app.Activity> caller =
+                Robolectric.buildActivity(android.app.Activity.class).setup();
+        AudioPlayActivity.launch(caller.get(), songId, "album");
+        Intent intent = shadowOf(caller.get()).getNextStartedActivity();
+        player = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup();
+        caller.pause().stop();
+        return player.get();
     }
 
     private static TextView text(View root, int id) {
@@ -311,5 +314,40 @@ public class PlayerTest {
         assertEquals(View.GONE, download.findViewById(R.id.ivClose).getVisibility());
         download.onBackPressed();
         assertTrue(!download.isFinishing());
+    }
+
+    @Test
+    public void theMiniPlayerShowsTheSongElsewhereReopensItAndStopsWithTheLastScreen() throws Exception {
+        // screens of earlier tests in this sandbox were never stopped: count from none
+        java.lang.reflect.Field started = AudioPlayManager.class.getDeclaredField("refCount");
+        started.setAccessible(true);
+        started.setInt(AudioPlayManager.Companion.getGetInstance(), 0);
+        login("KID");
+        LormevioDataManager.Companion.getGetInstance().setBackgroundPlayAudio(false);
+        AudioPlayActivity activity = open(SONG1);
+        waitFor("song loaded", () -> "春天的花".equals(songName(activity.findViewById(R.id.phoneView))));
+        play(3_500);
+
+        // another screen opens over the player (it starts before the player stops)
+        player.pause();
+        org.robolectric.android.controller.ActivityController<com.lormevio.keneng.module.user.AboutUsActivity> other =
+                Robolectric.buildActivity(com.lormevio.keneng.module.user.AboutUsActivity.class).setup();
+        player.stop();
+        View mini = other.get().findViewById(R.id.mMediaPlayerView);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        waitFor("cover from getAlbum", () -> mini.findViewById(R.id.ivCover).getAnimation() != null);
+        mini.findViewById(R.id.ivCover).performClick();
+        Intent again = shadowOf(other.get()).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(SONG1, again.getStringExtra("song_id"));
+        assertEquals("album", again.getStringExtra("from"));
+
+        other.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, AudioPlayManager.Companion.getGetInstance().getCurrentAudioInfo());
+        assertEquals(View.GONE, mini.getVisibility());
+        // (the cover's rotation moves the looper's clock on too)
+        waitFor("the released song sends its seconds",
+                () -> server.snapshot().getJSONArray("play_records").getJSONObject(0).getIntValue("end_length") >= 3);
     }
 }
