@@ -350,4 +350,29 @@ public class PlayerTest {
         waitFor("the released song sends its seconds",
                 () -> server.snapshot().getJSONArray("play_records").getJSONObject(0).getIntValue("end_length") >= 3);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void onATabletThePadViewPlaysAndAnswers() {
+        login("KID");
+        AudioPlayActivity activity = open(SONG1);
+        View pad = activity.findViewById(R.id.padView);
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.phoneView).getVisibility());
+        waitFor("song loaded", () -> "春天的花".equals(songName(pad)));
+        assertEquals("小熊的四季", text(pad, R.id.tvAlbumName).getText().toString());
+        play(5_500);
+        assertEquals("00:05", text(pad, R.id.tvProgress).getText().toString());
+
+        play(AppHost.MEDIA_MS);
+        androidx.viewpager.widget.ViewPager pages = pad.findViewById(R.id.padRecycleView);
+        waitFor("answer page", () -> pages.getCurrentItem() == 1);
+        play(AppHost.MEDIA_MS + 1_000);
+        android.widget.LinearLayout options = pad.findViewById(R.id.llAnswersOptions);
+        options.getChildAt(1).performClick();
+        pad.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(toasted("哎呀！好像不是这个呢！！"));
+        waitFor("share dialog", () -> dialogWith(R.id.btnGo) != null);
+        assertEquals(2, server.snapshot().getJSONArray("quiz_records").getJSONObject(0).getIntValue("answer"));
+    }
 }
