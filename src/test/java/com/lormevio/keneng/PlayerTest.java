@@ -375,4 +375,26 @@ public class PlayerTest {
         waitFor("share dialog", () -> dialogWith(R.id.btnGo) != null);
         assertEquals(2, server.snapshot().getJSONArray("quiz_records").getJSONObject(0).getIntValue("answer"));
     }
+
+    @Test
+    public void aVideoPlaysToItsEndAndReplays() {
+        login("KID");
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.lormevio.keneng.module.common.VideoActivity.start(caller, AppHost.url() + "files/video/intro.mp4");
+        com.lormevio.keneng.module.common.VideoActivity video = Robolectric.buildActivity(
+                com.lormevio.keneng.module.common.VideoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View complete = video.findViewById(R.id.complete_container);
+        View overlay = (View) complete.getParent();
+        play(1_000);
+        assertEquals(View.GONE, overlay.getVisibility());
+        play(AppHost.MEDIA_MS);
+        assertEquals("the completion overlay", View.VISIBLE, overlay.getVisibility());
+
+        video.findViewById(R.id.ll_replay).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        play(AppHost.MEDIA_MS / 2);
+        assertEquals("playing again", View.GONE, overlay.getVisibility());
+        play(AppHost.MEDIA_MS / 2 + 1_000);
+        assertEquals("at the end again", View.VISIBLE, overlay.getVisibility());
+    }
 }
