@@ -397,4 +397,21 @@ public class PlayerTest {
         play(AppHost.MEDIA_MS / 2 + 1_000);
         assertEquals("at the end again", View.VISIBLE, overlay.getVisibility());
     }
+
+    @Test
+    public void anAnsweredSongEndsStraightIntoTheNextWithoutItsQuiz() {
+        login("KID");
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class)
+                .uploadQuizRecord(SONG1, "65a0f1c20000000000020001", 1)).assertComplete();
+        AudioPlayActivity activity = open(SONG1);
+        View phone = activity.findViewById(R.id.phoneView);
+        waitFor("song loaded", () -> "春天的花".equals(songName(phone)));
+        assertEquals(View.INVISIBLE, phone.findViewById(R.id.tvHintAnswer).getVisibility());
+        play(AppHost.MEDIA_MS + 1_000);
+        waitFor("the next song", () -> "夏天的雨".equals(songName(phone)));
+        androidx.viewpager.widget.ViewPager pages = phone.findViewById(R.id.audioRecycleView);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(View.GONE, phone.findViewById(R.id.tvShowPlayQuiz).getVisibility());
+        assertEquals("next", server.snapshot().getJSONArray("play_records").getJSONObject(1).getString("from"));
+    }
 }
