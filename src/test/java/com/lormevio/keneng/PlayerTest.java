@@ -142,6 +142,7 @@ public class PlayerTest {
 
         android.widget.LinearLayout options = phone.findViewById(R.id.llAnswersOptions);
         assertEquals(3, options.getChildCount());
+        assertEquals("lyrics locked", View.VISIBLE, phone.findViewById(R.id.tvShowNoAnswer).getVisibility());
         options.getChildAt(0).performClick();
         phone.findViewById(R.id.btnSubmit).performClick();
         assertTrue(toasted("真棒！你学会了第1课！"));
