@@ -280,15 +280,15 @@ final class PlayerFunctions {
         return null;
     }
 
-    /** MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono: frames of 417 bytes whose zero side info decodes as silence. */
+    /** MPEG-1 layer III, 32 kbit/s, 44.1 kHz, mono: frames of 104 bytes whose zero side info decodes as silence. */
     static byte[] silentMp3(int seconds) {
         int frames = (int) Math.ceil(seconds * 44100 / 1152.0);
-        byte[] out = new byte[frames * 417];
+        byte[] out = new byte[frames * 104];
         for (int i = 0; i < frames; i++) {
-            out[i * 417] = (byte) 0xFF;
-            out[i * 417 + 1] = (byte) 0xFB;
-            out[i * 417 + 2] = (byte) 0x90;
-            out[i * 417 + 3] = (byte) 0xC4;
+            out[i * 104] = (byte) 0xFF;
+            out[i * 104 + 1] = (byte) 0xFB;
+            out[i * 104 + 2] = (byte) 0x10;
+            out[i * 104 + 3] = (byte) 0xC4;
         }
         return out;
     }
