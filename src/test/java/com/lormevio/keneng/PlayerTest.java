@@ -88,6 +88,17 @@ public class PlayerTest {
         return root.findViewById(id);
     }
 
+    /** The session user's documents of the collection in the stand-in's state (the seed holds other users'). */
+    private JSONArray mine(String collection) {
+        JSONArray all = server.snapshot().getJSONArray(collection);
+        JSONArray mine = new JSONArray();
+        if (all != null) {
+            all.stream().filter(d -> LormevioDataManager.Companion.getGetInstance().getUserId()
+                    .equals(((JSONObject) d).getString("user_id"))).forEach(mine::add);
+        }
+        return mine;
+    }
+
     private static void waitFor(String what, java.util.function.BooleanSupplier done) {
         assertTrue(what, AppHost.idleUntil(done, 5_000));
     }
@@ -108,7 +119,7 @@ public class PlayerTest {
         assertEquals("01:00", text(phone, R.id.tvDuration).getText().toString());
 
         phone.findViewById(R.id.btnPlay).performClick();
-        waitFor("endSongPlay", () -> server.snapshot().getJSONArray("play_records").getJSONObject(0).getIntValue("end_length") == 5);
+        waitFor("endSongPlay", () -> mine("play_records").getJSONObject(0).getIntValue("end_length") == 5);
     }
 
     private static boolean toasted(String text) {
@@ -134,7 +145,7 @@ public class PlayerTest {
         assertTrue(toasted("听完音频再来答题哦"));
 
         play(AppHost.MEDIA_MS + 1_000);
-        waitFor("finishedSongRecord", () -> server.snapshot().getJSONArray("finished_songs") != null);
+        waitFor("finishedSongRecord", () -> !mine("finished_songs").isEmpty());
         assertEquals("answer page", 2, pages.getCurrentItem());
         assertEquals(View.VISIBLE, phone.findViewById(R.id.tvShowPlayQuiz).getVisibility());
         assertEquals("《春天的花》讲的是什么？", text(phone, R.id.tvQuestion).getText().toString());
@@ -147,7 +158,7 @@ public class PlayerTest {
         phone.findViewById(R.id.btnSubmit).performClick();
         assertTrue(toasted("真棒！你学会了第1课！"));
         waitFor("share dialog", () -> dialogWith(R.id.btnGo) != null);
-        JSONObject record = server.snapshot().getJSONArray("quiz_records").getJSONObject(0);
+        JSONObject record = mine("quiz_records").getJSONObject(0);
         assertEquals(1, record.getIntValue("answer"));
         assertTrue(toasted("经验+10"));
         assertEquals(View.GONE, phone.findViewById(R.id.tvShowNoAnswer).getVisibility());
@@ -177,7 +188,7 @@ public class PlayerTest {
         waitFor("next of the last is the first", () -> "春天的花".equals(songName(phone)));
         androidx.viewpager.widget.ViewPager pages = phone.findViewById(R.id.audioRecycleView);
         assertEquals(0, pages.getCurrentItem());
-        JSONArray plays = server.snapshot().getJSONArray("play_records");
+        JSONArray plays = mine("play_records");
         assertEquals("album", plays.getJSONObject(0).getString("from"));
         assertEquals("last", plays.getJSONObject(1).getString("from"));
         assertEquals("next", plays.getJSONObject(2).getString("from"));
@@ -191,10 +202,10 @@ public class PlayerTest {
         waitFor("song loaded", () -> "小熊的四季".equals(text(phone, R.id.tvAlbumName).getText().toString()));
         phone.findViewById(R.id.ivFav).performClick();
         waitFor("favoured", () -> toasted("已收藏"));
-        assertEquals(1, server.snapshot().getJSONArray("favorite_songs").size());
+        assertEquals(1, mine("favorite_songs").size());
         phone.findViewById(R.id.ivFav).performClick();
         waitFor("unfavoured", () -> toasted("取消收藏"));
-        assertEquals(0, server.snapshot().getJSONArray("favorite_songs").size());
+        assertEquals(0, mine("favorite_songs").size());
     }
 
     @Test
@@ -210,7 +221,7 @@ public class PlayerTest {
         assertEquals(View.GONE, phone.findViewById(R.id.btnSubmit).getVisibility());
         phone.findViewById(R.id.btnSubmit).performClick();
         assertTrue(toasted("请切换到孩子身份收听"));
-        assertEquals(1, server.snapshot().getJSONArray("quiz_records").size());
+        assertEquals(1, mine("quiz_records").size());
     }
 
     /** The list's rows as laid out on a phone screen. */
@@ -349,7 +360,7 @@ public class PlayerTest {
         assertEquals(View.GONE, mini.getVisibility());
         // (the cover's rotation moves the looper's clock on too)
         waitFor("the released song sends its seconds",
-                () -> server.snapshot().getJSONArray("play_records").getJSONObject(0).getIntValue("end_length") >= 3);
+                () -> mine("play_records").getJSONObject(0).getIntValue("end_length") >= 3);
     }
 
     @Test
@@ -374,7 +385,7 @@ public class PlayerTest {
         pad.findViewById(R.id.btnSubmit).performClick();
         assertTrue(toasted("哎呀！好像不是这个呢！！"));
         waitFor("share dialog", () -> dialogWith(R.id.btnGo) != null);
-        assertEquals(2, server.snapshot().getJSONArray("quiz_records").getJSONObject(0).getIntValue("answer"));
+        assertEquals(2, mine("quiz_records").getJSONObject(0).getIntValue("answer"));
     }
 
     @Test
@@ -413,6 +424,6 @@ public class PlayerTest {
         androidx.viewpager.widget.ViewPager pages = phone.findViewById(R.id.audioRecycleView);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.GONE, phone.findViewById(R.id.tvShowPlayQuiz).getVisibility());
-        assertEquals("next", server.snapshot().getJSONArray("play_records").getJSONObject(1).getString("from"));
+        assertEquals("next", mine("play_records").getJSONObject(1).getString("from"));
     }
 }
