@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * Collections: session_settings {user_id, time_slots:[{day 1-7 (Mon=1), time "HHmm"}]};
  * content_weights {user_id, content_id, content_type, content_weight, arrange_type, content_subject};
  * purchases {user_id, content_id, content_type "album"|"collection", purchase_time};
- * wishes {user_id, type, album_id}; arranged_sessions {user_id, arrange_time (s), content_id,
+ * wants {user_id, type, album_id}; arranged_sessions {user_id, arrange_time (s), content_id,
  * content_type, arrange_type, content_info, song_info}; collection_session_settings {user_id,
  * collection_id, time_slots}. All for the session user. A song counts as answered when quiz_records
  * holds {user_id, song_id} for it.
@@ -219,11 +219,16 @@ final class ScheduleFunctions {
         return info;
     }
 
-    /** The albums and collections wished for on this account: [{type, album_id, album_info}]. */
+    /** What the kid asked to hear on this account (wantAlbum's wants): [{type, album_id, album_info}]. */
     static Reply getKidWantAlbums(State state, Call call) {
+        return contents(state, call, "wants");
+    }
+
+    /** The albums and collections that the account's documents in the collection name: [{type, album_id, album_info}]. */
+    static Reply contents(State state, Call call, String collection) {
         String userId = State.id(call.user(state));
         JSONArray list = new JSONArray();
-        for (Object o : state.collection("wishes")) {
+        for (Object o : state.collection(collection)) {
             JSONObject wish = (JSONObject) o;
             if (!userId.equals(wish.getString("user_id"))) continue;
             String type = wish.getString("type");

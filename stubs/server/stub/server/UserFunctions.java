@@ -185,7 +185,7 @@ final class UserFunctions {
 
     /** The wishes of this account: [{type, album_info}]. */
     static Reply getMyWishAlbums(State state, Call call) {
-        return ScheduleFunctions.getKidWantAlbums(state, call);
+        return ScheduleFunctions.contents(state, call, "wishes");
     }
 
     /** The user's messages, newest first: [{message_content, create_time, reply_text}]. */

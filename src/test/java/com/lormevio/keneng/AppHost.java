@@ -35,7 +35,7 @@ public final class AppHost {
         // what the test before left running (a reply on its way, a call that it chains) ends
         // here, before the reseed, and does not reach this test's session or screens
         try {
-            settle();
+            settle(300);
         } catch (RuntimeException leftover) {
             // the test before's screens are gone
         }
@@ -68,13 +68,17 @@ public final class AppHost {
 
     /**
      * Runs the main looper until the calls the app makes to the stand-in have all been answered
-     * and handled (no new call for 100 ms), as a person waits for a screen to settle.
+     * and handled (no new call for 100 ms; 300 ms before a reseed), as a person waits for a screen to settle.
      */
     public static void settle() {
+        settle(100);
+    }
+
+    private static void settle(long quietMs) {
         for (int round = 0; round < 20; round++) {
             long before = server.calls();
             shadowOf(Looper.getMainLooper()).idle();
-            server.awaitQuiet(100);
+            server.awaitQuiet(quietMs);
             shadowOf(Looper.getMainLooper()).idle();
             if (server.calls() == before) return;
         }

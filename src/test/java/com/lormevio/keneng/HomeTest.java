@@ -80,7 +80,6 @@ public class HomeTest {
         server = AppHost.start();
     }
 
-    /** Lets the calls still under way land in this test, not in the next one (after the stand-in is reseeded). */
     /** Logs the seeded user in (as the login screen does), then starts as the program does: Splash → Home. */
     private HomeActivity home(String role) {
         String mobile = "13800000001";

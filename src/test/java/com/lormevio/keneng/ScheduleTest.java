@@ -1,5 +1,6 @@
 package com.lormevio.keneng;
 
+import com.lormevio.keneng.module.songs.AlbumDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -258,6 +259,7 @@ public class ScheduleTest {
         assertEquals("65a0f1c20000000000010005", play.getStringExtra("song_id"));
 
         week.findViewById(R.id.tvLastWeek).performClick();
+        AppHost.settle();
         week.findViewById(R.id.tvLastWeek).performClick();
         AppHost.settle();
         assertEquals(View.GONE, list.getVisibility());
@@ -309,6 +311,23 @@ public class ScheduleTest {
         rows(list).get(3).performClick();
         assertEquals(PackageDetailActivity.class.getName(),
                 shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aParentsCourseListShowsWhatTheKidAskedFor() {
+        login(LIN, "KID");
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("album_id", "65a0f1c2000000000000f003")).setup().get();
+        TextView want = album.findViewById(R.id.tvPurchaseAlbum);
+        AppHost.idleUntil(() -> "我想听".equals(want.getText().toString()), 5_000);
+        want.performClick();
+        AppHost.settle();
+
+        login(LIN, "PARENT");
+        View courses = page(openSchedule(), "课程列表");
+        RecyclerView asked = courses.findViewById(R.id.childApplyRecycleView);
+        AppHost.idleUntil(() -> !rows(asked).isEmpty(), 5_000);
+        assertTrue(texts(rows(asked).get(0)), texts(rows(asked).get(0)).contains("古诗里的动物"));
     }
 
     @Test
