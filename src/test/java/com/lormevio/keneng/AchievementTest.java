@@ -68,16 +68,7 @@ public class AchievementTest {
 
     /** Logs the seeded parent in through the login functions and stores the session as the app does. */
     private void login() {
-        String mobile = "13800000001";
-        AppHost.call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile)).assertComplete();
-        BaseNewResponse reply = AppHost.call(ServiceFactory.getSecureService(ApiService.class)
-                .verifyLoginPin(mobile, server.pinFor(mobile))).values().get(0);
-        JSONObject data = JSON.parseObject(reply.getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(mobile);
-        session.setUserRole("PARENT");
+        AppHost.login("13800000001", "PARENT");
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> expected) {

@@ -68,16 +68,7 @@ public class AlbumTest {
 
     /** Logs in through the app's own calls and stores the session as the login screen does. */
     private void login(String mobile, String role) {
-        ApiService api = ServiceFactory.getSecureService(ApiService.class);
-        AppHost.call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile)).assertComplete();
-        String pin = server.pinFor(mobile);
-        JSONObject data = JSON.parseObject(AppHost.call("KID".equals(role) ? api.verifyLoginPinAsKid(mobile, pin)
-                : api.verifyLoginPin(mobile, pin)).values().get(0).getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(mobile);
-        session.setUserRole(role);
+        AppHost.login(mobile, role);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -6,9 +6,13 @@ import android.os.Looper;
 
 import app.http.subscriber.IoScheduler;
 import app.http.subscriber.MainScheduler;
+import app.api.ApiService;
 import app.preference.AppSettings;
 import app.update.LormevioDataManager;
+import app.update.ServiceFactory;
 import call.core.ApiCall;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import io.reactivex.subscribers.TestSubscriber;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +49,24 @@ public final class AppHost {
         ShadowToast.reset();
         AppSettings.INSTANCE.setServerUrl(url);
         return server;
+    }
+
+    /**
+     * Logs in through the stand-in (a pin, then the role's verify call) and stores the session as
+     * the login screen does, as a past login leaves it; answers the reply's data.
+     */
+    public static JSONObject login(String mobile, String role) {
+        call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile)).assertComplete();
+        ApiService secure = ServiceFactory.getSecureService(ApiService.class);
+        String pin = server.pinFor(mobile);
+        JSONObject data = JSON.parseObject(call("KID".equals(role) ? secure.verifyLoginPinAsKid(mobile, pin)
+                : secure.verifyLoginPin(mobile, pin)).values().get(0).getData());
+        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
+        session.setLoginToken(data.getString("login_token"));
+        session.setUserId(data.getJSONObject("_id").getString("$id"));
+        session.setPhone(mobile);
+        session.setUserRole(role);
+        return data;
     }
 
     public static String url() {

@@ -82,18 +82,7 @@ public class HomeTest {
 
     /** Logs the seeded user in (as the login screen does), then starts as the program does: Splash → Home. */
     private HomeActivity home(String role) {
-        String mobile = "13800000001";
-        AppHost.call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile)).assertComplete();
-        ApiService secure = ServiceFactory.getSecureService(ApiService.class);
-        String pin = server.pinFor(mobile);
-        BaseNewResponse reply = AppHost.call("KID".equals(role) ? secure.verifyLoginPinAsKid(mobile, pin)
-                : secure.verifyLoginPin(mobile, pin)).values().get(0);
-        JSONObject data = JSON.parseObject(reply.getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(mobile);
-        session.setUserRole(role);
+        AppHost.login("13800000001", role);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent toHome = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());

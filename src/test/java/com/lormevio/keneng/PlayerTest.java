@@ -57,17 +57,7 @@ public class PlayerTest {
 
     /** Logs in with the stand-in's pin in the role (KID or PARENT), as the login screen stores it. */
     private void login(String role) {
-        ApiService plain = ServiceFactory.getPlainService(ApiService.class);
-        AppHost.call(plain.createLoginPin(MOBILE)).assertComplete();
-        ApiService api = ServiceFactory.getSecureService(ApiService.class);
-        BaseNewResponse reply = AppHost.call("KID".equals(role) ? api.verifyLoginPinAsKid(MOBILE, server.pinFor(MOBILE))
-                : api.verifyLoginPin(MOBILE, server.pinFor(MOBILE))).values().get(0);
-        JSONObject data = JSON.parseObject(reply.getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(MOBILE);
-        session.setUserRole(role);
+        AppHost.login(MOBILE, role);
     }
 
     /** As the album's song list does: its getSongsByAlbum array becomes the play list, then launch. */

@@ -81,15 +81,7 @@ public class ScheduleTest {
 
     /** Logs in through the stand-in and stores the session, as a past login leaves it. */
     private void login(String mobile, String role) {
-        AppHost.call(ServiceFactory.getPlainService(ApiService.class).createLoginPin(mobile)).assertComplete();
-        BaseNewResponse reply = AppHost.call(ServiceFactory.getSecureService(ApiService.class)
-                .verifyLoginPin(mobile, server.pinFor(mobile))).values().get(0);
-        JSONObject data = JSON.parseObject(reply.getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(mobile);
-        session.setUserRole(role);
+        AppHost.login(mobile, role);
     }
 
     private ScheduleHomeFragment openSchedule(String mobile, String role) {

@@ -107,18 +107,7 @@ public class StartFlowTest {
 
     @Test
     public void storedSessionGoesFromSplashToHome() {
-        String mobile = "13800000001";
-        ApiService plain = ServiceFactory.getPlainService(ApiService.class);
-        AppHost.call(plain.createLoginPin(mobile)).assertComplete();
-        BaseNewResponse reply = AppHost.call(ServiceFactory.getSecureService(ApiService.class)
-                .verifyLoginPin(mobile, server.pinFor(mobile))).values().get(0);
-        JSONObject data = JSON.parseObject(reply.getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(mobile);
-        session.setUserRole("PARENT");
-
+        AppHost.login("13800000001", "PARENT");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent toHome = started(splash, HomeActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();

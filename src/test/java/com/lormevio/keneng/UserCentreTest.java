@@ -94,18 +94,7 @@ public class UserCentreTest {
     /** Lets the replies still on their way land in this test (a late "-9" would log the next test out). */
     /** Logs in through the stand-in and stores the session as the login screen does; answers the reply's data. */
     private JSONObject login(String mobile, String role) {
-        ApiService plain = ServiceFactory.getPlainService(ApiService.class);
-        AppHost.call(plain.createLoginPin(mobile)).assertComplete();
-        ApiService api = ServiceFactory.getSecureService(ApiService.class);
-        BaseNewResponse reply = AppHost.call("KID".equals(role) ? api.verifyLoginPinAsKid(mobile, server.pinFor(mobile))
-                : api.verifyLoginPin(mobile, server.pinFor(mobile))).values().get(0);
-        JSONObject data = JSON.parseObject(reply.getData());
-        LormevioDataManager session = LormevioDataManager.Companion.getGetInstance();
-        session.setLoginToken(data.getString("login_token"));
-        session.setUserId(data.getJSONObject("_id").getString("$id"));
-        session.setPhone(mobile);
-        session.setUserRole(role);
-        return data;
+        return AppHost.login(mobile, role);
     }
 
     /** HomeActivity from the stored session, then a tap on the bottom bar's mine tab. */
