@@ -41,12 +41,6 @@ final class PlayerFunctions {
         server.define("checkVersion", PlayerFunctions::checkVersion);
     }
 
-    /** A file address of the catalog (files/...) as a URL on this stand-in, as the request reached it. */
-    static String address(Call call, String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http")) return path;
-        return "http://" + call.header("Host") + "/" + path;
-    }
-
     /** The kid's document of the collection for this song, or null. */
     static JSONObject ofKid(State state, String collection, JSONObject kid, String songId) {
         for (Object o : state.collection(collection)) {
@@ -87,12 +81,12 @@ final class PlayerFunctions {
 
         JSONObject data = new JSONObject(true);
         data.putAll(song);
-        data.put("song_audio_address", address(call, song.getString("song_audio_address")));
+        data.put("song_audio_address", CatalogFunctions.url(call, song.getString("song_audio_address")));
         JSONArray quizzes = new JSONArray();
         for (Object o : song.getJSONArray("song_quiz_contents")) {
             JSONObject quiz = new JSONObject(true);
             quiz.putAll((JSONObject) o);
-            quiz.put("quiz_audio_address", address(call, quiz.getString("quiz_audio_address")));
+            quiz.put("quiz_audio_address", CatalogFunctions.url(call, quiz.getString("quiz_audio_address")));
             JSONObject answered = null;
             for (Object r : state.collection("quiz_records")) {
                 JSONObject rec = (JSONObject) r;
@@ -252,7 +246,7 @@ final class PlayerFunctions {
         if (newest == null) return Reply.error("-1", "暂无版本信息");
         JSONObject data = new JSONObject(true);
         data.putAll(newest);
-        data.put("apk_address", address(call, newest.getString("apk_address")));
+        data.put("apk_address", CatalogFunctions.url(call, newest.getString("apk_address")));
         return Reply.ok(data);
     }
 
