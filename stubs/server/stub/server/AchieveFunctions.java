@@ -214,11 +214,7 @@ final class AchieveFunctions {
     }
 
     static long stamp(Call call) {
-        try {
-            return Long.parseLong(call.param("time_stamp"));
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
+        return call.number("time_stamp", Long.MAX_VALUE);
     }
 
     /** PAGE items of the list (sorted newest first by key) older than the call's time_stamp. */

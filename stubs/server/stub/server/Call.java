@@ -22,6 +22,15 @@ public final class Call {
         return value == null ? "" : value.trim();
     }
 
+    /** The parameter as a whole number, or fallback when it is missing or not a number. */
+    public long number(String name, long fallback) {
+        try {
+            return Long.parseLong(param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     public String header(String name) {
         return headers.getFirst(name);
     }

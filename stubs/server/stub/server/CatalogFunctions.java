@@ -314,12 +314,7 @@ final class CatalogFunctions {
      */
     static Reply getFavoriteSongs(State state, Call call) {
         String kidId = State.id(AccountFunctions.kid(state, call));
-        long before;
-        try {
-            before = Long.parseLong(call.param("time_stamp"));
-        } catch (NumberFormatException e) {
-            before = Long.MAX_VALUE;
-        }
+        long before = call.number("time_stamp", Long.MAX_VALUE);
         JSONArray favorites = new JSONArray();
         for (Object o : state.collection("favorite_songs")) {
             JSONObject favorite = (JSONObject) o;
@@ -361,12 +356,7 @@ final class CatalogFunctions {
      */
     static Reply getPurchasedCollections(State state, Call call) {
         String userId = State.id(call.user(state));
-        long before;
-        try {
-            before = Long.parseLong(call.param("time_stamp"));
-        } catch (NumberFormatException e) {
-            before = Long.MAX_VALUE;
-        }
+        long before = call.number("time_stamp", Long.MAX_VALUE);
         JSONArray purchases = new JSONArray();
         for (Object o : state.collection("purchases")) {
             JSONObject p = (JSONObject) o;

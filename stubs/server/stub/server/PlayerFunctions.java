@@ -119,12 +119,7 @@ final class PlayerFunctions {
             if (State.id((JSONObject) o).equals(call.param("quiz_id"))) quiz = (JSONObject) o;
         }
         if (quiz == null) return Reply.error("-1", "问答不存在");
-        int answer;
-        try {
-            answer = Integer.parseInt(call.param("answer"));
-        } catch (NumberFormatException e) {
-            answer = 0;
-        }
+        long answer = call.number("answer", 0);
         if (answer < 1 || answer > quiz.getJSONArray("quiz_options").size()) return Reply.error("-2", "请选择答案");
         boolean correct = answer == quiz.getIntValue("quiz_answer");
         JSONObject rec = null;

@@ -73,12 +73,7 @@ final class ScheduleFunctions {
     /** The share of all users with fewer slots than session_count: data {surpass_percent:"0.xx"}. */
     static Reply getSessionsRank(State state, Call call) {
         call.user(state);
-        int count;
-        try {
-            count = Integer.parseInt(call.param("session_count"));
-        } catch (NumberFormatException e) {
-            count = 0;
-        }
+        long count = call.number("session_count", 0);
         JSONArray users = state.collection("users");
         int fewer = 0;
         for (Object o : users) {
@@ -161,12 +156,7 @@ final class ScheduleFunctions {
      */
     static Reply getUserAllPurchased(State state, Call call) {
         String userId = State.id(call.user(state));
-        long after;
-        try {
-            after = Long.parseLong(call.param("time_stamp"));
-        } catch (NumberFormatException e) {
-            after = -1;
-        }
+        long after = call.number("time_stamp", -1);
         JSONArray list = new JSONArray();
         for (Object o : state.collection("purchases")) {
             JSONObject purchase = (JSONObject) o;

@@ -65,11 +65,7 @@ final class UserFunctions {
 
     /** The call's time_stamp (s); an empty or bad one means now. */
     static long before(Call call) {
-        try {
-            return Long.parseLong(call.param("time_stamp"));
-        } catch (NumberFormatException e) {
-            return State.now() + 1;
-        }
+        return call.number("time_stamp", State.now() + 1);
     }
 
     /** One page of the collection's documents that match: created before time_stamp, newest first. */
