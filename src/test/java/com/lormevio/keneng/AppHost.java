@@ -39,7 +39,7 @@ public final class AppHost {
         // what the test before left running (a reply on its way, a call that it chains) ends
         // here, before the reseed, and does not reach this test's session or screens
         try {
-            settle(300);
+            settle(1000);
         } catch (RuntimeException leftover) {
             // the test before's screens are gone
         }
@@ -90,7 +90,7 @@ public final class AppHost {
 
     /**
      * Runs the main looper until the calls the app makes to the stand-in have all been answered
-     * and handled (no new call for 100 ms; 300 ms before a reseed), as a person waits for a screen to settle.
+     * and handled (no new call for 100 ms; 1 s before a reseed, since a cold sandbox can take that long between a reply and its follow-up), as a person waits for a screen to settle.
      */
     public static void settle() {
         settle(100);
@@ -98,10 +98,10 @@ public final class AppHost {
 
     private static void settle(long quietMs) {
         for (int round = 0; round < 20; round++) {
+            // each idle can send calls (a reply's follow-up): the wait after it lets them arrive
             long before = server.calls();
             shadowOf(Looper.getMainLooper()).idle();
             server.awaitQuiet(quietMs);
-            shadowOf(Looper.getMainLooper()).idle();
             if (server.calls() == before) return;
         }
     }
