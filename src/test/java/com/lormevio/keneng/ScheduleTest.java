@@ -452,7 +452,9 @@ public class ScheduleTest {
                 RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))).assertComplete();
         arrange();
         ScheduleHomeFragment tab = openSchedule();
-        ViewGroup songs = rows(tab.getFragments().get(0).getView().findViewById(R.id.recycleView)).get(0).findViewById(R.id.llSongContainer);
+        RecyclerView week = tab.getFragments().get(0).getView().findViewById(R.id.recycleView);
+        AppHost.idleUntil(() -> !rows(week).isEmpty(), 5_000);
+        ViewGroup songs = rows(week).get(0).findViewById(R.id.llSongContainer);
         // the second song waits for the first one's quiz
         songs.getChildAt(1).performClick();
         assertEquals("请先完成上一节课的问答", ShadowToast.getTextOfLatestToast());
