@@ -90,10 +90,10 @@ public final class AppHost {
 
     /**
      * Runs the main looper until the calls the app makes to the stand-in have all been answered
-     * and handled (no new call for 100 ms; 1 s before a reseed, since a cold sandbox can take that long between a reply and its follow-up), as a person waits for a screen to settle.
+     * and handled (no new call for 300 ms; 1 s before a reseed, since a cold sandbox can take that long between a reply and its follow-up), as a person waits for a screen to settle.
      */
     public static void settle() {
-        settle(100);
+        settle(300);
     }
 
     private static void settle(long quietMs) {
