@@ -98,11 +98,12 @@ public final class AppHost {
 
     private static void settle(long quietMs) {
         for (int round = 0; round < 20; round++) {
-            // each idle can send calls (a reply's follow-up): the wait after it lets them arrive
+            // each idle can send calls (a reply's follow-up): the wait after it lets them arrive,
+            // and replies that came during the wait are delivered by the next round
             long before = server.calls();
             shadowOf(Looper.getMainLooper()).idle();
             server.awaitQuiet(quietMs);
-            if (server.calls() == before) return;
+            if (server.calls() == before && shadowOf(Looper.getMainLooper()).isIdle()) return;
         }
     }
 
