@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 /**
  * Collections: exp_levels {level, next_level_points}; quiz_records {user_id, kid_id, song_id,
- * answer, correct, create_time (s)}; play_records {user_id, kid_id, song_id, create_time (s)};
+ * answer, correct, create_time (s)}; play_records {user_id, kid_id, song_id, start_time (s)};
  * exp_tasks {category, name, intro, expo_points, cover_pic_address}; exp_records {user_id,
  * task_id, expo_points, create_time (s)}; messages {user_id, message_content, create_time,
  * reply_text}; documents company_info and function_intro; wishes and purchases as
@@ -116,7 +116,7 @@ final class UserFunctions {
         List<Long> times = new ArrayList<>();
         for (Object o : state.collection("play_records")) {
             JSONObject play = (JSONObject) o;
-            if (kidId.equals(play.getString("kid_id"))) times.add(play.getLongValue("create_time"));
+            if (kidId.equals(play.getString("kid_id"))) times.add(play.getLongValue("start_time"));
         }
         times.sort(null);
         Set<Integer> days = new LinkedHashSet<>();

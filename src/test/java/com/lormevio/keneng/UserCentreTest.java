@@ -82,7 +82,6 @@ public class UserCentreTest {
     /** Seeded parent with quiz and exp records, wishes, messages and purchases (kid 乐乐). */
     private static final String WANG = "13800000003";
     private static final String WANG_ID = "65a0f1c2000000000000a003";
-    private static final String WANG_KID = "65a0f1c2000000000000b004";
     private StubServer server;
     private ActivityController<HomeActivity> homeController;
 
@@ -100,6 +99,11 @@ public class UserCentreTest {
     /** HomeActivity from the stored session, then a tap on the bottom bar's mine tab. */
     private MyFragment openMine(String mobile, String role) {
         login(mobile, role);
+        return openMine();
+    }
+
+    /** HomeActivity from the session already stored, then a tap on the bottom bar's mine tab. */
+    private MyFragment openMine() {
         homeController = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeController.get();
         home.findViewById(R.id.tvMy).performClick();
@@ -261,16 +265,13 @@ public class UserCentreTest {
 
     @Test
     public void checkInCalendarFlowersTheDaysTheKidListened() {
-        long now = System.currentTimeMillis() / 1000;
-        for (long t : new long[] {now, now + 1}) {
-            JSONObject play = new JSONObject();
-            play.put("user_id", WANG_ID);
-            play.put("kid_id", WANG_KID);
-            play.put("song_id", "65a0f1c20000000000010001");
-            play.put("create_time", t);
-            server.insert("play_records", play);
+        // two songs started today, as the player starts them: getSong writes the play records
+        login(WANG, "PARENT");
+        ApiService api = ServiceFactory.getSecureService(ApiService.class);
+        for (String song : new String[] {"65a0f1c20000000000010001", "65a0f1c20000000000010002"}) {
+            AppHost.call(api.getSong(song, "album")).assertComplete();
         }
-        DailyCheckActivity check = openFromMine(WANG, R.id.itemDaka, DailyCheckActivity.class);
+        DailyCheckActivity check = tapOpens(openMine().getView().findViewById(R.id.itemDaka), DailyCheckActivity.class);
         Calendar today = Calendar.getInstance();
         int year = today.get(Calendar.YEAR);
         int month = today.get(Calendar.MONTH) + 1;
