@@ -274,7 +274,8 @@ final class UserFunctions {
 
     /**
      * The user's invitation code, one that checkInvitationCode accepts: the same code while it is
-     * unused and unexpired, else a new one. data {code}.
+     * unused and unexpired, else a new one of four characters, one for each of the welcome
+     * screen's boxes. data {code}.
      */
     static Reply getMyInvitationCode(State state, Call call) {
         String userId = State.id(call.user(state));
@@ -290,7 +291,7 @@ final class UserFunctions {
             String text;
             do {
                 StringBuilder b = new StringBuilder();
-                for (int i = 0; i < 6; i++) b.append(CODE_LETTERS.charAt(RANDOM.nextInt(CODE_LETTERS.length())));
+                for (int i = 0; i < 4; i++) b.append(CODE_LETTERS.charAt(RANDOM.nextInt(CODE_LETTERS.length())));
                 text = b.toString();
             } while (state.find("invitation_codes", "code", text) != null);
             mine = new JSONObject(true);

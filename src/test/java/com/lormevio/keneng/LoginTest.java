@@ -22,6 +22,7 @@ import app.dialog.DialogHelper;
 import app.update.LormevioDataManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.module.TestActivity;
+import com.lormevio.keneng.module.common.InviteFriendsActivity;
 import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.login.ChoiceRoleActivity;
 import com.lormevio.keneng.module.login.LoginActivity;
@@ -293,6 +294,31 @@ public class LoginTest {
         WelcomeUserActivity third = welcome("13912340003");
         typeCode(third, "K8M2");
         assertTrue(((TextView) dialogWith(R.id.btnGo).findViewById(R.id.tvInfo)).getText().toString().contains("邀请码已失效"));
+    }
+
+    @Test
+    public void aFriendsCodeFromInviteFriendsIsTypedOnWelcome() {
+        AppHost.login("13800000003", "PARENT");
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        TextView shown = invite.findViewById(R.id.tvInviteCode);
+        AppHost.idleUntil(() -> shown.getText().length() > 0, 5_000);
+        String code = shown.getText().toString();
+        InviteFriendsActivity again = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        AppHost.idleUntil(() -> ((TextView) again.findViewById(R.id.tvInviteCode)).getText().length() > 0, 5_000);
+        assertEquals(code, ((TextView) again.findViewById(R.id.tvInviteCode)).getText().toString());
+        // WeChat is not installed here: the share ends and the screen closes
+        tap(invite, R.id.btnInvite);
+        assertTrue(invite.isFinishing());
+
+        WelcomeUserActivity friend = welcome("13912340005");
+        typeCode(friend, code);
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(friend).getNextStartedActivity().getComponent().getClassName());
+        JSONObject used = server.snapshot().getJSONArray("invitation_codes").stream().map(JSONObject.class::cast)
+                .filter(c -> code.equals(c.getString("code"))).findFirst().get();
+        assertEquals("65a0f1c2000000000000a003", used.getString("user_id"));
+        assertEquals(session.getUserId(), used.getString("used_by"));
     }
 
     @Test

@@ -537,31 +537,6 @@ public class UserCentreTest {
         assertTrue(waitFor(() -> "小乐".equals(text(root, R.id.tvNickName))));
     }
 
-    // 11. Invite friends
-
-    @Test
-    public void inviteShowsTheSameCodeThatAFriendCanUse() {
-        InviteFriendsActivity invite = openFromMine(WANG, R.id.llReward, InviteFriendsActivity.class);
-        assertTrue(waitFor(() -> !text(invite, R.id.tvInviteCode).isEmpty()));
-        String code = text(invite, R.id.tvInviteCode);
-        InviteFriendsActivity again = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
-        assertTrue(waitFor(() -> !text(again, R.id.tvInviteCode).isEmpty()));
-        assertEquals(code, text(again, R.id.tvInviteCode));
-
-        // WeChat is not installed here: the share ends and the screen closes
-        invite.findViewById(R.id.btnInvite).performClick();
-        assertTrue(invite.isFinishing());
-
-        login("13900000011", "PARENT");
-        AppHost.call(ServiceFactory.getSecureService(ApiService.class).checkInvitationCode(code)).assertNoErrors().assertComplete();
-        JSONObject used = null;
-        for (Object o : server.snapshot().getJSONArray("invitation_codes")) {
-            if (code.equals(((JSONObject) o).getString("code"))) used = (JSONObject) o;
-        }
-        assertEquals(WANG_ID, used.getString("user_id"));
-        assertNotNull(used.getString("used_by"));
-    }
-
     private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f;
