@@ -233,7 +233,10 @@ public final class StubServer {
         }
     }
 
-    /** a=1&b=2 into params; a repeated key keeps the last value (user_id may come twice). */
+    /**
+     * a=1&b=2 into params; a repeated key keeps the first value: the request's own, since
+     * AuthInterceptor appends the session's user_id, kid_id and HTTP_USER_TYPE after it as defaults.
+     */
     private static void query(String raw, Map<String, Object> params) throws UnsupportedEncodingException {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
@@ -241,7 +244,7 @@ public final class StubServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            params.put(key, value);
+            params.putIfAbsent(key, value);
         }
     }
 

@@ -172,7 +172,12 @@ public class AchievementTest {
     @Test
     public void myChildrenListsKidsAndEditsOrAddsOne() {
         login();
-        MyChildActivity children = Robolectric.buildActivity(MyChildActivity.class).setup().get();
+        // Splash and Home leave the session as the app does: user_id, HTTP_USER_TYPE and the default kid_id
+        follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+        AppHost.settle();
+        org.robolectric.android.controller.ActivityController<MyChildActivity> screen =
+                Robolectric.buildActivity(MyChildActivity.class).setup();
+        MyChildActivity children = screen.get();
         ViewGroup cards = children.findViewById(R.id.kidInfoContainer);
         AppHost.idleUntil(() -> cards.getChildCount() == 2, 5_000);
         View first = cards.getChildAt(0);
@@ -185,21 +190,29 @@ public class AchievementTest {
         ViewGroup honours = first.findViewById(R.id.totalHonor);
         assertEquals(4, ((RecyclerView) honours.getChildAt(0)).getAdapter().getItemCount());
 
-        first.findViewById(R.id.tvKidNickName).performClick();
+        // 小石, not the session's kid: the edit names that kid
+        cards.getChildAt(1).findViewById(R.id.tvKidNickName).performClick();
         EditUserInfoActivity edit = follow(children, EditUserInfoActivity.class);
         EditText name = edit.findViewById(R.id.etNickName);
-        assertEquals("小雨", name.getText().toString());
-        name.setText("小雨点");
+        assertEquals("小石", name.getText().toString());
+        name.setText("石头");
         edit.findViewById(R.id.btnSubmit).performClick();
         AppHost.idleUntil(edit::isFinishing, 5_000);
-        assertEquals(KID, kid("小雨点").getJSONObject("_id").getString("$id"));
+        assertEquals("65a0f1c2000000000000b002", kid("石头").getJSONObject("_id").getString("$id"));
+        assertEquals(KID, kid("小雨").getJSONObject("_id").getString("$id"));
+        screen.pause().resume();
+        AppHost.idleUntil(() -> "石头".equals(text(cards.getChildAt(1), R.id.tvKidNickName)), 5_000);
+        assertEquals("石头", text(cards.getChildAt(1), R.id.tvKidNickName));
 
+        // no kid id: a new kid of the user's
         Intent noKid = new Intent(children, EditUserInfoActivity.class).putExtra("kid_name", "");
         EditUserInfoActivity add = Robolectric.buildActivity(EditUserInfoActivity.class, noKid).setup().get();
         ((EditText) add.findViewById(R.id.etNickName)).setText("小星");
         add.findViewById(R.id.btnSubmit).performClick();
         AppHost.idleUntil(add::isFinishing, 5_000);
         assertEquals(PARENT, kid("小星").getString("user_id"));
+        assertNotNull(kid("小雨"));
+        assertNotNull(kid("石头"));
     }
 
     /** The user's pull-up at the end of a refresh layout. */
