@@ -78,7 +78,6 @@ final class AchieveFunctions {
             if (!call.param("category").equals(track.getString("category"))) continue;
             JSONObject item = new JSONObject(true);
             item.putAll(track);
-            item.put("cover_pic_address", call.header("Host") + "/" + track.getString("cover_pic_address"));
             JSONArray bands = new JSONArray();
             for (Object b : bands(track, call)) {
                 JSONObject band = (JSONObject) b;
@@ -105,7 +104,7 @@ final class AchieveFunctions {
             JSONObject band = new JSONObject(true);
             band.putAll((JSONObject) o);
             for (String key : new String[] {"badge_address", "badge_false_address"}) {
-                band.put(key, "http://" + call.header("Host") + "/" + band.getString(key));
+                band.put(key, CatalogFunctions.url(call, band.getString(key)));
             }
             bands.add(band);
         }

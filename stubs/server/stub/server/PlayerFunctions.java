@@ -28,6 +28,8 @@ final class PlayerFunctions {
     static final int EXP_WRONG = 5;
     /** Length of a quiz's audio, which the catalog does not give. */
     static final int QUIZ_SECONDS = 10;
+    /** Length of a banner's video, which the home page does not give. */
+    static final int VIDEO_SECONDS = 30;
 
     static void register(StubServer server) {
         server.define("getSong", PlayerFunctions::getSong);
@@ -247,7 +249,8 @@ final class PlayerFunctions {
 
     /**
      * A file at an address the state hands out (files/...): a song's or quiz's audio (silent MP3
-     * of the song's length), a cover (PNG), an update's apk (a zip); null when nothing names it.
+     * of the song's length), an update's apk (a zip), a news page, a video (silent MP3 frames, as
+     * the songs' audio), any other a picture (PNG); null when nothing names it.
      */
     static byte[] file(State state, String path) {
         for (Object o : state.collection("songs")) {
@@ -261,10 +264,24 @@ final class PlayerFunctions {
             JSONObject version = (JSONObject) o;
             if (path.equals(version.getString("apk_address"))) return apk(version);
         }
-        for (String collection : new String[] {"albums", "collections"}) {
-            for (Object o : state.collection(collection)) {
-                if (path.equals(((JSONObject) o).getString("cover_pic_url"))) return png(path);
-            }
+        if (!state.copy().toString().contains('"' + path + '"')) return null;
+        if (path.endsWith(".html")) return page(state, path);
+        return path.endsWith(".mp4") ? silentMp3(VIDEO_SECONDS) : png(path);
+    }
+
+    /** A news page: the name and content of the announcement (a home page's or the list's) that links to it. */
+    static byte[] page(State state, String path) {
+        JSONArray announcements = new JSONArray();
+        announcements.addAll(state.collection("announcements"));
+        for (Object o : state.collection("homepages")) {
+            JSONArray contents = ((JSONObject) o).getJSONArray("announcement_contents");
+            if (contents != null) announcements.addAll(contents);
+        }
+        for (Object o : announcements) {
+            JSONObject a = (JSONObject) o;
+            if (!path.equals(a.getString("url_link"))) continue;
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.getString("name") + "</title></head><body><h1>"
+                    + a.getString("name") + "</h1>" + a.getString("content") + "</body></html>").getBytes(StandardCharsets.UTF_8);
         }
         return null;
     }

@@ -1,9 +1,12 @@
 // Stands in for the app's backend: one reply, either the envelope {status, code, msg, data, exp_record} or a raw body.
 package stub.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 public final class Reply {
 
@@ -57,6 +60,30 @@ public final class Reply {
         e.put("data", data);
         e.put("exp_record", expRecord);
         return new Reply(e, null);
+    }
+
+    /**
+     * The data with each file address of the state (files/...) as a URL of this stand-in
+     * (CatalogFunctions.url), written into copies: the state keeps its own addresses.
+     */
+    Reply withUrls(Call call) {
+        if (envelope != null) envelope.put("data", urls(envelope.get("data"), call));
+        return this;
+    }
+
+    private static Object urls(Object value, Call call) {
+        if (value instanceof String && ((String) value).startsWith("files/")) return CatalogFunctions.url(call, (String) value);
+        if (value instanceof Map) {
+            JSONObject copy = new JSONObject(true);
+            ((Map<?, ?>) value).forEach((k, v) -> copy.put(String.valueOf(k), urls(v, call)));
+            return copy;
+        }
+        if (value instanceof List) {
+            JSONArray copy = new JSONArray();
+            ((List<?>) value).forEach(v -> copy.add(urls(v, call)));
+            return copy;
+        }
+        return value;
     }
 
     Reply httpStatus(int status) {

@@ -189,7 +189,7 @@ public final class StubServer {
                 Call call = new Call(name, new JSONObject(params), exchange.getRequestHeaders());
                 synchronized (state) {
                     try {
-                        reply = function.call(state, call);
+                        reply = function.call(state, call).withUrls(call);
                     } catch (Reply.Failure failure) {
                         reply = failure.reply;
                     }
@@ -222,7 +222,8 @@ public final class StubServer {
             exchange.close();
             return;
         }
-        String type = path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".png") ? "image/png"
+        String type = path.endsWith(".mp3") || path.endsWith(".mp4") ? "audio/mpeg" : path.endsWith(".png") ? "image/png"
+                : path.endsWith(".html") ? "text/html; charset=utf-8"
                 : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         exchange.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(exchange.getRequestMethod());

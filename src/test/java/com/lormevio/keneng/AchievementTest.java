@@ -247,7 +247,7 @@ public class AchievementTest {
         newest.performClick();
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://notice.example/12.html", web.getStringExtra("url"));
+        assertEquals(AppHost.url() + "files/news/a012.html", web.getStringExtra("url"));
         rows.getChildAt(1).performClick();
         assertEquals(null, shadowOf(list).getNextStartedActivity());
 

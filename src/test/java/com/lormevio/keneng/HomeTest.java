@@ -226,7 +226,9 @@ public class HomeTest {
 
         BannerView banner = page.findViewById(R.id.bannerView);
         assertTrue(banner.isShown());
-        assertNotNull(BannerView.getViewPager(banner).findViewWithTag("files/banner/b1.png"));
+        // the banner's picture, fetched from the stand-in and drawn
+        android.widget.ImageView picture = BannerView.getViewPager(banner).findViewWithTag(AppHost.url() + "files/banner/b1.png");
+        assertTrue(settle(() -> picture.getDrawable() != null));
         text(page, "寒假课表已更新");
         text(page, "自然与科学");
         text(page, "学科分类");
@@ -285,7 +287,7 @@ public class HomeTest {
     }
 
     @Test
-    public void bannersOpenTheirScreens() {
+    public void bannersOpenTheirScreens() throws java.io.IOException {
         HomeActivity home = home("PARENT");
         View page = foundPage(home, 0);
         ViewPager banners = BannerView.getViewPager(page.findViewById(R.id.bannerView));
@@ -297,7 +299,7 @@ public class HomeTest {
         for (int i = 0; i < 6; i++) {
             banners.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
-            tap(banners.findViewWithTag("files/banner/b" + (i + 1) + ".png"));
+            tap(banners.findViewWithTag(AppHost.url() + "files/banner/b" + (i + 1) + ".png"));
             Intent intent = next();
             if (i == 5) {
                 assertNull("a banner with an empty parameter does nothing", intent);
@@ -312,8 +314,14 @@ public class HomeTest {
         JSONObject channel = JSON.parseObject(intents[2].getStringExtra("data"));
         assertEquals("专辑分类", channel.getString("name"));
         assertEquals("[\"科学\",\"数学\"]", channel.getJSONArray("channel_menu").toJSONString());
-        assertEquals("files/video/intro.mp4", intents[3].getStringExtra("KEY_URL"));
-        assertEquals("files/news/n001.html", intents[4].getStringExtra("url"));
+        assertEquals(AppHost.url() + "files/video/intro.mp4", intents[3].getStringExtra("KEY_URL"));
+        assertEquals(AppHost.url() + "files/news/n001.html", intents[4].getStringExtra("url"));
+        // the video and the page are the stand-in's
+        for (String url : new String[] {intents[3].getStringExtra("KEY_URL"), intents[4].getStringExtra("url")}) {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(url, 200, connection.getResponseCode());
+            connection.disconnect();
+        }
 
         // the list opens with the tapped list loaded
         Activity lists = Robolectric.buildActivity(CollectionListActivity.class, intents[1]).setup().get();
@@ -458,10 +466,10 @@ public class HomeTest {
     @Test
     public void webViewShowsItsTitleAndLoadsItsUrl() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("title", "发现").putExtra("url", "files/news/n001.html");
+                .putExtra("title", "发现").putExtra("url", AppHost.url() + "files/news/n001.html");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         text(web.getWindow().getDecorView(), "发现");
-        assertEquals("files/news/n001.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(AppHost.url() + "files/news/n001.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
