@@ -130,7 +130,10 @@ final class HomeFunctions {
         return Reply.ok(albums);
     }
 
-    /** Only the albums the user bought (alone or in a collection) that match search_label: data [album]. */
+    /**
+     * Only the albums the user bought (alone or in a collection) that match search_label: data
+     * [album, with session_info {time_stamp} of its first arranged lesson, or null].
+     */
     static Reply searchPurchasedAlbums(State state, Call call) {
         String userId = State.id(call.user(state));
         String word = call.param("search_label");
@@ -138,7 +141,10 @@ final class HomeFunctions {
         for (Object o : state.collection("albums")) {
             JSONObject album = (JSONObject) o;
             if (matches(album, word, "album_name", "album_name_sub", "album_tag_arr") && ownsAlbum(state, userId, State.id(album))) {
-                albums.add(album);
+                JSONObject item = new JSONObject(true);
+                item.putAll(album);
+                item.put("session_info", CatalogFunctions.sessionInfo(state, userId, State.id(album)));
+                albums.add(item);
             }
         }
         return Reply.ok(albums);

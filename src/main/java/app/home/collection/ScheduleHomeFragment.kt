@@ -61,7 +61,7 @@ class ScheduleHomeFragment : BaseFragment() {
             return
         }
 
-        view.findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener(SearchClickListener(view))
+        view.findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener(SearchClickListener2(view))
 
         userRoleText = view.findViewById(R.id.tvUserRole)!!
         totalAlbumsText = view.findViewById(R.id.tvTotalAlbums)!!

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import com.lormevio.keneng.module.common.ShowSessionArrangeProgressActivity;
 import com.lormevio.keneng.module.home.HomeActivity;
 import com.lormevio.keneng.module.package_.PackageDetailActivity;
 import com.lormevio.keneng.module.schedule.AddScheduleActivity;
+import com.lormevio.keneng.module.search.SearchActivity;
 import com.lormevio.keneng.widget.ScrollPickerView;
 
 import java.time.DayOfWeek;
@@ -187,8 +189,48 @@ public class ScheduleTest {
         // getSessionsRank's share of the users with fewer slots, shown as a percentage
         assertTrue(surpass.getText().toString().matches("超过 [1-9]\\d?％ 的孩子！"));
         tab.getView().findViewById(R.id.ivSearch).performClick();
-        assertEquals("com.lormevio.keneng.module.search.SearchActivity",
-                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        Intent search = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(SearchActivity.TYPE_SCHEDULE_SEARCH, search.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void scheduleSearchFindsBoughtAlbumsAndOpensThoseWhoseLessonHasCome() {
+        // 小熊的四季's first lesson comes the day after tomorrow, shaped as the arrangement writes it
+        JSONObject lesson = JSON.parseObject("{\"user_id\":\"" + WANG_ID + "\",\"content_id\":\"65a0f1c2000000000000f001\","
+                + "\"content_type\":\"album\",\"arrange_type\":\"alone\",\"content_info\":{\"album_channel\":\"科学\"},"
+                + "\"song_info\":{\"_id\":{\"$id\":\"65a0f1c20000000000010001\"},\"song_name\":\"春天的花\",\"album_name\":\"小熊的四季\"}}");
+        lesson.put("arrange_time", System.currentTimeMillis() / 1000 + 2 * 24 * 3600);
+        server.insert("arranged_sessions", lesson);
+        ScheduleHomeFragment tab = openSchedule(WANG, "PARENT");
+        tab.getView().findViewById(R.id.ivSearch).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        View root = search.getWindow().getDecorView();
+        assertNotNull(text(root, "已购内容搜索"));
+        EditText word = search.findViewById(R.id.etSearch);
+        word.setText("恐龙");
+        AppHost.settle();
+        assertTrue(text(root, "暂无内容").isShown());
+        // 古诗里的动物's lessons have come: it opens
+        word.setText("动物");
+        AppHost.settle();
+        tapRow(text(root, "古诗里的动物"));
+        assertEquals("65a0f1c2000000000000f003", shadowOf(search).getNextStartedActivity().getStringExtra("album_id"));
+        // 小熊的四季's is after today: refused
+        word.setText("科学");
+        AppHost.settle();
+        tapRow(text(root, "小熊的四季"));
+        assertEquals("还没到安排的时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    /** A tap on the row that shows the view. */
+    private static void tapRow(View view) {
+        View row = view;
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
