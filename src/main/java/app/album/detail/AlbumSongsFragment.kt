@@ -130,6 +130,7 @@ class AlbumSongsFragment : BaseFragment() {
                             }
                             // adapterPosition is read at click time, so it matches the item's
                             // current position.
+                            if (adapterPosition == RecyclerView.NO_POSITION) return
                             val song = array.getJSONObject(adapterPosition)
                             // 需按顺序学习时，上一节课的问答未完成则不能播放
                             if (UserDataManager.getInstance.isKid()) {
