@@ -43,6 +43,8 @@ public final class CollectSongsCallback extends LoadingSubscriber<BaseNewRespons
             RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
             g_2.a(collectRecycleView, "collectRecycleView");
             collectRecycleView.setAdapter(this.activity.getSongAdapter());
+            collectRecycleView.setVisibility(View.VISIBLE);
+            this.activity.findCachedView(R.id.llNoData).setVisibility(View.GONE);
             this.activity.setLastCreateTime(songs);
         } else {
             RecyclerView collectRecycleView = (RecyclerView) this.activity.findCachedView(R.id.collectRecycleView);
