@@ -72,7 +72,7 @@ class AlbumSongsFragment : BaseFragment() {
         RecyclerView.Adapter<SongsAdapter.SongViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SongViewHolder {
-            val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_album_song_list, null)
+            val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_album_song_list, parent, false)
             return SongViewHolder(view)
         }
 

@@ -89,7 +89,7 @@ class PurchasedAlbumFragment : BaseFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
-            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_collect_detail, null)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_collect_detail, parent, false)
             return AlbumViewHolder(itemView)
         }
 
@@ -108,6 +108,9 @@ class PurchasedAlbumFragment : BaseFragment() {
                     tags.add(albumTags[i] as String)
                 }
                 holder.tagsView.setTags(tags)
+                holder.tagsView.visibility = View.VISIBLE
+            } else {
+                holder.tagsView.visibility = View.GONE
             }
             holder.tvAlbumSubName.text = album.getString("album_name_sub")
             holder.tvAlbumName.text = album.getString("album_name")

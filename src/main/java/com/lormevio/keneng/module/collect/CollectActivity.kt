@@ -144,7 +144,7 @@ class CollectActivity : BaseActivity() {
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            var inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_collect, null)
+            var inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_collect, parent, false)
             return SongViewHolder(inflate)
         }
 

@@ -484,6 +484,9 @@ class CollectionDetailActivity : BaseActivity() {
                     tabArray.add(tagName)
                 }
                 holder.albumTagsView.setTags(tabArray)
+                holder.albumTagsView.visibility = View.VISIBLE
+            } else {
+                holder.albumTagsView.visibility = View.GONE
             }
 
             holder.albumName.text = albumData.getString("album_name")
@@ -499,7 +502,7 @@ class CollectionDetailActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(group: ViewGroup, i: Int): AlbumViewHolder {
-            val contentView = LayoutInflater.from(group.context).inflate(R.layout.item_collect_detail, null)
+            val contentView = LayoutInflater.from(group.context).inflate(R.layout.item_collect_detail, group, false)
             return AlbumViewHolder(contentView)
         }
 

@@ -225,7 +225,7 @@ public final class AnnouncementListActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_announcement_list, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_announcement_list, parent, false);
             return new MessageViewHolder(view);
         }
 

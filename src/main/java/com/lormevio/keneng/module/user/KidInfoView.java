@@ -193,7 +193,7 @@ public final class KidInfoView extends RelativeLayout {
             throw null;
          }
 
-         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_honor, null);
+         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_honor, parent, false);
          Intrinsics.a(view, "LayoutInflater.from(pare\u2026.layout.item_honor, null)");
          return new HonorAdapter.HonorViewHolder(view);
       }

@@ -161,7 +161,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
 
         @Override
         public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_three_column, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_three_column, parent, false);
             return new AlbumViewHolder(view);
         }
 
