@@ -37,6 +37,7 @@ class SearchPackageFragment : BaseFragment() {
         }
 
         recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter?.let { recyclerView.adapter = it }
     }
 
     override fun lazyLoad(isVisibleToUser: Boolean) {
@@ -140,7 +141,7 @@ class SearchPackageFragment : BaseFragment() {
             holder.countView.text = "共${albumIds.size}个课时"
 
             // A non-empty cover_pic_url wins; pic_arr is used only when it is missing or empty.
-            val coverPicUrl: String = if (item.containsKey("cover_pic_url")) item.getString("cover_pic_url") else ""
+            val coverPicUrl: String = if (item.containsKey("cover_pic_url")) item.getString("cover_pic_url") ?: "" else ""
             if (!TextUtils.isEmpty(coverPicUrl)) {
                 loadRoundedCornersForAlbum(holder.coverPicView, context!!, coverPicUrl, 12f, R.mipmap.icon_default_album)
                 holder.coverPicView.visibility = View.VISIBLE

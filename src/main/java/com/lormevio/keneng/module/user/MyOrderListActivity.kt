@@ -189,7 +189,7 @@ class MyOrderListActivity : BaseActivity() {
                 item.coverPicContainer.visibility = View.VISIBLE
                 // A non-empty "cover_url" wins over "pic_arr"; a missing key falls through to the
                 // picture array.
-                val coverUrl: String = if (data.containsKey("cover_url")) data.getString("cover_url") else ""
+                val coverUrl: String = if (data.containsKey("cover_url")) data.getString("cover_url") ?: "" else ""
                 if (!TextUtils.isEmpty(coverUrl)) {
                     // 显示单张封面
                     item.coverPicContainer.visibility = View.GONE
