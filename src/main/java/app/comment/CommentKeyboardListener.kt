@@ -11,6 +11,7 @@ class CommentKeyboardListener(private val activity: CommentActivity) :
         if(height <= 0){
             var layoutParams : ViewGroup.MarginLayoutParams = activity.inputView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = 0
+            layoutParams.topMargin = 0
             activity.inputView.setLayoutParams(layoutParams)
             activity.inputView.setBtnReplyVisible(false)
         }else{
