@@ -58,7 +58,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration{
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            if (isLastRow(parent, i, getSpanCount2(parent), childCount) && !includeEdge) {
+            int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
+            if (isLastRow(parent, position, getSpanCount2(parent), parent.getAdapter().getItemCount()) && !includeEdge) {
                 continue;
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
