@@ -62,10 +62,10 @@ public final class SendCodeCallback extends LoadingSubscriber<ResponseBody> {
             Charset charset = Charset.forName("utf-8");
             Intrinsics.checkNotNullExpressionValue(charset, "Charset.forName(\"utf-8\")");
             JSONObject parseJson = JSON.parseObject(new String(bytes, charset));
-            String data = parseJson.getString("Code");
+            String data = parseJson == null ? null : parseJson.getString("Code");
             // Only a "Code" of "OK" counts as sent. Any other value shows the same too-frequent
             // toast and leaves the button unchanged.
-            if(data.equals("OK")) {
+            if("OK".equals(data)) {
                 Ref.BooleanRef enablingFlag = this.owner.enabledFlag;
                 boolean disabledFlag = false;
                 enablingFlag.element = disabledFlag;

@@ -40,7 +40,7 @@ public final class SendCodeCallback extends LoadingSubscriber<ResponseBody> {
 			JSONObject result = JSON.parseObject(new String(response.bytes(), Charset.forName("utf-8")));
 			// Only a "Code" of "OK" starts the countdown. Any other code is reported as sending
 			// too often.
-			if (result.getString("Code").equals("OK")) {
+			if (result != null && "OK".equals(result.getString("Code"))) {
 				G.b(activity, "验证码发送成功!");
 				LoginActivity.startCountdown(activity);
 			} else {
