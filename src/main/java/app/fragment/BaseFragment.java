@@ -122,6 +122,7 @@ public abstract class BaseFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
         o();
     }
 
