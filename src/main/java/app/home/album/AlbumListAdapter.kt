@@ -34,7 +34,7 @@ class AlbumListAdapter(var array: JSONArray) : RecyclerView.Adapter<AlbumListAda
         } else {
             holder.ivLastLine.visibility = View.GONE
         }
-        val type : String = album.getString("type")
+        val type : String? = album.getString("type")
         // Declared non-null, so an element without "album_info" fails here.
         val albumInfo : JSONObject = album.getJSONObject("album_info")
         // Any other type, including a missing one, binds as an album.
