@@ -416,6 +416,8 @@ public final class CollectionDetailFragment extends BaseFragment {
             Intrinsics.a(ivCover, "holder.ivCover");
             // Loads with the application context rather than the fragment's context.
             ImageLoaderKt.loadRoundedCorners(ivCover, AppContext.instance.getApplicationContext(), cover, 10.0F);
+         } else {
+            holder.ivCover.setImageDrawable(null);
          }
          TextView tvIndex = holder.tvIndex;
          Intrinsics.a(tvIndex, "holder.tvIndex");
