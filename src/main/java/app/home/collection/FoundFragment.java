@@ -180,6 +180,7 @@ public final class FoundFragment extends BaseFragment {
          Intrinsics.b("viewPager");
          throw null;
       }
+      pager.clearOnPageChangeListeners();
       cm.a(indicator, pager);
       pager = this.viewPager;
       if (pager == null) {
