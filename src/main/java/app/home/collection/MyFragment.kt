@@ -47,7 +47,7 @@ class MyFragment : BaseFragment() {
     lateinit var rlMiddle: RelativeLayout
 
     /**
-     * Set by both onAttach overloads and cleared in onDestroyView. loadUserData and loadRecord
+     * Set by both onAttach overloads and initView, and cleared in onDestroyView. loadUserData and loadRecord
      * send nothing while it is null.
      */
     private var context: Context? = null
@@ -93,6 +93,7 @@ class MyFragment : BaseFragment() {
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         if (view != null) {
+            this.context = view.context
             itemExchangeId = view.findViewById(R.id.itemExchangeId)!!
             rlMiddle = view.findViewById(R.id.rlMiddle)!!
             rlExp = view.findViewById(R.id.rlExp)!!
