@@ -61,6 +61,7 @@ class ScheduleHomeFragment : BaseFragment() {
             return
         }
 
+        attachedContext = context
         view.findViewById<ImageView>(R.id.ivSearch)!!.setOnClickListener(SearchClickListener2(view))
 
         userRoleText = view.findViewById(R.id.tvUserRole)!!
