@@ -154,8 +154,10 @@ class FoundFragment : BaseFragment() {
 
             // The container is cleared first, so a reload replaces the blocks instead of appending
             // to them.
+            val blockContents = jsonBody.getJSONArray("block_contents") ?: return
             mMainContainer.removeAllViews()
-            val blockContents = jsonBody.getJSONArray("block_contents")
+            handler.removeCallbacksAndMessages(null)
+            delayTime = 0
             for (i in 0 until blockContents.size) {
                 val block = blockContents.getJSONObject(i)
                 // Unknown UI_layout values are skipped.
@@ -250,6 +252,7 @@ class FoundFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
