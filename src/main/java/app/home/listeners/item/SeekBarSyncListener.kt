@@ -15,10 +15,8 @@ class SeekBarSyncListener(val seeking: Ref.BooleanRef, val holder: CollectionPac
             val sx = (holder.albumRecycler.computeHorizontalScrollRange() -
                     holder.albumRecycler.computeHorizontalScrollExtent()) * progress / holder.seekBar.max
             var delta = 0
-            // A non-positive last offset counts as having no baseline, so this step scrolls by 0.
-            if (lastOffset.element <= 0) {
-                lastOffset.element = sx
-            }
+            // The list's current scroll offset is the baseline for this step.
+            lastOffset.element = holder.albumRecycler.computeHorizontalScrollOffset()
             delta = sx - lastOffset.element
             lastOffset.element = sx
             holder.albumRecycler.scrollBy(delta, 0)
