@@ -26,8 +26,7 @@ public final class DetailDataCallback extends LoadingSubscriber<BaseNewResponse>
     public void handleNext(BaseNewResponse response) {
         // Loading is turned off before binding, so it stays off even if binding throws.
         activity.setShowLoading(false);
-        // Null data or a binding failure is printed and swallowed. The page stays open with
-        // whatever was bound.
+        // Null data or a binding failure is printed, the user is told, and the page is closed.
         try {
             String data = response.getData();
             if (data == null) {
@@ -36,6 +35,8 @@ public final class DetailDataCallback extends LoadingSubscriber<BaseNewResponse>
             activity.bindCollectionDetail(data);
         } catch (Exception e) {
             e.printStackTrace();
+            UiUtils.showToast(activity, "异常！");
+            activity.finish();
         }
 
     }
