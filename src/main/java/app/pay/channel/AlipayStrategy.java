@@ -69,6 +69,9 @@ public class AlipayStrategy extends BasePayStrategy<AlipayOrder> implements Runn
         AlipayOrder alipayOrder = this.payData.getPayData();
         if (alipayOrder == null || !alipayOrder.isValid()) {
             callback.onFailure(new PayError(-2, "无法初始化支付平台"));
+            if (executor != null) {
+                executor.shutdownNow();
+            }
             return;
         }
         //请求接口，保持耗时操作在子线程，放在初始化和付款在同一个方法内
@@ -99,6 +102,9 @@ public class AlipayStrategy extends BasePayStrategy<AlipayOrder> implements Runn
             case "9000":
                 // 支付成功
                 callback.onSuccess(null);
+                if (executor != null) {
+                    executor.shutdownNow();
+                }
                 return;
             case "8000":
                 //正在处理中，支付结果未知（有可能已经支付成功），请查询商户订单列表中订单的支付状态
