@@ -623,9 +623,9 @@ class EveryWeekScheduleFragment : BaseFragment() {
                 holder.llSessionTime.visibility = View.VISIBLE
                 holder.tvIng.visibility = View.VISIBLE
 
-                val tempTime = 60 * 1000 * endMinute
-                val time1 = timeStamp + 24 * 60 * 1000 * startHour + tempTime
-                val time2 = timeStamp + 24 * 60 * 1000 * endHour + tempTime
+                val tempTime = 60 * 1000 * ((endHour - startHour) * 60 + endMinute - startMinute)
+                val time1 = timeStamp
+                val time2 = timeStamp + tempTime
 
                 val chinaTime = System.currentTimeMillis()
 
