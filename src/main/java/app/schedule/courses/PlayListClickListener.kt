@@ -28,6 +28,7 @@ class PlayListClickListener(private val holder: EveryWeekScheduleFragment.EveryW
                 playList.add(data.song_info)
             }
         }
+        if (playList.isEmpty()) return
         AudioPlayManager.getInstance.setPlayList(playList)
         adapter.fragment.playFromList(adapter.weeks, playList[0] as JSONObject)
     }
