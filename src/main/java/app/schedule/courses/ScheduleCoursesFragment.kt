@@ -196,14 +196,17 @@ class ScheduleCoursesFragment : BaseFragment() {
 
     /**
      * A non-empty list shows the info text and a new AlbumListAdapter; an empty one shows
-     * llChildApply instead. Neither branch hides the other branch's views.
+     * llChildApply instead. Each branch hides the other branch's views.
      */
     fun showChildApplyList(hotList: JSONArray) {
         if (hotList.size > 0) {
+            llChildApply.visibility = View.GONE
             tvChildApplyInfo.visibility = View.VISIBLE
             childApplyRecycleView.visibility = View.VISIBLE
             childApplyRecycleView.adapter = AlbumListAdapter(hotList)
         } else {
+            tvChildApplyInfo.visibility = View.GONE
+            childApplyRecycleView.visibility = View.GONE
             llChildApply.visibility = View.VISIBLE
         }
     }
@@ -550,21 +553,22 @@ class ScheduleCoursesFragment : BaseFragment() {
     fun onWeightSettingClick(albumId: String, data: JSONObject) {
         val type = data.getString("this_purchased_type")
         // The subject is only taken for non-album items that carry collection_subject, and it is
-        // only used on the fallback path. The saved-setting path passes an empty subject.
+        // only used on the fallback path. The saved-setting path passes the saved content_subject,
+        // or an empty subject when none is saved.
         var subject = ""
         if (type != "album" && data.containsKey("collection_subject")) {
             subject = data.getString("collection_subject")
         }
         if (null != contentWeights) {
             val weightsInfo = contentWeights!!.getJSONObject("content_weights")
-            if (weightsInfo.containsKey(albumId)) {
+            if (weightsInfo != null && weightsInfo.containsKey(albumId)) {
                 val weightInfo = weightsInfo.getJSONObject(albumId)
                 val weight = weightInfo.getString("content_weight")
                 val arrangeType = weightInfo.getString("arrange_type")
                 val contentType = weightInfo.getString("content_type")
                 var contentSubject = ""
                 if (weightInfo.containsKey("content_subject")) contentSubject = weightInfo.getString("content_subject")
-                submitContentWeightDialog(albumId, data, weight, arrangeType, contentType, "")
+                submitContentWeightDialog(albumId, data, weight, arrangeType, contentType, contentSubject)
             } else {
                 submitContentWeightDialog(albumId, data, "0", "alone", type, subject)
             }

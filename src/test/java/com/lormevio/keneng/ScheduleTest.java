@@ -314,6 +314,14 @@ public class ScheduleTest {
     @Test
     public void courseListSplitsByStateAndSetsAWeight() {
         login(WANG, "PARENT");
+        JSONObject science = new JSONObject();
+        science.put("content_id", "65a0f1c2000000000000f001");
+        science.put("content_type", "album");
+        science.put("content_weight", "1");
+        science.put("arrange_type", "alone");
+        science.put("content_subject", "科学");
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class).updateContentWeightSetting(
+                RequestBody.create(MediaType.parse("application/json"), science.toJSONString()))).assertComplete();
         arrange();
         ScheduleHomeFragment tab = openSchedule();
         View courses = page(tab, "课程列表");
@@ -341,6 +349,7 @@ public class ScheduleTest {
         JSONObject saved = server.snapshot().getJSONArray("content_weights").getJSONObject(0);
         assertEquals("2", saved.getString("content_weight"));
         assertEquals("mix", saved.getString("arrange_type"));
+        assertEquals("科学", saved.getString("content_subject"));
 
         rows(list).get(3).performClick();
         assertEquals(PackageDetailActivity.class.getName(),
