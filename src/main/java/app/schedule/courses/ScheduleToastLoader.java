@@ -37,17 +37,15 @@ public final class ScheduleToastLoader extends LoadingSubscriber<BaseNewResponse
     String message = apiException.getMessage();
     if (message != null) {
       Activity activity = ScheduleCoursesFragment.getActivityFrom(owner);
-      // Throws if the fragment has no activity when the error arrives.
+      // Skips the toast if the fragment has no activity when the error arrives.
       if (activity == null) {
-        Intrinsics.throwNpe();
-        throw null;
+        return;
       }
       G.b(activity, message);
     } else {
       Activity activity = ScheduleCoursesFragment.getActivityFrom(owner);
       if (activity == null) {
-        Intrinsics.throwNpe();
-        throw null;
+        return;
       }
       G.b(activity, "\u5f02\u5e38\uff01");
     }
