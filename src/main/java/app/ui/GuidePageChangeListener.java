@@ -8,11 +8,13 @@ import com.lormevio.keneng.module.GuideActivity;
 
 public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     public final GuideActivity activity;
+    private boolean finishPosted;
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Leave the guide shortly after the last page is reached
-        if(position == GuideActivity.getPageViews(activity).size() - 1) {
+        if(!finishPosted && position == GuideActivity.getPageViews(activity).size() - 1) {
+            finishPosted = true;
             (new Handler()).postDelayed((Runnable)(new GuideFinishRunnable(this)), 300L);
         }
 
