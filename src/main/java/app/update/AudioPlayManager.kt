@@ -116,7 +116,7 @@ class AudioPlayManager private constructor() {
      */
     fun startPlayRecord(playSongId: String, from: String, restart: Boolean): SongRecord? {
         synchronized(taskMap) {
-            if (restart && taskMap.containsKey(playSongId)) taskMap.remove(playSongId)
+            if (restart && taskMap.containsKey(playSongId)) taskMap[playSongId]?.release()
         }
         return playSong(playSongId, from)
     }
@@ -386,6 +386,12 @@ class AudioPlayManager private constructor() {
 
         fun isPrepared(): Boolean = prepared
 
+        private fun movesToNext(): Boolean {
+            val quizzes = songDetail?.getJSONArray("song_quiz_contents") ?: return songDetail != null
+            return quizzes.size == 0 || answerFinished ||
+                    quizzes.getJSONObject(0).getJSONObject("user_record") != null
+        }
+
         /**
          * When audio is disabled no player is created, so later calls on player do nothing.
          */
@@ -404,7 +410,7 @@ class AudioPlayManager private constructor() {
          */
         fun handleAudioReady() {
             notifySongChanged(audioInfo)
-            if (songJson != null) {
+            if (songJson != null && (player == null || !movesToNext())) {
                 val id = songJson!!.getJSONObject("_id").getString("\$id")
                 reportPlayedTime(id, "" + (progressMs / 1000))
             }
