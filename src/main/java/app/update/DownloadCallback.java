@@ -30,10 +30,13 @@ public final class DownloadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
 
-        // A failure with a null message is not reported, but release still runs.
+        // A failure with a null message is reported by its exception name, and release still runs.
         if (null != e.getMessage()) {
 
             DownloadFileManager.notifyFailure(listener, callback, e.getMessage());
+        } else {
+
+            DownloadFileManager.notifyFailure(listener, callback, e.toString());
         }
 
         DownloadFileManager.release(listener);
@@ -51,11 +54,22 @@ public final class DownloadCallback implements Callback {
             // a missing body goes the failure path before the file is created
             if (body == null) throw new NullPointerException();
 
+            if (!response.isSuccessful()) {
+                body.close();
+                throw new IOException("HTTP " + response.code());
+            }
+
             InputStream inputStream = body.byteStream();
 
             input = new BufferedInputStream(inputStream);
 
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            BufferedOutputStream output;
+            try {
+                output = new BufferedOutputStream(new FileOutputStream(file));
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
+            }
 
             // Copies in 1024-byte chunks. For example, a 2500-byte body takes three reads of 1024,
             // 1024 and 452 bytes.
@@ -83,11 +97,14 @@ public final class DownloadCallback implements Callback {
             }
         } catch (Exception e2) {
 
-            // An exception with no message skips the listener. This includes the
+            // An exception with no message is reported by its exception name. This includes the
             // NullPointerException thrown for a missing body.
             if (null != e2.getMessage()) {
 
                 DownloadFileManager.notifyFailure(listener, callback, e2.getMessage());
+            } else {
+
+                DownloadFileManager.notifyFailure(listener, callback, e2.toString());
             }
 
             DownloadFileManager.release(listener);
