@@ -330,7 +330,7 @@ class LormevioDataManager private constructor() {
             deviceInfoMap["device_version"] = Build.VERSION.RELEASE
             deviceInfoMap["device_model"] = Build.MODEL
             val adapter = BluetoothAdapter.getDefaultAdapter()
-            deviceInfoMap["device_name"] = adapter.name
+            deviceInfoMap["device_name"] = adapter?.name
             paramsMap["device_info"] = deviceInfoMap
             paramsMap["function"] = "saveDeviceInfo"
             val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), Gson().toJson(paramsMap))
