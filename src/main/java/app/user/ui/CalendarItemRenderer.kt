@@ -26,9 +26,10 @@ class CalendarItemRenderer(val activity: DailyCheckActivity) : CalendarDayProvid
         val ivFlower = convertView.findViewById<View>(R.id.ivFlower)!! as ImageView
         // Date key: year followed by the month and day labels
         val key = "${calendarDay.year}${activity.formatTwoDigits(calendarDay.month)}${activity.formatTwoDigits(calendarDay.day)}"
-        // Days with a non-zero kind show no number, and their flower image is left as it is.
+        // Days with a non-zero kind show no number and no flower image.
         if (calendarDay.kind != 0) {
             title.text = ""
+            ivFlower.setImageDrawable(null)
         } else {
             title.text = "${calendarDay.day}"
             // checkedDays must use the same year, month and day key format built above.
