@@ -10,6 +10,7 @@ class FeedbackKeyboardListener(val activity: FeedbackActivity) : KeyboardHeightW
         if (height <= 0) {// 收起键盘
             val layoutParams = activity.replyView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = 0
+            layoutParams.topMargin = 0
             activity.replyView.layoutParams = layoutParams
             activity.replyView.setBtnReplyShown(false)
         } else {// 弹出键盘
