@@ -51,7 +51,7 @@ public final class UpdateCheckCallback extends LoadingSubscriber<BaseNewResponse
 			// Started from the application context, not from the activity.
 			DownloadActivity.start(AppContext.companion.getApplicationContext(), upgradeModel);
 		} catch (Exception e) {
-			a.t.G.b(this.owner.activity, "暂无新版本!");
+			a.t.G.b(this.owner.activity, "异常");
 		}
 	}
 
