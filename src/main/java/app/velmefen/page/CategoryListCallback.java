@@ -37,6 +37,9 @@ public final class CategoryListCallback extends LoadingSubscriber<BaseNewRespons
         // The response data must be JSON array text. The parsed array goes to showItems
         // together with the request's mode.
         JSONArray array = JSON.parseArray(response.getData());
+        if (array == null) {
+            array = new JSONArray();
+        }
         Intrinsics.a(array, "JSON.parseArray(response.data)");
         ExpRecordFragment.showItems(fragment, array, refreshMode);
     }
