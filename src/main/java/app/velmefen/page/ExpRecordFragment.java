@@ -241,6 +241,10 @@ public final class ExpRecordFragment extends
         } else {
             // For a null or empty page, all four layout calls run whatever the loadMode, and
             // lastCreateTime keeps its old value.
+            if (loadMode == 0 && this.adapter != null) {
+                this.adapter.items.clear();
+                this.adapter.notifyDataSetChanged();
+            }
             layout = this.refreshLayout;
             if (layout == null) {
                 g_2.b("refreshLayout");
