@@ -429,7 +429,7 @@ public final class AnswerOptionView extends RelativeLayout {
     static {
         // There are 26 entries keyed 0 to 25, which sets the upper limit of 26 options for
         // bindAnswer.
-        Pair[] pairArr = {new Pair(0, "A"), new Pair(1, "B"), new Pair(2, "C"), new Pair(3, "D"), new Pair(4, "E"), new Pair(5, "F"), new Pair(6, "G"), new Pair(7, "H"), new Pair(8, "I"), new Pair(9, "J"), new Pair(10, "K"), new Pair(11, "L"), new Pair(12, "M"), new Pair(13, "N"), new Pair(14, "O"), new Pair(15, "P"), new Pair(16, "Q"), new Pair(17, "R"), new Pair(18, "S"), new Pair(19, "T"), new Pair(20, "U"), new Pair(21, "V"), new Pair(22, "W"), new Pair(23, "X"), new Pair(24, "Y"), new Pair(25, "z")};
+        Pair[] pairArr = {new Pair(0, "A"), new Pair(1, "B"), new Pair(2, "C"), new Pair(3, "D"), new Pair(4, "E"), new Pair(5, "F"), new Pair(6, "G"), new Pair(7, "H"), new Pair(8, "I"), new Pair(9, "J"), new Pair(10, "K"), new Pair(11, "L"), new Pair(12, "M"), new Pair(13, "N"), new Pair(14, "O"), new Pair(15, "P"), new Pair(16, "Q"), new Pair(17, "R"), new Pair(18, "S"), new Pair(19, "T"), new Pair(20, "U"), new Pair(21, "V"), new Pair(22, "W"), new Pair(23, "X"), new Pair(24, "Y"), new Pair(25, "Z")};
         Map map;
         if (pairArr.length > 0) {
             // LinkedHashMap keeps insertion order, so iterating the labels yields them in key
