@@ -90,8 +90,8 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
         } else if (index == INDEX_ANSWER) {
             findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF333333"))
             findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawables(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawables(null,null,null,null)
         }
     }
 

@@ -141,16 +141,16 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
             findViewById<TextView>(R.id.tvText)!!.setTextColor(Color.parseColor("#FF333333"))
             findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF9698A2"))
             findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
-            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawables(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawables(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawables(null,null,null,null)
         } else if (index == INDEX_ANSWER) {
             findViewById<TextView>(R.id.tvAnswer)!!.setTextColor(Color.parseColor("#FF333333"))
             findViewById<TextView>(R.id.tvAudio)!!.setTextColor(Color.parseColor("#FF9698A2"))
             findViewById<TextView>(R.id.tvText)!!.setTextColor(Color.parseColor("#FF9698A2"))
-            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null, arrow)
-            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
-            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            findViewById<TextView>(R.id.tvAnswer)!!.setCompoundDrawables(null,null,null, arrow)
+            findViewById<TextView>(R.id.tvAudio)!!.setCompoundDrawables(null,null,null,null)
+            findViewById<TextView>(R.id.tvText)!!.setCompoundDrawables(null,null,null,null)
         }
     }
 
