@@ -37,6 +37,8 @@ class ChannelAlbumsActivity : BaseActivity() {
     // Stays -1 until onCreate selects row 0. selectGroup compares each row's position to it to
     // paint the selection.
     var selectedIndex = -1
+    // The filter of the latest loadAlbums call. Results for any other filter are dropped.
+    private var currentFilter: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,10 +104,12 @@ class ChannelAlbumsActivity : BaseActivity() {
     // views.
     fun loadAlbums(filterName: String) {
         val callback = ChannelAlbumsCallback(this, this, true, true)
+        currentFilter = filterName
         ServiceFactory.getSecureService(ApiService::class.java)
             .getAlbumsByLabel(filterName)
             .subscribeOn(IoScheduler)
             .observeOn(MainScheduler)
+            .filter { filterName == currentFilter }
             .subscribe(callback)
     }
 
@@ -123,12 +127,13 @@ class ChannelAlbumsActivity : BaseActivity() {
     }
 
     // Repaints selection directly on the holders instead of notifying the adapter. The stored
-    // "selected" flags are left as they were.
+    // "selected" flags are updated to match.
     fun selectGroup(index: Int, name: String) {
         selectedIndex = index
         loadAlbums(name)
         val adapter = groupList.adapter as MyGroupAdapter
         for (i in 0 until adapter.getArray().size) {
+            adapter.getArray().getJSONObject(i).put("selected", selectedIndex == i)
             // Returns null for rows that are not laid out.
             var holder = groupList.findViewHolderForAdapterPosition(i)
             if (holder == null) {
