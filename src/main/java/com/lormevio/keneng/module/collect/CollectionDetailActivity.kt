@@ -312,10 +312,10 @@ class CollectionDetailActivity : BaseActivity() {
         }
 
         // With an empty list no adapter is set, and the count labels below are hidden.
-        if (albumList.size > 0) {
+        if (albumList != null && albumList.size > 0) {
             collectRecycleView.adapter = AlbumAdapter(albumList)
         }
-        if (albumList.size > 0) {
+        if (albumList != null && albumList.size > 0) {
             tvAlbumCount.visibility = View.VISIBLE
             tvAlbumCount.text = "${albumList.size}个专辑"
         } else {
@@ -324,7 +324,7 @@ class CollectionDetailActivity : BaseActivity() {
 
         var contentCount = 0
         // Worked example: two albums with 5 and 3 entries in album_songs give "8个内容".
-        for (i in 0 until albumList.size) {
+        for (i in 0 until (albumList?.size ?: 0)) {
             val albumInfo = albumList.getJSONObject(i)
             contentCount += albumInfo.getJSONArray("album_songs").size
         }
