@@ -204,7 +204,7 @@ public final class CollectionListActivity extends BaseActivity {
                 String str3 = "holder.ivCoverPic";
                 // A missing "cover_pic_url" key becomes "" and, like a null value, falls through
                 // to the album-derived cover.
-                String string = jSONObject.containsKey("cover_pic_url") ? jSONObject.getString("cover_pic_url") : str2;
+                String string = jSONObject.getString("cover_pic_url") != null ? jSONObject.getString("cover_pic_url") : str2;
                 g_2.a(string, "content.getString(\"cover_pic_url\")");
                 if (!TextUtils.isEmpty(string)) {
                     ImageView imageView = holder.ivCoverPic;
