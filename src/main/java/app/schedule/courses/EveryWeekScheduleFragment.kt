@@ -583,11 +583,11 @@ class EveryWeekScheduleFragment : BaseFragment() {
             var endHour = 0
             var endMinute = 0
 
-            // A slot is shown as 15 minutes long. If the start minute is 45 or later, the end is
-            // set to the top of the next hour, so 09:50 shows as 09:50-10:00.
+            // A slot is shown as 15 minutes long. If the start minute is 45 or later, the end
+            // rolls into the next hour, so 09:50 shows as 09:50-10:05.
             if (startMinute + 15 >= 60) {
-                endMinute = 0
-                endHour = startHour + 1
+                endMinute = startMinute + 15 - 60
+                endHour = (startHour + 1) % 24
             } else {
                 endHour = startHour
                 endMinute = startMinute + 15
@@ -623,7 +623,7 @@ class EveryWeekScheduleFragment : BaseFragment() {
                 holder.llSessionTime.visibility = View.VISIBLE
                 holder.tvIng.visibility = View.VISIBLE
 
-                val tempTime = 60 * 1000 * ((endHour - startHour) * 60 + endMinute - startMinute)
+                val tempTime = 60 * 1000 * 15
                 val time1 = timeStamp
                 val time2 = timeStamp + tempTime
 

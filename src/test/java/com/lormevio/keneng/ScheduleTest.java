@@ -273,7 +273,7 @@ public class ScheduleTest {
         List<View> rows = rows(list);
         assertEquals(1, rows.size());
         String row = texts(rows.get(0));
-        assertTrue(row, row.contains("23:55-24:00|") && row.contains("|科学 • 小熊的四季|春天的花|夏天的雨|秋天的叶|"));
+        assertTrue(row, row.contains("23:55-00:10|") && row.contains("|科学 • 小熊的四季|春天的花|夏天的雨|秋天的叶|"));
         // no slot this week from 6 to 10 or from 18 to 22 o'clock
         assertTrue(((TextView) week.findViewById(R.id.tvMorningHint)).getText().toString().matches("\\d\\d%的家长在早晨6-10点的时间段给孩子安排了课时"));
         assertEquals(View.VISIBLE, week.findViewById(R.id.llNightHint).getVisibility());
@@ -285,7 +285,7 @@ public class ScheduleTest {
         assertEquals(2, rows.size());
         row = texts(rows.get(0));
         assertTrue(row, row.contains("00:00-00:15|数学 • 数字王国|认识1到5|认识6到10|比一比大小|咏鹅|小池|"));
-        assertTrue(texts(rows.get(1)), texts(rows.get(1)).contains("23:55-24:00|数学 • 古诗里的动物|所见|"));
+        assertTrue(texts(rows.get(1)), texts(rows.get(1)).contains("23:55-00:10|数学 • 古诗里的动物|所见|"));
         ViewGroup songs = rows.get(0).findViewById(R.id.llSongContainer);
         songs.getChildAt(1).performClick();
         Intent play = shadowOf(tab.getActivity()).getNextStartedActivity();

@@ -162,12 +162,12 @@ class ShowSessionArrangeProgressActivity : BaseActivity() {
             val startHour = parseTwoDigits(arraytime[0])
             val startMin = parseTwoDigits(arraytime[1])
             var endHour = startHour
-            // The slot is always shown as 15 minutes long. When that reaches 60, the end becomes
-            // the next whole hour, e.g. 10:45 gives 10:45-11:00.
+            // The slot is always shown as 15 minutes long. When that reaches 60, the end rolls
+            // into the next hour, e.g. 10:50 gives 10:50-11:05.
             var endMin = startMin + 15
             if (endMin >= 60) {
-                endHour += 1
-                endMin = 0
+                endHour = (endHour + 1) % 24
+                endMin -= 60
             }
             dayViewHolder.tvWeek.text = DateUtils.formatDate(timeStamp, "M月d日") + "  " + DateUtils.getWeekDay(timeStamp) + "  " + formatTime(startHour, startMin) + "-" + formatTime(endHour, endMin)
             dayViewHolder.childRecycleView.layoutManager = LinearLayoutManager(dayViewHolder.childRecycleView.context)
