@@ -213,6 +213,12 @@ public class HomeTest {
         assertSame(schedule, fm.findFragmentByTag("schedule_fragment"));
         assertTrue(schedule.isVisible());
         assertTrue(found.isHidden());
+
+        // a rotation restores the three tabs, and none is added twice
+        controller.recreate();
+        settle(() -> true);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "schedule_fragment".equals(f.getTag())).count());
     }
 
     @Test

@@ -105,6 +105,11 @@ public final class HomeActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_home);
         }
+        if (bundle != null) {
+            foundFragment = (FoundFragment) getSupportFragmentManager().findFragmentByTag("found_fragment");
+            scheduleFragment = (ScheduleHomeFragment) getSupportFragmentManager().findFragmentByTag("schedule_fragment");
+            myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("my_fragment");
+        }
         // Must come after setContentView, because setFragment looks up R.id.mContainer and the
         // three tab TextViews.
         setFragment(FRAGMENT_SCHEDULE);
