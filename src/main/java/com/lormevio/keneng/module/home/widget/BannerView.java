@@ -33,6 +33,7 @@ public final class BannerView extends RelativeLayout {
     public ViewPager viewPager;
     public final Handler handler;
     public Runnable autoScrollTask;
+    private BannerPageChangeListener pageChangeListener;
 
     public final class BannerAdapter extends PagerAdapter {
 
@@ -154,7 +155,11 @@ public final class BannerView extends RelativeLayout {
         if (ads != null && ads.size() > 0) {
             mAdapter = new BannerAdapter(ads);
             viewPager.setAdapter(mAdapter);
-            viewPager.addOnPageChangeListener(new BannerPageChangeListener(this));
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new BannerPageChangeListener(this);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             paused = false;
             // The first scroll comes 3 seconds after the data is set.
             handler.postDelayed(autoScrollTask, 3000);
