@@ -125,7 +125,7 @@ public abstract class BasePageView extends RelativeLayout {
 
         // Only the exact value "是" shows the more button. Any other value hides it, so a rebound
         // card never keeps an earlier button.
-        if (more_open.equals("是")) {
+        if ("是".equals(more_open)) {
             ivMore.setVisibility(View.VISIBLE);
             ivMore.setOnClickListener(new BasePageClickListener(this));
         } else {
