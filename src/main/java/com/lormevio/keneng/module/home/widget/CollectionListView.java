@@ -104,6 +104,11 @@ public final class CollectionListView extends RelativeLayout {
 
             GridDividerDecoration itemDecoration = decoration;
             recyclerView = this.collectionRecyclerView;
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof GridDividerDecoration) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
+            }
             recyclerView.addItemDecoration(itemDecoration);
 
             recyclerView = this.collectionRecyclerView;
@@ -191,7 +196,7 @@ public final class CollectionListView extends RelativeLayout {
         @Override
         public PadCollectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_collection_list_view_pad, null);
+                    .inflate(R.layout.item_collection_list_view_pad, parent, false);
             return new PadCollectionViewHolder(view);
         }
 
