@@ -31,6 +31,7 @@ public final class CollectionPageView extends RelativeLayout {
     public ViewPager viewPager;
     public LinearLayout indicatorContainer;
     public TextView nameView;
+    private CollectionPageChangeListener pageChangeListener;
 
     // Bit 2 of defaultsMask drops attributeSet, bit 4 drops defStyleAttr
     public CollectionPageView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
@@ -81,7 +82,11 @@ public final class CollectionPageView extends RelativeLayout {
         this.viewPager.setCurrentItem(0);
         Context context = getContext();
         this.viewPager.setPageMargin((int) G.a(context, 8.0f));
-        this.viewPager.addOnPageChangeListener(new CollectionPageChangeListener(this));
+        if (this.pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+        }
+        this.pageChangeListener = new CollectionPageChangeListener(this);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         // Cleared first so a second bindData does not add more dots after the old ones.
         this.indicatorContainer.removeAllViews();
         // dpValue is used for dot width, height and right margin, so the dots are square and
