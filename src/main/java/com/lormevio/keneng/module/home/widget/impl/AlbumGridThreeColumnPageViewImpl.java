@@ -131,7 +131,7 @@ public final class AlbumGridThreeColumnPageViewImpl extends BasePageView {
 
         @Override
         public AlbumGridViewHolder onCreateViewHolder(ViewGroup parent, int p1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_three_column, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_three_column, parent, false);
             return new AlbumGridViewHolder(view);
         }
 
