@@ -169,6 +169,7 @@ class CollectionPackageViewImpl constructor(
             // listener, so both read and write the same value; it starts false on every bind.
             val block = Ref.BooleanRef()
             block.element = false
+            viewHolder.albumRecycler.clearOnScrollListeners()
             viewHolder.albumRecycler.addOnScrollListener(ScrollSeekSyncListener(block, viewHolder))
             viewHolder.seekBar.viewTreeObserver.addOnPreDrawListener(
                 SeekBarPreDrawListener(
