@@ -35,9 +35,9 @@ class CollectionPageViewImpl constructor(
         val pages = contents.size
         val fragments = ArrayList<CollectionDetailFragment>()
         // One offscreen page per collection keeps every fragment alive. ViewPager2 rejects a limit
-        // below 1 (other than its default constant), so an empty "collection_contents" throws
-        // here.
-        collectionViewPager.offscreenPageLimit = pages
+        // below 1 (other than its default constant), so an empty "collection_contents" keeps the
+        // default.
+        if (pages > 0) collectionViewPager.offscreenPageLimit = pages
         collectionViewPager.isNestedScrollingEnabled = false
         // The context must be a FragmentActivity; any other context throws ClassCastException.
         collectionViewPager.adapter = CollectionPagerAdapter(contents, context as FragmentActivity)
@@ -70,14 +70,14 @@ class CollectionPageViewImpl constructor(
 
         override fun createFragment(position: Int): Fragment {
             // Adapter positions run far past the data and wrap around: with 3 collections,
-            // position 4 uses index 1. An empty array makes this a division by zero.
+            // position 4 uses index 1. An empty array reports no items, so this is never reached.
             val createdFragment = createCollectionFragment(position,
                 collections.getJSONObject(position % collections.size))
             return createdFragment
         }
 
         override fun getItemCount(): Int {
-            return Integer.MAX_VALUE
+            return if (collections.isEmpty()) 0 else Integer.MAX_VALUE
         }
 
     }
