@@ -334,7 +334,7 @@ class PackageDetailActivity : BaseActivity() {
 
         val wished = json.getBoolean("wish_status")
         setWishStatus(wished)
-        findViewById<TextView>(R.id.tvCount)!!.text = "共" + album_contents.size + "个专辑"
+        findViewById<TextView>(R.id.tvCount)!!.text = "共" + (album_contents?.size ?: 0) + "个专辑"
 
         val collectionPurchaseStatus = json.getString("collection_purchase_available")
         val needPoints = json.getIntValue("actual_collection_price")
