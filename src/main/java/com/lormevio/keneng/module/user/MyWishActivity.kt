@@ -86,6 +86,8 @@ class MyWishActivity : BaseActivity() {
     // An empty array leaves the adapter unset and swaps the list for the llNoData view.
     fun renderAlbums(albums: JSONArray){
         if (albums.size > 0){
+            recycleView.visibility = View.VISIBLE
+            llNoData.visibility = View.GONE
             recycleView.adapter = WishAdapter(albums)
         } else {
             recycleView.visibility = View.GONE
@@ -176,7 +178,7 @@ class MyWishActivity : BaseActivity() {
                 // A missing cover_pic_url key is treated the same as an empty one and falls
                 // through to pic_arr.
                 val coverPicUrl: String = if (albumInfo.getJSONObject("album_info").containsKey("cover_pic_url")){
-                    albumInfo.getJSONObject("album_info").getString("cover_pic_url")
+                    albumInfo.getJSONObject("album_info").getString("cover_pic_url") ?: ""
                 } else {
                     ""
                 }
