@@ -16,6 +16,8 @@ public final class MyRefreshLayout extends SmartRefreshLayout {
      */
     public ClassicsHeader header = new ClassicsHeader(this.getContext());
 
+    private RefreshListener headerCreator;
+
     public MyRefreshLayout(Context context) {
         this(context, null);
     }
@@ -33,8 +35,25 @@ public final class MyRefreshLayout extends SmartRefreshLayout {
     public final void setDefaults() {
         // Every new instance sets these creators again, with a RefreshListener built around that
         // instance.
-        sHeaderCreator = new RefreshListener(this);
+        headerCreator = new RefreshListener(this);
+        sHeaderCreator = headerCreator;
         sFooterCreator = ClassicsFooterFactory.INSTANCE;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        if (sHeaderCreator == null && headerCreator != null) {
+            sHeaderCreator = headerCreator;
+        }
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sHeaderCreator == headerCreator) {
+            sHeaderCreator = null;
+        }
     }
 
     public final ClassicsHeader getHeader() {
