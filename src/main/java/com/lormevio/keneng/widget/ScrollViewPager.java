@@ -18,7 +18,7 @@ public final class ScrollViewPager extends ViewPager {
     public boolean scrollEnabled = true;
 
     /**
-     * Only changes interception. Children keep receiving touches either way.
+     * Stops the pager from paging. Children keep receiving touches either way.
      */
     public final void setEnableScroll(boolean enable) {
         scrollEnabled = enable;
@@ -29,5 +29,10 @@ public final class ScrollViewPager extends ViewPager {
         // When scrollEnabled is false the pager never intercepts, so a child keeps the whole
         // gesture once it has taken the down event.
         return scrollEnabled && super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return scrollEnabled && super.onTouchEvent(motionEvent);
     }
 }
