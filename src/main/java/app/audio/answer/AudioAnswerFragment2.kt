@@ -77,14 +77,14 @@ class AudioAnswerFragment2 : AnswerPage() {
             if (UiUtils.isPad(context!!)) {
                 // 平板设备上监听按钮绘制
                 submitButton.viewTreeObserver.addOnPreDrawListener(
-                        PhoneLayoutPreDrawListener(
+                        SubmitButtonPreDrawListener(
                                 view,
                                 this
                         )
                 )
 
                 skipButton.viewTreeObserver.addOnPreDrawListener(
-                        PadLayoutPreDrawListener(
+                        SkipButtonPreDrawListener(
                                 view,
                                 this
                         )

@@ -10,7 +10,7 @@ import common.util.UiUtils;
  * The AudioAnswerFragment2 counterpart for the skip button. It runs once and sizes it to 260 by 48
  * through UiUtils.dp2px.
  */
-public final class PadLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+public final class SkipButtonPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         ViewGroup.LayoutParams params =  owner.getSkipButton().getLayoutParams();
@@ -24,7 +24,7 @@ public final class PadLayoutPreDrawListener implements ViewTreeObserver.OnPreDra
     }
 
 
-    public PadLayoutPreDrawListener(View view, AudioAnswerFragment2 owner) {
+    public SkipButtonPreDrawListener(View view, AudioAnswerFragment2 owner) {
         super();
         this.view = view;
         this.owner = owner;

@@ -10,7 +10,7 @@ import common.util.UiUtils;
  * The AudioAnswerFragment2 counterpart for the submit button. It runs once and sizes it to 260 by
  * 48 through UiUtils.dp2px.
  */
-public final class PhoneLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+public final class SubmitButtonPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 
     @Override
@@ -26,7 +26,7 @@ public final class PhoneLayoutPreDrawListener implements ViewTreeObserver.OnPreD
         return false;
     }
 
-    public PhoneLayoutPreDrawListener(View view, AudioAnswerFragment2 owner) {
+    public SubmitButtonPreDrawListener(View view, AudioAnswerFragment2 owner) {
         super();
         this.view = view;
         this.owner = owner;
