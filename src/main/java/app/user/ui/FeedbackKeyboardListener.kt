@@ -14,9 +14,9 @@ class FeedbackKeyboardListener(val activity: FeedbackActivity) : KeyboardHeightW
             activity.replyView.layoutParams = layoutParams
             activity.replyView.setBtnReplyShown(false)
         } else {// 弹出键盘
-            // Top margin is replyCount minus the keyboard height, e.g. 1800 - 700 = 1100. A height
-            // above replyCount gives a negative margin.
-            val bottom = activity.replyCount - height
+            // Top margin is rootHeight minus the keyboard height, e.g. 1800 - 700 = 1100. A height
+            // above rootHeight gives a negative margin.
+            val bottom = activity.rootHeight - height
 
             val layoutParams = activity.replyView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = bottom

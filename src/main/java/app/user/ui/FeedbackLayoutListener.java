@@ -13,7 +13,7 @@ public final class FeedbackLayoutListener implements ViewTreeObserver.OnPreDrawL
 
     @Override
     public boolean onPreDraw() {
-        FeedbackActivity.setReplyCount(this.activity, FeedbackActivity.getReplyView(this.activity).getRootView().getHeight());
+        FeedbackActivity.setRootHeight(this.activity, FeedbackActivity.getReplyView(this.activity).getRootView().getHeight());
         FeedbackActivity.getReplyView(this.activity).getViewTreeObserver().removeOnPreDrawListener(this);
         return false;
     }

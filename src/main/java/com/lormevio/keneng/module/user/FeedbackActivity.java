@@ -41,7 +41,7 @@ public final class FeedbackActivity extends BaseActivity {
     /**
      * Never written by this class's own code; only the static accessors read and set it.
      */
-    public int replyCount;
+    public int rootHeight;
     public HashMap viewCache50;
     public ReplyView replyView;
     public KeyboardHeightWatcher mKeyBoardHelper;
@@ -71,12 +71,12 @@ public final class FeedbackActivity extends BaseActivity {
         this.getMyMessages();
     }
 
-    public static final int getReplyCount(FeedbackActivity activity) {
-        return activity.replyCount;
+    public static final int getRootHeight(FeedbackActivity activity) {
+        return activity.rootHeight;
     }
 
-    public static final void setReplyCount(FeedbackActivity activity, int replyCount) {
-        activity.replyCount = replyCount;
+    public static final void setRootHeight(FeedbackActivity activity, int rootHeight) {
+        activity.rootHeight = rootHeight;
     }
 
     public static final void submitFeedback(FeedbackActivity activity, String content) {
