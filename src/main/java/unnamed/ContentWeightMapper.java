@@ -6,7 +6,7 @@ import app.update.ServiceFactory;
 /**
  * Maps a trigger value to an API request: 0 loads the content weight settings, 1 the albums the kid wants.
  */
-final public class ContentWeightMapper<T, R> implements c.a.c.f_2 {
+final public class ContentWeightMapper<T, R> implements io.reactivex.functions.Function {
     public final int i;
     public ContentWeightMapper(int index) { this.i = index; }
     final public static ContentWeightMapper CONTENT_WEIGHT = new ContentWeightMapper(0);

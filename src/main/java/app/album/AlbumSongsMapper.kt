@@ -3,7 +3,7 @@ package app.album
 import app.api.ApiService
 import app.update.ServiceFactory
 import app.update.LormevioDataManager as UserDataManager
-import c.a.c.f_2
+import io.reactivex.functions.Function
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.base.BaseNewResponse
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class AlbumSongsMapper(
     private val songsRef: Ref.ObjectRef<JSONArray>,
     private val albumId: String
-) : f_2<Any, Any> {
+) : Function<Any, Any> {
     /**
      * Stores the parsed song list in the shared ref before chaining the album request, so the
      * callback can read it when the album arrives.

@@ -8,7 +8,7 @@ import com.lormevio.keneng.base.BaseNewResponse
 import com.lormevio.keneng.module.collect.CollectActivity
 import kotlin.jvm.internal.Ref
 
-class CollectResponseMapper(private val activity: CollectActivity, private val longRef: Ref.LongRef) : c.a.c.f_2<BaseNewResponse, Any> {
+class CollectResponseMapper(private val activity: CollectActivity, private val longRef: Ref.LongRef) : io.reactivex.functions.Function<BaseNewResponse, Any> {
     override fun apply(it: BaseNewResponse): Any {
         val datas = JSON.parseObject(it.data)
         val jsonObj = datas.getJSONObject("_id")

@@ -9,7 +9,7 @@ import d.b.b.g_2;
  * Requires a non-null input but otherwise ignores it. It maps each value to a getDefaultKid
  * request for the current user id, which is read on every call.
  */
-public final class CollectUserRequestMapper<T, R> implements c.a.c.f_2 {
+public final class CollectUserRequestMapper<T, R> implements io.reactivex.functions.Function {
 
     @Override
     public Object apply(Object it) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import c.a.c.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.lormevio.keneng.module.DownloadActivity;
 
@@ -10,7 +10,7 @@ import d.b.b.g_2;
  * Maps a Boolean result to the next step. true starts the download and false finishes the
  * activity.
  */
-public final class DownloadResultConsumer<T> implements e_2 {
+public final class DownloadResultConsumer<T> implements Consumer {
     public final DownloadActivity activity;
 
     @Override

@@ -17,7 +17,7 @@ import com.xiaomi.push.cm;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import a.k.a.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 import app.api.ApiService;
 import app.fragment.BaseFragment;
 import app.http.subscriber.IoScheduler;
@@ -210,7 +210,7 @@ public final class FoundFragment extends BaseFragment {
       return R.layout.fragment_found;
    }
 
-   private final class TabPagerAdapter extends w {
+   private final class TabPagerAdapter extends FragmentPagerAdapter {
       public final ArrayList<app.home.found.FoundFragment> fragments;
       public final ArrayList<String> titles;
 
@@ -230,7 +230,7 @@ public final class FoundFragment extends BaseFragment {
       }
 
       @Override
-      public Fragment b(int position) {
+      public Fragment getItem(int position) {
          Object item = this.fragments.get(position);
          Intrinsics.a(item, "fragments[position]");
          return (Fragment) item;

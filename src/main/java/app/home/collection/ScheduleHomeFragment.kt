@@ -1,6 +1,6 @@
 package app.home.collection
 
-import a.k.a.w
+import androidx.fragment.app.FragmentPagerAdapter
 import a.t.G
 import android.app.Activity
 import android.content.Context
@@ -157,7 +157,7 @@ class ScheduleHomeFragment : BaseFragment() {
             titles.add("课时安排")
         }
         if (pagerAdapter != null) {
-            pagerAdapter!!.a()
+            pagerAdapter!!.notifyDataSetChanged()
         }
         // Keeps every page alive while swiping, so no child fragment is destroyed and reloaded.
         viewPager.offscreenPageLimit = fragments.size
@@ -256,10 +256,10 @@ class ScheduleHomeFragment : BaseFragment() {
                 .a(TimeSlotsCallback(activity, activity, false, false, this))
     }
 
-    private inner class SchedulePagerAdapter(titles: ArrayList<String>) : w(
+    private inner class SchedulePagerAdapter(titles: ArrayList<String>) : FragmentPagerAdapter(
             childFragmentManager) {
 
-        override fun b(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

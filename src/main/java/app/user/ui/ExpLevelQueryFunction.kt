@@ -2,12 +2,12 @@ package app.user.ui
 
 import app.api.ApiService
 import app.update.ServiceFactory
-import c.a.c.f_2
+import io.reactivex.functions.Function
 import com.alibaba.fastjson.JSON
 import com.lormevio.keneng.base.BaseNewResponse
 import kotlin.jvm.internal.Ref
 
-class ExpLevelQueryFunction(val expPointsRef: Ref.IntRef, val levelRef: Ref.IntRef) : f_2<BaseNewResponse, Any> {
+class ExpLevelQueryFunction(val expPointsRef: Ref.IntRef, val levelRef: Ref.IntRef) : Function<BaseNewResponse, Any> {
 
     /**
      * Fills both refs for later steps. getIntValue gives 0 for a missing field, so an absent level

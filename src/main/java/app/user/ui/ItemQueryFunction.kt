@@ -2,10 +2,10 @@ package app.user.ui
 
 import app.update.ServiceFactory
 import app.api.ApiService
-import c.a.c.f_2
+import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
 
-class ItemQueryFunction(val idRef: Ref.LongRef) : f_2<String, Any> {
+class ItemQueryFunction(val idRef: Ref.LongRef) : Function<String, Any> {
 
     /**
      * Sends the id held in idRef at apply time, converted to text.

@@ -3,13 +3,13 @@ package app.user.ui
 import app.api.ApiService
 import app.update.LormevioDataManager as UserDataManager
 import app.update.ServiceFactory
-import c.a.c.f_2
+import io.reactivex.functions.Function
 import com.alibaba.fastjson.JSON
 import com.lormevio.keneng.base.BaseNewResponse
 import com.lormevio.keneng.module.user.ProgressActivity
 import kotlin.jvm.internal.Ref
 
-class KidIdQueryFunction(val activity: ProgressActivity, val idRef: Ref.LongRef) : f_2<BaseNewResponse, Any> {
+class KidIdQueryFunction(val activity: ProgressActivity, val idRef: Ref.LongRef) : Function<BaseNewResponse, Any> {
 
     override fun apply(response: BaseNewResponse): Any {
         val jsonObject = JSON.parseObject(response.data)

@@ -7,7 +7,7 @@ import d.b.b.Intrinsics;
 /**
  * Has no state, so one shared INSTANCE serves every call.
  */
-public final class KidListMapper<T, R> implements c.a.c.f_2 {
+public final class KidListMapper<T, R> implements io.reactivex.functions.Function {
 	public static final KidListMapper INSTANCE = new KidListMapper<>();
 
 	@Override

@@ -10,7 +10,7 @@ import d.b.b.Intrinsics;
 /**
  * Chain step between the kid-info request and the track-categories request.
  */
-public final class TrackCategoriesMapper<T, R> implements c.a.c.f_2 {
+public final class TrackCategoriesMapper<T, R> implements io.reactivex.functions.Function {
 	public final AchieveHallActivity activity;
 
 	@Override

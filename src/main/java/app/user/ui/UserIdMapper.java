@@ -3,14 +3,14 @@ package app.user.ui;
 import app.api.ApiService;
 import app.update.ServiceFactory;
 import app.update.LormevioDataManager;
-import c.a.c.f_2;
+import io.reactivex.functions.Function;
 import d.b.b.g_2;
 
 /**
  * Stateless mapper shared through INSTANCE. The incoming value is only null-checked and otherwise
  * ignored.
  */
-public final class UserIdMapper<T, R> implements f_2 {
+public final class UserIdMapper<T, R> implements Function {
     public static final UserIdMapper INSTANCE;
 
     @Override

@@ -8,7 +8,7 @@ import d.b.b.Intrinsics;
 /**
  * Has no state, so one shared INSTANCE serves every call.
  */
-public final class UserWishMapper<T, R> implements c.a.c.f_2 {
+public final class UserWishMapper<T, R> implements io.reactivex.functions.Function {
 	public static final UserWishMapper INSTANCE = new UserWishMapper<>();
 
 	@Override

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.package_
 
-import a.k.a.w
+import androidx.fragment.app.FragmentPagerAdapter
 
 import android.content.Context
 import android.content.Intent
@@ -155,9 +155,9 @@ class PackageDetailActivity : BaseActivity() {
     }
 
     @Suppress("DEPRECATION")
-    private inner class ContentPagerAdapter : w(this@PackageDetailActivity.supportFragmentManager) {
+    private inner class ContentPagerAdapter : FragmentPagerAdapter(this@PackageDetailActivity.supportFragmentManager) {
 
-        override fun b(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if (AppContext.getInstance.isRegularUser()) {
                 return when (position) {
                     0 -> mKechengFragment

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.user
 
-import a.k.a.w
+import androidx.fragment.app.FragmentPagerAdapter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.fragment.BaseFragment
@@ -84,9 +84,9 @@ class AchieveHallActivity: BaseActivity() {
     var kidInfo : JSONObject? = null
         get() = field!!
 
-    private inner class AchieveHallPagerAdapter : w(supportFragmentManager) {
+    private inner class AchieveHallPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
 
-        override fun b(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }
 

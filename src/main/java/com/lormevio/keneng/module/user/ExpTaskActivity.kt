@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.user
 
-import a.k.a.w
+import androidx.fragment.app.FragmentPagerAdapter
 import a.t.G
 import android.graphics.Color
 import android.os.Bundle
@@ -101,7 +101,7 @@ class ExpTaskActivity:BaseActivity() {
                 .a(ExpTaskCallback(this,this,false,false))
     }
 
-    private inner class ExpTaskPagerAdapter : w(supportFragmentManager) {
+    private inner class ExpTaskPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
 
         override fun getCount(): Int {
             return 2
@@ -111,7 +111,7 @@ class ExpTaskActivity:BaseActivity() {
          * Position 0 is the record page and every other position is the task page, matching click
          * indices 0 and 1.
          */
-        override fun b(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return if (position == 0) {
                 mRecordFragment
             } else {

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.user;
 
-import a.k.a.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -111,13 +111,13 @@ public final class MyPurchaseListActivity extends BaseActivity {
       this.getUserAlbumPurchaseStats();
    }
 
-   private final class PurchasePagerAdapter extends w {
+   private final class PurchasePagerAdapter extends FragmentPagerAdapter {
       public PurchasePagerAdapter() {
          super(MyPurchaseListActivity.this.getSupportFragmentManager());
       }
 
       @Override
-      public Fragment b(int position) {
+      public Fragment getItem(int position) {
          Object fragment = MyPurchaseListActivity.getFragments(MyPurchaseListActivity.this).get(position);
          Intrinsics.a(fragment, "mFragments[position]");
          return (Fragment)fragment;

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.audio.widget
 
-import a.k.a.w
+import androidx.fragment.app.FragmentPagerAdapter
 import a.t.G
 import android.app.Activity
 import android.content.Context
@@ -63,8 +63,8 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
      * The adapter always hands back the same two instances, and any position other than
      * INDEX_AUDIO yields the answer fragment.
      */
-    private inner class PadPagerAdapter : w((getContext() as FragmentActivity).supportFragmentManager) {
-        override fun b(i: Int): Fragment {
+    private inner class PadPagerAdapter : FragmentPagerAdapter((getContext() as FragmentActivity).supportFragmentManager) {
+        override fun getItem(i: Int): Fragment {
             if (i == INDEX_AUDIO) {
                 return mAudioPlayFragment
             }

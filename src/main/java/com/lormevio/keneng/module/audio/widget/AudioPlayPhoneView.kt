@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.audio.widget
 
-import a.k.a.w
+import androidx.fragment.app.FragmentPagerAdapter
 import a.t.G
 import android.app.Activity
 import android.content.Context
@@ -68,8 +68,8 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
      * The adapter returns the same instances each time, and any position other than 0 or 1 yields
      * the answer fragment.
      */
-    private inner class PhonePagerAdapter : w((getContext() as FragmentActivity).supportFragmentManager) {
-        override fun b(i: Int): Fragment {
+    private inner class PhonePagerAdapter : FragmentPagerAdapter((getContext() as FragmentActivity).supportFragmentManager) {
+        override fun getItem(i: Int): Fragment {
             if (i == INDEX_AUDIO) {
                 return mAudioPlayFragment
             } else if (i == INDEX_TEXT) {

@@ -1,7 +1,7 @@
 package com.lormevio.keneng.module.home.widget;
 
 import a.t.G;
-import a.k.a.y;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -107,7 +107,7 @@ public final class CollectionPageView extends RelativeLayout {
      * The constructor calls presenter.getChildFragmentManager(), so presenter must be set before
      * bindData.
      */
-    private final class CollectionPagerAdapter extends y {
+    private final class CollectionPagerAdapter extends FragmentStatePagerAdapter {
         public final JSONArray collections;
 
         public CollectionPagerAdapter(JSONArray collections) {
@@ -116,7 +116,7 @@ public final class CollectionPageView extends RelativeLayout {
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // position runs from 0 to getCount()-1, so this index stays inside collections.
             JSONObject data = this.collections.getJSONObject(position);
             return createPage(position, data);
