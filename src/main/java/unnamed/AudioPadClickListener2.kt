@@ -23,8 +23,8 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
         when (action) {
             // This throws if sourceId is null.
             0 ->
-                CommentActivity.start(context as Context, (padView as AudioPlayBottomPadView).songId, (padView as AudioPlayBottomPadView).sourceId!!,
-                    (padView as AudioPlayBottomPadView).song_name)
+                CommentActivity.start(context as Context, (padView as AudioPlayBottomPadView).songId, padView.sourceId!!,
+                    padView.song_name)
             // Nothing happens when songId is null.
             1 ->
                 (padView as AudioPlayBottomPadView).songId?.let {
@@ -35,18 +35,18 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
                     // playPosition holds the time in milliseconds of the last accepted skip. Zero
                     // means no skip yet. A tap within 3000 ms of it is refused, so a tap at 10000
                     // blocks taps up to 13000.
-                    if ((padView as AudioPlayBottomPadView).playPosition > 0 && System.currentTimeMillis() - (padView as AudioPlayBottomPadView).playPosition <= 3000) {
-                        UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
+                    if ((padView as AudioPlayBottomPadView).playPosition > 0 && System.currentTimeMillis() - padView.playPosition <= 3000) {
+                        UiUtils.showToast(context, "您点击太频繁了！")
                     } else {
-                        (padView as AudioPlayBottomPadView).playPosition = System.currentTimeMillis()
-                        (context as AudioPlayActivity).playNext()
+                        padView.playPosition = System.currentTimeMillis()
+                        context.playNext()
 
                     }
                 }
             }
             2 -> {
                 if ((context as AudioPlayActivity).checkChildMode()) {
-                    val audioPlayInfo = (context as AudioPlayActivity).mCurrentAudioPlayInfo ?: return
+                    val audioPlayInfo = context.mCurrentAudioPlayInfo ?: return
                     // The record toggle does nothing in QUIZ or FINISH mode.
                     if (audioPlayInfo.playType != PlayMode.QUIZ && audioPlayInfo.playType != PlayMode.FINISH) {
                         if (AudioPlayManager.getInstance.isSongReady(audioPlayInfo.songId)) {
@@ -62,7 +62,7 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
                             }
                         } else {
                             //还没准备好 - 开始播放原唱
-                            (context as AudioPlayActivity).startPlayRecord()
+                            context.startPlayRecord()
                         }
                     }
                 }
@@ -73,18 +73,18 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
                     // When there is no parent view, the answer check is skipped and only the tap
                     // throttle applies.
                     if ((padView as AudioPlayBottomPadView).mParentView != null) {
-                        if (!(padView as AudioPlayBottomPadView).mParentView!!.isAnswerShown()) {
+                        if (!padView.mParentView!!.isAnswerShown()) {
                             UiUtils.showToast(context as Activity, "请先完成上一节课的问答")
                             return
                         }
                     }
                     // This shares the timestamp with the next button, so a next tap also holds off
                     // a previous tap for 3 seconds.
-                    if ((padView as AudioPlayBottomPadView).playPosition > 0 && System.currentTimeMillis() - (padView as AudioPlayBottomPadView).playPosition <= 3000) {
-                        UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
+                    if (padView.playPosition > 0 && System.currentTimeMillis() - padView.playPosition <= 3000) {
+                        UiUtils.showToast(context, "您点击太频繁了！")
                     } else {
-                        (padView as AudioPlayBottomPadView).playPosition = System.currentTimeMillis()
-                        (context as AudioPlayActivity).playPrevious()
+                        padView.playPosition = System.currentTimeMillis()
+                        context.playPrevious()
                     }
                 }
             }

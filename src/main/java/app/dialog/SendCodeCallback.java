@@ -73,7 +73,7 @@ public final class SendCodeCallback extends LoadingSubscriber<ResponseBody> {
                 // Locks the button for 60000 ms with a tick every 1000 ms, which is 60 one-second
                 // ticks. The timer is stored in the owner's stateRef before it starts.
                 this.owner.stateRef.element = new CountdownTimerAdapter(new CountdownCallback(owner.codeView, owner.enabledFlag), 60000L, 1000L);
-                ((CountdownTimerAdapter)owner.stateRef.element).start();
+                owner.stateRef.element.start();
             } else {
                 UiUtils.showToast(this.owner.hostActivity, "发送过于频繁，请稍后重试！");
             }

@@ -9,6 +9,6 @@ class WeekPickListener constructor(val selected: Ref.ObjectRef<String>) :
      * The position indexes DialogHelper.WEEKS, so it must fall within that list.
      */
     override fun onItemSelected(view: ScrollPickerView<*>, position: Int) {
-        selected.element = DialogHelper.WEEKS[position] as String
+        selected.element = DialogHelper.WEEKS[position]
     }
 }

@@ -45,7 +45,7 @@ public final class GuideLoadingSubscriber extends LoadingSubscriber<BaseNewRespo
         } else {
             // The parse runs outside the try. A null parsed object fails inside it, at getString,
             // and so falls into the catch.
-            JSONObject json = (JSONObject)JSON.parseObject(result.getData());
+            JSONObject json = JSON.parseObject(result.getData());
 
             try {
                 GuideActivity guideActivity = activity;

@@ -2,14 +2,12 @@ package app.home.collection;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.fragment.BaseFragment;
-
 public final class PageSelectedListener implements ViewPager.OnPageChangeListener {
   public final ScheduleHomeFragment owner;
 
   @Override
   public void onPageSelected(int i) {
-    ((BaseFragment) this.owner.getFragments().get(i)).onLazyReset();
+    this.owner.getFragments().get(i).onLazyReset();
   }
 
   @Override

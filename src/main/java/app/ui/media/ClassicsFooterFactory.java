@@ -26,7 +26,7 @@ public final class ClassicsFooterFactory implements DefaultRefreshFooterCreator 
         else {
             // With the Translate spinner style the footer moves together with the content as it is
             // pulled.
-            ClassicsFooter footer = (ClassicsFooter) new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
+            ClassicsFooter footer = new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
             return footer;
         }
     }

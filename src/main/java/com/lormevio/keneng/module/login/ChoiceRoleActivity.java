@@ -50,7 +50,7 @@ public final class ChoiceRoleActivity extends BaseActivity {
         View view = findCachedView(R.id.ivTop);
         Intrinsics.a(view, "ivTop");
         view.setLayoutParams(params);
-        ((View)this.findCachedView(R.id.ivTop)).setOnClickListener(new ChoiceRoleClickListener(0, this));
+        this.findCachedView(R.id.ivTop).setOnClickListener(new ChoiceRoleClickListener(0, this));
         // This must be a new params object because the bottom image adds a rule; sharing one would
         // pin ivTop to the bottom as well.
         params = new RelativeLayout.LayoutParams(-1, screenHeight / 2 - (int)UiUtils.dpToPx(this, 100.0F));
@@ -59,7 +59,7 @@ public final class ChoiceRoleActivity extends BaseActivity {
         view = this.findCachedView(R.id.ivBottom);
         Intrinsics.a(view, "ivBottom");
         view.setLayoutParams(params);
-        ((View)this.findCachedView(R.id.ivBottom)).setOnClickListener(new ChoiceRoleClickListener(1, this));
+        this.findCachedView(R.id.ivBottom).setOnClickListener(new ChoiceRoleClickListener(1, this));
     }
 
     public final void navigateToLogin(String role) {

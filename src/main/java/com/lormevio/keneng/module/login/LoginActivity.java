@@ -104,12 +104,12 @@ public final class LoginActivity extends BaseActivity {
             ((ImageView)this.findCachedView(R.id.ivAvator)).setImageResource(R.mipmap.role_parent_1);
         }
 
-        ((View)this.findCachedView(R.id.llAgreement)).setOnClickListener(new LoginClickListener(0, this));
-        ((View)this.findCachedView(R.id.btnChoiceRole)).setOnClickListener(new LoginClickListener(1, this));
+        this.findCachedView(R.id.llAgreement).setOnClickListener(new LoginClickListener(0, this));
+        this.findCachedView(R.id.btnChoiceRole).setOnClickListener(new LoginClickListener(1, this));
         ((EditText)this.findCachedView(R.id.etPhone)).addTextChangedListener(new PhoneTextWatcher(this));
-        ((View)this.findCachedView(R.id.checkbox)).setOnClickListener(new LoginClickListener(2, this));
-        ((View)this.findCachedView(R.id.tvGetPin)).setOnClickListener(new LoginClickListener(3, this));
-        ((View)this.findCachedView(R.id.btnLogin)).setOnClickListener(new LoginClickListener(4, this));
+        this.findCachedView(R.id.checkbox).setOnClickListener(new LoginClickListener(2, this));
+        this.findCachedView(R.id.tvGetPin).setOnClickListener(new LoginClickListener(3, this));
+        this.findCachedView(R.id.btnLogin).setOnClickListener(new LoginClickListener(4, this));
         // Pre-draw listeners are attached only on tablets and run before the buttons are drawn.
         if (UiUtils.isTablet(this)) {
             Button button = (Button)this.findCachedView(R.id.btnLogin);

@@ -39,7 +39,7 @@ public final class WaitForLoginActivity extends BaseActivity {
             button.getViewTreeObserver().addOnPreDrawListener(new WaitLoginButtonLayoutListener(this));
         }
 
-        ((View)this.findCachedView(R.id.btnLogin)).setOnClickListener(new GoToChoiceRoleClickListener(this));
+        this.findCachedView(R.id.btnLogin).setOnClickListener(new GoToChoiceRoleClickListener(this));
     }
 
     // Looks up a view by id and caches the result
