@@ -234,11 +234,11 @@ public final class PurchaseListFragment extends BaseFragment {
             if (TextUtils.isEmpty(intro)) {
                 TextView textView3 = holder.introView;
                 Intrinsics.a(textView3, "holder.tvIntro");
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             } else {
                 TextView textView4 = holder.introView;
                 Intrinsics.a(textView4, "holder.tvIntro");
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
                 TextView textView5 = holder.introView;
                 Intrinsics.a(textView5, "holder.tvIntro");
                 textView5.setText(intro);
@@ -275,7 +275,7 @@ public final class PurchaseListFragment extends BaseFragment {
             progressBar2.setSecondaryProgress(answerCount);
             TextView timeView = holder.getTimeView();
             Intrinsics.a(timeView, "holder.tvTime");
-            timeView.setVisibility(0);
+            timeView.setVisibility(View.VISIBLE);
             TextView timeView2 = holder.getTimeView();
             StringBuilder builder = common.text.DataBinder.withLabel(timeView2, "holder.tvTime", "购买时间：");
             DateUtils.DateHelper dateHelper = DateUtils.helper;
@@ -418,10 +418,10 @@ public final class PurchaseListFragment extends BaseFragment {
                     Intrinsics.b("recycleView");
                     throw null;
                 }
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
                 LinearLayout linearLayout = noDataView;
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.b("llNoData");
@@ -438,13 +438,13 @@ public final class PurchaseListFragment extends BaseFragment {
         }
         // A non-empty page always shows the list and hides the empty view, undoing an earlier
         // empty refresh.
-        recyclerView2.setVisibility(0);
+        recyclerView2.setVisibility(View.VISIBLE);
         LinearLayout linearLayout2 = noDataView;
         if (linearLayout2 == null) {
             Intrinsics.b("llNoData");
             throw null;
         }
-        linearLayout2.setVisibility(8);
+        linearLayout2.setVisibility(View.GONE);
         if (refreshMode == 0) {
             MyRefreshLayout myRefreshLayout5 = refreshLayout;
             if (myRefreshLayout5 == null) {

@@ -113,7 +113,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                     textView.setLineSpacing(5.0F, 1.0F);
                     textView.setText("\u3000\u3000" + paragraph.toString());
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The index only decides spacing. Paragraph 0 sits flush at the top and each
                     // later one gets a 15 top margin, so three paragraphs get two gaps.
                     if (introIndex != 0) {
@@ -145,7 +145,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                     textView.setTextSize(14.0F);
                     textView.setLineSpacing(5.0F, 1.0F);
                     textView.setText("\u3000\u3000" + paragraph.toString());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (highlightIndex != 0) {
                         Context context = view.getContext();
                         if (context == null) {
@@ -174,7 +174,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                     textView.setTextSize(14.0F);
                     textView.setLineSpacing(5.0F, 1.0F);
                     textView.setText("\u3000\u3000" + paragraph.toString());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (valueIndex != 0) {
                         Context context = view.getContext();
                         if (context == null) {
@@ -203,7 +203,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                     textView.setTextSize(14.0F);
                     textView.setLineSpacing(5.0F, 1.0F);
                     textView.setText("\u3000\u3000" + paragraph.toString());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (targetIndex != 0) {
                         Context context = view.getContext();
                         if (context == null) {

@@ -65,7 +65,7 @@ public final class AlbumSimpleIntroFragment extends BaseFragment {
                     textView.setLineSpacing(5.0F, 1.0F);
                     textView.setText("\u3000\u3000" + paragraph.toString());
                     // Full width, with height wrapping the text.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Only the first paragraph has no top margin. The 15 spacing separates the
                     // later ones.
                     if (index != 0) {

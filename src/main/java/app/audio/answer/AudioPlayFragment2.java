@@ -138,7 +138,7 @@ public final class AudioPlayFragment2 extends  BaseFragment {
                 // Two full-width spaces indent the start of each paragraph.
                 textView.setText((CharSequence)("　　" + jsonArray.get(i).toString()));
                 // -1 and -2 mean match-parent width and wrap-content height.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only the paragraphs after the first get a top margin, so the spacing sits
                 // between paragraphs and not above the first. For 3 paragraphs that is 2 margins.
                 if(i != 0) {

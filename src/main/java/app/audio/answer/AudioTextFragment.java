@@ -67,7 +67,7 @@ public final class AudioTextFragment extends BaseFragment {
 
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and as tall as the
                 // text.
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only paragraphs after the first get a top margin, so the space falls between
                 // paragraphs and never above the first one.
                 if (i != 0) {

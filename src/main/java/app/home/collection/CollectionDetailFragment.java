@@ -205,13 +205,13 @@ public final class CollectionDetailFragment extends BaseFragment {
                }
                // Visibility 0 is VISIBLE and 8 is GONE. An explicit cover shows the single image
                // and hides the grid container.
-               cover.setVisibility(0);
+               cover.setVisibility(View.VISIBLE);
                LinearLayout container = this.coverPicContainer;
                if (container == null) {
                   Intrinsics.b("llCoverPicContainer");
                   throw null;
                }
-               container.setVisibility(8);
+               container.setVisibility(View.GONE);
                cover = this.coverPicView;
                if (cover == null) {
                   Intrinsics.b("ivCoverPic");
@@ -230,13 +230,13 @@ public final class CollectionDetailFragment extends BaseFragment {
                   Intrinsics.b("ivCoverPic");
                   throw null;
                }
-               cover.setVisibility(8);
+               cover.setVisibility(View.GONE);
                LinearLayout container = this.coverPicContainer;
                if (container == null) {
                   Intrinsics.b("llCoverPicContainer");
                   throw null;
                }
-               container.setVisibility(0);
+               container.setVisibility(View.VISIBLE);
                // Fallback when there is no cover: 4 or more albums give a grid of the first four
                // covers, 1 to 3 albums give the first album's cover as the single image, and 0
                // albums load the single image with an empty URL and the default album icon.
@@ -306,13 +306,13 @@ public final class CollectionDetailFragment extends BaseFragment {
                         Intrinsics.b("ivCoverPic");
                         throw null;
                      }
-                     cover.setVisibility(0);
+                     cover.setVisibility(View.VISIBLE);
                      container = this.coverPicContainer;
                      if (container == null) {
                         Intrinsics.b("llCoverPicContainer");
                         throw null;
                      }
-                     container.setVisibility(8);
+                     container.setVisibility(View.GONE);
                      cover = this.coverPicView;
                      if (cover == null) {
                         Intrinsics.b("ivCoverPic");
@@ -334,13 +334,13 @@ public final class CollectionDetailFragment extends BaseFragment {
                      Intrinsics.b("ivCoverPic");
                      throw null;
                   }
-                  cover.setVisibility(0);
+                  cover.setVisibility(View.VISIBLE);
                   container = this.coverPicContainer;
                   if (container == null) {
                      Intrinsics.b("llCoverPicContainer");
                      throw null;
                   }
-                  container.setVisibility(8);
+                  container.setVisibility(View.GONE);
                   cover = this.coverPicView;
                   if (cover == null) {
                      Intrinsics.b("ivCoverPic");

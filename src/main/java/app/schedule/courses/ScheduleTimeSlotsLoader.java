@@ -3,6 +3,7 @@ package app.schedule.courses;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.dialog.DialogHelper;
 import app.home.collection.ScheduleHomeFragment;
@@ -106,11 +107,11 @@ public final class ScheduleTimeSlotsLoader extends LoadingSubscriber<BaseNewResp
     // A size above 1 means at least one real slot. 8 is View.GONE and 0 is View.VISIBLE; the
     // no-data layout is hidden on every path.
     if (size2 > 1 || LormevioDataManager.Companion.getGetInstance().isKid()) {
-      owner.getNoDataHint().setVisibility(8);
-      owner.getNoDataLayout().setVisibility(8);
+      owner.getNoDataHint().setVisibility(View.GONE);
+      owner.getNoDataLayout().setVisibility(View.GONE);
     } else {
-      owner.getNoDataLayout().setVisibility(8);
-      owner.getNoDataHint().setVisibility(0);
+      owner.getNoDataLayout().setVisibility(View.GONE);
+      owner.getNoDataHint().setVisibility(View.VISIBLE);
     }
   }
 }

@@ -3,6 +3,7 @@ package app.search.view;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lormevio.keneng.R;
@@ -36,12 +37,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 TextView tvHint = (TextView) this.activity.findCachedView(R.id.tvHint);
                 Intrinsics.a(tvHint, "tvHint");
                 // 0 is View.VISIBLE, so the hint shows while the field is empty.
-                tvHint.setVisibility(0);
+                tvHint.setVisibility(View.VISIBLE);
             } else {
                 TextView tvHint = (TextView) this.activity.findCachedView(R.id.tvHint);
                 Intrinsics.a(tvHint, "tvHint");
                 // 8 is View.GONE, so the hint takes no space once text is typed.
-                tvHint.setVisibility(8);
+                tvHint.setVisibility(View.GONE);
             }
         }
     }

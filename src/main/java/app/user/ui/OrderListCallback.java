@@ -29,9 +29,9 @@ public final class OrderListCallback extends LoadingSubscriber<BaseNewResponse> 
         JSONArray parseArray = JSON.parseArray(baseNewResponse.getData());
         if (parseArray == null || parseArray.size() <= 0) {
             RecyclerView recyclerView = (RecyclerView) this.activity.findCachedView(R.id.recycleView);
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             View noDataView = this.activity.findCachedView(R.id.llNoData);
-            noDataView.setVisibility(0);
+            noDataView.setVisibility(View.VISIBLE);
             return;
         }
         MyOrderListActivity myOrderListActivity = this.activity;

@@ -42,7 +42,7 @@ public final class CategoryTaskCallback extends LoadingSubscriber<BaseNewRespons
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the
         // content.
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin =
                 (int) G.a(getContext(), (float) 15);
         LinearLayout categoryContainer = ExpTaskFragment.getCategoryContainer(container);

@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(View view) {
         // -1 is MATCH_PARENT, so the child fills the container in both directions.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((LinearLayout) findCachedView(R.id.llContainer)).addView(view);
     }
 

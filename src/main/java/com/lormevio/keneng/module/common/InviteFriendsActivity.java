@@ -113,7 +113,7 @@ public final class InviteFriendsActivity extends BaseActivity {
       RelativeLayout relativeLayout = (RelativeLayout)findCachedView(R.id.rlShareContainer);
       Intrinsics.a(relativeLayout, "rlShareContainer");
       relativeLayout.getViewTreeObserver().addOnPreDrawListener(new ShareContainerPreDrawListener(this));
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       layoutParams.addRule(3, R.id.llMiddle);
       layoutParams.addRule(14);
       ImageView imageView = (ImageView)findCachedView(R.id.ivInviteBottom);

@@ -75,14 +75,14 @@ public final class LoginActivity extends BaseActivity {
                 textView = (TextView)this.findCachedView(R.id.tvLoginHint);
                 Intrinsics.a(textView, "tvLoginHint");
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView = (TextView)this.findCachedView(R.id.tvLoginHint);
                 Intrinsics.a(textView, "tvLoginHint");
                 textView.setText("建议使用手机登录家长版");
                 textView = (TextView)this.findCachedView(R.id.tvLoginHint);
                 Intrinsics.a(textView, "tvLoginHint");
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         } else {
             textView = (TextView)this.findCachedView(R.id.tvLoginInfo);
@@ -94,11 +94,11 @@ public final class LoginActivity extends BaseActivity {
                 textView.setText("建议使用平板电脑登录儿童版");
                 textView = (TextView)this.findCachedView(R.id.tvLoginHint);
                 Intrinsics.a(textView, "tvLoginHint");
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else {
                 textView = (TextView)this.findCachedView(R.id.tvLoginHint);
                 Intrinsics.a(textView, "tvLoginHint");
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
 
             ((ImageView)this.findCachedView(R.id.ivAvator)).setImageResource(R.mipmap.role_parent_1);

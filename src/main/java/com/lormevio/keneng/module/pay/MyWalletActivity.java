@@ -86,18 +86,18 @@ public final class MyWalletActivity extends BaseActivity {
         // A null or empty array shows llNoData (0 is VISIBLE) and hides the list (8 is GONE); records
         // show the list again (a reload on resume may bring the first ones).
         if (array != null && array.size() > 0) {
-            this._$_findCachedViewById(R.id.llNoData).setVisibility(8);
+            this._$_findCachedViewById(R.id.llNoData).setVisibility(View.GONE);
             RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleView);
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             // 1 is vertical orientation, and false means not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleView);
             recyclerView.setAdapter(new OrderAdapter(array));
         }  else  {
             View noDataView = this._$_findCachedViewById(R.id.llNoData);
-            noDataView.setVisibility(0);
+            noDataView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleView);
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
 
     }

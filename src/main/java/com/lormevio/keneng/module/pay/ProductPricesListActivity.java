@@ -84,7 +84,7 @@ public final class ProductPricesListActivity extends BaseActivity {
         // same spacing from the column and raw padding dimensions.
         if (UiUtils.isPad(this)) {
             recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             Resources res = this.getResources();
             int column = res.getDimensionPixelSize(R.dimen.product_prices_column_padding);
             int raw = res.getDimensionPixelSize(R.dimen.product_prices_raw_padding);
@@ -221,10 +221,10 @@ public final class ProductPricesListActivity extends BaseActivity {
             // intro hides the view (8 is GONE), and any other value shows it (0 is VISIBLE).
             if (TextUtils.isEmpty(intro)) {
                 textView = holder.tvProIntro;
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView = holder.tvProIntro;
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView = holder.tvProIntro;
                 textView.setText(intro);
             }

@@ -63,7 +63,7 @@ public final class AnnouncementListActivity extends BaseActivity {
         ((MyRefreshLayout) this.findCachedView(R.id.refreshLayout)).a(new AnnouncementRefreshListener(this));
         RecyclerView recycleView = (RecyclerView) this.findCachedView(R.id.recycleView);
         // 1 is LinearLayoutManager.VERTICAL.
-        recycleView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycleView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Seconds, the same unit as create_time: 1700000000123 ms becomes "1700000000".
         long currentTime = System.currentTimeMillis() / 1000;
         AnnouncementListCallback callback = new AnnouncementListCallback(this, this, true, true);
@@ -115,9 +115,9 @@ public final class AnnouncementListActivity extends BaseActivity {
         if (jsonArray != null && jsonArray.size() > 0) {
             RecyclerView recycleView = (RecyclerView) this.findCachedView(R.id.recycleView);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            recycleView.setVisibility(0);
+            recycleView.setVisibility(View.VISIBLE);
             View llNoData = this.findCachedView(R.id.llNoData);
-            llNoData.setVisibility(8);
+            llNoData.setVisibility(View.GONE);
 
             if (position == 0) {
                 ((MyRefreshLayout) this.findCachedView(R.id.refreshLayout)).f();
@@ -176,9 +176,9 @@ public final class AnnouncementListActivity extends BaseActivity {
         // to the no-data view.
         if (position == 0) {
             RecyclerView recycleView = (RecyclerView) this.findCachedView(R.id.recycleView);
-            recycleView.setVisibility(8);
+            recycleView.setVisibility(View.GONE);
             View llNoData = this.findCachedView(R.id.llNoData);
-            llNoData.setVisibility(0);
+            llNoData.setVisibility(View.VISIBLE);
         }
     }
 

@@ -116,21 +116,21 @@ public final class FeedbackActivity extends BaseActivity {
             this.replyView.setCommentCount(array.size());
             LinearLayout llNoFeedback = (LinearLayout) this.findCachedView(R.id.llNoFeedback);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            llNoFeedback.setVisibility(8);
+            llNoFeedback.setVisibility(View.GONE);
             RecyclerView commentList = (RecyclerView) this.findCachedView(R.id.commentList);
-            commentList.setVisibility(0);
+            commentList.setVisibility(View.VISIBLE);
             RecyclerView listForLayout = (RecyclerView) this.findCachedView(R.id.commentList);
             // 1 is LinearLayoutManager.VERTICAL.
-            listForLayout.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            listForLayout.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             RecyclerView listForAdapter = (RecyclerView) this.findCachedView(R.id.commentList);
             listForAdapter.setAdapter(new FeedbackAdapter(array));
             return;
         }
 
         LinearLayout llNoFeedback = (LinearLayout) this.findCachedView(R.id.llNoFeedback);
-        llNoFeedback.setVisibility(0);
+        llNoFeedback.setVisibility(View.VISIBLE);
         RecyclerView commentList = (RecyclerView) this.findCachedView(R.id.commentList);
-        commentList.setVisibility(8);
+        commentList.setVisibility(View.GONE);
         this.replyView.setCommentCount(0);
     }
 
@@ -183,9 +183,9 @@ public final class FeedbackActivity extends BaseActivity {
             // isEmpty covers both null and "". Both branches set visibility because a recycled
             // holder may still carry the state of an earlier item.
             if (TextUtils.isEmpty(replyText)) {
-                feedbackViewHolder.reply.setVisibility(8);
+                feedbackViewHolder.reply.setVisibility(View.GONE);
             } else {
-                feedbackViewHolder.reply.setVisibility(0);
+                feedbackViewHolder.reply.setVisibility(View.VISIBLE);
                 feedbackViewHolder.reply.setText("客服回复：" + replyText);
             }
         }

@@ -145,7 +145,7 @@ public final class KidInfoView extends RelativeLayout {
          recyclerView.setAdapter(new KidInfoView.HonorAdapter(urls));
          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the grid spans the full width and is as
          // tall as its rows.
-         layout.addView(recyclerView, new LinearLayout.LayoutParams(-1, -2));
+         layout.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
 
    }

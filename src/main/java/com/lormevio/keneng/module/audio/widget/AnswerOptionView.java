@@ -119,7 +119,7 @@ public final class AnswerOptionView extends RelativeLayout {
         if (imageView != null) {
             // 0 is View.VISIBLE. The icon has to be shown here because showSelected and
             // showDefault hide it.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.ivResult;
             if (imageView2 != null) {
                 imageView2.setImageResource(R.mipmap.answer_no);
@@ -175,7 +175,7 @@ public final class AnswerOptionView extends RelativeLayout {
                 ImageView imageView = this.ivResult;
                 if (imageView != null) {
                     // 8 is View.GONE, so the hidden icon also takes no layout space.
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     RelativeLayout relativeLayout = this.rootLayout;
                     if (relativeLayout != null) {
                         relativeLayout.setBackgroundResource(R.drawable.answer_option_selected);
@@ -211,7 +211,7 @@ public final class AnswerOptionView extends RelativeLayout {
     public final void showCorrect() {
         ImageView imageView = this.ivResult;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             TextView textView = this.tvOption;
             if (textView != null) {
                 UiUtils.setTextColor(textView, Color.parseColor("#FF52C41A"));
@@ -397,7 +397,7 @@ public final class AnswerOptionView extends RelativeLayout {
                 UiUtils.setTextColor(textView2, Color.parseColor("#FF454651"));
                 ImageView imageView = this.ivResult;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     RelativeLayout relativeLayout = this.rootLayout;
                     if (relativeLayout != null) {
                         relativeLayout.setBackgroundResource(R.drawable.answer_option_bg);

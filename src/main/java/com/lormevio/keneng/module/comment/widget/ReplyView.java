@@ -60,7 +60,7 @@ public final class ReplyView extends RelativeLayout {
       Intrinsics.b("tvCommentCount");
       throw null;
     } 
-    textView.setVisibility(8);
+    textView.setVisibility(View.GONE);
   }
   
   public final void decreaseCommentCount() {
@@ -101,7 +101,7 @@ public final class ReplyView extends RelativeLayout {
         Intrinsics.b("btnReply");
         throw null;
       } 
-      button.setVisibility(0);
+      button.setVisibility(View.VISIBLE);
       return;
     } 
     Button button = this.btnReply;
@@ -109,7 +109,7 @@ public final class ReplyView extends RelativeLayout {
       Intrinsics.b("btnReply");
       throw null;
     } 
-    button.setVisibility(8);
+    button.setVisibility(View.GONE);
   }
   
   public final void setBtnReplyVisible(boolean paramBoolean) {
@@ -119,7 +119,7 @@ public final class ReplyView extends RelativeLayout {
         Intrinsics.b("btnReply");
         throw null;
       } 
-      button.setVisibility(0);
+      button.setVisibility(View.VISIBLE);
       return;
     } 
     Button button = this.btnReply;
@@ -127,7 +127,7 @@ public final class ReplyView extends RelativeLayout {
       Intrinsics.b("btnReply");
       throw null;
     } 
-    button.setVisibility(8);
+    button.setVisibility(View.GONE);
   }
   
   public final void setEtComment(EditText paramEditText) {

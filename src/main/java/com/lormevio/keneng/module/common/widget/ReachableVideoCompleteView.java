@@ -29,7 +29,7 @@ public class ReachableVideoCompleteView extends FrameLayout implements f_2, View
   public ReachableVideoCompleteView(Context paramContext) {
     super(paramContext);
     this.context = paramContext;
-    setVisibility(8);
+    setVisibility(View.GONE);
     View view = LayoutInflater.from(this.context).inflate(R.layout.reachable_video_player_completed, this, true);
     FrameLayout frameLayout = (FrameLayout)view.findViewById(R.id.complete_container);
     this.stopFullscreenButton = (ImageView)view.findViewById(R.id.iv_stop_fullscreen);
@@ -70,13 +70,13 @@ public class ReachableVideoCompleteView extends FrameLayout implements f_2, View
   @Override
   public void a(int paramInt) {
     if (paramInt == 5) {
-      setVisibility(0);
+      setVisibility(View.VISIBLE);
       ImageView imageView = this.stopFullscreenButton;
       imageView.setVisibility(!this.controller.g() ? 8 : 0);
       bringToFront();
       return;
     } 
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
   
   @Override
@@ -94,9 +94,9 @@ public class ReachableVideoCompleteView extends FrameLayout implements f_2, View
   @Override
   public void b(int paramInt) {
     if (paramInt == 1002) {
-      this.stopFullscreenButton.setVisibility(0);
+      this.stopFullscreenButton.setVisibility(View.VISIBLE);
     } else if (paramInt == 1001) {
-      this.stopFullscreenButton.setVisibility(8);
+      this.stopFullscreenButton.setVisibility(View.GONE);
     } 
     Activity activity = b_2.d(this.context);
     if (null != activity && this.controller.e()) {

@@ -98,7 +98,7 @@ public final class AlbumGridThreeColumnView extends RelativeLayout {
         if(DeviceUtils.isTablet(context)) {
             LinearLayoutManager manager = new LinearLayoutManager(view.getContext());
             // 0 is LinearLayoutManager.HORIZONTAL.
-            manager.setOrientation(0);
+            manager.setOrientation(RecyclerView.HORIZONTAL);
             RecyclerView recyclerView = view.gridThreeRecyclerView;
             recyclerView.setLayoutManager(manager);
             Resources resources = view.getContext().getResources();
