@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** The achievement hall, my children, album purchases, announcements and teams (issue 12). */
+/** The achievement hall, my children, album purchases, announcements and teams. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
     static final String PARENT = "65a0f1c2000000000000a001";
