@@ -1,6 +1,6 @@
 package unnamed
 
-import a.t.G
+import common.util.UiUtils
 import android.view.View
 import app.core.AppContext
 import app.audio.answer.AnswerPage
@@ -32,7 +32,7 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
                     isChildMode = true
                 } else {
                     val toast = AppContext.applicationContext.resources.getString(R.string.toast_child_audio)
-                    G.b(activity, toast)
+                    UiUtils.showToast(activity, toast)
                 }
 
                 if (isChildMode) {
@@ -40,7 +40,7 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
                     if ((answerView as AnswerPage).startTime > 0 && System.currentTimeMillis() - answerView.startTime <= 3000) {
                         val context = answerView.context
                         if (context != null) {
-                            G.b(context as AudioPlayActivity, "您点击太频繁了！")
+                            UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
                         }
                     } else {
                         // startTime is the last accepted tap in milliseconds. Rejected taps do not
@@ -64,7 +64,7 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
                     isChildMode = true
                 } else {
                     val toast = AppContext.applicationContext.resources.getString(R.string.toast_child_audio)
-                    G.b(audioPlayActivity, toast)
+                    UiUtils.showToast(audioPlayActivity, toast)
                 }
 
                 if (isChildMode) {
@@ -86,9 +86,9 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
                                     // The message compares userAnswer with correctAnswer locally,
                                     // and submitQuiz sends userAnswer whether it matched or not.
                                     if (answerView.userAnswer == answerView.correctAnswer) {
-                                        G.b(view.context as AudioPlayActivity, "真棒！你学会了" + answerView.songNameAbbrev + "！")
+                                        UiUtils.showToast(view.context as AudioPlayActivity, "真棒！你学会了" + answerView.songNameAbbrev + "！")
                                     } else {
-                                        G.b(view.context as AudioPlayActivity, "哎呀！好像不是这个呢！！")
+                                        UiUtils.showToast(view.context as AudioPlayActivity, "哎呀！好像不是这个呢！！")
                                     }
 
                                     val context = answerView.context
@@ -102,7 +102,7 @@ class AudioAnswerClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnC
                             }
                         }
                     } else {
-                        G.b(view.context as AudioPlayActivity, "听完音频再来答题哦")
+                        UiUtils.showToast(view.context as AudioPlayActivity, "听完音频再来答题哦")
                     }
                 }
             }

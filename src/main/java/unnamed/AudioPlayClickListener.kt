@@ -1,6 +1,6 @@
 package unnamed
 
-import a.t.G
+import common.util.UiUtils
 import android.view.View
 import app.core.AppContext
 import app.audio.answer.AudioPlayFragment
@@ -37,7 +37,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                     isChildMode = true
                 } else {
                     val toast = AppContext.applicationContext.resources.getString(R.string.toast_child_audio)
-                    G.b(audioPlayActivity, toast)
+                    UiUtils.showToast(audioPlayActivity, toast)
                 }
 
                 if (isChildMode) {
@@ -46,7 +46,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                     if ((answerView as AudioPlayFragment).mParentView != null) {
                         if (!answerView.mParentView!!.isAnswerShown()) {
                             val toast = "请先完成上一节课的问答"
-                            G.b(answerView.activity!!, toast)
+                            UiUtils.showToast(answerView.activity!!, toast)
                             return
                         }
                     }
@@ -56,7 +56,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                         // silently.
                         val context = answerView.context
                         if (context != null) {
-                            G.b(context as AudioPlayActivity, "您点击太频繁了！")
+                            UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
                         }
                     } else {
                         // position is the time of the last accepted tap in milliseconds, and 0
@@ -75,7 +75,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                     isChildMode = true
                 } else {
                     val toast = AppContext.applicationContext.resources.getString(R.string.toast_child_audio)
-                    G.b(activity, toast)
+                    UiUtils.showToast(activity, toast)
                 }
 
                 if (isChildMode) {
@@ -83,7 +83,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                     if ((answerView as AudioPlayFragment).position > 0 && System.currentTimeMillis() - answerView.position <= 3000) {
                         val context = answerView.context
                         if (context != null) {
-                            G.b(context as AudioPlayActivity, "您点击太频繁了！")
+                            UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
                         }
                     } else {
                         answerView.position = System.currentTimeMillis()
@@ -98,7 +98,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                     isChildMode = true
                 } else {
                     val toast = AppContext.applicationContext.resources.getString(R.string.toast_child_audio)
-                    G.b(audioPlayActivity, toast)
+                    UiUtils.showToast(audioPlayActivity, toast)
                 }
 
                 if (isChildMode) {

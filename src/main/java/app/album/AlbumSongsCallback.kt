@@ -1,8 +1,8 @@
 package app.album
 
+import common.util.UiUtils
 import android.content.Context
 import app.http.subscriber.LoadingSubscriber
-import a.t.G
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.lormevio.keneng.base.BaseNewResponse
@@ -26,9 +26,9 @@ class AlbumSongsCallback(
     override fun logApiException(e: ApiException) {
         val message = e.message
         if (message != null) {
-            G.b(activity, message)
+            UiUtils.showToast(activity, message)
         } else {
-            G.b(activity, "异常！")
+            UiUtils.showToast(activity, "异常！")
         }
         activity.finish()
     }

@@ -1,5 +1,6 @@
 package app.channel;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -8,7 +9,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.channel.ChannelAlbumsActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -36,13 +36,13 @@ public final class ChannelAlbumsCallback extends LoadingSubscriber<BaseNewRespon
             g_2.a("apiException");
             throw null;
         }
-        // Falls back to a fixed text when the exception has no message, so G.b always gets a
+        // Falls back to a fixed text when the exception has no message, so UiUtils.showToast always gets a
         // non-null string.
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
 
     }

@@ -1,5 +1,6 @@
 package app.collect;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +12,6 @@ import com.lormevio.keneng.module.collect.CollectActivity;
 import com.lormevio.keneng.widget.MyRefreshLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -41,9 +41,9 @@ public final class CollectPagedCallback extends LoadingSubscriber<BaseNewRespons
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
 
         SmartRefreshLayout refreshLayout;

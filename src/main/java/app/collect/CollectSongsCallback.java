@@ -1,5 +1,6 @@
 package app.collect;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import common.text.DataBinder;
 import d.b.b.g_2;
@@ -68,9 +68,9 @@ public final class CollectSongsCallback extends LoadingSubscriber<BaseNewRespons
         // finished either way.
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
         this.activity.finish();
     }

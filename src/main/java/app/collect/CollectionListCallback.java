@@ -1,5 +1,6 @@
 package app.collect;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -8,7 +9,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.collect.CollectionListActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -28,7 +28,7 @@ public final class CollectionListCallback extends LoadingSubscriber<BaseNewRespo
     }
 
     /**
-     * Errors pass the message, or a fixed fallback, to G.b, then always finish the list activity.
+     * Errors pass the message, or a fixed fallback, to UiUtils.showToast, then always finish the list activity.
      */
     @Override
     public void logApiException(ApiException apiException) {
@@ -38,9 +38,9 @@ public final class CollectionListCallback extends LoadingSubscriber<BaseNewRespo
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
         this.activity.finish();
 

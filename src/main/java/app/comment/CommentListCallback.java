@@ -1,5 +1,6 @@
 package app.comment;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -7,7 +8,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.comment.CommentActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.Intrinsics;
 
@@ -40,12 +40,12 @@ public final class CommentListCallback extends LoadingSubscriber<BaseNewResponse
             Intrinsics.throwParameterIsNullException("apiException");
         }
         String msg = apiException.getMessage();
-        // A null exception message falls back to a fixed text, so G.b always gets a non-null
+        // A null exception message falls back to a fixed text, so UiUtils.showToast always gets a non-null
         // string.
         if (msg != null) {
-            G.b(activity, msg);
+            UiUtils.showToast(activity, msg);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
     }
 }

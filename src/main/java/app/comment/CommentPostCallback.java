@@ -1,12 +1,12 @@
 package app.comment;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.comment.CommentActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class CommentPostCallback extends LoadingSubscriber<BaseNewResponse
         if (response == null) {
             Intrinsics.throwParameterIsNullException("response");
         }
-        G.b(CommentPostCallback.this.activity, "评论成功！");
+        UiUtils.showToast(CommentPostCallback.this.activity, "评论成功！");
         // The input is cleared only after the server accepts the comment; on error the typed text
         // stays.
         CommentPostCallback.this.activity.getInputView().getEtComment().setText("");
@@ -49,9 +49,9 @@ public final class CommentPostCallback extends LoadingSubscriber<BaseNewResponse
         }
         String msg = apiException.getMessage();
         if (msg != null) {
-            G.b(activity, msg);
+            UiUtils.showToast(activity, msg);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.comment;
 
+import common.util.UiUtils;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.lormevio.keneng.module.comment.CommentActivity;
 
-import a.t.G;
 
 public final class CommentSendListener implements View.OnClickListener {
     public final CommentActivity activity;
@@ -20,7 +20,7 @@ public final class CommentSendListener implements View.OnClickListener {
         // Only non-empty input reaches sendComment; whitespace-only text still passes, since
         // isEmpty checks length alone.
         if (TextUtils.isEmpty(comment)) {
-            G.b(activity, "请输入内容");
+            UiUtils.showToast(activity, "请输入内容");
         } else {
             activity.postReply(comment);
         }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import common.util.UiUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.base.BaseNewResponse;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import app.update.LormevioDataManager;
 import app.update.callback.UpdateCallback;
@@ -22,7 +22,7 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
     @Override
     public void handleNext(BaseNewResponse baseNewResponse) {
         // Parsing sits outside the try, so malformed data throws from handleNext instead of
-        // reaching G.b.
+        // reaching UiUtils.showToast.
         JSONObject parseObject = JSON.parseObject(baseNewResponse.getData());
         UpdateCallback roleCallback;
         try {
@@ -42,7 +42,7 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
             roleCallback = callback;
         } catch (Exception e) {
             e.printStackTrace();
-            G.b(activity, "异常");
+            UiUtils.showToast(activity, "异常");
             return;
         }
         UpdateCallback updater = roleCallback;
@@ -50,7 +50,7 @@ public final class KidLoginHandler extends LoadingSubscriber<BaseNewResponse> {
             updater.refresh();
         } catch (Exception e) {
             e.printStackTrace();
-            G.b(activity, "异常");
+            UiUtils.showToast(activity, "异常");
         }
     }
 

@@ -1,12 +1,12 @@
 package app.dialog;
 
+import common.util.UiUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.lormevio.keneng.R;
 
-import a.t.G;
 import app.update.callback.UpdateCallback;
 
 public final class LoginButtonListener implements View.OnClickListener {
@@ -19,9 +19,9 @@ public final class LoginButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String string = this.activity.getResources().getString(R.string.app_name);
-        // A hint appears first when G.b is false on a kid login or true on a parent login. The
+        // A hint appears first when UiUtils.isPad is false on a kid login or true on a parent login. The
         // hint's callback continues the flow.
-        if (!G.b(this.activity) && !this.parentLogin) {
+        if (!UiUtils.isPad(this.activity) && !this.parentLogin) {
             DialogHelper.INSTANCE.showLoginHint(this.activity,
                     "小朋友请使用平板电脑登录\n" +
                             "专注于收听、答题和学习\n" +
@@ -29,7 +29,7 @@ public final class LoginButtonListener implements View.OnClickListener {
                             "也避免占用家长手机\n" +
                             "您确定使用手机登录" + string + "儿童版进行学习吗？",
                     new DialogListener(this));
-        } else if (G.b(this.activity) && this.parentLogin) {
+        } else if (UiUtils.isPad(this.activity) && this.parentLogin) {
             DialogHelper.INSTANCE.showLoginHint(this.activity,
                     "家长请使用手机端登录\n" +
                             "专注课程的选择与课时的安排\n" +

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import common.util.UiUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.base.BaseNewResponse;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import app.update.LormevioDataManager;
 import app.update.callback.UpdateCallback;
@@ -22,7 +22,7 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
     @Override
     public void handleNext(BaseNewResponse baseNewResponse) {
         // Parsing is outside the try, so malformed data throws from handleNext rather than
-        // reaching G.b.
+        // reaching UiUtils.showToast.
         JSONObject parseObject = JSON.parseObject(baseNewResponse.getData());
         UpdateCallback roleCallback;
         try {
@@ -39,7 +39,7 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
             roleCallback = callback;
         } catch (Exception e) {
             e.printStackTrace();
-            G.b(activity, "异常");
+            UiUtils.showToast(activity, "异常");
             return;
         }
         UpdateCallback updater = roleCallback;
@@ -50,7 +50,7 @@ public final class ParentLoginHandler extends LoadingSubscriber<BaseNewResponse>
             DialogHelper.INSTANCE.showExchangeRoleSuccess(activity);
         } catch (Exception e) {
             e.printStackTrace();
-            G.b(activity, "异常");
+            UiUtils.showToast(activity, "异常");
         }
     }
 

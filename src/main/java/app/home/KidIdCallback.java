@@ -1,5 +1,6 @@
 package app.home;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -8,7 +9,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.home.HomeActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import app.update.LormevioDataManager;
 import d.b.b.Intrinsics;
@@ -41,7 +41,7 @@ public final class KidIdCallback extends LoadingSubscriber<BaseNewResponse> {
             LormevioDataManager.Companion.getGetInstance().addHttpQueryParam("kid_id", kidId);
         } catch (Exception e) {
             e.printStackTrace();
-            G.b(activity, "获取数据异常！");
+            UiUtils.showToast(activity, "获取数据异常！");
             activity.finish();
         }
     }
@@ -53,11 +53,11 @@ public final class KidIdCallback extends LoadingSubscriber<BaseNewResponse> {
         }
         String msg = apiException.getMessage();
         if (msg != null) {
-            G.b(activity, msg);
+            UiUtils.showToast(activity, msg);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
-        // API errors also close the screen after the message is passed to G.b.
+        // API errors also close the screen after the message is passed to UiUtils.showToast.
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -8,7 +9,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.home.HomeActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import app.update.LormevioDataManager;
 import d.b.b.Intrinsics;
@@ -55,9 +55,9 @@ public final class KidInfoCallback extends LoadingSubscriber<BaseNewResponse> {
         }
         String msg = apiException.getMessage();
         if (msg != null) {
-            G.b(activity, msg);
+            UiUtils.showToast(activity, msg);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
         activity.finish();
     }

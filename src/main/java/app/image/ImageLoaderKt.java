@@ -1,9 +1,9 @@
 package app.image;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import a.t.G;
 
 import app.core.AppContext;
 import app.transform.ExceptCornersTransform;
@@ -57,9 +57,9 @@ public final class ImageLoaderKt {
             Intrinsics.a("context");
         }
 
-        // The radius goes through G.a with the application context rather than the given one, then
+        // The radius goes through UiUtils.dpToPx with the application context rather than the given one, then
         // is cast to int. A result of 7.9 becomes 7.
-        Glide.with(context).load(src).placeholder(placeholderResId).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) G.a(AppContext.companion.getApplicationContext(), radius)))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
+        Glide.with(context).load(src).placeholder(placeholderResId).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) UiUtils.dpToPx(AppContext.companion.getApplicationContext(), radius)))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
     }
 
     public static final void loadWithDefault(ImageView sthis, Context context, String src, int placeholderResId) {
@@ -79,7 +79,7 @@ public final class ImageLoaderKt {
         }
 
         // The id is boxed so the Integer overload is chosen.
-        Glide.with(context).load(Integer.valueOf(resourceId)).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)G.a(AppContext.companion.getApplicationContext(), radius)))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
+        Glide.with(context).load(Integer.valueOf(resourceId)).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)UiUtils.dpToPx(AppContext.companion.getApplicationContext(), radius)))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
     }
 
     public static final void loadRoundedCorners(ImageView sthis, Context context, String src, float radius) {
@@ -91,7 +91,7 @@ public final class ImageLoaderKt {
             Intrinsics.a("context");
         }
 
-        Glide.with(context).load(src).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)G.a(AppContext.companion.getApplicationContext(), radius)))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
+        Glide.with(context).load(src).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)UiUtils.dpToPx(AppContext.companion.getApplicationContext(), radius)))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
     }
 
     public static final void loadWithPlaceholderCircle(ImageView sthis, Context context, String src, int placeholderResId) {
@@ -117,6 +117,6 @@ public final class ImageLoaderKt {
 
         // Corner flags are passed in the order left-top, right-top, left-bottom, right-bottom,
         // which must match the ExceptCornersTransform constructor.
-        Glide.with(context).load(src).placeholder(placeholderResId).skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new ExceptCornersTransform((int) G.a(AppContext.companion.getApplicationContext(), radius), cornerLeftTop, cornerRightTop, cornerLeftBottom, cornerRightBottom))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
+        Glide.with(context).load(src).placeholder(placeholderResId).skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new ExceptCornersTransform((int) UiUtils.dpToPx(AppContext.companion.getApplicationContext(), radius), cornerLeftTop, cornerRightTop, cornerLeftBottom, cornerRightBottom))).diskCacheStrategy(DiskCacheStrategy.DATA).into(sthis);
     }
 }

@@ -1,5 +1,6 @@
 package app.packagedetail
 
+import common.util.UiUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,6 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.module.package_.PackageDetailActivity
 import com.wuyuan.keneng.R
-import a.t.G
 
 /**
  * Renders four paragraph lists from songInfo, each into its own container, llSongs1 to llSongs4,
@@ -71,7 +71,7 @@ class PackageIntroFragment : BaseFragment() {
                 // Only rows after the first get a top margin, so the gap falls between paragraphs
                 // and not above the first one.
                 if (i != 0)
-                    layoutParams.topMargin = G.a(context!!, 15f).toInt()
+                    layoutParams.topMargin = UiUtils.dpToPx(context!!, 15f).toInt()
                 llSongs1.addView(singerView, layoutParams)
             }
             val songsInfo2: JSONArray = songInfo!!.getJSONArray("highlights_paragraphs")
@@ -86,7 +86,7 @@ class PackageIntroFragment : BaseFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 if (i != 0)
-                    layoutParams.topMargin = G.a(context!!, 15f).toInt()
+                    layoutParams.topMargin = UiUtils.dpToPx(context!!, 15f).toInt()
                 llSongs2.addView(singerView, layoutParams)
             }
             val songsInfo3: JSONArray = songInfo!!.getJSONArray("values_paragraphs")
@@ -101,7 +101,7 @@ class PackageIntroFragment : BaseFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 if (i != 0)
-                    layoutParams.topMargin = G.a(context!!, 15f).toInt()
+                    layoutParams.topMargin = UiUtils.dpToPx(context!!, 15f).toInt()
                 llSongs3.addView(singerView, layoutParams)
             }
             val songsInfo4: JSONArray = songInfo!!.getJSONArray("targets_paragraphs")
@@ -116,7 +116,7 @@ class PackageIntroFragment : BaseFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 if (i != 0)
-                    layoutParams.topMargin = G.a(context!!, 15f).toInt()
+                    layoutParams.topMargin = UiUtils.dpToPx(context!!, 15f).toInt()
                 llSongs4.addView(singerView, layoutParams)
             }
         }

@@ -1,6 +1,6 @@
 package app.packageutil;
 
-import a.t.G;
+import android.util.Log;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -47,9 +47,9 @@ public class PackageChecker {
             }
         } catch (Exception e) {
             // Any failure is logged and reported as not installed, never rethrown.
-            G.c(TAG, "exception");
+            Log.d(TAG, "exception");
         } catch (Throwable e) {
-            G.c(TAG, "throwable");
+            Log.d(TAG, "throwable");
         }
         return isExist;
     }
@@ -73,11 +73,11 @@ public class PackageChecker {
             // versionName is returned as it is, so it may be null.
             version = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            G.c(TAG, "getVersion NameNotFoundException : " + e.getMessage());
+            Log.d(TAG, "getVersion NameNotFoundException : " + e.getMessage());
         } catch (Exception e) {
-            G.c(TAG, "getVersion: " + e.getMessage());
+            Log.d(TAG, "getVersion: " + e.getMessage());
         } catch (Throwable e) {
-            G.c(TAG, "throwable");
+            Log.d(TAG, "throwable");
         }
         return version;
     }

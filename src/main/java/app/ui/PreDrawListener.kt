@@ -1,6 +1,6 @@
 package app.ui
 
-import a.t.G
+import common.util.UiUtils
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
@@ -18,9 +18,9 @@ class PreDrawListener (
       rlTop.layoutParams
 
     layoutParams.width=
-      G.a(activity, 356f).toInt()
+      UiUtils.dpToPx(activity, 356f).toInt()
     layoutParams.height=
-      G.a(activity, 180f).toInt()
+      UiUtils.dpToPx(activity, 180f).toInt()
 
     activity.findViewById<RelativeLayout>(R.id.rlTop)!!.layoutParams=layoutParams
 
@@ -33,7 +33,7 @@ class PreDrawListener (
 
       layoutParams1 as ViewGroup.MarginLayoutParams
 
-    params.width= G.a(activity, 356f).toInt()
+    params.width= UiUtils.dpToPx(activity, 356f).toInt()
     activity.findViewById<LinearLayout>(R.id.llContent)!!.layoutParams=
       params
 

@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot pre-draw hook that sizes btnChoiceRole, looked up in LoginActivity, from the values 320
- * and 56 through G.a.
+ * and 56 through UiUtils.dpToPx.
  */
 public final class ChoiceRoleButtonLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -22,8 +22,8 @@ public final class ChoiceRoleButtonLayoutListener implements ViewTreeObserver.On
 		Button button = (Button) activity.findCachedView(R.id.btnChoiceRole);
 		Intrinsics.checkExpressionValueIsNotNull(button, "btnChoiceRole");
 		ViewGroup.LayoutParams params = button.getLayoutParams();
-		params.width = (int) G.a(activity, (float) 320);
-		params.height = (int) G.a(activity, (float) 56);
+		params.width = (int) UiUtils.dpToPx(activity, (float) 320);
+		params.height = (int) UiUtils.dpToPx(activity, (float) 56);
 
 		Button button1 = (Button) activity.findCachedView(R.id.btnChoiceRole);
 		Intrinsics.checkExpressionValueIsNotNull(button1, "btnChoiceRole");

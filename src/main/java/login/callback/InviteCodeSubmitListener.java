@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -47,7 +47,7 @@ public final class InviteCodeSubmitListener implements View.OnClickListener {
 		// One to three filled boxes are rejected. All four empty still submits, with an empty
 		// code. All four filled submits e.g. "A"+"B"+"C"+"D" = "ABCD".
 		if (notNullNum > 0 && notNullNum < 4) {
-			G.b(this.activity, "请输入完整的邀请码");
+			UiUtils.showToast(this.activity, "请输入完整的邀请码");
 		} else {
 			String code = "" + code1 + code2 + code3 + code4;
 			Intrinsics.checkExpressionValueIsNotNull(code, "sb.append(code1).append(\u2026.append(code4).toString()");

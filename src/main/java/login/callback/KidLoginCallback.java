@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public final class KidLoginCallback extends LoadingSubscriber<BaseNewResponse> {
 			LormevioDataManager.Companion.getGetInstance()
 					.setUserRole("KID");
 
-			G.b(activity, "登录成功");
+			UiUtils.showToast(activity, "登录成功");
 			Boolean new_user = data.getBoolean("new_user");
 
 			Intent intent = new Intent(activity, HomeActivity.class);
@@ -72,7 +72,7 @@ public final class KidLoginCallback extends LoadingSubscriber<BaseNewResponse> {
 			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			G.b(activity, "登录异常");
+			UiUtils.showToast(activity, "登录异常");
 		}
 	}
 
@@ -82,9 +82,9 @@ public final class KidLoginCallback extends LoadingSubscriber<BaseNewResponse> {
 			Intrinsics.throwParameterIsNullException("apiException");
 		}
 		if (apiException.getMessage() != null) {
-			G.b(activity, apiException.getMessage());
+			UiUtils.showToast(activity, apiException.getMessage());
 		} else {
-			G.b(activity, "登录异常");
+			UiUtils.showToast(activity, "登录异常");
 
 		}
 	}

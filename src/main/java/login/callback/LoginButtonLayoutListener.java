@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -12,7 +12,7 @@ import com.lormevio.keneng.module.login.LoginActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One-shot pre-draw hook that sizes btnLogin from the values 320 and 56 through G.a before its
+ * One-shot pre-draw hook that sizes btnLogin from the values 320 and 56 through UiUtils.dpToPx before its
  * first draw.
  */
 public final class LoginButtonLayoutListener implements ViewTreeObserver.OnPreDrawListener {
@@ -22,8 +22,8 @@ public final class LoginButtonLayoutListener implements ViewTreeObserver.OnPreDr
 		Button button = (Button) activity.findCachedView(R.id.btnLogin);
 		Intrinsics.checkExpressionValueIsNotNull(button, "btnLogin");
 		ViewGroup.LayoutParams params = button.getLayoutParams();
-		params.width = (int) G.a(activity, (float) 320);
-		params.height = (int) G.a(activity, (float) 56);
+		params.width = (int) UiUtils.dpToPx(activity, (float) 320);
+		params.height = (int) UiUtils.dpToPx(activity, (float) 56);
 
 		Button button1 = (Button) activity.findCachedView(R.id.btnLogin);
 		Intrinsics.checkExpressionValueIsNotNull(button1, "btnLogin");

@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -41,10 +41,10 @@ public final class SendCodeCallback extends LoadingSubscriber<ResponseBody> {
 			// Only a "Code" of "OK" starts the countdown. Any other code is reported as sending
 			// too often.
 			if (result != null && "OK".equals(result.getString("Code"))) {
-				G.b(activity, "验证码发送成功!");
+				UiUtils.showToast(activity, "验证码发送成功!");
 				LoginActivity.startCountdown(activity);
 			} else {
-				G.b(activity, "发送过于频繁，请稍后重试！");
+				UiUtils.showToast(activity, "发送过于频繁，请稍后重试！");
 			}
 		} catch (IOException e) {
 			// response.bytes() declares IOException. It is rethrown unchecked so onSuccess keeps
@@ -61,9 +61,9 @@ public final class SendCodeCallback extends LoadingSubscriber<ResponseBody> {
 
 		// A null message falls back to the same too-frequent text used for a non-OK code.
 		if (apiException.getMessage() != null) {
-			G.b(activity, apiException.getMessage());
+			UiUtils.showToast(activity, apiException.getMessage());
 		} else {
-			G.b(activity, "发送过于频繁，请稍后重试！");
+			UiUtils.showToast(activity, "发送过于频繁，请稍后重试！");
 		}
 	}
 

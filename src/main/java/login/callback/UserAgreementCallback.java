@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.text.Html;
@@ -41,7 +41,7 @@ public final class UserAgreementCallback extends LoadingSubscriber<BaseNewRespon
 			// plain text.
 			textView.setText(Html.fromHtml(content));
 		} catch (Exception e) {
-			G.b(activity, "异常!");
+			UiUtils.showToast(activity, "异常!");
 			activity.finish();
 		}
 	}
@@ -55,7 +55,7 @@ public final class UserAgreementCallback extends LoadingSubscriber<BaseNewRespon
 		// A null message is skipped silently, but the screen still closes.
 		String message = apiException.getMessage();
 		if (message != null) {
-			G.b(activity, message);
+			UiUtils.showToast(activity, message);
 		}
 		activity.finish();
 	}

@@ -1,6 +1,6 @@
 package login.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot pre-draw hook that sizes btnLogin on the waiting screen from the values 320 and 56
- * through G.a.
+ * through UiUtils.dpToPx.
  */
 public final class WaitLoginButtonLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -23,8 +23,8 @@ public final class WaitLoginButtonLayoutListener implements ViewTreeObserver.OnP
 		Button button = (Button) activity.findCachedView(R.id.btnLogin);
 		Intrinsics.checkExpressionValueIsNotNull(button, "btnLogin");
 		ViewGroup.LayoutParams params = button.getLayoutParams();
-		params.width = (int) G.a(activity, (float) 320);
-		params.height = (int) G.a(activity, (float) 56);
+		params.width = (int) UiUtils.dpToPx(activity, (float) 320);
+		params.height = (int) UiUtils.dpToPx(activity, (float) 56);
 
 		Button button1 = (Button) activity.findCachedView(R.id.btnLogin);
 		Intrinsics.checkExpressionValueIsNotNull(button1, "btnLogin");

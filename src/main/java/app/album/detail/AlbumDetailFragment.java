@@ -1,6 +1,6 @@
 package app.album.detail;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -123,7 +123,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                             throw null;
                         }
 
-                        params.topMargin = (int) G.a(context, 15.0F);
+                        params.topMargin = (int) UiUtils.dpToPx(context, 15.0F);
                     }
 
                     if (songs1Layout == null) {
@@ -153,7 +153,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                             throw null;
                         }
 
-                        params.topMargin = (int) G.a(context, 15.0F);
+                        params.topMargin = (int) UiUtils.dpToPx(context, 15.0F);
                     }
 
                     if (songs2Layout == null) {
@@ -182,7 +182,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                             throw null;
                         }
 
-                        params.topMargin = (int) G.a(context, 15.0F);
+                        params.topMargin = (int) UiUtils.dpToPx(context, 15.0F);
                     }
 
                     if (songs3Layout == null) {
@@ -211,7 +211,7 @@ public final class AlbumDetailFragment extends BaseFragment {
                             throw null;
                         }
 
-                        params.topMargin = (int) G.a(context, 15.0F);
+                        params.topMargin = (int) UiUtils.dpToPx(context, 15.0F);
                     }
 
                     if (songs4Layout == null) {

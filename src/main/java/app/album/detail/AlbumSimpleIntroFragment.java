@@ -1,6 +1,6 @@
 package app.album.detail;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -75,7 +75,7 @@ public final class AlbumSimpleIntroFragment extends BaseFragment {
                             throw null;
                         }
 
-                        params.topMargin = (int) G.a(context, 15.0F);
+                        params.topMargin = (int) UiUtils.dpToPx(context, 15.0F);
                     }
 
                     if (introLayout == null) {

@@ -1,5 +1,6 @@
 package app.album.detail
 
+import common.util.UiUtils
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
@@ -10,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a.t.G
 import app.fragment.BaseFragment
 import app.player.PlaylistKeys
 import app.update.AudioPlayManager
@@ -125,7 +125,7 @@ class AlbumSongsFragment : BaseFragment() {
                             // The lock check comes first, so a locked album never reaches the
                             // lesson-order check.
                             if (!(context as AlbumDetailActivity).isPurchased()) {
-                                G.b(context as AlbumDetailActivity, "请先解锁音频")
+                                UiUtils.showToast(context as AlbumDetailActivity, "请先解锁音频")
                                 return
                             }
                             // adapterPosition is read at click time, so it matches the item's
@@ -139,7 +139,7 @@ class AlbumSongsFragment : BaseFragment() {
                                 if (adapterPosition != 0) {
                                     val isAnswered = array.getJSONObject(adapterPosition - 1).getBoolean("quiz_record")
                                     if (!isAnswered) {
-                                        G.b(context as AlbumDetailActivity, "请先完成上一节课的问答")
+                                        UiUtils.showToast(context as AlbumDetailActivity, "请先完成上一节课的问答")
                                         return
                                     }
                                 }

@@ -1,5 +1,6 @@
 package app.audio.answer
 
+import common.util.UiUtils
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -15,7 +16,6 @@ import com.lormevio.keneng.module.audio.widget.AnswerOptionView
 import com.wuyuan.keneng.R
 import unnamed.AudioAnswerClickListener
 import java.util.HashMap
-import a.t.G
 
 class AudioAnswerFragment : AnswerPage() {
     /**
@@ -111,7 +111,7 @@ class AudioAnswerFragment : AnswerPage() {
             btnSkipAnswer.setOnClickListener(AudioAnswerClickListener(0,view,this))
             btnSubmit.setOnClickListener(AudioAnswerClickListener(1, view,this))
             // Throws if initView runs before onAttach has stored the context.
-            if (G.f(context!!)){
+            if (UiUtils.isPad(context!!)){
                 btnSubmit.viewTreeObserver.addOnPreDrawListener(ControlLayoutPreDrawListener(view, this))
                 btnSkipAnswer.viewTreeObserver.addOnPreDrawListener(SecondaryLayoutPreDrawListener(view, this))
             }
@@ -206,7 +206,7 @@ class AudioAnswerFragment : AnswerPage() {
             val view = AnswerOptionView(context)
             val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,
                     ViewGroup.MarginLayoutParams.WRAP_CONTENT)
-            params.bottomMargin = G.a(context,20f).toInt()
+            params.bottomMargin = UiUtils.dpToPx(context,20f).toInt()
             llAnswersOptions.addView(view, params)
             view.bindAnswer(index, correctAnswer, option.toString())
             view.setOnClickListener(AnswerOptionClickListener(i, this))

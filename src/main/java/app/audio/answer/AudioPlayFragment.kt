@@ -1,6 +1,6 @@
 package app.audio.answer
 
-import a.t.G
+import common.util.UiUtils
 import android.app.Activity
 import android.content.Context
 import android.media.MediaPlayer
@@ -147,7 +147,7 @@ class AudioPlayFragment : BaseFragment() {
             btnNext.setOnClickListener(AudioPlayClickListener(2, v, this@AudioPlayFragment))
 
 
-            if (G.f(hostContext!!)) {
+            if (UiUtils.isPad(hostContext!!)) {
                 llBottom.visibility = View.GONE
             }
 

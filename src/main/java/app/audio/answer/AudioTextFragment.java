@@ -1,5 +1,6 @@
 package app.audio.answer;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.widget.LockableNestedScrollView;
 
-import a.t.G;
 import app.fragment.BaseFragment;
 import app.update.LormevioDataManager;
 import common.text.DataBinder;
@@ -78,7 +78,7 @@ public final class AudioTextFragment extends BaseFragment {
                     }
 
                     g_2.a(ctx, "context!!");
-                    linearLayoutParams.topMargin = (int) G.a(ctx, 15.0F);
+                    linearLayoutParams.topMargin = (int) UiUtils.dpToPx(ctx, 15.0F);
                 }
 
                 if (lyricsContainer == null) {

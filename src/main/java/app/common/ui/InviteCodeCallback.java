@@ -1,5 +1,6 @@
 package app.common.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -10,7 +11,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.common.InviteFriendsActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class InviteCodeCallback extends LoadingSubscriber<BaseNewResponse>
             Intrinsics.checkExpressionValueIsNotNull(tvInviteCode, "tvInviteCode");
             tvInviteCode.setText(json.getString("code"));
         } catch (Exception e) {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
             activity.finish();
         }
     }
@@ -51,11 +51,11 @@ public final class InviteCodeCallback extends LoadingSubscriber<BaseNewResponse>
         }
         String msg = apiException.getMessage();
         if (msg != null) {
-            G.b(activity, msg);
+            UiUtils.showToast(activity, msg);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
-        // Every API error closes the screen, after the message is passed to G.b.
+        // Every API error closes the screen, after the message is passed to UiUtils.showToast.
         activity.finish();
     }
 }

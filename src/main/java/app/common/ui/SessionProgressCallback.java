@@ -38,7 +38,7 @@ public final class SessionProgressCallback extends LoadingSubscriber<BaseNewResp
         if(apiException == null) {
             Intrinsics.throwParameterIsNullException("apiException");
         }
-        // API errors close the screen without passing any message to G.b, unlike the other
+        // API errors close the screen without passing any message to UiUtils.showToast, unlike the other
         // callbacks here.
         this.activity.finish();
     }

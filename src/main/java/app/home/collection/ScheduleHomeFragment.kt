@@ -1,7 +1,7 @@
 package app.home.collection
 
+import common.util.UiUtils
 import androidx.fragment.app.FragmentPagerAdapter
-import a.t.G
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -119,16 +119,16 @@ class ScheduleHomeFragment : BaseFragment() {
             userRoleText.text = "孩子版"
             val lp = userRoleText.layoutParams
             val marginLayoutParams = lp as ViewGroup.MarginLayoutParams
-            marginLayoutParams.topMargin = G.a(contentLayout.context, -20f).toInt()
-            marginLayoutParams.leftMargin = G.a(contentLayout.context, 45f).toInt()
+            marginLayoutParams.topMargin = UiUtils.dpToPx(contentLayout.context, -20f).toInt()
+            marginLayoutParams.leftMargin = UiUtils.dpToPx(contentLayout.context, 45f).toInt()
             userRoleText.layoutParams = lp
             scheduleBgImage.setImageResource(R.mipmap.schedule_child)
         } else {
             userRoleText.text = "家长版"
             val lp = userRoleText.layoutParams
             val marginLayoutParams = lp as ViewGroup.MarginLayoutParams
-            marginLayoutParams.topMargin = G.a(userRoleText.context, -30f).toInt()
-            marginLayoutParams.leftMargin = G.a(contentLayout.context, 35f).toInt()
+            marginLayoutParams.topMargin = UiUtils.dpToPx(userRoleText.context, -30f).toInt()
+            marginLayoutParams.leftMargin = UiUtils.dpToPx(contentLayout.context, 35f).toInt()
             userRoleText.layoutParams = lp
             scheduleBgImage.setImageResource(R.mipmap.schedule_parent)
         }

@@ -1,5 +1,6 @@
 package app.home.collection;
 
+import common.util.UiUtils;
 import android.app.Activity;
 import android.content.Context;
 
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 
-import a.t.G;
 import app.dialog.DialogHelper;
 import app.http.subscriber.LoadingSubscriber;
 
@@ -35,7 +35,7 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
       if (this.showToast2) {
         Activity activity = this.host.getMActivity();
         if (activity != null) {
-          G.b(activity, "");
+          UiUtils.showToast(activity, "");
         }
       }
     } else {
@@ -61,7 +61,7 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
         if (this.showToast2) {
           Activity activity = this.host.getMActivity();
           if (activity != null) {
-            G.b(activity, "");
+            UiUtils.showToast(activity, "");
           }
         }
       } else {
@@ -76,7 +76,7 @@ public final class StudyTimeCallback extends LoadingSubscriber<BaseNewResponse> 
     } else if (this.showToast2) {
       Activity activity = this.host.getMActivity();
       if (activity != null) {
-        G.b(activity, new StringBuilder("").append(apiException.getMessage()).toString());
+        UiUtils.showToast(activity, new StringBuilder("").append(apiException.getMessage()).toString());
       }
     }
   }

@@ -1,6 +1,6 @@
 package app.net.callback
 
-import a.t.G
+import common.util.UiUtils
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Button
@@ -8,15 +8,15 @@ import com.lormevio.keneng.R
 import com.lormevio.keneng.module.pay.ProductPricesListActivity
 
 /**
- * Sizes btnCharge to 335f and 56f through G.a just before a draw, then unregisters itself so it
+ * Sizes btnCharge to 335f and 56f through UiUtils.dpToPx just before a draw, then unregisters itself so it
  * runs only once.
  */
 class ChargeButtonPreDrawListener(val activity :ProductPricesListActivity) : ViewTreeObserver.OnPreDrawListener{
     override fun onPreDraw(): Boolean {
         val chargeBtn = activity.findViewById<Button>(R.id.btnCharge)!!
         val zhifuLayoutParams = chargeBtn.layoutParams as ViewGroup.MarginLayoutParams
-        zhifuLayoutParams.width = G.a(activity, 335f).toInt()
-        zhifuLayoutParams.height = G.a(activity, 56f).toInt()
+        zhifuLayoutParams.width = UiUtils.dpToPx(activity, 335f).toInt()
+        zhifuLayoutParams.height = UiUtils.dpToPx(activity, 56f).toInt()
         // Unregistering before setLayoutParams keeps the relayout that follows from calling this
         // listener again.
         activity.findViewById<Button>(R.id.btnCharge)!!.viewTreeObserver.removeOnPreDrawListener(this)

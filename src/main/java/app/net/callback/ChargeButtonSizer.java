@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -24,9 +24,9 @@ public final class ChargeButtonSizer implements ViewTreeObserver.OnPreDrawListen
         Button button = (Button) activity.findCachedView(R.id.btnCharge);
         Intrinsics.checkNotNullExpressionValue(button, "btnCharge");
         ViewGroup.LayoutParams layoutLoc = button.getLayoutParams();
-        // The fixed sizes go through G.a with the activity before being set as pixel sizes.
-        layoutLoc.width = (int) G.a(activity, 374.0f);
-        layoutLoc.height = (int) G.a(activity, 56.0f);
+        // The fixed sizes go through UiUtils.dpToPx with the activity before being set as pixel sizes.
+        layoutLoc.width = (int) UiUtils.dpToPx(activity, 374.0f);
+        layoutLoc.height = (int) UiUtils.dpToPx(activity, 56.0f);
         Button button2 = (Button) activity.findCachedView(R.id.btnCharge);
         Intrinsics.checkNotNullExpressionValue(button2, "btnCharge");
         // Removed before setLayoutParams, which triggers a new layout pass, so this listener

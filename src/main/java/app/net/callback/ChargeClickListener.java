@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.view.View;
 
@@ -17,9 +17,9 @@ public final class ChargeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -1 means no item is selected. The purchase is refused and a prompt is passed to G.b.
+        // -1 means no item is selected. The purchase is refused and a prompt is passed to UiUtils.showToast.
         if (ProductPricesListActivity.getSelectedId(activity) == -1) {
-            G.b(activity, "请选择一个充值点");
+            UiUtils.showToast(activity, "请选择一个充值点");
             return;
         }
 

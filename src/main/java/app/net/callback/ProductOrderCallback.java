@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -52,9 +52,9 @@ public final class ProductOrderCallback extends LoadingSubscriber<BaseNewRespons
         String message = apiException.getMessage();
         if (message != null) {
             // A null message falls back to fixed text.
-            G.b(activity, message);
+            UiUtils.showToast(activity, message);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -43,9 +43,9 @@ public final class ProductPricesCallback extends LoadingSubscriber<BaseNewRespon
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(activity, message);
+            UiUtils.showToast(activity, message);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
         // On failure the screen is finished rather than left with an empty list.
         activity.finish();

@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -39,9 +39,9 @@ public final class WalletPayCallback extends LoadingSubscriber<BaseNewResponse> 
         String message = apiException.getMessage();
         // A null message falls back to fixed text.
         if (message != null) {
-            G.b(activity, message);
+            UiUtils.showToast(activity, message);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
         // Finishing after the report removes the wallet screen from the back stack, so it is never
         // left without data.

@@ -1,5 +1,6 @@
 package app.net.callback;
 
+import common.util.UiUtils;
 import a.t.G;
 
 import android.content.Context;
@@ -41,9 +42,9 @@ public final class WeixinOrderCallback extends LoadingSubscriber<BaseNewResponse
         String message = apiException.getMessage();
         // A null message falls back to fixed text, so something is always reported.
         if (message != null) {
-            G.b(activity, message);
+            UiUtils.showToast(activity, message);
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.schedule.courses;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,7 +29,7 @@ public final class AddSlotClickListener implements View.OnClickListener {
     if (modelList.size() <= 0 && owner.getSelectedPosition() <= 1) {
       Activity activity = owner.getMActivity();
       if (activity != null) {
-        G.b(activity, "\u8bf7\u5148\u6dfb\u52a0\u8bfe\u65f6\u5b89\u6392\u8ba1\u5212!");
+        UiUtils.showToast(activity, "\u8bf7\u5148\u6dfb\u52a0\u8bfe\u65f6\u5b89\u6392\u8ba1\u5212!");
       }
     } else {
       // After a load, the selected position equals the list size, so this passes 0.

@@ -1,6 +1,6 @@
 package app.schedule.courses
 
-import a.t.G
+import common.util.UiUtils
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
@@ -438,25 +438,25 @@ class ScheduleCoursesFragment : BaseFragment() {
         when (selectedTab) {
             0 -> {
                 // 顶部总Tab被选中，显示 所有课程
-                G.a(tvAll, Color.parseColor("#ffffff"))
+                UiUtils.setTextColor(tvAll, Color.parseColor("#ffffff"))
                 tvAll.setBackgroundResource(R.drawable.course_nav_selected)
-                G.a(tvOnGoing, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvOnGoing, Color.parseColor("#5D5BB5"))
                 tvOnGoing.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvFinished, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvFinished, Color.parseColor("#5D5BB5"))
                 tvFinished.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvPause, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvPause, Color.parseColor("#5D5BB5"))
                 tvPause.setBackgroundResource(R.drawable.course_nav_unselected)
                 items.addAll(allCourses)
             }
             1 -> {
                 // 进行中，筛除暂停或者已完成的（必须存在执行计划数据）
-                G.a(tvAll, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvAll, Color.parseColor("#5D5BB5"))
                 tvAll.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvOnGoing, Color.parseColor("#ffffff"))
+                UiUtils.setTextColor(tvOnGoing, Color.parseColor("#ffffff"))
                 tvOnGoing.setBackgroundResource(R.drawable.course_nav_selected)
-                G.a(tvFinished, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvFinished, Color.parseColor("#5D5BB5"))
                 tvFinished.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvPause, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvPause, Color.parseColor("#5D5BB5"))
                 tvPause.setBackgroundResource(R.drawable.course_nav_unselected)
                 // A course counts as ongoing only when it is not paused, has session_info.data,
                 // and next_song_count differs from total_count. For example, 5 of 12 is ongoing
@@ -480,13 +480,13 @@ class ScheduleCoursesFragment : BaseFragment() {
             }
             2 -> {
                 // 已完成，筛选条件要求：播放总进度和已播放进度，两个值相同。
-                G.a(tvAll, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvAll, Color.parseColor("#5D5BB5"))
                 tvAll.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvOnGoing, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvOnGoing, Color.parseColor("#5D5BB5"))
                 tvOnGoing.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvFinished, Color.parseColor("#ffffff"))
+                UiUtils.setTextColor(tvFinished, Color.parseColor("#ffffff"))
                 tvFinished.setBackgroundResource(R.drawable.course_nav_selected)
-                G.a(tvPause, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvPause, Color.parseColor("#5D5BB5"))
                 tvPause.setBackgroundResource(R.drawable.course_nav_unselected)
                 // This mirrors the ongoing filter with the count test flipped, so each non-paused
                 // course with session data lands in exactly one of tabs 1 and 2. A 0/0 course
@@ -510,13 +510,13 @@ class ScheduleCoursesFragment : BaseFragment() {
             }
             3 -> {
                 // 暂停，筛选有暂停状态的课程
-                G.a(tvAll, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvAll, Color.parseColor("#5D5BB5"))
                 tvAll.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvOnGoing, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvOnGoing, Color.parseColor("#5D5BB5"))
                 tvOnGoing.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvFinished, Color.parseColor("#5D5BB5"))
+                UiUtils.setTextColor(tvFinished, Color.parseColor("#5D5BB5"))
                 tvFinished.setBackgroundResource(R.drawable.course_nav_unselected)
-                G.a(tvPause, Color.parseColor("#ffffff"))
+                UiUtils.setTextColor(tvPause, Color.parseColor("#ffffff"))
                 tvPause.setBackgroundResource(R.drawable.course_nav_selected)
                 // Paused courses appear here and in tab 0 only, because tabs 1 and 2 skip them
                 // first.

@@ -1,6 +1,6 @@
 package app.schedule.courses;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,14 +44,14 @@ public final class ScheduleSaveCallback extends LoadingSubscriber<BaseNewRespons
         Intrinsics.throwNpe();
         throw null;
       }
-      G.b(activity, message);
+      UiUtils.showToast(activity, message);
     } else {
       Activity activity = owner.getMActivity();
       if (activity == null) {
         Intrinsics.throwNpe();
         throw null;
       }
-      G.b(activity, "\u5f02\u5e38\uff01");
+      UiUtils.showToast(activity, "\u5f02\u5e38\uff01");
     }
   }
 }

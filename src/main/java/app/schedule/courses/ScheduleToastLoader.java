@@ -1,8 +1,8 @@
 package app.schedule.courses;
 
+import common.util.UiUtils;
 import app.http.subscriber.LoadingSubscriber;
 
-import a.t.G;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,13 +41,13 @@ public final class ScheduleToastLoader extends LoadingSubscriber<BaseNewResponse
       if (activity == null) {
         return;
       }
-      G.b(activity, message);
+      UiUtils.showToast(activity, message);
     } else {
       Activity activity = ScheduleCoursesFragment.getActivityFrom(owner);
       if (activity == null) {
         return;
       }
-      G.b(activity, "\u5f02\u5e38\uff01");
+      UiUtils.showToast(activity, "\u5f02\u5e38\uff01");
     }
   }
 }

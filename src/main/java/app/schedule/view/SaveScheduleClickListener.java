@@ -1,6 +1,6 @@
 package app.schedule.view;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +19,7 @@ public final class SaveScheduleClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Saving needs a schedule id first; without one nothing is saved.
     if (TextUtils.isEmpty(activity.getSettingId())) {
-      G.b(activity, "请先添加课时安排计划!");
+      UiUtils.showToast(activity, "请先添加课时安排计划!");
       return;
     }
     // Work on a copy so dropping the placeholder leaves the activity's list intact.
@@ -29,7 +29,7 @@ public final class SaveScheduleClickListener implements View.OnClickListener {
     scheduleModels.remove(activity.getScheduleModels().size() - 1);
     // If only the placeholder was there, there are no real entries to save.
     if (scheduleModels.size() <= 0) {
-      G.b(activity, "请先添加课时安排计划!");
+      UiUtils.showToast(activity, "请先添加课时安排计划!");
       return;
     }
     activity.saveSchedules(scheduleModels);

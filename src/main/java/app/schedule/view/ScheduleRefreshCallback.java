@@ -1,6 +1,6 @@
 package app.schedule.view;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -46,9 +46,9 @@ public final class ScheduleRefreshCallback extends LoadingSubscriber<BaseNewResp
         }
         String message = e.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.schedule.view;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ public final class ScheduleUpdateCallback extends LoadingSubscriber<BaseNewRespo
             throw null;
         }
         // The success text goes out before the reload starts.
-        G.b(this.activity, "课时安排更新成功！");
+        UiUtils.showToast(this.activity, "课时安排更新成功！");
         AddScheduleActivity addScheduleActivity = this.activity;
         addScheduleActivity.loadCollectionDetail(addScheduleActivity.getCollectionId());
     }
@@ -49,9 +49,9 @@ public final class ScheduleUpdateCallback extends LoadingSubscriber<BaseNewRespo
         }
         String message = e.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
     }
 }

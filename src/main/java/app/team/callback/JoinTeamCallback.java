@@ -1,6 +1,6 @@
 package app.team.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -44,7 +44,7 @@ public final class JoinTeamCallback extends LoadingSubscriber<ResponseBody> {
                 if ("error".equals(json.getString("status"))) {
                     String message = json.getString("msg");
                     g_2.a(message, "json.getString(\"msg\")");
-                    G.b(activity, message);
+                    UiUtils.showToast(activity, message);
                 } else {
                     JSONObject teamInfo = json.getJSONObject("team_info");
                     // The id sits nested as team_info._id.$id, and a missing level throws.
@@ -66,7 +66,7 @@ public final class JoinTeamCallback extends LoadingSubscriber<ResponseBody> {
             throw null;
         } else {
             // Shows fixed text only, with none of the exception details.
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.team.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -39,12 +39,12 @@ public final class JoinTeamSubmitCallback extends LoadingSubscriber<ResponseBody
                 // Status is read twice. "success" shows a confirmation and finishes, while "error"
                 // shows the server's msg.
                 if ("success".equals(json.getString("status"))) {
-                    G.b(activity, "加入队伍成功");
+                    UiUtils.showToast(activity, "加入队伍成功");
                     activity.finish();
                 } else if ("error".equals(json.getString("status"))) {
                     String message = json.getString("msg");
                     g_2.a(message, "json.getString(\"msg\")");
-                    G.b(activity, message);
+                    UiUtils.showToast(activity, message);
                 }
             } catch (IOException e) {
                 // The IOException from reading the body leaves unchecked through sneakyThrow.
@@ -60,7 +60,7 @@ public final class JoinTeamSubmitCallback extends LoadingSubscriber<ResponseBody
             g_2.a("apiException");
             throw null;
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
         }
     }
 

@@ -1,6 +1,6 @@
 package app.team.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -35,7 +35,7 @@ public final class NewTeamCallback extends LoadingSubscriber<ResponseBody> {
         } else {
             // Failure also closes the screen after showing fixed text, so both outcomes end
             // NewTeamActivity.
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
             activity.finish();
         }
     }

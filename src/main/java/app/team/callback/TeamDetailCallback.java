@@ -1,6 +1,6 @@
 package app.team.callback;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 
@@ -50,7 +50,7 @@ public final class TeamDetailCallback extends LoadingSubscriber<ResponseBody> {
             g_2.a("apiException");
             throw null;
         } else {
-            G.b(activity, "异常！");
+            UiUtils.showToast(activity, "异常！");
             // On failure the detail screen closes instead of staying open unbound.
             activity.finish();
         }

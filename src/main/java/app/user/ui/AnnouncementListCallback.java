@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.view.View;
 
@@ -12,7 +13,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.AnnouncementListActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -64,9 +64,9 @@ public final class AnnouncementListCallback extends LoadingSubscriber<BaseNewRes
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
 
         // Any API error closes the screen after the message is shown, so a failed load does not

@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +11,6 @@ import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.AnnouncementListActivity;
 import com.lormevio.keneng.widget.MyRefreshLayout;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -46,9 +46,9 @@ public final class AnnouncementPageCallback extends LoadingSubscriber<BaseNewRes
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
 
         // Unlike AnnouncementListCallback, the activity stays open. The refresh layout gets one

@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -8,7 +9,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.DailyCheckActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -46,9 +46,9 @@ public final class DailyCheckCallback extends LoadingSubscriber<BaseNewResponse>
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
 
         // On any API error the activity is closed after the message is shown.

@@ -1,12 +1,12 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.module.user.EditUserInfoActivity;
 
-import a.t.G;
 import app.http.subscriber.LoadingSubscriber;
 import d.b.b.g_2;
 
@@ -34,11 +34,11 @@ public final class EditUserInfoCallback extends LoadingSubscriber<BaseNewRespons
         }
         String message = apiException.getMessage();
         if (message != null) {
-            G.b(this.activity, message);
+            UiUtils.showToast(this.activity, message);
         } else {
             // Fixed text used when the exception carries no message, so some message is always
             // shown before closing.
-            G.b(this.activity, "异常！");
+            UiUtils.showToast(this.activity, "异常！");
         }
 
         this.activity.finish();

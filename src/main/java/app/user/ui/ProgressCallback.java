@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.view.View;
 
@@ -57,9 +58,9 @@ public final class ProgressCallback extends LoadingSubscriber<BaseNewResponse> {
 		}
 		String message = apiException.getMessage();
 		if (message != null) {
-			a.t.G.b(this.activity, message);
+			UiUtils.showToast(this.activity, message);
 		} else {
-			a.t.G.b(this.activity, "异常！");
+			UiUtils.showToast(this.activity, "异常！");
 		}
 		// Any API error passes on the message, or "異常！" when it is null, and then closes the
 		// screen.

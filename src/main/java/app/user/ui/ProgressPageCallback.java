@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import app.http.subscriber.LoadingSubscriber;
@@ -41,9 +42,9 @@ public final class ProgressPageCallback extends LoadingSubscriber<BaseNewRespons
 		}
 		String message = apiException.getMessage();
 		if (message != null) {
-			a.t.G.b(this.activity, message);
+			UiUtils.showToast(this.activity, message);
 		} else {
-			a.t.G.b(this.activity, "异常！");
+			UiUtils.showToast(this.activity, "异常！");
 		}
 		// On error, mode 0 calls c() on the refresh layout and any other mode calls a(). A missing
 		// layout is skipped.

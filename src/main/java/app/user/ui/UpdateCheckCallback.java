@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,12 +38,12 @@ public final class UpdateCheckCallback extends LoadingSubscriber<BaseNewResponse
 			String string4 = parseObject.getString("version_code");
 			// 105 is this build's version number
 			if (TextUtils.isEmpty(string) || intValue <= 105) {
-				a.t.G.b(this.owner.activity, "暂无新版本!");
+				UiUtils.showToast(this.owner.activity, "暂无新版本!");
 				return;
 			}
 			// Reached only when apk_address is non-empty and version_number is above 105, for
 			// example 106.
-			a.t.G.b(this.owner.activity, "检测到有新版本!");
+			UiUtils.showToast(this.owner.activity, "检测到有新版本!");
 			Intrinsics.a(string2, "update_mode");
 			Intrinsics.a(string, "url");
 			Intrinsics.a(string3, "version_updates");
@@ -51,7 +52,7 @@ public final class UpdateCheckCallback extends LoadingSubscriber<BaseNewResponse
 			// Started from the application context, not from the activity.
 			DownloadActivity.start(AppContext.companion.getApplicationContext(), upgradeModel);
 		} catch (Exception e) {
-			a.t.G.b(this.owner.activity, "异常");
+			UiUtils.showToast(this.owner.activity, "异常");
 		}
 	}
 
@@ -63,10 +64,10 @@ public final class UpdateCheckCallback extends LoadingSubscriber<BaseNewResponse
 		}
 		String message = apiException.getMessage();
 		if (message != null) {
-			a.t.G.b(this.owner.activity, message);
+			UiUtils.showToast(this.owner.activity, message);
 		} else {
 			// Used when the exception carries no message.
-			a.t.G.b(this.owner.activity, "异常");
+			UiUtils.showToast(this.owner.activity, "异常");
 		}
 	}
 

@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import common.util.UiUtils;
 import android.content.Context;
 
 import app.http.subscriber.LoadingSubscriber;
@@ -36,9 +37,9 @@ public final class WishListCallback extends LoadingSubscriber<BaseNewResponse> {
 		}
 		String message = apiException.getMessage();
 		if (message != null) {
-			a.t.G.b(this.activity, message);
+			UiUtils.showToast(this.activity, message);
 		} else {
-			a.t.G.b(this.activity, "异常！");
+			UiUtils.showToast(this.activity, "异常！");
 		}
 		// On any API error the message, or "异常！" when it is null, is passed on, and then the
 		// screen closes, so it never stays open without its list.

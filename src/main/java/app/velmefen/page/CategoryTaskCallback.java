@@ -1,6 +1,6 @@
 package app.velmefen.page;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.widget.LinearLayout;
@@ -44,7 +44,7 @@ public final class CategoryTaskCallback extends LoadingSubscriber<BaseNewRespons
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin =
-                (int) G.a(getContext(), (float) 15);
+                (int) UiUtils.dpToPx(getContext(), (float) 15);
         LinearLayout categoryContainer = ExpTaskFragment.getCategoryContainer(container);
         // Each reply appends a view, so views appear in reply order. Loading the same category
         // twice adds two views.

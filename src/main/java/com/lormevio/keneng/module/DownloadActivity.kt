@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module
 
-import a.t.G
+import common.util.UiUtils
 
 import android.Manifest
 import android.app.Activity
@@ -108,7 +108,7 @@ class DownloadActivity : BaseActivity(), DownloadListener {
         findViewById<TextView>(R.id.tvUpgradeVersion)!!.text = "最新版本：" + mUpgradeModel.newVersionCode
         findViewById<TextView>(R.id.tvUpgradeInfo1)!!.text = Html.fromHtml(mUpgradeModel.version_updates)
 
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             findViewById<RelativeLayout>(R.id.rlTop)!!.viewTreeObserver.addOnPreDrawListener(PreDrawListener(this))
 
         }
@@ -159,7 +159,7 @@ class DownloadActivity : BaseActivity(), DownloadListener {
 
     override
     fun onError(error: String) {
-        G.b(this, "网络异常了，请重新下载!")
+        UiUtils.showToast(this, "网络异常了，请重新下载!")
 
         findViewById<TextView>(R.id.btnDown)!!.visibility = View.VISIBLE
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)!!

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +83,7 @@ public final class GuideActivity extends BaseActivity {
       return;
     }
     // Tablets and phones use different guide artwork.
-    if(G.b(this)) {
+    if(UiUtils.isPad(this)) {
       // Only the first page is set directly; the later ones go through Glide.
       this.addGuideImage(R.mipmap.pad_guide_1,false);
       this.addGuideImage(R.mipmap.pad_guide_2,true);

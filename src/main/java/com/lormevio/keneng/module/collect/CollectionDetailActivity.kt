@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.collect
 
-import a.t.G
+import common.util.UiUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -89,7 +89,7 @@ class CollectionDetailActivity : BaseActivity() {
         } else {
             // For parents the button only shows "已购买", so its click handler is cleared.
             val layoutParams = tvPurchaseCollection.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.topMargin = G.a(this, 5F).toInt()
+            layoutParams.topMargin = UiUtils.dpToPx(this, 5F).toInt()
             tvPurchaseCollection.layoutParams = layoutParams
             tvPurchaseCollection.setOnClickListener(null)
         }
@@ -126,9 +126,9 @@ class CollectionDetailActivity : BaseActivity() {
         // Assigning replaces all other paint flags rather than adding strike-through to them.
         tvOriginalPrice.paint.flags = strikeThroughFlag
 
-        // When G.b is true, the list is a two-column grid with item spacing and pre-draw
+        // When UiUtils.isPad is true, the list is a two-column grid with item spacing and pre-draw
         // listeners. Otherwise it is a single vertical list.
-        if(G.b(this)) {
+        if(UiUtils.isPad(this)) {
             tvPurchaseCollection.viewTreeObserver.addOnPreDrawListener(PurchaseButtonPreDrawListener(this))
             llListContainer.viewTreeObserver.addOnPreDrawListener(ListContainerPreDrawListener(this))
             collectRecycleView.layoutManager = GridLayoutManager(this, 2)
@@ -183,11 +183,11 @@ class CollectionDetailActivity : BaseActivity() {
         if (UserSession.getInstance.isKid()) {
             tvOriginalPrice.visibility = View.GONE
             val layoutParams = tvPurchaseCollection.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.topMargin = G.a(this, 5F).toInt()
+            layoutParams.topMargin = UiUtils.dpToPx(this, 5F).toInt()
             tvPurchaseCollection.layoutParams = layoutParams
 
             val wishLayoutParams = ivWish.layoutParams as LinearLayout.LayoutParams
-            wishLayoutParams.topMargin = G.a(this, 5F).toInt()
+            wishLayoutParams.topMargin = UiUtils.dpToPx(this, 5F).toInt()
             ivWish.layoutParams = wishLayoutParams
         }
         // This must be stored before updateWishIcon and the price block below. Both read or write

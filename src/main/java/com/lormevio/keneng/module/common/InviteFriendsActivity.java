@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.common;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -109,7 +109,7 @@ public final class InviteFriendsActivity extends BaseActivity {
     ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
     ServiceFactory.getSecureService(ApiService.class).getMyInvitationCode().a(IoScheduler.INSTANCE).a(MainScheduler.INSTANCE).a(inviteCodeCallback);
     ((ImageView)findCachedView(R.id.btnInvite)).setOnClickListener(new InviteFriendsClickListener(1, this));
-    if (G.b(this)) {
+    if (UiUtils.isPad(this)) {
       RelativeLayout relativeLayout = (RelativeLayout)findCachedView(R.id.rlShareContainer);
       Intrinsics.a(relativeLayout, "rlShareContainer");
       relativeLayout.getViewTreeObserver().addOnPreDrawListener(new ShareContainerPreDrawListener(this));

@@ -1,7 +1,8 @@
 package com.lormevio.keneng.module.home;
 
+import common.util.UiUtils;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
-import a.t.G;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -100,7 +101,7 @@ public final class HomeActivity extends BaseActivity {
         // This check also picks the pad icons and the pad text and background colors in
         // setFragment and the icon methods, so the layout and the tab styling always follow the
         // same branch.
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             setContentView(R.layout.activity_home_pad);
         } else {
             setContentView(R.layout.activity_home);
@@ -333,9 +334,9 @@ public final class HomeActivity extends BaseActivity {
         transaction.commit();
         // The three tabs use different icon sizes. Each value becomes a square bound in the icon
         // methods.
-        int myIconSize = (int) G.a(this, 24.0f);
-        int scheduleIconSize = (int) G.a(this, 20.0f);
-        int foundIconSize = (int) G.a(this, 21.0f);
+        int myIconSize = (int) UiUtils.dpToPx(this, 24.0f);
+        int scheduleIconSize = (int) UiUtils.dpToPx(this, 20.0f);
+        int foundIconSize = (int) UiUtils.dpToPx(this, 21.0f);
         if (i == 1) {
             Drawable foundIcon = foundIcon(foundIconSize, true);
             Drawable scheduleIcon = scheduleIcon(scheduleIconSize, false);
@@ -345,7 +346,7 @@ public final class HomeActivity extends BaseActivity {
             ((TextView) findCachedView(R.id.tvMy)).setCompoundDrawables(null, myIcon, null, null);
             // Only the pad layout recolors the tabs. The selected tab gets white text on
             // #FF6268B3, and the other two get #FF333333 text on white.
-            if (G.b(this)) {
+            if (UiUtils.isPad(this)) {
                 TextView textView = (TextView) findCachedView(R.id.tvFound);
                 Intrinsics.a((Object) textView, "tvFound");
                 textView.setTextColor(Color.parseColor("#ffffff"));
@@ -366,7 +367,7 @@ public final class HomeActivity extends BaseActivity {
             ((TextView) findCachedView(R.id.tvSchedule)).setCompoundDrawables(null, scheduleIcon2, null, null);
             ((TextView) findCachedView(R.id.tvFound)).setCompoundDrawables(null, foundIcon2, null, null);
             ((TextView) findCachedView(R.id.tvMy)).setCompoundDrawables(null, myIcon2, null, null);
-            if (G.b(this)) {
+            if (UiUtils.isPad(this)) {
                 TextView textView4 = (TextView) findCachedView(R.id.tvSchedule);
                 Intrinsics.a((Object) textView4, "tvSchedule");
                 textView4.setTextColor(Color.parseColor("#ffffff"));
@@ -387,7 +388,7 @@ public final class HomeActivity extends BaseActivity {
             ((TextView) findCachedView(R.id.tvFound)).setCompoundDrawables(null, foundIcon3, null, null);
             ((TextView) findCachedView(R.id.tvSchedule)).setCompoundDrawables(null, scheduleIcon3, null, null);
             ((TextView) findCachedView(R.id.tvMy)).setCompoundDrawables(null, myIcon3, null, null);
-            if (G.b(this)) {
+            if (UiUtils.isPad(this)) {
                 TextView textView7 = (TextView) findCachedView(R.id.tvMy);
                 Intrinsics.a((Object) textView7, "tvMy");
                 textView7.setTextColor(Color.parseColor("#ffffff"));
@@ -411,16 +412,16 @@ public final class HomeActivity extends BaseActivity {
      */
     public final Drawable scheduleIcon(int i, boolean selected) {
         Drawable drawable;
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             if (selected) {
-                drawable = G.a(this, R.mipmap.pad_tab_purchase_selected);
+                drawable = ContextCompat.getDrawable(this, R.mipmap.pad_tab_purchase_selected);
             } else {
-                drawable = G.a(this, R.mipmap.tab_schedule_unselected);
+                drawable = ContextCompat.getDrawable(this, R.mipmap.tab_schedule_unselected);
             }
         } else if (selected) {
-            drawable = G.a(this, R.mipmap.tab_schedule_selected);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.tab_schedule_selected);
         } else {
-            drawable = G.a(this, R.mipmap.tab_schedule_unselected);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.tab_schedule_unselected);
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, i, i);
@@ -430,16 +431,16 @@ public final class HomeActivity extends BaseActivity {
 
     public final Drawable foundIcon(int i, boolean selected) {
         Drawable drawable;
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             if (selected) {
-                drawable = G.a(this, R.mipmap.pad_icon_found_selected);
+                drawable = ContextCompat.getDrawable(this, R.mipmap.pad_icon_found_selected);
             } else {
-                drawable = G.a(this, R.mipmap.icon_found_unselected);
+                drawable = ContextCompat.getDrawable(this, R.mipmap.icon_found_unselected);
             }
         } else if (selected) {
-            drawable = G.a(this, R.mipmap.icon_found_selected);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_found_selected);
         } else {
-            drawable = G.a(this, R.mipmap.icon_found_unselected);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_found_unselected);
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, i, i);
@@ -452,16 +453,16 @@ public final class HomeActivity extends BaseActivity {
      */
     public final Drawable myIcon(int i, boolean selected) {
         Drawable drawable;
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             if (selected) {
-                drawable = G.a(this, R.mipmap.pad_icon_my_selected);
+                drawable = ContextCompat.getDrawable(this, R.mipmap.pad_icon_my_selected);
             } else {
-                drawable = G.a(this, R.mipmap.pad_icon_my_unselected);
+                drawable = ContextCompat.getDrawable(this, R.mipmap.pad_icon_my_unselected);
             }
         } else if (selected) {
-            drawable = G.a(this, R.mipmap.icon_my_selected);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_my_selected);
         } else {
-            drawable = G.a(this, R.mipmap.icon_my_unselected);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_my_unselected);
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, i, i);

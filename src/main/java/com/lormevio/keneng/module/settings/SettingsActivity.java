@@ -1,7 +1,7 @@
 package com.lormevio.keneng.module.settings;
 
+import common.util.UiUtils;
 import androidx.appcompat.app.AlertDialog;
-import a.t.G;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -130,7 +130,7 @@ public final class SettingsActivity extends BaseActivity {
         Intrinsics.a(cacheSize, "tvCacheSize");
         // The initial cache size is shown before any clearing. Later values arrive through
         // updateCacheText.
-        cacheSize.setText(G.e(AppContext.companion.getApplicationContext()));
+        cacheSize.setText(UiUtils.getCacheSize(AppContext.companion.getApplicationContext()));
 
         ((RelativeLayout) this.findCachedView(R.id.rlAboutUs)).setOnClickListener(new SettingsClickListener(0, this));
         ((RelativeLayout) this.findCachedView(R.id.rlLogout)).setOnClickListener(new SettingsClickListener(1, this));

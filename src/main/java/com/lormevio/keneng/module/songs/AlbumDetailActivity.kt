@@ -1,7 +1,7 @@
 package com.lormevio.keneng.module.songs
 
+import common.util.UiUtils
 import androidx.fragment.app.FragmentStatePagerAdapter
-import a.t.G
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -82,7 +82,7 @@ class AlbumDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_album_detail)
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             findViewById<ImageView>(R.id.ivBg)!!.setImageResource(R.mipmap.pad_album_detail_bg)
         }
 
@@ -97,7 +97,7 @@ class AlbumDetailActivity : BaseActivity() {
         // A missing extra counts as opening from the album list.
         this.from = intent.getIntExtra("from", FROM_ALBUM_LIST)
         this.collectionPurchaseAvailable = intent.getBooleanExtra("collection_purchase_available_album", false)
-        if (G.b(this)) {
+        if (UiUtils.isPad(this)) {
             val tv = findViewById<TextView>(R.id.tvPurchaseAlbum)!!
             tv.viewTreeObserver.addOnPreDrawListener(PurchaseButtonPreDrawListener(this))
         }
@@ -241,7 +241,7 @@ class AlbumDetailActivity : BaseActivity() {
         } else {
             // Same view and margin as in bindAlbumDetail, read here through the base margin type.
             val params = findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = G.a(this, 5f).toInt()
+            params.topMargin = UiUtils.dpToPx(this, 5f).toInt()
             findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams = params
             findViewById<TextView>(R.id.tvPurchaseAlbum)!!.setOnClickListener(null)
         }
@@ -336,15 +336,15 @@ class AlbumDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvOriginalPrice)!!.text = "原价：$showPrice"+ "可能点"
         // For a kid, the original price is hidden. The purchase button and wish icon are
-        // moved down by the same G.a(this, 5f) margin.
+        // moved down by the same UiUtils.dpToPx(this, 5f) margin.
         if (UserDataManager.UserSession.getInstance.isKid()) {
             findViewById<TextView>(R.id.tvOriginalPrice)!!.visibility = View.GONE
             val paramsPrice = findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams as RelativeLayout.LayoutParams
-            paramsPrice.topMargin = G.a(this, 5f).toInt()
+            paramsPrice.topMargin = UiUtils.dpToPx(this, 5f).toInt()
             findViewById<TextView>(R.id.tvPurchaseAlbum)!!.layoutParams = paramsPrice
 
             val paramsWish = findViewById<ImageView>(R.id.ivWish)!!.layoutParams as LinearLayout.LayoutParams
-            paramsWish.topMargin = G.a(this, 5f).toInt()
+            paramsWish.topMargin = UiUtils.dpToPx(this, 5f).toInt()
             findViewById<ImageView>(R.id.ivWish)!!.layoutParams = paramsWish
         }
         val albumTag = albumInfo.getString("album_type")

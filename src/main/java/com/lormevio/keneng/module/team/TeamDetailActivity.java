@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.team;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -102,7 +102,7 @@ public final class TeamDetailActivity extends BaseActivity {
             TeamDetailInfoView teamDetailInfo = (TeamDetailInfoView) findCachedView(R.id.teamDetailView);
             teamDetailInfo.bindStatistics(data);
         } catch (Exception e) {
-            G.b(this, "数据解析异常!");
+            UiUtils.showToast(this, "数据解析异常!");
             finish();
         }
     }

@@ -1,7 +1,7 @@
 package com.lormevio.keneng.module.user
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentPagerAdapter
-import a.t.G
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -71,7 +71,7 @@ class ExpTaskActivity:BaseActivity() {
             tvRecord.setTextColor(Color.parseColor("#000000"))
             tvTask.setTextColor(Color.parseColor("#FF9698A2"))
             tvTask.setCompoundDrawables(null, null, null, null)
-            val dra_t2 = G.a(application, R.mipmap.album_list_slider)
+            val dra_t2 = ContextCompat.getDrawable(application, R.mipmap.album_list_slider)
             // setCompoundDrawables draws nothing without bounds, so the slider is sized to 90×30
             // px first.
             dra_t2?.setBounds(0, 0, 90, 30)
@@ -80,7 +80,7 @@ class ExpTaskActivity:BaseActivity() {
             tvTask.setTextColor(Color.parseColor("#000000"))
             tvRecord.setTextColor(Color.parseColor("#FF9698A2"))
             tvRecord.setCompoundDrawables(null, null, null, null)
-            val dra_t2 = G.a(application, R.mipmap.album_list_slider)
+            val dra_t2 = ContextCompat.getDrawable(application, R.mipmap.album_list_slider)
             dra_t2?.setBounds(0, 0, 90, 30)
             tvTask.setCompoundDrawables(null, null, null, dra_t2)
         }

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.user;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -109,8 +109,8 @@ public final class KidInfoView extends RelativeLayout {
       Context context = this.getContext();
       Intrinsics.a(context, "context");
       boolean useInlineImages;
-      // Which of the two branches runs depends on G.f(context) alone.
-      if(G.f(context)) {
+      // Which of the two branches runs depends on UiUtils.isPad(context) alone.
+      if(UiUtils.isPad(context)) {
          useInlineImages = true;
       } else {
          useInlineImages = false;
@@ -127,8 +127,8 @@ public final class KidInfoView extends RelativeLayout {
             Intrinsics.a(imageContext, "context");
             ImageLoaderKt.loadImage(image, imageContext, urls.get(i));
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            int width = (int) G.a(getContext(), 106.0F);
-            int height = (int) G.a(getContext(), 156.0F);
+            int width = (int) UiUtils.dpToPx(getContext(), 106.0F);
+            int height = (int) UiUtils.dpToPx(getContext(), 156.0F);
             layout.addView(image, new LinearLayout.LayoutParams(width, height));
          }
       } else {

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.user;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -126,9 +126,9 @@ public final class MedalRuleActivity extends BaseActivity {
       int rowPadding;
       int columnPadding;
       GridDividerDecoration decoration;
-      // Five columns when G.b(this) is true, three otherwise. Both branches use the same padding
+      // Five columns when UiUtils.isPad(this) is true, three otherwise. Both branches use the same padding
       // dimens, and the decoration is added once per activity instance.
-      if(G.b(this)) {
+      if(UiUtils.isPad(this)) {
          manager = new GridLayoutManager(this, 5);
          RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.recycleView);
          Intrinsics.a(recyclerView, "recycleView");

@@ -1,5 +1,6 @@
 package com.lormevio.keneng.module.user
 
+import common.util.UiUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -25,7 +26,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_mychild.*
 import kotlinx.android.synthetic.main.layout_kid_info.view.*
 
-import a.t.G
 
 class MyChildActivity : BaseActivity() {
 
@@ -52,7 +52,7 @@ class MyChildActivity : BaseActivity() {
                 val kidItem = kids.getJSONObject(i)
                 val kidInfoView = KidInfoView(this, null, 0, 6)
                 val layoutParam = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)
-                layoutParam.bottomMargin = G.a(this, 10f).toInt()
+                layoutParam.bottomMargin = UiUtils.dpToPx(this, 10f).toInt()
 
                 // Any exception while filling a kid's card drops only that card; the other kids
                 // still render. A null entry still adds a card with its default content.

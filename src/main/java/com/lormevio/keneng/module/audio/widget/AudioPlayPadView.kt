@@ -1,7 +1,8 @@
 package com.lormevio.keneng.module.audio.widget
 
+import common.util.UiUtils
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentPagerAdapter
-import a.t.G
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -77,7 +78,7 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun updateTabs(index: Int) {
-        val arrow = G.a(context , R.mipmap.icon_audio_arrow)
+        val arrow = ContextCompat.getDrawable(context , R.mipmap.icon_audio_arrow)
         // setCompoundDrawables draws at the drawable's current bounds, so a 30 by 30 pixel box is
         // set first. A null arrow leaves the tab without one.
         arrow?.setBounds(0, 0, 30, 30)
@@ -180,9 +181,9 @@ class AudioPlayPadView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The state is read before toggling, so an item that is already a favourite gets "取消收藏"
         // and others get "已收藏".
         if (findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.isFav) {
-            G.c(context as Activity, "取消收藏")
+            UiUtils.showToast(context as Activity, "取消收藏")
         } else {
-            G.c(context as Activity, "已收藏")
+            UiUtils.showToast(context as Activity, "已收藏")
         }
         findViewById<AudioPlayBottomPadView>(R.id.padAudioPlayBottomView)!!.toggleFavorite()
     }

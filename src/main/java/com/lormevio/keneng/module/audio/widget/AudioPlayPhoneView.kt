@@ -1,7 +1,8 @@
 package com.lormevio.keneng.module.audio.widget
 
+import common.util.UiUtils
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentPagerAdapter
-import a.t.G
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -126,7 +127,7 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
      * drawable. An index outside the three pages changes nothing.
      */
     fun updateTabs(index: Int) {
-        val arrow = G.a(context , R.mipmap.icon_audio_arrow)
+        val arrow = ContextCompat.getDrawable(context , R.mipmap.icon_audio_arrow)
         // setCompoundDrawables draws at the drawable's current bounds, hence the 30 by 30 pixel
         // box. A null arrow leaves no indicator.
         arrow?.setBounds(0, 0, 30, 30)
@@ -205,9 +206,9 @@ class AudioPlayPhoneView @JvmOverloads constructor(context: Context, attrs: Attr
         // The state is read before updateFavIcon, so the message describes the change away from
         // the current state.
         if(mAudioPlayFragment.isFav) {
-            G.c(context as Activity, "取消收藏")
+            UiUtils.showToast(context as Activity, "取消收藏")
         }else {
-            G.c(context as Activity, "已收藏")
+            UiUtils.showToast(context as Activity, "已收藏")
         }
         mAudioPlayFragment.updateFavIcon()
     }

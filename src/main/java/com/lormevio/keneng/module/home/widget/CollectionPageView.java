@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget;
 
-import a.t.G;
+import common.util.UiUtils;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
@@ -81,7 +81,7 @@ public final class CollectionPageView extends RelativeLayout {
         this.viewPager.setAdapter(new CollectionPagerAdapter(collections));
         this.viewPager.setCurrentItem(0);
         Context context = getContext();
-        this.viewPager.setPageMargin((int) G.a(context, 8.0f));
+        this.viewPager.setPageMargin((int) UiUtils.dpToPx(context, 8.0f));
         if (this.pageChangeListener != null) {
             this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
         }
@@ -91,7 +91,7 @@ public final class CollectionPageView extends RelativeLayout {
         this.indicatorContainer.removeAllViews();
         // dpValue is used for dot width, height and right margin, so the dots are square and
         // spaced one dot apart.
-        int dpValue = (int) G.a(getContext(), 6.0f);
+        int dpValue = (int) UiUtils.dpToPx(getContext(), 6.0f);
         for (int i = 0; i < size; ++i) {
             View v = new View(getContext());
             v.setBackgroundResource(R.drawable.indicator_unselected);

@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget;
 
-import a.t.G;
+import common.util.UiUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -49,8 +49,8 @@ public final class EveryWeekScheduleChildNoDataView extends LinearLayout {
             // The "\n" fixes where the line breaks.
             tv2.setText("快去挑选自己的喜欢的\n课程吧！");
             iv1.setImageResource(R.mipmap.schedule_no_data_2);
-            // In the empty state iv2 shows only when G.f(getContext()) is false.
-            if (G.f(getContext())) {
+            // In the empty state iv2 shows only when UiUtils.isPad(getContext()) is false.
+            if (UiUtils.isPad(getContext())) {
                 iv2.setVisibility(View.GONE);
             } else {
                 iv2.setVisibility(View.VISIBLE);

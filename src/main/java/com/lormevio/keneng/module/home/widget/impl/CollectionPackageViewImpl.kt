@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget.impl
 
-import a.t.G
+import common.util.UiUtils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -59,34 +59,34 @@ class CollectionPackageViewImpl constructor(
         try {
             val shape = GradientDrawable()
             shape.setColor(fillColor)
-            val roundCorners = G.a(AppContext.instance.applicationContext, 12f)
+            val roundCorners = UiUtils.dpToPx(AppContext.instance.applicationContext, 12f)
             shape.cornerRadii = floatArrayOf(
                 roundCorners, roundCorners,
                 roundCorners, roundCorners,
                 0f, 0f,
                 0f, 0f
             )
-            shape.setStroke(G.a(AppContext.instance.applicationContext, 1f).toInt(), fillColor)
+            shape.setStroke(UiUtils.dpToPx(AppContext.instance.applicationContext, 1f).toInt(), fillColor)
         } catch (e: Exception) {
         }
         val strokeColor = Color.parseColor("#$serverColor")
         try {
             val shape = GradientDrawable()
-            shape.setStroke(G.a(AppContext.instance.applicationContext, 1f).toInt(), strokeColor)
-            shape.cornerRadius = G.a(AppContext.instance.applicationContext, 12f)
+            shape.setStroke(UiUtils.dpToPx(AppContext.instance.applicationContext, 1f).toInt(), strokeColor)
+            shape.cornerRadius = UiUtils.dpToPx(AppContext.instance.applicationContext, 12f)
         } catch (e: Exception) {
         }
         val bottomColor = Color.parseColor("#$serverColor")
         try {
             val shape = GradientDrawable()
-            val bottomRadius = G.a(AppContext.instance.applicationContext, 12f)
+            val bottomRadius = UiUtils.dpToPx(AppContext.instance.applicationContext, 12f)
             shape.cornerRadii = floatArrayOf(
                 0f, 0f,
                 0f, 0f,
                 bottomRadius, bottomRadius,
                 bottomRadius, bottomRadius
             )
-            shape.setStroke(G.a(AppContext.instance.applicationContext, 1f).toInt(), bottomColor)
+            shape.setStroke(UiUtils.dpToPx(AppContext.instance.applicationContext, 1f).toInt(), bottomColor)
         } catch (e: Exception) {
         }
         // fastjson's getJSONObject returns null for a missing key, so a response without "_id"

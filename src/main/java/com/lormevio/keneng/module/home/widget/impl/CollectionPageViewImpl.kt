@@ -1,6 +1,6 @@
 package com.lormevio.keneng.module.home.widget.impl
 
-import a.t.G
+import common.util.UiUtils
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -44,12 +44,12 @@ class CollectionPageViewImpl constructor(
         // ViewPager2 keeps its pages in an inner RecyclerView as its first child.
         val recyclerView = collectionViewPager.getChildAt(0) as RecyclerView
         val nextWidth =
-            if (G.f(recyclerView.context)) G.a(recyclerView.context, 280f) else G.a(recyclerView.context, 30f)
+            if (UiUtils.isPad(recyclerView.context)) UiUtils.dpToPx(recyclerView.context, 280f) else UiUtils.dpToPx(recyclerView.context, 30f)
         // Right padding, together with clipToPadding off, lets the next page show in that strip.
-        // G.f chooses which of the two widths is used.
+        // UiUtils.isPad chooses which of the two widths is used.
         recyclerView.setPadding(0, 0, nextWidth.toInt(), 0)
         recyclerView.clipToPadding = false
-        collectionViewPager.setPageTransformer(MarginPageTransformer(G.a(context, 10f).toInt()))
+        collectionViewPager.setPageTransformer(MarginPageTransformer(UiUtils.dpToPx(context, 10f).toInt()))
         // Starting at 0 of an effectively endless count means pages repeat only when swiping
         // forward.
         collectionViewPager.setCurrentItem(0)
