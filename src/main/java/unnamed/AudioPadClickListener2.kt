@@ -32,13 +32,13 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
                 }
             3 -> {
                 if ((context as AudioPlayActivity).checkChildMode()) {
-                    // playPosition holds the time in milliseconds of the last accepted skip. Zero
+                    // lastSkipTime holds the time in milliseconds of the last accepted skip. Zero
                     // means no skip yet. A tap within 3000 ms of it is refused, so a tap at 10000
                     // blocks taps up to 13000.
-                    if ((padView as AudioPlayBottomPadView).playPosition > 0 && System.currentTimeMillis() - padView.playPosition <= 3000) {
+                    if ((padView as AudioPlayBottomPadView).lastSkipTime > 0 && System.currentTimeMillis() - padView.lastSkipTime <= 3000) {
                         UiUtils.showToast(context, "您点击太频繁了！")
                     } else {
-                        padView.playPosition = System.currentTimeMillis()
+                        padView.lastSkipTime = System.currentTimeMillis()
                         context.playNext()
 
                     }
@@ -80,10 +80,10 @@ class AudioPadClickListener2(val action: Int, val padView: Any, val context: Any
                     }
                     // This shares the timestamp with the next button, so a next tap also holds off
                     // a previous tap for 3 seconds.
-                    if (padView.playPosition > 0 && System.currentTimeMillis() - padView.playPosition <= 3000) {
+                    if (padView.lastSkipTime > 0 && System.currentTimeMillis() - padView.lastSkipTime <= 3000) {
                         UiUtils.showToast(context, "您点击太频繁了！")
                     } else {
-                        padView.playPosition = System.currentTimeMillis()
+                        padView.lastSkipTime = System.currentTimeMillis()
                         context.playPrevious()
                     }
                 }

@@ -51,7 +51,7 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                         }
                     }
                     // Ignore repeated taps within three seconds
-                    if (answerView.position > 0 && System.currentTimeMillis() - answerView.position <= 3000) {
+                    if (answerView.lastSkipTime > 0 && System.currentTimeMillis() - answerView.lastSkipTime <= 3000) {
                         // With a null context (fragment detached) the rejected tap passes
                         // silently.
                         val context = answerView.context
@@ -59,10 +59,10 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
                             UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
                         }
                     } else {
-                        // position is the time of the last accepted tap in milliseconds, and 0
+                        // lastSkipTime is the time of the last accepted tap in milliseconds, and 0
                         // means none yet. A rejected tap leaves it unchanged, so after an accepted
                         // tap at 10000, taps up to 13000 are rejected and 13001 is accepted.
-                        answerView.position = System.currentTimeMillis()
+                        answerView.lastSkipTime = System.currentTimeMillis()
 
                         val context = answerView.context
                         (context as AudioPlayActivity?)?.playPrevious()
@@ -80,13 +80,13 @@ class AudioPlayClickListener(typeArg: Int, v: Any, answerView: Any) : View.OnCli
 
                 if (isChildMode) {
                     // Ignore repeated taps within three seconds
-                    if ((answerView as AudioPlayFragment).position > 0 && System.currentTimeMillis() - answerView.position <= 3000) {
+                    if ((answerView as AudioPlayFragment).lastSkipTime > 0 && System.currentTimeMillis() - answerView.lastSkipTime <= 3000) {
                         val context = answerView.context
                         if (context != null) {
                             UiUtils.showToast(context as AudioPlayActivity, "您点击太频繁了！")
                         }
                     } else {
-                        answerView.position = System.currentTimeMillis()
+                        answerView.lastSkipTime = System.currentTimeMillis()
                         val context = answerView.context
                         (context as AudioPlayActivity?)?.playNext()
                     }

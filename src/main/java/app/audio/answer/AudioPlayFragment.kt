@@ -45,7 +45,7 @@ class AudioPlayFragment : BaseFragment() {
     private var hostContext: Context? = null
     var songId: String? = null
     var isFav = true
-    var position: Long = 0
+    var lastSkipTime: Long = 0
 
     companion object {
         fun activityOf(instance: AudioPlayFragment): Activity? {
@@ -60,12 +60,12 @@ class AudioPlayFragment : BaseFragment() {
             return instance.hostContext
         }
 
-        fun positionOf(instance: AudioPlayFragment): Long {
-            return instance.position
+        fun lastSkipTimeOf(instance: AudioPlayFragment): Long {
+            return instance.lastSkipTime
         }
 
-        fun setPosition(instance: AudioPlayFragment, value: Long) {
-            instance.position = value
+        fun setLastSkipTime(instance: AudioPlayFragment, value: Long) {
+            instance.lastSkipTime = value
         }
     }
 

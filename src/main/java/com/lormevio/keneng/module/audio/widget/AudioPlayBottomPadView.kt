@@ -39,7 +39,7 @@ class AudioPlayBottomPadView @JvmOverloads constructor(
 
     var songId: String? = null
 
-    internal var playPosition: Long = 0
+    internal var lastSkipTime: Long = 0
 
     /**
      * 是否收藏
