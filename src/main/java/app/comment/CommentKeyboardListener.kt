@@ -15,10 +15,9 @@ class CommentKeyboardListener(private val activity: CommentActivity) :
             activity.inputView.setLayoutParams(layoutParams)
             activity.inputView.setBtnReplyVisible(false)
         }else{
-            val actualHeight = height
             // Example: a root height of 2000 px and a keyboard of 800 px give a top margin of 1200
             // px.
-            val newTopMargin = activity.rootHeight - actualHeight
+            val newTopMargin = activity.rootHeight - height
             var layoutParams : ViewGroup.MarginLayoutParams = activity.inputView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = newTopMargin
             activity.inputView.setLayoutParams(layoutParams)

@@ -28,7 +28,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (position < 0) {
@@ -59,7 +59,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration{
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
-            if (isLastRow(parent, position, getSpanCount2(parent), parent.getAdapter().getItemCount()) && !includeEdge) {
+            if (isLastRow(parent, position, getSpanCount(parent), parent.getAdapter().getItemCount()) && !includeEdge) {
                 continue;
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -79,7 +79,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration{
             View child = parent.getChildAt(i);
             // No vertical line after the last column, where adapterPosition plus one is a multiple
             // of spanCount.
-            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount2(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount(parent) == 0) {
                 continue;
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -101,7 +101,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration{
     /**
      * Returns -1 for any layout manager other than a grid or staggered grid.
      */
-    public final int getSpanCount2(RecyclerView parent) {
+    public final int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();

@@ -16,10 +16,10 @@ class FeedbackKeyboardListener(val activity: FeedbackActivity) : KeyboardHeightW
         } else {// 弹出键盘
             // Top margin is rootHeight minus the keyboard height, e.g. 1800 - 700 = 1100. A height
             // above rootHeight gives a negative margin.
-            val bottom = activity.rootHeight - height
+            val topMargin = activity.rootHeight - height
 
             val layoutParams = activity.replyView.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.topMargin = bottom
+            layoutParams.topMargin = topMargin
             activity.replyView.layoutParams = layoutParams
             activity.replyView.setBtnReplyShown(true)
         }
