@@ -206,8 +206,8 @@ class AudioPlayFragment : BaseFragment() {
             ).toString()
             tvSongName.text = getString("song_name")
 
-            val cm: Boolean = getBoolean("favorite_status")
-            if (cm) {
+            val favoriteStatus: Boolean = getBoolean("favorite_status")
+            if (favoriteStatus) {
                 isFav = false
                 updateFavIcon()
             }

@@ -1,5 +1,6 @@
 package app.home.collection;
 
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wuyuan.keneng.R;
-import com.xiaomi.push.cm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public final class FoundFragment extends BaseFragment {
          throw null;
       }
       pager.clearOnPageChangeListeners();
-      cm.a(indicator, pager);
+      ViewPagerHelper.bind(indicator, pager);
       pager = this.viewPager;
       if (pager == null) {
          Intrinsics.b("viewPager");

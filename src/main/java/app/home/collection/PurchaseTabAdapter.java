@@ -1,5 +1,6 @@
 package app.home.collection;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import android.content.Context;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.wuyuan.keneng.R;
-import com.xiaomi.push.cm;
 
 import java.util.ArrayList;
 
@@ -47,9 +47,9 @@ public final class PurchaseTabAdapter extends CommonNavigatorAdapter {
   @NonNull public IPagerIndicator getIndicator(@NonNull Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
     indicator.setMode(2);
-    indicator.setLineHeight(cm.a(context, 5.0D));
-    indicator.setLineWidth(cm.a(context, 26.0D));
-    indicator.setRoundRadius(cm.a(context, 2.5D));
+    indicator.setLineHeight(UIUtil.dip2px(context, 5.0));
+    indicator.setLineWidth(UIUtil.dip2px(context, 26.0));
+    indicator.setRoundRadius(UIUtil.dip2px(context, 2.5));
     indicator.setStartInterpolator(new AccelerateInterpolator());
     indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
     indicator.setColors(ContextCompat.getColor(context, R.color.purchase_indicator));

@@ -1,5 +1,6 @@
 package app.home.collection
 
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import common.util.UiUtils
 import androidx.fragment.app.FragmentPagerAdapter
 import android.app.Activity
@@ -27,7 +28,6 @@ import app.schedule.courses.ScheduleFragment
 import app.schedule.courses.ScheduleSearchFragment
 import com.lormevio.keneng.module.home.HomeActivity
 import com.wuyuan.keneng.R
-import com.xiaomi.push.cm
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -171,7 +171,7 @@ class ScheduleHomeFragment : BaseFragment() {
         val adapter = PurchaseTabAdapter(this, titles)
         commonNavigator.adapter = adapter
         magicIndicator.navigator = commonNavigator
-        cm.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
         getUserSessionSetting()
     }
 

@@ -1,5 +1,6 @@
 package app.schedule.courses;
 
+import kotlin.collections.CollectionsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.model.ScheduleModel;
-import com.xiaomi.push.cm;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public final class ScheduleTimeSlotsLoader extends LoadingSubscriber<BaseNewResp
     }
     // Sorting is skipped for zero or one slot.
     if (modelList.size() > 1) {
-      cm.a(modelList, new TotalTimeComparator());
+      CollectionsKt.sortWith(modelList, new TotalTimeComparator());
     }
     // The add item is appended after sorting so it always stays last; AddSlotClickListener relies
     // on removing it.

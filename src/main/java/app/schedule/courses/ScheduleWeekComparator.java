@@ -1,7 +1,7 @@
 package app.schedule.courses;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.lormevio.keneng.model.EveryWeekInfo;
-import com.xiaomi.push.cm;
 
 import java.util.Comparator;
 
@@ -11,7 +11,7 @@ import java.util.Comparator;
 public final class ScheduleWeekComparator<T> implements Comparator<T> {
   @Override
   public final int compare(T o1, T o2) {
-    return cm.a(Long.valueOf(((EveryWeekInfo) o1).getTime_stamp()), Long.valueOf(
+    return ComparisonsKt.compareValues(Long.valueOf(((EveryWeekInfo) o1).getTime_stamp()), Long.valueOf(
             ((EveryWeekInfo) o2).getTime_stamp
                     ()));
   }

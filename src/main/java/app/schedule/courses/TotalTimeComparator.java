@@ -1,7 +1,7 @@
 package app.schedule.courses;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.lormevio.keneng.model.ScheduleModel;
-import com.xiaomi.push.cm;
 
 import java.util.Comparator;
 
@@ -11,7 +11,7 @@ import java.util.Comparator;
 public final class TotalTimeComparator<T> implements Comparator<T> {
   @Override
   public final int compare(T o1, T o2) {
-    return cm.a(Long.valueOf(((ScheduleModel) o1).getTotalTime()), Long.valueOf(((ScheduleModel) o2)
+    return ComparisonsKt.compareValues(Long.valueOf(((ScheduleModel) o1).getTotalTime()), Long.valueOf(((ScheduleModel) o2)
             .getTotalTime()));
   }
 }

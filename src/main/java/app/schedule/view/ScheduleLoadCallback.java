@@ -1,5 +1,6 @@
 package app.schedule.view;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +15,6 @@ import com.lormevio.keneng.base.BaseNewResponse;
 import com.lormevio.keneng.http.exception.ApiException;
 import com.lormevio.keneng.model.ScheduleModel;
 import com.lormevio.keneng.module.schedule.AddScheduleActivity;
-import com.xiaomi.push.cm;
 
 import d.b.b.Intrinsics;
 
@@ -82,7 +82,7 @@ public final class ScheduleLoadCallback extends LoadingSubscriber<BaseNewRespons
       }
     }
     if (list.size() > 1) {
-      cm.a(list, new TotalTimeComparator());
+      CollectionsKt.sortWith(list, new TotalTimeComparator());
     }
     // Trailing placeholder entry
     ScheduleModel placeholder = new ScheduleModel();

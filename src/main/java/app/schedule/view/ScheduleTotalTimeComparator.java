@@ -1,7 +1,7 @@
 package app.schedule.view;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.lormevio.keneng.model.ScheduleModel;
-import com.xiaomi.push.cm;
 
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class ScheduleTotalTimeComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T t, T t2) {
-        return cm.a(Long.valueOf(((ScheduleModel) t).getTotalTime()), Long.valueOf(((ScheduleModel) t2).getTotalTime()));
+        return ComparisonsKt.compareValues(Long.valueOf(((ScheduleModel) t).getTotalTime()), Long.valueOf(((ScheduleModel) t2).getTotalTime()));
     }
 }

@@ -1,7 +1,7 @@
 package app.schedule.view;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.lormevio.keneng.model.ScheduleModel;
-import com.xiaomi.push.cm;
 
 import java.util.Comparator;
 
@@ -12,7 +12,7 @@ public final class TotalTimeComparator<T> implements Comparator<T> {
 
   @Override
   public final int compare(T t, T t2) {
-    return cm.a(
+    return ComparisonsKt.compareValues(
         Long.valueOf(((ScheduleModel) t).getTotalTime()),
         Long.valueOf(((ScheduleModel) t2).getTotalTime()));
   }

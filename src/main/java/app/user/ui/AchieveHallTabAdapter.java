@@ -1,5 +1,6 @@
 package app.user.ui;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import android.content.Context;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -8,7 +9,6 @@ import androidx.core.content.ContextCompat;
 import app.ui.media.ScaleTextView;
 import com.lormevio.keneng.module.user.AchieveHallActivity;
 import com.wuyuan.keneng.R;
-import com.xiaomi.push.cm;
 import d.b.b.Intrinsics;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -55,10 +55,10 @@ public final class AchieveHallTabAdapter extends CommonNavigatorAdapter {
 		// Mode 2 is the library's exact-width mode, so the 26.0 width below applies instead of the
 		// title width.
 		indicator.setMode(2);
-		indicator.setLineHeight(cm.a(context, 5.0d));
-		indicator.setLineWidth(cm.a(context, 26.0d));
+		indicator.setLineHeight(UIUtil.dip2px(context, 5.0));
+		indicator.setLineWidth(UIUtil.dip2px(context, 26.0));
 		// 2.5 is half the 5.0 height passed above.
-		indicator.setRoundRadius(cm.a(context, 2.5d));
+		indicator.setRoundRadius(UIUtil.dip2px(context, 2.5));
 		// The start and end edges use different interpolators, so the line stretches while it
 		// moves between tabs.
 		indicator.setStartInterpolator(new AccelerateInterpolator());

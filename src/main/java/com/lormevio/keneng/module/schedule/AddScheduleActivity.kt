@@ -35,7 +35,6 @@ import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
 import com.lormevio.keneng.model.ScheduleModel
 import com.lormevio.keneng.model.ScheduleTime
-import com.xiaomi.push.cm
 
 import kotlinx.android.synthetic.main.activity_add_schedule.*
 
@@ -272,7 +271,7 @@ class AddScheduleActivity : BaseActivity() {
         schedules.add(scheduleModel)
         // A single entry is passed on without the comparator call.
         if (schedules.size > 1) {
-            cm.a(schedules, TotalTimeComparator())
+            schedules.sortWith(TotalTimeComparator())
         }
         saveSchedules(schedules)
     }

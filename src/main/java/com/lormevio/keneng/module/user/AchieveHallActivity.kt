@@ -1,5 +1,6 @@
 package com.lormevio.keneng.module.user
 
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import androidx.fragment.app.FragmentPagerAdapter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -19,7 +20,6 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lormevio.keneng.R
 import com.lormevio.keneng.base.BaseActivity
-import com.xiaomi.push.cm
 import kotlinx.android.synthetic.main.activity_achieve_hall.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -76,7 +76,7 @@ class AchieveHallActivity: BaseActivity() {
 
         magic_indicator.navigator = commonNavigator
 
-        cm.a(magic_indicator, viewPager)
+        ViewPagerHelper.bind(magic_indicator, viewPager)
     }
 
     val titles = ArrayList<String>()

@@ -1,5 +1,6 @@
 package com.lormevio.keneng.module.user;
 
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import app.purchase.PurchaseListFragment;
 
 import com.lormevio.keneng.R;
 import com.lormevio.keneng.base.BaseActivity;
-import com.xiaomi.push.cm;
 
 import d.b.b.Intrinsics;
 
@@ -106,7 +106,7 @@ public final class MyPurchaseListActivity extends BaseActivity {
       MagicIndicator indicator = (MagicIndicator)this.findCachedView(R.id.magic_indicator);
       Intrinsics.a(indicator, "magic_indicator");
       indicator.setNavigator(navigator);
-      cm.a((MagicIndicator)this.findCachedView(R.id.magic_indicator), (ViewPager)this.findCachedView(R.id.viewPager));
+      ViewPagerHelper.bind((MagicIndicator)this.findCachedView(R.id.magic_indicator), (ViewPager)this.findCachedView(R.id.viewPager));
       ((RelativeLayout)this.findCachedView(R.id.rlSearchContainer)).setOnClickListener(new PurchaseActionClickListener(1, this));
       this.getUserAlbumPurchaseStats();
    }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lormevio.keneng.R;
-import com.xiaomi.push.cm;
 
 import kotlin.collections.MapsKt;
 import d.b.b.g_2;
@@ -434,7 +433,7 @@ public final class AnswerOptionView extends RelativeLayout {
         if (pairArr.length > 0) {
             // LinkedHashMap keeps insertion order, so iterating the labels yields them in key
             // order.
-            map = new LinkedHashMap(cm.a(pairArr.length));
+            map = new LinkedHashMap(MapsKt.mapCapacity(pairArr.length));
             for (Pair pair : pairArr) {
                 map.put(pair.component1(), pair.component2());
             }

@@ -28,7 +28,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.keneng.R;
-import com.xiaomi.push.cm;
 
 /**
  * Base for a home page section card. It holds a header image, an icon, a title, an optional more
@@ -91,8 +90,8 @@ public abstract class BasePageView extends RelativeLayout {
         if (TextUtils.isEmpty(serverColor)) {
             serverColor = "6F76C6";
         }
-        if (cm.a(serverColor, "#", false, 2)) {
-            serverColor = cm.a(serverColor, "#", "", false, 4);
+        if (serverColor.startsWith("#")) {
+            serverColor = serverColor.replace("#", "");
         }
 
         ImageLoaderKt.loadImage(ivHeader, getContext(), header);
