@@ -96,6 +96,14 @@ public class SmartRefreshLayout extends FrameLayout implements i_2 {
                     && (mEnableLoadMoreWhenContentNotFull || content == null || content.canScrollVertically(-1))) {
                 autoLoadMore();
             }
+            if (Math.abs(dy) > slop) {
+                // a drag is no tap: the children see the gesture cancelled
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            }
         }
         return super.dispatchTouchEvent(ev);
     }
