@@ -311,17 +311,22 @@ public class ScheduleTest {
         return names;
     }
 
+    /** The weight setting of the album 小熊的四季, saved as the app's weight dialog saves it. */
+    private static void saveWeight(String weight, String arrangeType, String subject) {
+        JSONObject setting = new JSONObject();
+        setting.put("content_id", "65a0f1c2000000000000f001");
+        setting.put("content_type", "album");
+        setting.put("content_weight", weight);
+        setting.put("arrange_type", arrangeType);
+        setting.put("content_subject", subject);
+        AppHost.call(ServiceFactory.getSecureService(ApiService.class).updateContentWeightSetting(
+                RequestBody.create(MediaType.parse("application/json"), setting.toJSONString()))).assertComplete();
+    }
+
     @Test
     public void courseListSplitsByStateAndSetsAWeight() {
         login(WANG, "PARENT");
-        JSONObject science = new JSONObject();
-        science.put("content_id", "65a0f1c2000000000000f001");
-        science.put("content_type", "album");
-        science.put("content_weight", "1");
-        science.put("arrange_type", "alone");
-        science.put("content_subject", "科学");
-        AppHost.call(ServiceFactory.getSecureService(ApiService.class).updateContentWeightSetting(
-                RequestBody.create(MediaType.parse("application/json"), science.toJSONString()))).assertComplete();
+        saveWeight("1", "alone", "科学");
         arrange();
         ScheduleHomeFragment tab = openSchedule();
         View courses = page(tab, "课程列表");
@@ -455,13 +460,7 @@ public class ScheduleTest {
     @Test
     public void theArrangementFollowsWeightsAndAKidWaitsForTheDay() {
         login(WANG, "KID");
-        JSONObject mix = new JSONObject();
-        mix.put("content_id", "65a0f1c2000000000000f001");
-        mix.put("content_type", "album");
-        mix.put("content_weight", "2");
-        mix.put("arrange_type", "mix");
-        AppHost.call(ServiceFactory.getSecureService(ApiService.class).updateContentWeightSetting(
-                RequestBody.create(MediaType.parse("application/json"), mix.toJSONString()))).assertComplete();
+        saveWeight("2", "mix", null);
         arrange();
         ScheduleHomeFragment tab = openSchedule();
         assertEquals("孩子版", ((TextView) tab.getView().findViewById(R.id.tvUserRole)).getText().toString());
