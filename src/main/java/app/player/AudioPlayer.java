@@ -41,7 +41,6 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
            }
            // prepareAsync returns at once. Readiness arrives later through onPrepared.
            mediaPlayer.prepareAsync();
-           prepared = true;
        }
 
        if (player == null) {
@@ -86,6 +85,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
    @Override
    public void onPrepared(MediaPlayer mp) {
        if (mp == null) Intrinsics.a("mp");
+       prepared = true;
        callback.onPrepared(mp);
    }
 

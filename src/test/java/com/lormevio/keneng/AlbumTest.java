@@ -405,6 +405,9 @@ public class AlbumTest {
         waitText(page, R.id.tvPurchaseCollection, "我想听");
         assertEquals("认识1到5", text(page, R.id.tvSongName));
         page.findViewById(R.id.llTrialSong).performClick();
+        // a second tap while the song prepares: a device refuses start() until it is prepared
+        shadowOf(page.getTrialPlayer().player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        page.findViewById(R.id.llTrialSong).performClick();
         AppHost.idleUntil(() -> page.getTrialPlayer() != null && page.getTrialPlayer().isPlaying(), 5_000);
         assertTrue(page.getTrialPlayer().isPlaying());
         assertFalse(page.findViewById(R.id.llParent).getVisibility() == View.VISIBLE);
